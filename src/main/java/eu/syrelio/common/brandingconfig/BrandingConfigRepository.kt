@@ -1,0 +1,123 @@
+package eu.syrelio.common.brandingconfig
+
+import eu.syrelio.api.client.taxibackend.AccountApi
+import eu.syrelio.common.cache.Cache
+import eu.syrelio.common.cache.CacheFactory
+import eu.syrelio.common.cache.CacheResult
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+
+class BrandingConfigRepository(cache: Cache<BrandingConfig>, apiService: AccountApi) {
+    private val adjustResolver = AdjustEventResolver()
+    private val config: Observable<BrandingConfig>
+    private fun connect() {
+        config.firstElement().I().R()
+    }
+
+    fun getConfigOnce(): Single<BrandingConfig> {
+        // Errors if config completes without emitting.
+        return config.firstOrError()
+    }
+
+    fun getActionValue(actionKey: BrandingAction): String? {
+        // Reads currentConfig, so it can block the same way.
+        return adjustResolver.getAdjustToken(actionKey, currentConfig.adjust)
+    }
+
+    /**
+     * blockingFirst blocks the calling thread until config has emitted at least once.
+     */
+    val currentConfig: BrandingConfig
+        get() = config.blockingFirst()
+    val configObservable: Observable<BrandingConfig>
+        get() = config
+
+    companion object {
+        private fun instanceOrNull(): BrandingConfigRepository? {
+            return sInstance
+        }
+
+        private fun connectInstance(sInstance: BrandingConfigRepository) {
+            sInstance.connect()
+        }
+
+        /**
+         * One instance per process. Each call to prepare replaces it, and requireInstance throws
+         * until prepare has run.
+         */
+        private var sInstance: BrandingConfigRepository? = null
+
+        @JvmStatic
+        fun requireInstance(): BrandingConfigRepository {
+            return instanceOrNull()
+                ?: throw IllegalArgumentException("Please call prepareConfig() first")
+        }
+
+        @JvmStatic
+        fun prepare(factory: CacheFactory, authService: AccountApi) {
+            setInstance(
+                BrandingConfigRepository(
+                    factory.assetFallbackCache(
+                        "branding/branding.json",
+                        BrandingConfig::class.java
+                    ), authService
+                )
+            )
+            // connect runs only after the instance is stored, so requireInstance already works at
+            // that point.
+            connectInstance(instanceOrNull()!!)
+        }
+
+        private fun setInstance(sInstance: BrandingConfigRepository) {
+            Companion.sInstance = sInstance
+        }
+    }
+
+    init {
+        // cacheWithInitialCapacity makes later subscribers share one upstream subscription and
+        // replay what it already emitted.
+        config = cache
+            .load()
+            .M0(BrandingConfigUnwrapper)
+            .N(
+                apiService
+                    .getConfig()
+                    .j0(Consumer { brandingConfig: BrandingConfig ->
+                        cache.save(
+                            brandingConfig
+                        )
+                    })
+                    .T0(Observable.p0())
+            )
+            .h1(BrandingConfigMerger)
+            .cacheWithInitialCapacity(1)
+    }
+
+    /**
+     * Keeps only the payload of the cache result.
+     */
+    private object BrandingConfigUnwrapper : Function<CacheResult<BrandingConfig>, BrandingConfig> {
+        override fun apply(brandingConfigCacheResult: CacheResult<BrandingConfig>): BrandingConfig {
+            return brandingConfigCacheResult.data
+        }
+    }
+
+    private object BrandingConfigMerger : BiFunction<BrandingConfig, BrandingConfig, BrandingConfig> {
+        override fun apply(original: BrandingConfig, newData: BrandingConfig): BrandingConfig {
+            return mergeConfig(original, newData)
+        }
+
+        private fun mergeConfig(
+            original: BrandingConfig,
+            newData: BrandingConfig
+        ): BrandingConfig {
+            // merge changes original in place and returns that same object, so anyone holding it
+            // sees the merged values.
+            original.merge(newData)
+            return original
+        }
+    }
+}

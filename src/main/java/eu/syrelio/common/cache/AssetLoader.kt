@@ -1,0 +1,32 @@
+package eu.syrelio.common.cache
+
+import com.squareup.moshi.JsonAdapter
+import io.reactivex.Observable
+import okio.BufferedSource
+
+/**
+ * A cache reader which loads from an asset file.
+ */
+class AssetLoader<out T : Any>(
+    private val source: () -> BufferedSource,
+    private val adapter: Lazy<JsonAdapter<T>>
+) : CacheReader<T> {
+
+    override fun load(): Observable<CacheResult<T>> {
+        // A null parse result or any read error ends the stream with no items, because errors
+        // resume with an empty stream.
+        return Observable.fromCallable<T> {
+            val value: T?
+            source().run {
+                value = adapter.value.fromJson(this)
+                close()
+            }
+            value
+        }.map {
+            // Asset data has no modification time
+            CacheResult(0L, it)
+        }.doOnError {
+            p.a.a.d(it, "Failed reading asset")
+        }.onErrorResumeNext(Observable.empty())
+    }
+}

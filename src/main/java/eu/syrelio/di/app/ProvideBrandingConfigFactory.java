@@ -1,0 +1,33 @@
+package eu.syrelio.di.app;
+
+import eu.syrelio.common.brandingconfig.BrandingConfig;
+
+/**
+ * Its only input is the module, since provideBrandingConfig takes no arguments.
+ */
+public final class ProvideBrandingConfigFactory
+implements h.b.e_2<BrandingConfig> {
+    private final AppModule module;
+
+    public ProvideBrandingConfigFactory(AppModule appModule) {
+        this.module = appModule;
+    }
+
+    public static ProvideBrandingConfigFactory create(AppModule appModule) {
+        return new ProvideBrandingConfigFactory(appModule);
+    }
+
+    public static BrandingConfig proxyProvideBrandingConfig(AppModule appModule) {
+        BrandingConfig config = appModule.provideBrandingConfig();
+        h.b.i_2.f(config);
+        return config;
+    }
+
+    /**
+     * Asks the module again on every call. This class stores no config of its own.
+     */
+    @Override
+    public BrandingConfig get() {
+        return ProvideBrandingConfigFactory.proxyProvideBrandingConfig(this.module);
+    }
+}

@@ -1,0 +1,37 @@
+package eu.syrelio.di.app;
+
+import eu.syrelio.maps.api.MapsApi;
+import eu.syrelio.maps.api.RouteFinder;
+
+/**
+ * Named for a service, but it returns the RouteFinder that AppModule.provideMapsService builds
+ * from the MapsApi.
+ */
+public final class ProvideMapsServiceFactory
+implements h.b.e_2<RouteFinder> {
+    private final AppModule module;
+    private final k.a.a<MapsApi> mapsApiProvider;
+
+    public ProvideMapsServiceFactory(AppModule appModule, k.a.a<MapsApi> mapsApiProvider) {
+        this.module = appModule;
+        this.mapsApiProvider = mapsApiProvider;
+    }
+
+    public static ProvideMapsServiceFactory create(AppModule appModule, k.a.a<MapsApi> mapsApiProvider) {
+        return new ProvideMapsServiceFactory(appModule, mapsApiProvider);
+    }
+
+    public static RouteFinder proxyProvideMapsService(AppModule appModule, MapsApi mapsApi) {
+        RouteFinder routeFinder = appModule.provideMapsService(mapsApi);
+        h.b.i_2.f(routeFinder);
+        return routeFinder;
+    }
+
+    /**
+     * Calls get() on mapsApiProvider on every call, then takes the static path.
+     */
+    @Override
+    public RouteFinder get() {
+        return ProvideMapsServiceFactory.proxyProvideMapsService(this.module, this.mapsApiProvider.get());
+    }
+}

@@ -1,0 +1,37 @@
+package eu.syrelio.di.app;
+
+import eu.syrelio.api.RequestSigner;
+import eu.syrelio.storage.ApiConfigPreferences;
+
+/**
+ * Despite its name, it builds the RequestSigner from ApiConfigPreferences.
+ * ProvideSessionRepositoryFactory takes that type as input.
+ */
+public final class ProvideStorageRepositoryFactory
+implements h.b.e_2<RequestSigner> {
+    private final AppModule module;
+    private final k.a.a<ApiConfigPreferences> storageProvider;
+
+    public ProvideStorageRepositoryFactory(AppModule appModule, k.a.a<ApiConfigPreferences> storageProvider) {
+        this.module = appModule;
+        this.storageProvider = storageProvider;
+    }
+
+    public static ProvideStorageRepositoryFactory create(AppModule appModule, k.a.a<ApiConfigPreferences> storageProvider) {
+        return new ProvideStorageRepositoryFactory(appModule, storageProvider);
+    }
+
+    public static RequestSigner proxyProvideStorageRepository(AppModule appModule, ApiConfigPreferences apiConfigPreferences) {
+        RequestSigner signer = appModule.provideSigner(apiConfigPreferences);
+        h.b.i_2.f(signer);
+        return signer;
+    }
+
+    /**
+     * Calls get() on storageProvider on every call and keeps no signer between calls.
+     */
+    @Override
+    public RequestSigner get() {
+        return ProvideStorageRepositoryFactory.proxyProvideStorageRepository(this.module, this.storageProvider.get());
+    }
+}

@@ -1,0 +1,26 @@
+package eu.syrelio.factory.app;
+
+import eu.syrelio.common.user.UserStorage;
+
+public final class PreferencesFactory implements h.b.e_2<UserCache> {
+  private final k.a.a<UserStorage> preferencesProvider;
+
+  public PreferencesFactory(k.a.a<UserStorage> preferencesProvider) {
+    this.preferencesProvider = preferencesProvider;
+  }
+
+  public static PreferencesFactory create(k.a.a<UserStorage> preferencesProvider) {
+    return new PreferencesFactory(preferencesProvider);
+  }
+
+  public static UserCache provide(UserStorage preferences) {
+    return new UserCache(preferences);
+  }
+
+  @Override
+  public UserCache get() {
+    // Reads UserStorage from the provider on each call and wraps it in a new UserCache. No
+    // instance is reused.
+    return provide(preferencesProvider.get());
+  }
+}

@@ -1,0 +1,40 @@
+package eu.syrelio.factory.app
+
+import eu.syrelio.App
+import eu.syrelio.api.client.taxibackend.TaxiApi
+import eu.syrelio.api.model.signup.UserData
+import eu.syrelio.api.model.user.User
+import eu.syrelio.factory.CachedLoader
+import eu.syrelio.resource.Resource
+
+/**
+ * Loads with no key (Unit). singleOrError fails the load if fetchUser emits nothing or more than
+ * one user.
+ */
+class UserRepository(
+        app: App,
+        apiService: TaxiApi,
+        cache: UserCache
+) : CachedLoader<Unit, User>(
+        remote = { apiService.fetchUser().singleOrError() },
+        cache = cache
+) {
+
+    // A null payload clears the user to Empty rather than failing.
+    fun postUserData(data: UserData?) {
+        if (data == null) {
+            update { Resource.Empty() }
+        } else {
+            val user = User.from(data)
+            update { Resource.Success(user) }
+        }
+    }
+
+    fun setCurrentUser(user: User?) {
+        if (user == null) {
+            update { Resource.Empty() }
+        } else {
+            update { Resource.Success(user) }
+        }
+    }
+}

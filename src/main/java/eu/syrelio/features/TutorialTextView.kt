@@ -1,0 +1,71 @@
+package eu.syrelio.features
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import android.util.TypedValue
+
+import androidx.appcompat.widget.AppCompatTextView
+
+import at.austrosoft.t4me.MB_DTMTaxi.R
+
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.view.ViewCompat
+
+import eu.syrelio.features.maps.ViewFader
+
+import eu.syrelio.forms.Dimension
+
+import eu.syrelio.tint.ProductColors
+import eu.syrelio.tint.ViewTinter
+
+import g.c.a.e.c0.g_2
+import g.c.a.e.c0.n_2
+import g.c.a.e.c0.p_2
+import g.c.a.e.c0.j_2
+
+class TutorialTextView(context: Context, attrs: AttributeSet): AppCompatTextView(context, attrs, 0) {
+
+    private val showDelayed = Runnable { ViewFader.instance.fade(this, true) }
+
+    init {
+        background = g_2(n_2().apply {
+            z(j_2(resources.getDimension(R.dimen.corner_radius)))
+            A(p_2(Dimension.DpDimension(8).toPixels(context), false))
+        })
+
+        val value = TypedValue()
+        // Resolving references leaves the final color in value.data, which tints the background.
+        context.theme.resolveAttribute(R.attr.colorAccent, value, true)
+        ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(value.data))
+
+        // Tint the compound drawables with the text color
+        val originalTextColor = textColors
+        compoundDrawables.forEach { it?.let { drawable -> DrawableCompat.setTintList(drawable, originalTextColor) } }
+
+        // Starts fully transparent; scheduleShow fades it in.
+        alpha = 0.0f
+    }
+
+    fun applyColors(colors: ProductColors) {
+        ViewTinter.instance.applyColors(this, colors)
+        ViewTinter.instance.applyDrawableTints(8, this, colors.foreground)
+    }
+
+    fun hide() {
+        // Drops a pending delayed show so it cannot fade the view back in after hiding.
+        cancelShow()
+        ViewFader.instance.fade(this, false)
+    }
+
+    fun scheduleShow() {
+        // Fades in after 750 ms unless cancelShow runs first.
+        handler.postDelayed(showDelayed, 750)
+    }
+
+    fun cancelShow() {
+        // handler is null while the view is detached; then nothing is removed.
+        handler?.removeCallbacks(showDelayed)
+    }
+
+}

@@ -1,0 +1,22 @@
+package eu.syrelio.features.business;
+
+import eu.syrelio.api.client.taxibackend.TaxiApi;
+import eu.syrelio.storage.cache.CostCenterDao;
+
+public final class CostCenterCreationActivityInjector {
+   /**
+    * Each method writes one dependency straight into the activity field. Nothing is checked, so a
+    * null argument leaves that field null.
+    */
+   public static void injectCostCenterStorage(CostCenterCreationActivity activity, CostCenterDao costCenterStorage) {
+      activity.costCenterStorage = costCenterStorage;
+   }
+
+   public static void injectTaxiBackendClient(CostCenterCreationActivity activity, TaxiApi taxiBackendClient) {
+      activity.taxiBackendClient = taxiBackendClient;
+   }
+
+   public static void injectCostCenterName(CostCenterCreationActivity activity, String costCenterName) {
+      activity.costCenterName = costCenterName;
+   }
+}

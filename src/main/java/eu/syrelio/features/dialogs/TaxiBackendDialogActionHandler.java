@@ -1,0 +1,24 @@
+package eu.syrelio.features.dialogs;
+
+import eu.syrelio.api.client.taxibackend.TaxiApi;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class TaxiBackendDialogActionHandler
+  implements DialogActionHandler
+{
+  private TaxiApi backend;
+  
+  public TaxiBackendDialogActionHandler(TaxiApi backend)
+  {
+    this.backend = backend;
+  }
+  
+  @Override
+  public void performAction(String dialogId, String answer)
+  {
+    // The call is started and left to run; no result or error reaches the caller of performAction.
+    this.backend.answerDialog(dialogId, answer).O(Schedulers.c()).F(AndroidSchedulers.mainThread()).G().K();
+  }
+}

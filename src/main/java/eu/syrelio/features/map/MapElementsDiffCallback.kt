@@ -1,0 +1,29 @@
+package eu.syrelio.features.map
+
+/**
+ * Compares the old and new element lists position by position.
+ */
+private class MapElementsDiffCallback(
+	private val oldItems: List<MapElement>,
+	private val newItems: List<MapElement>
+) : ListDiff.Callback() {
+
+	override fun getOldListSize(): Int = oldItems.size
+
+	override fun getNewListSize(): Int = newItems.size
+
+	override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+		return oldItems[oldItemPosition] == newItems[newItemPosition]
+	}
+
+	override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+		return oldItems[oldItemPosition].uid == newItems[newItemPosition].uid
+	}
+
+	/**
+	 * Passes the new element itself as the payload, so a change can be applied from it directly.
+	 */
+	override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
+		return newItems[newItemPosition]
+	}
+}

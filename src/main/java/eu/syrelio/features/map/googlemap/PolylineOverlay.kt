@@ -1,0 +1,30 @@
+package eu.syrelio.features.map.googlemap
+
+import android.content.res.Resources
+import com.google.android.gms.maps.model.Polyline
+import eu.syrelio.features.map.LineMapElement
+import eu.syrelio.features.map.MapElementRenderer
+
+internal class PolylineOverlay(private val resources: Resources, private val polyline: Polyline, element: LineMapElement) : MapElementRenderer<LineMapElement>(element) {
+
+    override fun bind() {
+        polyline.a()
+    }
+
+    override fun setSelected(selected: Boolean) {
+        polyline.f(selected)
+    }
+
+    override fun applyElement(element: LineMapElement) {
+        // The whole point list is replaced on every apply.
+        polyline.points = element.points.map { it.asLatLng() }
+        polyline.b(element.style.color)
+        // Width is scaled by screen density; for example, 4 at density 2.0 gives 8.
+        polyline.g(element.style.width * resources.displayMetrics.density)
+        // Styles that are not dashed pass null.
+        polyline.pattern = dashPattern(element.style.lineStyle)
+        polyline.h(element.zIndex)
+        polyline.c(element.isGeodesic)
+        this.element = element
+    }
+}

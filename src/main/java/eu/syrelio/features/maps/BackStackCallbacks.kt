@@ -1,0 +1,54 @@
+package eu.syrelio.features.maps
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+/**
+ * Reports the child back stack size of the primary navigation fragment, once when its view is
+ * created and again on every change.
+ */
+class BackStackCallbacks(
+    private val backStackSize: (size: Int) -> Unit
+) : FragmentManager.FragmentLifecycleCallbacks() {
+
+    /**
+     * Reassigned on every fragment view creation, before the match check below.
+     */
+    private var navigationFragment: Fragment? = null
+
+    private val backStackListener = FragmentManager.OnBackStackChangedListener {
+        // The listener reads the stored fragment, so the fragment must be set whenever the
+        // listener fires.
+        backStackSize(navigationFragment!!.childFragmentManager.backStackEntryCount)
+    }
+
+    override fun onFragmentViewCreated(
+        fm: FragmentManager,
+        f: Fragment,
+        v: View,
+        savedInstanceState: Bundle?
+    ) {
+        // Track child back stack size of navigation fragment
+        navigationFragment = fm.primaryNavigationFragment
+        // Views of other fragments are ignored, but the stored fragment has already been
+        // overwritten.
+        if (f != navigationFragment) return
+        navigationFragment?.childFragmentManager?.let { fragmentManager ->
+            fragmentManager.i(backStackListener)
+            // Reports the current size right away instead of waiting for the first change.
+            backStackSize(fragmentManager.backStackEntryCount)
+        }
+    }
+
+    /**
+     * Acts only for the fragment currently tracked, passing the listener registered for it.
+     */
+    override fun n(fm: FragmentManager, f: Fragment) {
+        if (f != navigationFragment) return
+        p.a.a.a("Removing back stack navigator")
+        f.childFragmentManager.i1(backStackListener)
+    }
+
+}

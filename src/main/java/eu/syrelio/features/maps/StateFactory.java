@@ -1,0 +1,24 @@
+package eu.syrelio.features.maps;
+
+public final class StateFactory implements h.b.e_2<MapOverlayTracker> {
+
+    /**
+     * Always returns the same shared factory. Each get still builds a new MapOverlayTracker.
+     */
+    public static StateFactory create() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public static MapOverlayTracker newInstance() {
+        return new MapOverlayTracker();
+    }
+
+    @Override
+    public MapOverlayTracker get() {
+        return newInstance();
+    }
+
+    private static final class InstanceHolder {
+        private static final StateFactory INSTANCE = new StateFactory();
+    }
+}

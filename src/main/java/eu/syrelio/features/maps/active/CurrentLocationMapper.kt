@@ -1,0 +1,14 @@
+package eu.syrelio.features.maps.active
+
+import android.location.Location
+import eu.syrelio.common.extensions.locationToPoint
+import eu.syrelio.features.map.geometry.PointLatLng
+import io.reactivex.functions.Function
+
+/**
+ * Turns device location fixes into map points for the cab animation.
+ */
+internal object CurrentLocationMapper : Function<Location, PointLatLng> {
+    override fun apply(location: Location) =
+        locationToPoint(location)
+}

@@ -1,0 +1,30 @@
+package eu.syrelio.features.maps.camera;
+
+import h.b.e_2;
+
+public final class CameraHelperFactory implements e_2<CameraController> {
+
+	/**
+	 * The holder class creates the shared factory on the first getInstance call, thread-safe
+	 * through class initialization.
+	 */
+	private static final class SingletonHolder {
+		private static final CameraHelperFactory INSTANCE = new CameraHelperFactory();
+	}
+
+	@Override
+	public CameraController get() {
+		return provideInstance();
+	}
+
+	public static CameraHelperFactory getInstance() {
+		return SingletonHolder.INSTANCE;
+	}
+
+	/**
+	 * Returns a new CameraController per call.
+	 */
+	public static CameraController provideInstance() {
+		return new CameraController();
+	}
+}

@@ -1,0 +1,40 @@
+package eu.syrelio.features.maps.order;
+
+import eu.syrelio.features.location.LocationProvider;
+import eu.syrelio.features.maps.PermissionChecker;
+import eu.syrelio.geocoding.ReverseGeocoder;
+import h.b.e_2;
+import k.a.a;
+
+/**
+ * Every get() returns a new StartAddressResolver and reads the permission checker, location
+ * provider and reverse geocoder again.
+ */
+public final class OrderPresenterFactory implements e_2<StartAddressResolver> {
+	private final a<PermissionChecker> permissionChecker;
+	private final a<LocationProvider> locationProvider;
+	private final a<ReverseGeocoder> reverseGeocoder;
+
+	public OrderPresenterFactory(a<PermissionChecker> permissionChecker, a<LocationProvider> locationProvider, a<ReverseGeocoder> reverseGeocoder) {
+		this.permissionChecker = permissionChecker;
+		this.locationProvider = locationProvider;
+		this.reverseGeocoder = reverseGeocoder;
+	}
+
+	@Override
+	public StartAddressResolver get() {
+		return provideInstance(this.permissionChecker.get(), this.locationProvider.get(), this.reverseGeocoder.get());
+	}
+
+	public static OrderPresenterFactory create(a<PermissionChecker> permissionChecker, a<LocationProvider> locationProvider, a<ReverseGeocoder> reverseGeocoder) {
+		return new OrderPresenterFactory(permissionChecker, locationProvider, reverseGeocoder);
+	}
+
+	/**
+	 * Direct construction for callers that already hold the three dependencies. The argument order
+	 * must match StartAddressResolver's constructor.
+	 */
+	public static StartAddressResolver provideInstance(PermissionChecker permissionChecker, LocationProvider locationProvider, ReverseGeocoder reverseGeocoder) {
+		return new StartAddressResolver(permissionChecker, locationProvider, reverseGeocoder);
+	}
+}

@@ -1,0 +1,18 @@
+package eu.syrelio.features.migration;
+
+import java.util.Map;
+
+public final class UpdateReceiverInjector {
+
+    /**
+     * Stores the given map itself rather than a copy. Later changes to the map are visible to the
+     * receiver.
+     */
+    public static void injectMigrations(UpdateReceiver receiver, Map<Integer, k.a.a<MigrationStep>> migrations) {
+        receiver.migrations = migrations;
+    }
+
+    public static void injectMigrationPreferences(UpdateReceiver receiver, MigrationPreferences migrationPreferences) {
+        receiver.migrationPreferences = migrationPreferences;
+    }
+}

@@ -1,0 +1,90 @@
+package eu.syrelio.features.payment.settlement;
+
+import eu.syrelio.api.client.taxibackend.TaxiApi;
+import eu.syrelio.api.model.order.PaymentMethod;
+import eu.syrelio.api.model.payment.PaymentMethodPostResult;
+import eu.syrelio.api.model.payment.SettlementType;
+import eu.syrelio.api.model.request.PaymentMethodRequest;
+import eu.syrelio.common.RxObserver;
+import eu.syrelio.features.payment.overview.dialogs.PaymentMethodSettlementDialog;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+/**
+ * Sends settlement changes to the backend and reports each result to the view through one shared
+ * observer.
+ */
+public class SettlementPresenterImpl implements SettlementPresenter {
+    private final SettlementView view;
+    private final TaxiApi apiClient;
+
+    private List<SettlementType> settlementTypes;
+
+    /**
+     * Only one id is kept. If a second change starts before the first answers, both results are
+     * reported with the later id.
+     */
+    private String paymentMethodId;
+
+    /**
+     * Reused for every request. It reads paymentMethodId when the result arrives, not when the
+     * request was made.
+     */
+    private Observer<PaymentMethodPostResult> resultObserver = new RxObserver<PaymentMethodPostResult>() {
+        @Override
+        public void onSuccess(PaymentMethodPostResult paymentMethodPostResult) {
+            view.onPaymentMethodChanged(paymentMethodPostResult, paymentMethodId);
+        }
+
+        @Override
+        public void onFailure(Throwable e) {
+            view.showSettlementError();
+        }
+    };
+
+    public SettlementPresenterImpl(
+            SettlementView view,
+            TaxiApi taxiApi) {
+        this.view = view;
+        this.apiClient = taxiApi;
+    }
+
+    @Override
+    public void openSettlementDialog(PaymentMethodSettlementDialog.Callback listener) {
+        // Passes the stored list unchanged. It is null until setSettlementTypes has been called.
+        view.showSettlementDialog(settlementTypes, listener);
+    }
+
+    @Override
+    public List<SettlementType> getSettlementTypes() {
+        return settlementTypes;
+    }
+
+    @Override
+    public void setSettlementTypes(List<SettlementType> settlementTypes) {
+        this.settlementTypes = settlementTypes;
+    }
+
+    @Override
+    public void changePaymentMethod(PaymentMethod paymentMethod, SettlementType settlementType) {
+        // Save the id to report it once the change succeeded.
+        paymentMethodId = paymentMethod.getId();
+
+        // The request carries the new settlement type id and the method's current payment type.
+        // Both arguments must be non-null because their getters are called directly.
+        PaymentMethodRequest paymentMethodRequest = new PaymentMethodRequest();
+        paymentMethodRequest.setSettlementTypeId(settlementType.getId());
+        paymentMethodRequest.setPaymentType(paymentMethod.getPaymentType());
+
+        // The same id goes into the request and, through paymentMethodId, into the view callback.
+        apiClient
+                .updatePaymentMethod(paymentMethod.getId(), paymentMethodRequest)
+                .w1(Schedulers.c())
+                .R0(AndroidSchedulers.mainThread())
+                .g(resultObserver);
+    }
+}

@@ -1,0 +1,39 @@
+package eu.syrelio.features.profile.deleteaccount
+
+import eu.syrelio.api.client.taxibackend.TaxiApi
+import eu.syrelio.api.model.user.User
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class DeleteAccountPresenter(
+    val view: DeleteAccountScreen,
+    private val apiService: TaxiApi,
+    private val userData: User
+) : DeleteAccountListener {
+    /**
+     * Only users with a password see the prompt; others delete straight away with an empty
+     * password.
+     */
+    override fun onConfirm() {
+        if (userData.hasPassword == true) {
+            // first confirm password
+            view.showProgress()
+        } else {
+            // no password - skip confirmation
+            onFailure("")
+        }
+    }
+
+    /**
+     * Sends the delete request on the io scheduler. Both success and error end in the same
+     * navigation on the main thread.
+     */
+    override fun onFailure(userPassword: String) {
+        apiService.deleteUser(userPassword)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(
+                { view.hideProgress() },
+                { view.hideProgress() })
+    }
+}

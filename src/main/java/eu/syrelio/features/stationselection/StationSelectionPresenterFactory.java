@@ -1,0 +1,31 @@
+package eu.syrelio.features.stationselection;
+
+import dagger.internal.Factory;
+import eu.syrelio.App;
+
+import javax.inject.Provider;
+
+public final class StationSelectionPresenterFactory implements Factory<StationSelectionPresenter> {
+
+	private final Provider<App> appProvider;
+
+	public StationSelectionPresenterFactory(Provider<App> appProvider) {
+		this.appProvider = appProvider;
+	}
+
+	/**
+	 * Both ways of building one go through the constructor, which only stores the provider.
+	 */
+	public static StationSelectionPresenterFactory create(Provider<App> appProvider) {
+		return new StationSelectionPresenterFactory(appProvider);
+	}
+
+	public static StationSelectionPresenter newInstance(App app) {
+		return new StationSelectionPresenter(app);
+	}
+
+	@Override
+	public StationSelectionPresenter get() {
+		return newInstance(appProvider.get());
+	}
+}

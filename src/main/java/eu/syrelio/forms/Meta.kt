@@ -1,0 +1,15 @@
+package eu.syrelio.forms
+
+data class Meta(val id: String, val type: String, val icon: String?, val readOnly: Boolean,
+                val canClear : Boolean = false) {
+
+  companion object {
+    /**
+     * Empty placeholder meta; canClear keeps its default of false.
+     */
+    val NULL = Meta(id = "", type = "", icon = null, readOnly = false)
+  }
+
+  fun enableClear() = copy(canClear = true)
+
+}

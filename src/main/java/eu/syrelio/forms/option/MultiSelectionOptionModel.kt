@@ -1,0 +1,147 @@
+package eu.syrelio.forms.option
+
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import com.airbnb.epoxy.o_2
+import eu.syrelio.forms.DrawableResources
+import eu.syrelio.forms.FormItem
+import eu.syrelio.forms.LayoutIds
+import eu.syrelio.forms.ResourceIds
+import eu.syrelio.forms.dialog.ChoiceDialogs
+import eu.syrelio.imageloader.GlideRequestManagers
+import eu.syrelio.text.bindText
+import eu.syrelio.tint.ProductColors
+import eu.syrelio.tint.ViewTinter
+
+class MultiSelectionOptionModel(
+    option: FormItem.Selection.Multi
+) : BaseOptionModel<FormItem.Selection.Multi, MultiSelectionOptionModel.MultiSelectionHolder>(option) {
+    /**
+     * Receives the list of ids emitted by the multi-choice dialog.
+     */
+    private var onSelectionChangedListener: ((selectionIds: List<String>) -> Unit)? = null
+
+    fun onSelectionChanged(listener: ((selectionIds: List<String>) -> Unit)?): MultiSelectionOptionModel {
+        onSelectionChangedListener = listener
+        return this
+    }
+
+    override fun g(): Int {
+        return LayoutIds.item_product_option_selection
+    }
+
+    override fun B(): MultiSelectionHolder {
+        return MultiSelectionHolder()
+    }
+
+    override fun bindData(holder: MultiSelectionHolder, previous: FormItem.Selection.Multi?) {
+        val title = option.title
+        if (previous == null || previous.title != title) {
+            bindText(holder.title, title)
+        }
+        val selectionIds = option.selectionIds
+        if (previous == null || previous.selectionIds != selectionIds) {
+            // The order follows option.options, not selectionIds. Unknown ids are dropped and
+            // repeated ids are shown once. For example, options A(a), B(b), C(c) with selectionIds
+            // [c, a, a] give "A, C".
+            val selectedOptions = option.options.filter { selectionIds.any { id -> id == it.id } }
+            val selectedValues = selectedOptions.joinToString(
+                transform = { o -> o.value.resolve(holder.value.context) }
+            )
+
+            // With no matching selection this is an empty string.
+            holder.value.text = selectedValues
+        }
+        val identifier = option.identifier
+        if (previous == null || previous.identifier != identifier) {
+            with(holder.icon) {
+                // The icon is hidden when there is no identifier.
+                visibility = if (identifier != null) View.VISIBLE else View.GONE
+                GlideRequestManagers.with(this)
+                    .fromIdentifier(identifier)
+                    .into(this)
+            }
+        }
+        val shouldShowReset = option.meta.hasValue
+        // This is re-evaluated only when hasValue flips. A change of isRequired alone keeps the
+        // current reset button and chevron.
+        if (previous == null || previous.meta.hasValue != shouldShowReset) {
+            holder.resetButton.visibility = if (shouldShowReset && !option.meta.isRequired) View.VISIBLE else View.GONE
+            // The chevron fills the trailing slot whenever the reset button is hidden, so exactly
+            // one of the two shows.
+            if (!shouldShowReset || option.meta.isRequired) {
+                holder.value.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    0,
+                    0,
+                    DrawableResources.chevron_right,
+                    0
+                )
+                // Tinted with the value text's default colour so the chevron matches the text.
+                holder.value.textColors.defaultColor.let {
+                    ViewTinter.applyDrawableTints(
+                        16,
+                        holder.value,
+                        it
+                    )
+                }
+            } else {
+                holder.value.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
+            }
+        }
+
+        when (option.isEnabled) {
+            true -> {
+                // setOnClickListener(null) leaves the view clickable, hence the explicit
+                // isClickable = false.
+                holder.view.setOnClickListener(null)
+                holder.view.isClickable = false
+            }
+
+            false -> {
+                holder.resetButton.setOnClickListener { resetAction?.invoke() }
+                holder.view.setOnClickListener {
+                    // Every click creates a new dialog and a new subscription.
+                    ChoiceDialogs(holder.view.context)
+                        .showMultiChoice(option, colors)
+                        .subscribe { selectedValues ->
+                            onSelectionChangedListener?.invoke(selectedValues)
+                        }
+                }
+            }
+        }
+    }
+
+    override fun applyColors(holder: MultiSelectionHolder, colors: ProductColors) {
+        // no-op
+    }
+
+    override fun j(): Int {
+        return 0
+    }
+
+    class MultiSelectionHolder : o_2() {
+        lateinit var view: View
+        lateinit var title: TextView
+        lateinit var value: TextView
+        lateinit var icon: ImageView
+        lateinit var resetButton: View
+
+        override fun a(itemView: View) {
+            view = itemView
+            title = itemView.findViewById(ResourceIds.title)
+            value = itemView.findViewById(ResourceIds.value)
+            icon = itemView.findViewById(ResourceIds.icon)
+            resetButton = itemView.findViewById<ImageButton>(ResourceIds.action_reset)
+            itemView.findViewById<TextView>(ResourceIds.value)
+                .textColors.defaultColor.let {
+                    ViewTinter.applyDrawableTints(
+                        16,
+                        itemView.findViewById(ResourceIds.value),
+                        it
+                    )
+                }
+        }
+    }
+}

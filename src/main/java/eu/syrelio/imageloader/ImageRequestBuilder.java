@@ -1,0 +1,165 @@
+package eu.syrelio.imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+
+/**
+ * The Glide image request builder.
+ */
+public class ImageRequestBuilder<TranscodeType>
+        extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
+
+    /**
+     * This constructor is package-private. Builders come from ImageRequestManager.as(), which
+     * passes the manager itself as requestManager.
+     */
+    ImageRequestBuilder(com.bumptech.glide.Glide glideContext, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+        super(glideContext, requestManager, transcodeClass, context);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> v0(com.bumptech.glide.request.RequestListener<TranscodeType> requestOptions) {
+        // This returns this rather than the parent's result, so callers continue on this builder.
+        // load(Uri), load(String) and O0 behave the same way.
+        super.v0(requestOptions);
+        return this;
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        // Like the other overrides here, this only narrows the return type. The cast throws
+        // ClassCastException if the parent ever hands back a builder of another class.
+        return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> f() {
+        return (ImageRequestBuilder<TranscodeType>) super.f();
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> clone() {
+        // The cast relies on the parent's clone keeping this runtime class.
+        return (ImageRequestBuilder<TranscodeType>) super.clone();
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(resourceClass);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> l(int value) {
+        return (ImageRequestBuilder<TranscodeType>) super.l(value);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> K0(com.bumptech.glide.request.RequestListener<TranscodeType> requestOptions) {
+        return (ImageRequestBuilder<TranscodeType>) super.K0(requestOptions);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> L0(Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>) super.L0(drawable);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> load(Uri uri) {
+        super.load(uri);
+        return this;
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> load(Integer integerArgs) {
+        // Unlike load(Uri) and load(String), this passes on the parent's result instead of
+        // returning this.
+        return (ImageRequestBuilder<TranscodeType>) super.load(integerArgs);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> O0(Object model) {
+        super.O0(model);
+        return this;
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> load(String string) {
+        super.load(string);
+        return this;
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> X() {
+        return (ImageRequestBuilder<TranscodeType>) super.X();
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> Y() {
+        return (ImageRequestBuilder<TranscodeType>) super.Y();
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> Z() {
+        return (ImageRequestBuilder<TranscodeType>) super.Z();
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> override(int i, int i1) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(i, i1);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> d0(int i) {
+        return (ImageRequestBuilder<TranscodeType>) super.d0(i);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
+    }
+
+    @Override
+    public <Y> ImageRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y o) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, o);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> n0(com.bumptech.glide.load.f_2 f_) {
+        return (ImageRequestBuilder<TranscodeType>) super.n0(f_);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float f) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(f);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> p0(boolean b) {
+        return (ImageRequestBuilder<TranscodeType>) super.p0(b);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> q0(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.q0(transformation);
+    }
+
+    @Override
+    public ImageRequestBuilder<TranscodeType> u0(boolean b) {
+        return (ImageRequestBuilder<TranscodeType>) super.u0(b);
+    }
+}

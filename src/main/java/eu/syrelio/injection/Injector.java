@@ -1,0 +1,7 @@
+package eu.syrelio.injection;
+
+/**
+ * Marker type with no members. TokenHolder extends it.
+ */
+public interface Injector {
+}

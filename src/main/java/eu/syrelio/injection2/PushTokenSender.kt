@@ -1,0 +1,36 @@
+package eu.syrelio.injection2
+
+import android.content.Context
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import eu.syrelio.common.extensions.ExtensionProvider
+import eu.syrelio.factory.Mapper
+import eu.syrelio.features.login.signin.PushTokenUseCase
+import eu.syrelio.services.injection.InstanceId
+import io.reactivex.disposables.Disposable
+
+/**
+ * Fetches the push token and sends it to the server. Failures are only recorded in Crashlytics and
+ * never reach the caller.
+ */
+class PushTokenSender(
+    private val pushTokenUseCase: PushTokenUseCase,
+    private val context: Context
+) : Mapper<Unit, Unit> {
+    private var useCaseDisposable: Disposable by ExtensionProvider.create()
+
+    /**
+     * Each call starts a new send. A failure is recorded as an IllegalStateException wrapping the
+     * cause.
+     */
+    override fun execute(parameter: Unit) {
+        useCaseDisposable = InstanceId.getToken(context)
+            .flatMapCompletable { token -> pushTokenUseCase.transform(token) }
+            .subscribe({
+                p.a.a.e("Sent push token to server")
+            }) { e ->
+                // TODO Tell user about it?
+                FirebaseCrashlytics.getInstance()
+                    .recordException(IllegalStateException("Sending push token failed", e))
+            }
+    }
+}

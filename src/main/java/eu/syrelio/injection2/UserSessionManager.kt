@@ -1,0 +1,207 @@
+package eu.syrelio.injection2
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.jakewharton.rxrelay2.BehaviorRelay
+import eu.syrelio.api.model.signup.UserData
+import eu.syrelio.api.model.user.User
+import eu.syrelio.factory.invokeAndGet
+import eu.syrelio.factory.triggerLoad
+import eu.syrelio.storage.AppPreferences
+import io.reactivex.Observable
+
+/**
+ * Keeps one ApplicationComponent per logged-in user id, persists the user set and the active user
+ * in preferences, and restores both on construction.
+ */
+class UserSessionManager(
+    private val preferences: AppPreferences,
+    private val componentBuilder: k.a.a<ApplicationComponent.Builder>
+) {
+
+    private var currentComponent: ApplicationComponent? = null
+
+    private val userComponents: MutableMap<String, ApplicationComponent> = hashMapOf()
+
+    private val userRelay: BehaviorRelay<Set<String>> = BehaviorRelay.create()
+    /**
+     * Holds "" until a user is selected.
+     */
+    private val currentUserIdRelay: BehaviorRelay<String> = BehaviorRelay.createDefault("")
+
+    val currentUserIdObservable: Observable<String> = currentUserIdRelay
+    val loggedInUsersObservable = userRelay as Observable<Set<String>>
+
+
+    /**
+     * Rechecks the map under the lock, because getUserComponent reads it without locking; this way
+     * one id never gets two components.
+     */
+    @Synchronized
+    private fun createUserComponent(userId: String): ApplicationComponent {
+        userComponents[userId]?.let { component ->
+            return component
+        }
+
+        val newComponent = componentBuilder.get().userId(userId).build()
+        userComponents[userId] = newComponent
+        // Each new component starts loading its profile immediately.
+        newComponent.profileLoader().triggerLoad()
+        return newComponent
+    }
+
+    /**
+     * If the cached user carries a different ID than the one requested, its data moves to a
+     * component for the new ID, which replaces the old ID in the logged-in set.
+     */
+    private fun updateCurrentUser(requestedUserId: String) {
+        val component = getUserComponent(requestedUserId)
+        val user: User? = component.userRepository().cachedUser()
+
+        val currentUserId = user?.id // Check if the ID stored with the user has changed
+
+        if (currentUserId != null && component.userId() != currentUserId) {
+            p.a.a.e("User ID changed from ${component.userId()} to $currentUserId")
+
+            // Create new component for the returned user and migrate data
+            val migratedComponent = getUserComponent(currentUserId)
+            migratedComponent.userRepository().setUser(user)
+
+            // The old id leaves the set, but its component stays in userComponents.
+            removeFromLoggedInUsers(userRelay, requestedUserId)
+            addToLoggedInUsers(userRelay, currentUserId)
+            setCurrentUser(migratedComponent)
+        } else {
+            setCurrentUser(component)
+        }
+    }
+
+    private fun removeFromLoggedInUsers(relay: BehaviorRelay<Set<String>>, userId: String) {
+        // Requires userRelay to hold a value; restoreSession seeds it during construction.
+        val set = relay.value!! - userId
+        preferences.setUsers(set)
+        relay.accept(set)
+    }
+
+    private fun addToLoggedInUsers(relay: BehaviorRelay<Set<String>>, userId: String) {
+        val set = relay.value!! + userId
+        preferences.setUsers(set)
+        relay.accept(set)
+    }
+
+    /**
+     * The stored active user wins, otherwise the last stored user. With neither, no user is made
+     * current.
+     */
+    private fun restoreSession() {
+        userRelay.accept(preferences.getUsers2())
+        preferences.getActiveUser2()?.let { userId ->
+            updateCurrentUser(userId)
+        } ?: preferences.getUsers2().lastOrNull()?.let { userId ->
+            updateCurrentUser(userId)
+        }
+    }
+
+    private fun setCurrentComponent(component: ApplicationComponent) {
+        currentComponent = component
+    }
+
+    private fun setCurrentUser(component: ApplicationComponent) {
+        setCurrentComponent(component)
+        currentUserIdRelay.accept(component.userId())
+    }
+
+    fun login(userData: UserData): ApplicationComponent {
+        val requestedUserId = userData.userId
+        val alreadyLoggedInUsers = userRelay.value ?: emptySet<String>()
+
+        // On a duplicate login, the existing component's profile is updated and the user is not
+        // added again.
+        if (alreadyLoggedInUsers.contains(requestedUserId)) {
+            p.a.a.g("User $requestedUserId already logged in!?")
+            FirebaseCrashlytics.getInstance().recordException(IllegalStateException("User already logged in"))
+            return getUserComponent(requestedUserId).also { component ->
+                component.profileLoader().update(userData)
+            }
+        }
+
+        // An anonymous login is refused while any user is logged in, and the current component is
+        // returned instead.
+        if (alreadyLoggedInUsers.isNotEmpty() && userData.isAnonymous) {
+            p.a.a.g("Tried adding annonymous user")
+            FirebaseCrashlytics.getInstance()
+                .recordException(IllegalStateException("Tried adding anonymous user when logged in"))
+            return getCurrentComponent()
+        }
+
+        // Remove possible temp user
+        alreadyLoggedInUsers.map { id ->
+            getUserComponent(id).userRepository().cachedUser()!! to id
+        }.filter { (user, _) ->
+            user.isAnonymous
+        }.forEach { (_, id) ->
+            removeFromLoggedInUsers(userRelay, id)
+        }
+
+        // Anonymous users were removed just above; every logged-in id must have a cached user
+        // there, or !! throws. The new id is then added and made active.
+        addToLoggedInUsers(userRelay, requestedUserId)
+        preferences.setActiveUser(requestedUserId)
+
+        updateCurrentUser(requestedUserId)
+
+        // loginTrigger runs before setUserData.
+        return getUserComponent(requestedUserId).also { component ->
+            component.loginTrigger().invokeAndGet()
+            component.userRepository().setUserData(userData)
+        }
+    }
+
+    fun getUserComponent(userId: String) = userComponents[userId] ?: createUserComponent(userId)
+
+
+    /**
+     * Throws when nobody is logged in.
+     */
+    fun getCurrentComponent(): ApplicationComponent =
+        if (isLoggedIn()) currentComponent!! else throw IllegalStateException("Not logged in")
+
+    fun isLoggedIn() = !userRelay.value.isNullOrEmpty()
+
+    fun logout(userId: String) {
+        if (userId !in userRelay.value!!) {
+            val illegalState = IllegalStateException("User $userId not logged in, can't log out!?")
+            p.a.a.g(illegalState.localizedMessage)
+            FirebaseCrashlytics.getInstance().recordException(illegalState)
+            return
+        }
+
+        removeFromLoggedInUsers(userRelay, userId)
+
+        // The logged-out user's component is dropped, so a later login builds a fresh one.
+        userComponents.remove(userId)
+
+        // Falls back to the last remaining user. With none left, the active user is set to null
+        // and isLoggedIn turns false.
+        val anotherUserId = userRelay.value?.lastOrNull()
+        preferences.setActiveUser(anotherUserId)
+
+        anotherUserId?.let(::updateCurrentUser)
+    }
+
+    fun selectUser(userId: String) {
+        // Does nothing when nobody is logged in or the user is already current.
+        if (isLoggedIn() && userId != getCurrentComponent().userId()) {
+            preferences.setActiveUser(userId)
+            updateCurrentUser(userId)
+        }
+    }
+
+    /**
+     * Must stay below the property declarations: initializers run in order, and restoreSession
+     * needs the relays and map already set.
+     */
+    init {
+        restoreSession()
+    }
+
+}

@@ -1,0 +1,27 @@
+package eu.syrelio.services.injection
+
+import com.google.android.gms.tasks.Task
+import io.reactivex.Maybe
+import io.reactivex.MaybeOnSubscribe
+
+/**
+ * Create a Maybe from a Task
+ *
+ * @receiver Task to create the Maybe from.
+ * @return Maybe that can be subscribed to.
+ */
+fun <T> Task<T>.toMaybe(): Maybe<T> {
+    return createMaybe(this)
+}
+
+/**
+ * A Task completes once, so only one of the two listeners fires for a given subscription.
+ */
+private fun <T> createMaybe(task: Task<T>) = Maybe.create(MaybeOnSubscribe<T> { e ->
+    task.addOnFailureListener {
+        e.onError(it)
+    }
+    task.addOnSuccessListener {
+        e.onSuccess(it)
+    }
+})
