@@ -83,7 +83,7 @@ public class App extends Application implements HasAndroidInjector, MessagingCom
 
 	public App() {
 		initNoOp();
-		RxJavaPlugins.C(new RxErrorHandler());
+		RxJavaPlugins.setErrorHandler(new RxErrorHandler());
 	}
 
 	private void initNoOp() {
@@ -98,12 +98,12 @@ public class App extends Application implements HasAndroidInjector, MessagingCom
 	protected void attachBaseContext(final Context base) {
 		// The locale is applied before super.attachBaseContext so that app resources resolve with
 		// it; "en" is the fallback.
-		final Context loc = LocaleUtils.updateLocale(base, "en", AppConstants.SUPPORTED_LANGUAGES);
+		final Context loc = LocaleUtils.localize(base, "en", AppConstants.SUPPORTED_LANGUAGES);
 		super.attachBaseContext(loc);
 
-		p.a.a.e("Launching in %s", loc.getResources().getConfiguration().locale);
+		timber.log.Timber.i("Launching in %s", loc.getResources().getConfiguration().locale);
 
-		e.q.a.l(this);
+		androidx.multidex.MultiDex.install(this);
 	}
 
 
@@ -130,7 +130,7 @@ public class App extends Application implements HasAndroidInjector, MessagingCom
 			return;
 		}
 
-		g.d.d.a.a(this);
+		com.jakewharton.threetenabp.AndroidThreeTen.init(this);
 		setupNoOp();
 		initLogging();
 		AnalyticsTracker.init(this);
@@ -147,11 +147,11 @@ public class App extends Application implements HasAndroidInjector, MessagingCom
 
 	private void initSdks() {
 		ActivityInjection.register(this);
-		appComponent.getStationSelection().initialize();
+		appComponent.getStationSelection().register();
 		// Branding config must be prepared before initAdjust, which reads the Adjust token from
 		// the current config.
-		BrandingConfigRepository.prepareConfig2(getConfigStore(), appComponent.getAuthService());
-		DialingCodesRepository.prepareRepository2(getConfigStore(), appComponent.getAuthService());
+		BrandingConfigRepository.prepare(getConfigStore(), appComponent.getAuthService());
+		DialingCodesRepository.prepare(getConfigStore(), appComponent.getAuthService());
 		AppStartup.start(this);
 		deviceInfoHolder.loadDeviceInfo();
 		initAdjust();
@@ -170,7 +170,7 @@ public class App extends Application implements HasAndroidInjector, MessagingCom
 	}
 
 	private void initAdjust() {
-		String token = BrandingConfigRepository.getInstance().getCurrentConfig().getTracking().getAdjust().getAppToken();
+		String token = BrandingConfigRepository.getInstance().getCurrentConfig().getAdjust().getAndroid().getAppToken();
 		Adjust.onCreate(new AdjustConfig(this, token, "production", true));
 		this.registerActivityLifecycleCallbacks(new AdjustActivityCallbacks());
 	}
@@ -212,8 +212,8 @@ public class App extends Application implements HasAndroidInjector, MessagingCom
 	protected AndroidInjector<App> createInjector() {
 		RoomDatabase.Builder builder = Room.databaseBuilder(
 				this, AppDatabase.class, "storage");
-		builder.c();
-		builder.a();
+		builder.fallbackToDestructiveMigration();
+		builder.allowMainThreadQueries();
 		AppDatabase db = (AppDatabase) builder.build();
 		AppComponent.Builder applicationBuilder = AppComponentImpl.newBuilder();
 		applicationBuilder.bindApplication(this);
@@ -242,7 +242,7 @@ public class App extends Application implements HasAndroidInjector, MessagingCom
 	public TaxiApi getApiClient() {
 		// Fetched from the session's current component on every call instead of being held in a
 		// field.
-		return storage.getCurrentComponent().getTaxiApi();
+		return storage.getCurrentComponent().taxiApi();
 	}
 
 	public DeviceInfo getDeviceInfo() {
@@ -259,10 +259,10 @@ public class App extends Application implements HasAndroidInjector, MessagingCom
 
 	public UserRepository getRepository() {
 		// Session scoped, unlike getConfigStore, which comes from the app component.
-		return storage.getCurrentComponent().getUserRepository();
+		return storage.getCurrentComponent().userRepository();
 	}
 
 	public CacheFactory getAuthConfig() {
-		return storage.getCurrentComponent().getCacheFactory();
+		return storage.getCurrentComponent().cacheFactory();
 	}
 }

@@ -54,8 +54,8 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
      * divider.
      */
     private boolean isLastItem(View view, RecyclerView parent, RecyclerView.State state) {
-        final int itemCount = state.b();
-        final int itemPosition = parent.e0(view);
+        final int itemCount = state.getItemCount();
+        final int itemPosition = parent.getChildAdapterPosition(view);
         return itemPosition == itemCount - 1;
     }
 
@@ -72,8 +72,8 @@ public class InsetDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.i(canvas, parent, state);
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
 
         // Only children currently attached to the RecyclerView are visited.
         final int childCount = parent.getChildCount();

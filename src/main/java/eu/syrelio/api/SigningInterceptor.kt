@@ -21,7 +21,7 @@ class SigningInterceptor(private val signer: RequestSigner) : Interceptor {
         }
     }
 
-    override fun intercept(chain: Chain): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         return chain.proceed(sign(request))
     }

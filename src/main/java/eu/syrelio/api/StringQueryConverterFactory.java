@@ -18,16 +18,16 @@ public class StringQueryConverterFactory extends Converter.Factory {
 	}
 
 	/**
-	 * Handles only TypedValue2<T>; any other type returns null so Retrofit tries the next factory.
+	 * Handles only JsonQuery<T>; any other type returns null so Retrofit tries the next factory.
 	 * The wrapped value is written as JSON, and a null value yields null.
 	 */
 	@Override public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
 		if (!(type instanceof ParameterizedType)) return null;
 		ParameterizedType pt = (ParameterizedType) type;
-		if (pt.getRawType() != TypedValue2.class) return null;
+		if (pt.getRawType() != JsonQuery.class) return null;
 		final Type actual = pt.getActualTypeArguments()[0];
 		final JsonAdapter<Object> actualAdapter = this.moshi.adapter(actual);
-		return (Converter<TypedValue2, String>) o -> {
+		return (Converter<JsonQuery, String>) o -> {
 			Object value = o.getValue();
 			return value != null ? actualAdapter.toJson(value) : null;
 		};

@@ -14,6 +14,6 @@ public final class ColorUtils {
      * Returns whichever candidate scores higher against baseColor; a tie picks the light color.
      */
     public final int pickContrast(int baseColor, int lightColor, int darkColor) {
-        return e.h.e.a.c(lightColor, baseColor) >= e.h.e.a.c(darkColor, baseColor) ? lightColor : darkColor;
+        return androidx.core.graphics.ColorUtils.calculateContrast(lightColor, baseColor) >= androidx.core.graphics.ColorUtils.calculateContrast(darkColor, baseColor) ? lightColor : darkColor;
     }
 }

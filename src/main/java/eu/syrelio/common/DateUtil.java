@@ -32,9 +32,9 @@ public final class DateUtil {
         appContext = context.getApplicationContext();
     }
 
-    private static long toMillis(org.threeten.bp.g_2 dateTime) {
-        return dateTime.x(org.threeten.bp.q.y())
-                .R() * 1000L;
+    private static long toMillis(org.threeten.bp.LocalDateTime dateTime) {
+        return dateTime.atZone(org.threeten.bp.ZoneId.systemDefault())
+                .toEpochSecond() * 1000L;
     }
 
     static public Calendar parseDate(String date) {
@@ -58,25 +58,25 @@ public final class DateUtil {
                 calendar.setTime(format.parse(date));
             }
         } catch (ParseException e) {
-            p.a.a.c(e);
+            timber.log.Timber.e(e);
         }
 
         return calendar;
     }
 
-    static public String formatDayMonth(org.threeten.bp.g_2 date) {
+    static public String formatDayMonth(org.threeten.bp.LocalDateTime date) {
         // The skeleton is reordered for the default locale, which LocaleUtils may have changed.
         String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "dd. MMM");
-        return date.A(org.threeten.bp.format.c.i(pattern));
+        return date.format(org.threeten.bp.format.DateTimeFormatter.ofPattern(pattern));
     }
 
-    static public String getRelativeDateTimeOf(org.threeten.bp.g_2 date) {
+    static public String getRelativeDateTimeOf(org.threeten.bp.LocalDateTime date) {
         return getRelativeDateTime(toMillis(date));
     }
 
-    static public String formatWeekdayDayMonth(org.threeten.bp.f_2 date) {
+    static public String formatWeekdayDayMonth(org.threeten.bp.LocalDate date) {
         String pattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "E dd. MMM");
-        return date.A(org.threeten.bp.format.c.i(pattern));
+        return date.format(org.threeten.bp.format.DateTimeFormatter.ofPattern(pattern));
     }
 
     static private String getRelativeDate(long millis) {
@@ -87,7 +87,7 @@ public final class DateUtil {
                 3 * DateUtils.DAY_IN_MILLIS, 0xfffffffe).toString();
     }
 
-    static public String getRelativeDateOrEmpty(org.threeten.bp.g_2 date) {
+    static public String getRelativeDateOrEmpty(org.threeten.bp.LocalDateTime date) {
         // A null date gives an empty string instead of an exception.
         if (date == null){
             return "";
@@ -101,14 +101,14 @@ public final class DateUtil {
                 .toString();
     }
 
-    static public String formatShortDate(org.threeten.bp.g_2 date){
+    static public String formatShortDate(org.threeten.bp.LocalDateTime date){
         if (date == null) {
             return "";
         }
-        return date.A( org.threeten.bp.format.c.h( org.threeten.bp.format.i_2.SHORT));
+        return date.format( org.threeten.bp.format.DateTimeFormatter.ofLocalizedDate( org.threeten.bp.format.FormatStyle.SHORT));
     }
 
-    static public String formatDateTime(org.threeten.bp.g_2 date){
+    static public String formatDateTime(org.threeten.bp.LocalDateTime date){
         if (date == null){
             return "";
         }

@@ -193,7 +193,7 @@ public class LocaleUtils {
 		Locale currentLocale = getLocale(original);
 		Locale override = getOverrideLocale(source);
 
-		p.a.a.a("User locale: %s", currentLocale);
+		timber.log.Timber.d("User locale: %s", currentLocale);
 
 		// The default locale is built from a language tag only, with no country or variant.
 		Locale defaultLocaleObj = new Locale(defaultLocale);
@@ -202,7 +202,7 @@ public class LocaleUtils {
 		// the system locale should be used.
 		if (override == null && isLocaleSupported(defaultLocaleObj, availableTags, currentLocale)) {
 			// no override
-			p.a.a.a("User locale used. %s", currentLocale);
+			timber.log.Timber.d("User locale used. %s", currentLocale);
 			// The source context is returned unchanged, with no configuration applied.
 			return source;
 		}
@@ -217,7 +217,7 @@ public class LocaleUtils {
 			localized = defaultLocaleObj;
 		}
 
-		p.a.a.a("Overriding as %s", defaultLocaleObj);
+		timber.log.Timber.d("Overriding as %s", defaultLocaleObj);
 
 		return createLocalizedContext(source, original, localized);
 	}

@@ -11,7 +11,7 @@ class MenuIconTinter {
     fun tintMenuItemIcon(context: Context, item: MenuItem, @ColorRes colorId: Int) {
       // The icon is wrapped so DrawableCompat tinting works on all API levels. The wrapper must
       // replace the item's icon to take effect.
-      val wrapDrawable = DrawableCompat.wrap(item.icon)
+      val wrapDrawable = DrawableCompat.wrap(item.icon!!)
       DrawableCompat.setTint(wrapDrawable, ContextCompat.getColor(context, colorId))
       item.icon = wrapDrawable
     }

@@ -21,6 +21,7 @@ fun getPaymentIcon(legacyIcon: String?, paymentMethodType: String?, defaultIcon:
       "PAYPAL" -> return "icon-paypal"
       "AMAZONPAY" -> return "ic_amazon_pay"
       "GUTSCHEIN" -> return "icon-gift"
+      else -> {}
     }
   }
   defaultIcon?.let { return it }
@@ -34,6 +35,6 @@ fun bindPaymentMethod(imageView: TaxiImageView,
 
 fun setPaymentIcon(imageView: TaxiImageView, legacyIcon: String?, paymentMethodType: String?) {
   // No defaultIcon is passed here, so unmapped types show "icon-payment".
-  imageView.loadIcon(getPaymentIcon(legacyIcon, paymentMethodType))
+  imageView.loadImage(getPaymentIcon(legacyIcon, paymentMethodType), 0)
   imageView.visibility = View.VISIBLE
 }

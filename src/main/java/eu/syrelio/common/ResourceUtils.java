@@ -21,7 +21,7 @@ public final class ResourceUtils {
 
         // The missing name is logged first because the thrown exception carries no message.
         if (drawableId == 0) {
-            p.a.a.b("Resource " + id + " not found");
+            timber.log.Timber.e("Resource " + id + " not found");
             throw new Resources.NotFoundException();
         }
 

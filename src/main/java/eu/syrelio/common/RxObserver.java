@@ -18,4 +18,28 @@ public abstract class RxObserver<T> implements Observer<T> {
 	@Override
 	public void onComplete() {
 	}
+
+	/**
+	 * Items go to onSuccess, which passes them to onResult; a subclass overrides whichever it
+	 * needs.
+	 */
+	@Override
+	public void onNext(T t) {
+		onSuccess(t);
+	}
+
+	public void onSuccess(T t) {
+		onResult(t);
+	}
+
+	public void onResult(T t) {
+	}
+
+	@Override
+	public void onError(Throwable e) {
+		onFailure(e);
+	}
+
+	public void onFailure(Throwable e) {
+	}
 }

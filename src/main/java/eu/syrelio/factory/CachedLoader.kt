@@ -14,9 +14,9 @@ import io.reactivex.subjects.PublishSubject
  * Loads Q through loadData and exposes the latest Resource on results, starting from cached data
  * and saving each successful load to the cache.
  */
-abstract class CachedLoader<Q, T>(
+abstract class CachedLoader<Q, T : Any>(
         private val loadData: (Q) -> Single<T>,
-        private val cache: Cache<T> = Cache.EMPTY
+        private val cache: Cache<T> = Cache.emptyCache()
 ) : Consumer2<Q, T> {
 
     /**
@@ -61,7 +61,7 @@ abstract class CachedLoader<Q, T>(
                     }
                 }
                 .mergeWith(resultSubject)
-                .startWith(cache.getBookmarks().map(ResourceMapper()))
+                .startWith(cache.load().map(ResourceMapper()))
                 .scan(ResourceDistinctFunction())
                 .doOnNext { current = it }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -7,7 +7,9 @@ package eu.syrelio.factory;
  * @param <R> Result type
  */
 public interface Mapper<P, R> {
-  R transform(P parameter);
+  default R transform(P parameter) {
+    return Helper.apply(this, parameter);
+  }
 
   R map(P parameter);
 

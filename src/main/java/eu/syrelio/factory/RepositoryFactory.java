@@ -2,19 +2,19 @@ package eu.syrelio.factory;
 
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 
-public final class RepositoryFactory implements h.b.e_2<BookmarkLoader> {
-  private final k.a.a<TaxiApi> apiProvider;
+public final class RepositoryFactory implements dagger.internal.Factory<BookmarkLoader> {
+  private final javax.inject.Provider<TaxiApi> apiProvider;
 
-  private final k.a.a<BookmarkCache> dependencyProvider;
+  private final javax.inject.Provider<BookmarkCache> dependencyProvider;
 
   public RepositoryFactory(
-      k.a.a<TaxiApi> apiProvider, k.a.a<BookmarkCache> dependencyProvider) {
+      javax.inject.Provider<TaxiApi> apiProvider, javax.inject.Provider<BookmarkCache> dependencyProvider) {
     this.apiProvider = apiProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
   public static RepositoryFactory create(
-      k.a.a<TaxiApi> apiProvider, k.a.a<BookmarkCache> dependencyProvider) {
+      javax.inject.Provider<TaxiApi> apiProvider, javax.inject.Provider<BookmarkCache> dependencyProvider) {
     return new RepositoryFactory(apiProvider, dependencyProvider);
   }
 

@@ -9,6 +9,6 @@ import io.reactivex.functions.Function
  */
 internal class ResourceMapper<T> : Function<CacheResult<T>, Resource<T>> {
     override fun apply(it: CacheResult<T>): Resource<T> {
-        return Resource.Success(it.data)
+        return Resource.Success(it.value)
     }
 }

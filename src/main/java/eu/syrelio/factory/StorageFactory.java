@@ -6,14 +6,14 @@ import eu.syrelio.storage.cache.LocationStore;
  * Factory for BookmarkCache. It holds a provider of LocationStore rather than a store, so no
  * storage is read until get is called.
  */
-public final class StorageFactory implements h.b.e_2<BookmarkCache> {
-  private final k.a.a<LocationStore> storageProvider;
+public final class StorageFactory implements dagger.internal.Factory<BookmarkCache> {
+  private final javax.inject.Provider<LocationStore> storageProvider;
 
-  public StorageFactory(k.a.a<LocationStore> storageProvider) {
+  public StorageFactory(javax.inject.Provider<LocationStore> storageProvider) {
     this.storageProvider = storageProvider;
   }
 
-  public static StorageFactory create(k.a.a<LocationStore> storageProvider) {
+  public static StorageFactory create(javax.inject.Provider<LocationStore> storageProvider) {
     return new StorageFactory(storageProvider);
   }
 

@@ -12,6 +12,7 @@ import eu.syrelio.common.ActivityCallbacks
 
 object ActivityInjection {
 
+    @JvmStatic
     fun register(app: App) {
         app.registerActivityLifecycleCallbacks(InjectingActivityCallbacks())
     }
@@ -38,7 +39,7 @@ object ActivityInjection {
 
     private class FragmentInjectionCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
 
-        override fun h(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
+        override fun onFragmentPreCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
             // Fragments not marked Injector are ignored.
             if (f is Injector) {
                 AndroidSupportInjection.inject(f)

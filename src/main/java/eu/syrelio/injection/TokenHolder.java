@@ -1,12 +1,14 @@
 package eu.syrelio.injection;
 
 public interface TokenHolder extends Injector {
-  @o.a.a.a
-  String getLabel();
+  @androidx.annotation.Nullable
+  default String getLabel() {
+    return Defaults.getLabelDefault(this);
+  }
 
   /** Default implementation of getLabel. */
   final class Defaults {
-    @o.a.a.a
+    @androidx.annotation.Nullable
     public static String getLabelDefault(TokenHolder thiz) {
       // This default always yields null, so callers of getLabel must handle a missing label.
       return null;

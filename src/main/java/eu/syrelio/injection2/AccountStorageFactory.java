@@ -5,13 +5,13 @@ import eu.syrelio.storage.AppPreferences;
 /**
  * Builds the UserSessionManager from stored app preferences and a source of component builders.
  */
-public final class AccountStorageFactory implements h.b.e_2<UserSessionManager> {
-  private final k.a.a<AppPreferences> appPreferencesProvider;
+public final class AccountStorageFactory implements dagger.internal.Factory<UserSessionManager> {
+  private final javax.inject.Provider<AppPreferences> appPreferencesProvider;
 
-  private final k.a.a<ApplicationComponent.Builder> componentBuilderProvider;
+  private final javax.inject.Provider<ApplicationComponent.Builder> componentBuilderProvider;
 
-  public AccountStorageFactory(k.a.a<AppPreferences> appPreferencesProvider,
-      k.a.a<ApplicationComponent.Builder> componentBuilderProvider) {
+  public AccountStorageFactory(javax.inject.Provider<AppPreferences> appPreferencesProvider,
+      javax.inject.Provider<ApplicationComponent.Builder> componentBuilderProvider) {
     this.appPreferencesProvider = appPreferencesProvider;
     this.componentBuilderProvider = componentBuilderProvider;
   }
@@ -23,13 +23,13 @@ public final class AccountStorageFactory implements h.b.e_2<UserSessionManager> 
     return provide(appPreferencesProvider.get(), componentBuilderProvider);
   }
 
-  public static AccountStorageFactory create(k.a.a<AppPreferences> appPreferencesProvider,
-      k.a.a<ApplicationComponent.Builder> componentBuilderProvider) {
+  public static AccountStorageFactory create(javax.inject.Provider<AppPreferences> appPreferencesProvider,
+      javax.inject.Provider<ApplicationComponent.Builder> componentBuilderProvider) {
     return new AccountStorageFactory(appPreferencesProvider, componentBuilderProvider);
   }
 
   public static UserSessionManager provide(AppPreferences appPreferences,
-      k.a.a<ApplicationComponent.Builder> componentBuilderProvider) {
+      javax.inject.Provider<ApplicationComponent.Builder> componentBuilderProvider) {
     return new UserSessionManager(appPreferences, componentBuilderProvider);
   }
 }

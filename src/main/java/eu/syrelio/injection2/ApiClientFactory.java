@@ -1,25 +1,25 @@
 package eu.syrelio.injection2;
 
-import com.squareup.moshi.t;
+import com.squareup.moshi.Moshi;
 
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 
-import m.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies the TaxiApi client by handing base URL, HTTP client and Moshi to NetworkModule.
  */
-public final class ApiClientFactory implements h.b.e_2<TaxiApi> {
+public final class ApiClientFactory implements dagger.internal.Factory<TaxiApi> {
   private final NetworkModule module;
 
-  private final k.a.a<String> baseUrlProvider;
+  private final javax.inject.Provider<String> baseUrlProvider;
 
-  private final k.a.a<x> okHttpClientProvider;
+  private final javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-  private final k.a.a<t> moshiProvider;
+  private final javax.inject.Provider<Moshi> moshiProvider;
 
-  public ApiClientFactory(NetworkModule module, k.a.a<String> baseUrlProvider,
-      k.a.a<x> okHttpClientProvider, k.a.a<t> moshiProvider) {
+  public ApiClientFactory(NetworkModule module, javax.inject.Provider<String> baseUrlProvider,
+      javax.inject.Provider<OkHttpClient> okHttpClientProvider, javax.inject.Provider<Moshi> moshiProvider) {
     this.module = module;
     this.baseUrlProvider = baseUrlProvider;
     this.okHttpClientProvider = okHttpClientProvider;
@@ -33,15 +33,15 @@ public final class ApiClientFactory implements h.b.e_2<TaxiApi> {
     return provide(module, baseUrlProvider.get(), okHttpClientProvider, moshiProvider.get());
   }
 
-  public static ApiClientFactory create(NetworkModule module, k.a.a<String> baseUrlProvider,
-      k.a.a<x> okHttpClientProvider, k.a.a<t> moshiProvider) {
+  public static ApiClientFactory create(NetworkModule module, javax.inject.Provider<String> baseUrlProvider,
+      javax.inject.Provider<OkHttpClient> okHttpClientProvider, javax.inject.Provider<Moshi> moshiProvider) {
     return new ApiClientFactory(module, baseUrlProvider, okHttpClientProvider, moshiProvider);
   }
 
   public static TaxiApi provide(NetworkModule instance, String baseUrl,
-      k.a.a<x> okHttpClientProvider, t moshi) {
+      javax.inject.Provider<OkHttpClient> okHttpClientProvider, Moshi moshi) {
     TaxiApi api = instance.provideApiService(baseUrl, okHttpClientProvider, moshi);
-    h.b.i_2.f(api);
+    dagger.internal.Preconditions.checkNotNull(api);
     return api;
   }
 }

@@ -2,18 +2,18 @@ package eu.syrelio.injection2;
 
 import android.content.Context;
 
-import com.squareup.moshi.t;
+import com.squareup.moshi.Moshi;
 
 import eu.syrelio.common.cache.CacheFactory;
 
 /**
  * Builds the user cache factory from context, base directory and Moshi.
  */
-public final class AppConfigFactory implements h.b.e_2<CacheFactory> {
+public final class AppConfigFactory {
   public static CacheFactory provide(NetworkModule instance, Context context, String baseDir,
-      t moshi) {
+      Moshi moshi) {
     CacheFactory cacheFactory = instance.provideUserCache(context, baseDir, moshi);
-    h.b.i_2.f(cacheFactory);
+    dagger.internal.Preconditions.checkNotNull(cacheFactory, "Cannot return null from a non-@Nullable @Provides method");
     return cacheFactory;
   }
 }

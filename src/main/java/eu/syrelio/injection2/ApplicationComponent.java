@@ -43,6 +43,8 @@ public interface ApplicationComponent {
 
     PasswordCheckTimer passwordCheckTimer();
 
+    String userId();
+
     /**
      * The user id is fixed when the component is built, so serving another user means building a
      * new component.

@@ -8,7 +8,7 @@ import dagger.Provides
 import eu.syrelio.api.StringQueryConverterFactory
 import eu.syrelio.api.adapter.AddressAdapter
 import eu.syrelio.api.adapter.LocalDateConverterFactory
-import eu.syrelio.api.client.taxibackend.ApiService
+import eu.syrelio.api.client.taxibackend.TaxiApi
 import eu.syrelio.api.client.taxibackend.BackendErrorCallAdapterFactory
 import eu.syrelio.api.converter.AsJsonConverterFactory
 import eu.syrelio.api.converter.EnumNameConverterFactory
@@ -17,7 +17,8 @@ import eu.syrelio.api.headers.MessageIdInterceptor
 import eu.syrelio.common.cache.CacheFactory
 import java.io.File
 import java.util.concurrent.TimeUnit
-import m.x
+import okhttp3.OkHttpClient
+import javax.inject.Provider
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -30,48 +31,47 @@ class NetworkModule {
      * first request.
      */
     @Provides
-    @BaseUrl
     fun provideApiService(
         @BaseUrl baseUrl: String,
-        okHttp: k.a.a<x>,
+        okHttp: Provider<OkHttpClient>,
         moshi: Moshi
-    ): ApiService {
+    ): TaxiApi {
         // Retrofit asks converter factories in the order they are added and uses the first that
         // handles a type. The String and date wrappers therefore sit before Moshi, which accepts
         // any type. Call adapters are ordered the same way.
         return Retrofit.Builder()
             .baseUrl(baseUrl)
-            .callFactory { okHttp.get().a(it) }
+            .callFactory { okHttp.get().newCall(it) }
             .addConverterFactory(StringQueryConverterFactory(moshi)) // String wrapper API result
             .addConverterFactory(LocalDateConverterFactory())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .addConverterFactory(EnumNameConverterFactory.create())
             .addConverterFactory(AsJsonConverterFactory.create(moshi)) // JSON object wrapped in String
             .addCallAdapterFactory(BackendErrorCallAdapterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
             .build()
-            .create(ApiService::class.java)
+            .create(TaxiApi::class.java)
     }
 
     @Provides
     @UserScope
     @UserOkHttp
     fun provideOkHttpClient(
-        okhttp: x,
+        okhttp: OkHttpClient,
         context: Context,
         userInterceptor: AuthTokenInterceptor
-    ): x {
+    ): OkHttpClient {
         // User-scoped: each user component gets its own client carrying that user's
         // AuthTokenInterceptor.
-        return okhttp.y()
+        return okhttp.newBuilder()
             .apply {
-                a(MessageIdInterceptor())
-                a(userInterceptor)
-                f(12, TimeUnit.SECONDS)
-                h(60, TimeUnit.SECONDS)
-                j(60, TimeUnit.SECONDS)
+                addInterceptor(MessageIdInterceptor())
+                addInterceptor(userInterceptor)
+                connectTimeout(12, TimeUnit.SECONDS)
+                readTimeout(60, TimeUnit.SECONDS)
+                writeTimeout(60, TimeUnit.SECONDS)
             }
-            .c()
+            .build()
     }
 
     @Provides

@@ -4,15 +4,15 @@ import android.content.Context
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import eu.syrelio.common.extensions.ExtensionProvider
 import eu.syrelio.factory.Mapper
-import eu.syrelio.features.login.signin.PushTokenUseCase
-import eu.syrelio.services.injection.InstanceId
+import eu.syrelio.features.login.signin.PushTokenSender as PushTokenUseCase
+import eu.syrelio.services.injection.FirebaseTokenProvider
 import io.reactivex.disposables.Disposable
 
 /**
  * Fetches the push token and sends it to the server. Failures are only recorded in Crashlytics and
  * never reach the caller.
  */
-class PushTokenSender(
+class PushTokenSender internal constructor(
     private val pushTokenUseCase: PushTokenUseCase,
     private val context: Context
 ) : Mapper<Unit, Unit> {
@@ -22,11 +22,11 @@ class PushTokenSender(
      * Each call starts a new send. A failure is recorded as an IllegalStateException wrapping the
      * cause.
      */
-    override fun execute(parameter: Unit) {
-        useCaseDisposable = InstanceId.getToken(context)
-            .flatMapCompletable { token -> pushTokenUseCase.transform(token) }
+    override fun map(parameter: Unit) {
+        useCaseDisposable = FirebaseTokenProvider.getToken(context)
+            .flatMapCompletable { token -> pushTokenUseCase.map(token) }
             .subscribe({
-                p.a.a.e("Sent push token to server")
+                timber.log.Timber.i("Sent push token to server")
             }) { e ->
                 // TODO Tell user about it?
                 FirebaseCrashlytics.getInstance()

@@ -7,15 +7,15 @@ import android.content.SharedPreferences;
  * Opens the user preferences through NetworkModule, using the name supplied by the String
  * provider.
  */
-public final class SharedPreferencesFactory implements h.b.e_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements dagger.internal.Factory<SharedPreferences> {
   private final NetworkModule module;
 
-  private final k.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final k.a.a<String> nameProvider;
+  private final javax.inject.Provider<String> nameProvider;
 
-  public SharedPreferencesFactory(NetworkModule module, k.a.a<Context> contextProvider,
-      k.a.a<String> nameProvider) {
+  public SharedPreferencesFactory(NetworkModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<String> nameProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.nameProvider = nameProvider;
@@ -28,14 +28,14 @@ public final class SharedPreferencesFactory implements h.b.e_2<SharedPreferences
     return provide(module, contextProvider.get(), nameProvider.get());
   }
 
-  public static SharedPreferencesFactory create(NetworkModule module, k.a.a<Context> contextProvider,
-      k.a.a<String> nameProvider) {
+  public static SharedPreferencesFactory create(NetworkModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<String> nameProvider) {
     return new SharedPreferencesFactory(module, contextProvider, nameProvider);
   }
 
   public static SharedPreferences provide(NetworkModule instance, Context context, String name) {
     SharedPreferences preferences = instance.provideUserPreferences(context, name);
-    h.b.i_2.f(preferences);
+    dagger.internal.Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
     return preferences;
   }
 }

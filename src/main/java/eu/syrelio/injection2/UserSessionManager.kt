@@ -15,10 +15,10 @@ import io.reactivex.Observable
  */
 class UserSessionManager(
     private val preferences: AppPreferences,
-    private val componentBuilder: k.a.a<ApplicationComponent.Builder>
+    private val componentBuilder: javax.inject.Provider<ApplicationComponent.Builder>
 ) {
 
-    private var currentComponent: ApplicationComponent? = null
+    private var activeComponent: ApplicationComponent? = null
 
     private val userComponents: MutableMap<String, ApplicationComponent> = hashMapOf()
 
@@ -45,7 +45,7 @@ class UserSessionManager(
         val newComponent = componentBuilder.get().userId(userId).build()
         userComponents[userId] = newComponent
         // Each new component starts loading its profile immediately.
-        newComponent.profileLoader().triggerLoad()
+        newComponent.userRepository().triggerLoad()
         return newComponent
     }
 
@@ -55,16 +55,16 @@ class UserSessionManager(
      */
     private fun updateCurrentUser(requestedUserId: String) {
         val component = getUserComponent(requestedUserId)
-        val user: User? = component.userRepository().cachedUser()
+        val user: User? = component.userStorage().user
 
         val currentUserId = user?.id // Check if the ID stored with the user has changed
 
         if (currentUserId != null && component.userId() != currentUserId) {
-            p.a.a.e("User ID changed from ${component.userId()} to $currentUserId")
+            timber.log.Timber.i("User ID changed from ${component.userId()} to $currentUserId")
 
             // Create new component for the returned user and migrate data
             val migratedComponent = getUserComponent(currentUserId)
-            migratedComponent.userRepository().setUser(user)
+            migratedComponent.userRepository().setCurrentUser(user)
 
             // The old id leaves the set, but its component stays in userComponents.
             removeFromLoggedInUsers(userRelay, requestedUserId)
@@ -78,13 +78,13 @@ class UserSessionManager(
     private fun removeFromLoggedInUsers(relay: BehaviorRelay<Set<String>>, userId: String) {
         // Requires userRelay to hold a value; restoreSession seeds it during construction.
         val set = relay.value!! - userId
-        preferences.setUsers(set)
+        preferences.users = set
         relay.accept(set)
     }
 
     private fun addToLoggedInUsers(relay: BehaviorRelay<Set<String>>, userId: String) {
         val set = relay.value!! + userId
-        preferences.setUsers(set)
+        preferences.users = set
         relay.accept(set)
     }
 
@@ -93,16 +93,16 @@ class UserSessionManager(
      * current.
      */
     private fun restoreSession() {
-        userRelay.accept(preferences.getUsers2())
-        preferences.getActiveUser2()?.let { userId ->
+        userRelay.accept(preferences.users)
+        preferences.activeUser?.let { userId ->
             updateCurrentUser(userId)
-        } ?: preferences.getUsers2().lastOrNull()?.let { userId ->
+        } ?: preferences.users.lastOrNull()?.let { userId ->
             updateCurrentUser(userId)
         }
     }
 
     private fun setCurrentComponent(component: ApplicationComponent) {
-        currentComponent = component
+        activeComponent = component
     }
 
     private fun setCurrentUser(component: ApplicationComponent) {
@@ -117,25 +117,25 @@ class UserSessionManager(
         // On a duplicate login, the existing component's profile is updated and the user is not
         // added again.
         if (alreadyLoggedInUsers.contains(requestedUserId)) {
-            p.a.a.g("User $requestedUserId already logged in!?")
+            timber.log.Timber.w("User $requestedUserId already logged in!?")
             FirebaseCrashlytics.getInstance().recordException(IllegalStateException("User already logged in"))
             return getUserComponent(requestedUserId).also { component ->
-                component.profileLoader().update(userData)
+                component.userRepository().postUserData(userData)
             }
         }
 
         // An anonymous login is refused while any user is logged in, and the current component is
         // returned instead.
         if (alreadyLoggedInUsers.isNotEmpty() && userData.isAnonymous) {
-            p.a.a.g("Tried adding annonymous user")
+            timber.log.Timber.w("Tried adding annonymous user")
             FirebaseCrashlytics.getInstance()
                 .recordException(IllegalStateException("Tried adding anonymous user when logged in"))
-            return getCurrentComponent()
+            return currentComponent
         }
 
         // Remove possible temp user
         alreadyLoggedInUsers.map { id ->
-            getUserComponent(id).userRepository().cachedUser()!! to id
+            getUserComponent(id).userStorage().user!! to id
         }.filter { (user, _) ->
             user.isAnonymous
         }.forEach { (_, id) ->
@@ -145,14 +145,14 @@ class UserSessionManager(
         // Anonymous users were removed just above; every logged-in id must have a cached user
         // there, or !! throws. The new id is then added and made active.
         addToLoggedInUsers(userRelay, requestedUserId)
-        preferences.setActiveUser(requestedUserId)
+        preferences.activeUser = requestedUserId
 
         updateCurrentUser(requestedUserId)
 
-        // loginTrigger runs before setUserData.
+        // The push token is sent before the user data is posted.
         return getUserComponent(requestedUserId).also { component ->
-            component.loginTrigger().invokeAndGet()
-            component.userRepository().setUserData(userData)
+            component.pushTokenSender().invokeAndGet()
+            component.userRepository().postUserData(userData)
         }
     }
 
@@ -162,15 +162,15 @@ class UserSessionManager(
     /**
      * Throws when nobody is logged in.
      */
-    fun getCurrentComponent(): ApplicationComponent =
-        if (isLoggedIn()) currentComponent!! else throw IllegalStateException("Not logged in")
+    val currentComponent: ApplicationComponent
+        get() = if (isLoggedIn) activeComponent!! else throw IllegalStateException("Not logged in")
 
-    fun isLoggedIn() = !userRelay.value.isNullOrEmpty()
+    val isLoggedIn get() = !userRelay.value.isNullOrEmpty()
 
     fun logout(userId: String) {
         if (userId !in userRelay.value!!) {
             val illegalState = IllegalStateException("User $userId not logged in, can't log out!?")
-            p.a.a.g(illegalState.localizedMessage)
+            timber.log.Timber.w(illegalState.localizedMessage)
             FirebaseCrashlytics.getInstance().recordException(illegalState)
             return
         }
@@ -183,15 +183,15 @@ class UserSessionManager(
         // Falls back to the last remaining user. With none left, the active user is set to null
         // and isLoggedIn turns false.
         val anotherUserId = userRelay.value?.lastOrNull()
-        preferences.setActiveUser(anotherUserId)
+        preferences.activeUser = anotherUserId
 
         anotherUserId?.let(::updateCurrentUser)
     }
 
     fun selectUser(userId: String) {
         // Does nothing when nobody is logged in or the user is already current.
-        if (isLoggedIn() && userId != getCurrentComponent().userId()) {
-            preferences.setActiveUser(userId)
+        if (isLoggedIn && userId != currentComponent.userId()) {
+            preferences.activeUser = userId
             updateCurrentUser(userId)
         }
     }

@@ -32,12 +32,12 @@ class Analytics(private val analytics: FirebaseAnalytics) {
 
     companion object {
         /**
-         * Calling get() before initialize() throws UninitializedPropertyAccessException.
+         * Calling getInstance() before initialize() throws UninitializedPropertyAccessException.
          */
-        lateinit var instance: Analytics
+        private lateinit var instance: Analytics
 
         @JvmStatic
-        fun get(): Analytics {
+        fun getInstance(): Analytics {
             return instance
         }
 
@@ -63,7 +63,7 @@ class Analytics(private val analytics: FirebaseAnalytics) {
                     false
                 } else {
                     context
-                            .getSystemService(NotificationManager::class.java)
+                            .getSystemService(NotificationManager::class.java)!!
                             .notificationChannels
                             .firstOrNull()?.let {
                                 it.importance > NotificationManager.IMPORTANCE_NONE

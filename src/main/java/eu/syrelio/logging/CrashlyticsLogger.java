@@ -10,12 +10,12 @@ import eu.syrelio.common.logging.LogListener;
  */
 public class CrashlyticsLogger implements LogListener {
     @Override
-    public void logException(Throwable throwable) {
+    public void logError(Throwable throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
     @Override
     public void log(String message) {
-        FirebaseCrashlytics.getInstance().c(message);
+        FirebaseCrashlytics.getInstance().log(message);
     }
 }

@@ -6,6 +6,8 @@ import eu.syrelio.api.model.signup.UserData
  * Example: a first name, an unverified phone, a verified email and a password give
  * "basic|phone|emailVerified|password". If nothing is set, the result is "".
  */
+object SignupMethods {
+@JvmStatic
 fun getSignupMethods(user: UserData): String {
     val methodParts = listOf(
             if (user.firstName.isNullOrEmpty() && user.lastName.isNullOrEmpty()) null else "basic",
@@ -14,4 +16,5 @@ fun getSignupMethods(user: UserData): String {
             if (user.hasPassword) "password" else null
     )
     return methodParts.filterNotNull().joinToString("|")
+}
 }

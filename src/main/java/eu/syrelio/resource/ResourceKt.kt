@@ -26,7 +26,7 @@ fun <T> Observable<T>.asResource(data: T? = null): Observable<Resource<T>> {
  * For the current [Observable] of type [Resource], return only the loaded data for [Resource.Success] events,
  * skipping all others.
  */
-fun <T> Observable<Resource<T>>.filterSuccess() = filter { it is Success }.map { it.data!! }
+fun <T> Observable<Resource<T>>.unwrapSuccess() = filter { it is Success }.map { it.data!! }
 
 /**
  * For the current [Observable] of [Resource]s, emit all loading and error events with the data

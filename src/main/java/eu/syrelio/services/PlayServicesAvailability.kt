@@ -26,14 +26,14 @@ object PlayServicesAvailability {
         return Completable
             .create { emitter -> resolveAvailability(googleApiAvailability, context, emitter) }
             .retryWhen { errors ->
-                errors.y { error ->
+                errors.flatMap { error ->
                     if (error is UserActionableError) {
-                        Flowable.o {
+                        Flowable.defer {
                             // Invoking the error shows the resolution dialog built in
                             // resolveAvailability, before the activity result for
                             // REQUEST_PLAY_SERVICES is requested.
                             error()
-                            activityResult(REQUEST_PLAY_SERVICES).f0()
+                            activityResult(REQUEST_PLAY_SERVICES).toFlowable()
                         }
                     } else {
                         // Any other error is passed on, which ends the retries and fails the

@@ -5,17 +5,17 @@ package eu.syrelio.storage;
  */
 public interface AccountStorage {
 
-  @o.a.a.a
+  @androidx.annotation.Nullable
   String getUserId();
 
-  void setUserId(@o.a.a.a String id);
+  void setUserId(@androidx.annotation.Nullable String id);
 
   String getAccountNumber();
 
   void setAccountNumber(String number);
 
-  @o.a.a.a
+  @androidx.annotation.Nullable
   String getToken();
 
-  void setToken(@o.a.a.a String token);
+  void setToken(@androidx.annotation.Nullable String token);
 }

@@ -7,13 +7,13 @@ import android.content.SharedPreferences;
  * Supplies ApiConfigPreferences built from the context and shared preferences; every get()
  * constructs a new instance.
  */
-public final class AccountStorageProvider implements h.b.e_2<ApiConfigPreferences> {
-  private final k.a.a<Context> contextProvider;
+public final class AccountStorageProvider implements dagger.internal.Factory<ApiConfigPreferences> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final k.a.a<SharedPreferences> preferencesProvider;
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  public AccountStorageProvider(k.a.a<Context> contextProvider,
-      k.a.a<SharedPreferences> preferencesProvider) {
+  public AccountStorageProvider(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<SharedPreferences> preferencesProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
   }
@@ -23,8 +23,8 @@ public final class AccountStorageProvider implements h.b.e_2<ApiConfigPreference
     return provide(contextProvider.get(), preferencesProvider.get());
   }
 
-  public static AccountStorageProvider create(k.a.a<Context> contextProvider,
-      k.a.a<SharedPreferences> preferencesProvider) {
+  public static AccountStorageProvider create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<SharedPreferences> preferencesProvider) {
     return new AccountStorageProvider(contextProvider, preferencesProvider);
   }
 

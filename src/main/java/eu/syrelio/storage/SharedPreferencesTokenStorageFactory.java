@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
  * Creates a fresh SharedPreferencesTokenStorage on every get(). Instances over the same
  * preferences see each other's writes.
  */
-public final class SharedPreferencesTokenStorageFactory implements h.b.e_2<SharedPreferencesTokenStorage> {
-  private final k.a.a<SharedPreferences> preferencesProvider;
+public final class SharedPreferencesTokenStorageFactory implements dagger.internal.Factory<SharedPreferencesTokenStorage> {
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  public SharedPreferencesTokenStorageFactory(k.a.a<SharedPreferences> preferencesProvider) {
+  public SharedPreferencesTokenStorageFactory(javax.inject.Provider<SharedPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -19,7 +19,7 @@ public final class SharedPreferencesTokenStorageFactory implements h.b.e_2<Share
   }
 
   public static SharedPreferencesTokenStorageFactory create(
-      k.a.a<SharedPreferences> preferencesProvider) {
+      javax.inject.Provider<SharedPreferences> preferencesProvider) {
     return new SharedPreferencesTokenStorageFactory(preferencesProvider);
   }
 

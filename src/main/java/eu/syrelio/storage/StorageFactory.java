@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 /**
  * Wraps the injected SharedPreferences in AppPreferences; each get() creates a new wrapper.
  */
-public final class StorageFactory implements h.b.e_2<AppPreferences> {
-  private final k.a.a<SharedPreferences> preferencesProvider;
+public final class StorageFactory implements dagger.internal.Factory<AppPreferences> {
+  private final javax.inject.Provider<SharedPreferences> preferencesProvider;
 
-  public StorageFactory(k.a.a<SharedPreferences> preferencesProvider) {
+  public StorageFactory(javax.inject.Provider<SharedPreferences> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -17,7 +17,7 @@ public final class StorageFactory implements h.b.e_2<AppPreferences> {
     return provide(preferencesProvider.get());
   }
 
-  public static StorageFactory create(k.a.a<SharedPreferences> preferencesProvider) {
+  public static StorageFactory create(javax.inject.Provider<SharedPreferences> preferencesProvider) {
     return new StorageFactory(preferencesProvider);
   }
 

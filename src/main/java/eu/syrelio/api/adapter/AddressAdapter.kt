@@ -14,26 +14,26 @@ class AddressAdapter(
     fun toJson(address: Address): UserScopedAddress {
         // The user is looked up on every write through the Provider, so each address carries
         // whoever is signed in at that moment; with no user, name and phone are null.
-        val user = userDataRepository.get().currentUser().value
+        val user = userDataRepository.get().current.data
         return UserScopedAddress(
-            address.id(),
-            address.name(),
-            address.description(),
-            address.type(),
-            address.city(),
-            address.country(),
-            address.street(),
-            address.houseNumber(),
-            address.zipCode(),
-            address.district(),
-            address.state(),
-            address.countryCode(),
-            address.placeId(),
-            address.source(),
-            address.latitude(),
-            address.longitude(),
-            user?.name(),
-            user?.phoneNumber()?.number()
+            streetNumber = address.streetNumber,
+            localityLong = address.city,
+            locality = address.locality,
+            zip = address.zip,
+            country = address.country,
+            countryIso = address.countryCode,
+            streetName = address.street,
+            stationId = null,
+            stationName = null,
+            stationScheduleId = null,
+            placeId = address.placeId,
+            label = address.label,
+            poiName = address.poiId,
+            text = address.description,
+            latitude = address.latitude,
+            longitude = address.longitude,
+            customerName = user?.let { listOfNotNull(it.firstName, it.lastName).joinToString(" ") },
+            phoneNumber = user?.phoneNumber?.number
         )
     }
 

@@ -2,26 +2,26 @@ package eu.syrelio.api.adapter;
 
 import eu.syrelio.factory.app.UserRepository;
 
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates {@link AddressAdapter} instances.
  */
-public final class AddressAdapterFactory implements h.b.e_2<AddressAdapter> {
-	private final a<UserRepository> provider;
+public final class AddressAdapterFactory implements dagger.internal.Factory<AddressAdapter> {
+	private final Provider<UserRepository> provider;
 
-	public AddressAdapterFactory(a<UserRepository> provider) {
+	public AddressAdapterFactory(Provider<UserRepository> provider) {
 		this.provider = provider;
 	}
 
-	public static AddressAdapterFactory create(a<UserRepository> provider) {
+	public static AddressAdapterFactory create(Provider<UserRepository> provider) {
 		return new AddressAdapterFactory(provider);
 	}
 
 	/**
 	 * Passes the provider itself, so creating the adapter never resolves a repository.
 	 */
-	public static AddressAdapter newInstance(a<UserRepository> provider) {
+	public static AddressAdapter newInstance(Provider<UserRepository> provider) {
 		return new AddressAdapter(provider);
 	}
 

@@ -2,13 +2,14 @@ package eu.syrelio.api.adapter
 
 import com.squareup.moshi.JsonQualifier
 import com.squareup.moshi.Moshi
+import eu.syrelio.api.converter.AsJson
 import java.lang.reflect.Type
 import retrofit2.Converter
 import retrofit2.Retrofit
 
-// AsJsonConverterFactory is a converter factory for Retrofit that can
+// JsonConverterFactory is a converter factory for Retrofit that can
 // convert (URL-ish values only) into strings encoded using Moshi.
-class AsJsonConverterFactory(private val moshi: Moshi) : Converter.Factory() {
+class JsonConverterFactory(private val moshi: Moshi) : Converter.Factory() {
 
     override fun stringConverter(
         type: Type,

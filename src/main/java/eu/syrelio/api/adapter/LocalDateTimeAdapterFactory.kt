@@ -46,8 +46,8 @@ class LocalDateTimeAdapterFactory : JsonAdapter.Factory {
             return try {
                 LocalDateTime.parse(string, dateFormat)
             } catch (e: DateTimeParseException) {
-                LogBroadcaster.instance.reportError(e)
-                LogBroadcaster.instance.logError("Couldn't parse `$string`, falling back to $fallback")
+                LogBroadcaster.logError(e)
+                LogBroadcaster.log("Couldn't parse `$string`, falling back to $fallback")
                 LocalDateTime.parse(string, fallback)
             }
         }

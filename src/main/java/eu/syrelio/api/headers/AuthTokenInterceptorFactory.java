@@ -5,32 +5,32 @@ import com.squareup.moshi.Moshi;
 import eu.syrelio.features.maps.UserLocationTracker;
 import eu.syrelio.storage.LegacyTokenStorage;
 
-import m.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Each get() reads all six providers and builds a new AuthTokenInterceptor, so the token is the
  * one tokenProvider returns at that moment.
  */
-public final class AuthTokenInterceptorFactory implements h.b.e_2<AuthTokenInterceptor> {
-  private final k.a.a<UserLocationTracker> locationProvider;
+public final class AuthTokenInterceptorFactory implements dagger.internal.Factory<AuthTokenInterceptor> {
+  private final javax.inject.Provider<UserLocationTracker> locationProvider;
 
-  private final k.a.a<String> tokenProvider;
+  private final javax.inject.Provider<String> tokenProvider;
 
-  private final k.a.a<UserParams> sessionHeadersProvider;
+  private final javax.inject.Provider<UserParams> sessionHeadersProvider;
 
-  private final k.a.a<LegacyTokenStorage> tokenStorageProvider;
+  private final javax.inject.Provider<LegacyTokenStorage> tokenStorageProvider;
 
-  private final k.a.a<Moshi> moshiProvider;
+  private final javax.inject.Provider<Moshi> moshiProvider;
 
-  private final k.a.a<x> clientProvider;
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
   public AuthTokenInterceptorFactory(
-      k.a.a<UserLocationTracker> locationProvider,
-      k.a.a<String> tokenProvider,
-      k.a.a<UserParams> sessionHeadersProvider,
-      k.a.a<LegacyTokenStorage> tokenStorageProvider,
-      k.a.a<Moshi> moshiProvider,
-      k.a.a<x> clientProvider) {
+      javax.inject.Provider<UserLocationTracker> locationProvider,
+      javax.inject.Provider<String> tokenProvider,
+      javax.inject.Provider<UserParams> sessionHeadersProvider,
+      javax.inject.Provider<LegacyTokenStorage> tokenStorageProvider,
+      javax.inject.Provider<Moshi> moshiProvider,
+      javax.inject.Provider<OkHttpClient> clientProvider) {
     this.locationProvider = locationProvider;
     this.tokenProvider = tokenProvider;
     this.sessionHeadersProvider = sessionHeadersProvider;
@@ -45,12 +45,12 @@ public final class AuthTokenInterceptorFactory implements h.b.e_2<AuthTokenInter
   }
 
   public static AuthTokenInterceptorFactory create(
-      k.a.a<UserLocationTracker> locationProvider,
-      k.a.a<String> tokenProvider,
-      k.a.a<UserParams> sessionHeadersProvider,
-      k.a.a<LegacyTokenStorage> tokenStorageProvider,
-      k.a.a<Moshi> moshiProvider,
-      k.a.a<x> clientProvider) {
+      javax.inject.Provider<UserLocationTracker> locationProvider,
+      javax.inject.Provider<String> tokenProvider,
+      javax.inject.Provider<UserParams> sessionHeadersProvider,
+      javax.inject.Provider<LegacyTokenStorage> tokenStorageProvider,
+      javax.inject.Provider<Moshi> moshiProvider,
+      javax.inject.Provider<OkHttpClient> clientProvider) {
     return new AuthTokenInterceptorFactory(locationProvider, tokenProvider, sessionHeadersProvider, tokenStorageProvider, moshiProvider, clientProvider);
   }
 
@@ -60,7 +60,7 @@ public final class AuthTokenInterceptorFactory implements h.b.e_2<AuthTokenInter
    */
   public static AuthTokenInterceptor newInstance(UserLocationTracker mUserLocationTracker,
       String token, UserParams sessionHeaders, LegacyTokenStorage tokenStorage,
-      Moshi moshi, x closeableOkHttpClient) {
+      Moshi moshi, OkHttpClient closeableOkHttpClient) {
     return new AuthTokenInterceptor(mUserLocationTracker, token, sessionHeaders, tokenStorage, moshi, closeableOkHttpClient);
   }
 }

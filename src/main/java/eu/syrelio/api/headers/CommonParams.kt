@@ -13,7 +13,7 @@ class CommonParams(private val preferences: AccountStorage) {
 
     fun addQueryParameters(queryBuilder: Uri.Builder) {
         // A stored token takes the place of the branding headquarter.
-        val headquarterId = preferences.token ?: BrandingConfigRepository.getInstance().getCurrentConfig().headQuarter
+        val headquarterId = preferences.token ?: BrandingConfigRepository.getInstance().currentConfig.dispatchCenter
 
         // Keys are lowercased with Locale.US so the names do not change with the device locale.
         queryBuilder.appendQueryParameter("MBZENTRALE".lowercase(Locale.US), headquarterId)
@@ -27,7 +27,7 @@ class CommonParams(private val preferences: AccountStorage) {
      * matches the query value.
      */
     fun addHeaders(request: Request.Builder) {
-        val localheadquarterId = preferences.token ?: BrandingConfigRepository.getInstance().getCurrentConfig().headQuarter
+        val localheadquarterId = preferences.token ?: BrandingConfigRepository.getInstance().currentConfig.dispatchCenter
         request.addHeader("MBZENTRALE", localheadquarterId)
             .addHeader("MBSPRACHE", languageUtil.getDefaultLanguageIso2Code())
             .addHeader("MBPLATFORM", "ANDROID")

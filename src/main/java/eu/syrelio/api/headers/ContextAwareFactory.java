@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * Builds a new UserAgentInterceptor from the current Context on every get().
  */
-public final class ContextAwareFactory implements h.b.e_2<UserAgentInterceptor> {
-  private final k.a.a<Context> contextProvider;
+public final class ContextAwareFactory implements dagger.internal.Factory<UserAgentInterceptor> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ContextAwareFactory(k.a.a<Context> contextProvider) {
+  public ContextAwareFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -17,7 +17,7 @@ public final class ContextAwareFactory implements h.b.e_2<UserAgentInterceptor> 
     return newInstance(contextProvider.get());
   }
 
-  public static ContextAwareFactory create(k.a.a<Context> contextProvider) {
+  public static ContextAwareFactory create(javax.inject.Provider<Context> contextProvider) {
     return new ContextAwareFactory(contextProvider);
   }
 

@@ -15,77 +15,80 @@ import eu.syrelio.features.maps.UserLocationTracker;
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
-import java.security.DigestException;
-import java.security.NoSuchAlgorithmException;
 
-import m.a0;
-import m.b0;
-import m.c0;
-import m.d0;
-import m.u;
-import m.v;
-import m.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import timber.log.Timber;
 
 /**
  * Adds subclass and location headers to every request and reports failed calls to the backend log
  * endpoint; subclasses add headers and inspect each response.
  */
-abstract class ErrorLoggingInterceptor implements u {
+abstract class ErrorLoggingInterceptor implements Interceptor {
     private final UserLocationTracker locationRepository;
     private final Moshi moshi;
-    private final x client;
+    private final OkHttpClient client;
 
-    public ErrorLoggingInterceptor(UserLocationTracker mUserLocationTracker, x client, Moshi moshi) {
+    public ErrorLoggingInterceptor(UserLocationTracker mUserLocationTracker, OkHttpClient client, Moshi moshi) {
         this.locationRepository = mUserLocationTracker;
         this.client = client;
         this.moshi = moshi;
     }
 
-    protected abstract void addRequestHeaders(a0.a builder);
+    protected abstract void addRequestHeaders(Request.Builder builder);
 
-    protected abstract void handleResponse(c0 response);
+    protected abstract void handleResponse(Response response);
 
     // Builds a body over a copy of the buffered content, so reading it leaves the original untouched.
-    private d0 cloneResponse(c0 response) {
-        d0 originalBody = response.a();
-        n.f_2 headers = originalBody.j().h().clone();
-        d0 clonedBody = d0.g(originalBody.e(), originalBody.c(), headers);
+    private ResponseBody cloneResponse(Response response) {
+        ResponseBody originalBody = response.body();
+        Buffer headers = originalBody.source().getBuffer().clone();
+        ResponseBody clonedBody = ResponseBody.create(originalBody.contentType(), originalBody.contentLength(), headers);
         return clonedBody;
     }
 
-    private a0 decorateRequest(a0 request) {
-        a0.a builder = request.h();
+    private Request decorateRequest(Request request) {
+        Request.Builder builder = request.newBuilder();
         addRequestHeaders(builder);
         addLocationHeader(builder);
-        return builder.b();
+        return builder.build();
     }
 
-    private void reportRequestFailure(Exception e, a0 originalRequest) {
+    private void reportRequestFailure(Exception e, Request originalRequest) {
         sendErrorLog(e, originalRequest, null);
     }
 
     // Posts a description of the failed request to the backend's log endpoint.
-    private void sendErrorLog(Exception e, a0 originalRequest, c0 response) {
+    private void sendErrorLog(Exception e, Request originalRequest, Response response) {
         final ErrorLogData log = new ErrorLogData();
         // A response code wins over the exception text. When there is a response, its body later
         // replaces the message.
         if (response != null) {
-            log.setResponseCode(response.g());
+            log.setResponseCode(response.code());
         } else if (e != null) {
             log.setMessage(e.getClass() + ": " + e.getLocalizedMessage());
         } else {
             log.setMessage("UNDEFINED ERROR");
         }
-        log.setRequest(originalRequest.g() + " " + originalRequest.j());
+        log.setRequest(originalRequest.method() + " " + originalRequest.url());
 
         if (response != null) {
             try {
-                d0 clonedBody = cloneResponse(response);
-                n.h_2 originalResponseBody = clonedBody.j();
-                originalResponseBody.o(Long.MAX_VALUE);
-                final n.f_2 buffer = originalResponseBody.r0().clone();
+                ResponseBody clonedBody = cloneResponse(response);
+                BufferedSource originalResponseBody = clonedBody.source();
+                originalResponseBody.request(Long.MAX_VALUE);
+                final Buffer buffer = originalResponseBody.getBuffer().clone();
                 String content;
-                content = buffer.s1(StandardCharsets.UTF_8);
+                content = buffer.readString(StandardCharsets.UTF_8);
                 log.setMessage(content);
             } catch (Exception e2) {
                 log.setMessage("");
@@ -95,52 +98,52 @@ abstract class ErrorLoggingInterceptor implements u {
         Uri.Builder urlBuilder = Uri.parse("https://api.backend.example:443/mbapi/v2.0/").buildUpon().appendPath("logs");
         // The message id goes into the query and the payload, and is left out of the headers
         // copied below.
-        String uuid = originalRequest.c("MBMSGID");
+        String uuid = originalRequest.header("MBMSGID");
         if (!TextUtils.isEmpty(uuid)) {
             urlBuilder.appendQueryParameter("MBMSGID", uuid);
             log.setMessageId(uuid);
         }
         JsonAdapter<ErrorLogData> adapter = moshi.adapter(ErrorLogData.class);
-        b0 requestBody = b0.d(v.d("application/json"), adapter.toJson(log));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), adapter.toJson(log));
 
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.j(urlBuilder.toString());
-        requestBuilder.g(requestBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(urlBuilder.toString());
+        requestBuilder.post(requestBody);
         // The other headers of the decorated request are copied, including those added by
         // decorateRequest; null values are skipped.
-        for (String headerName : originalRequest.e().f()) {
-            String headerValue = originalRequest.c(headerName);
+        for (String headerName : originalRequest.headers().names()) {
+            String headerValue = originalRequest.header(headerName);
             if (!headerName.equalsIgnoreCase("MBMSGID")) {
                 if (headerValue != null) {
-                    requestBuilder.a(headerName, headerValue);
+                    requestBuilder.addHeader(headerName, headerValue);
                 }
             }
-            p.a.a.a("header: " + headerName);
+            Timber.d("header: " + headerName);
         }
         // The log call's outcome is only traced; nothing from it reaches the intercepted call.
-        client.a(requestBuilder.b()).k0(new m.f_2() {
+        client.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
-            public void a(m.e_2 call, c0 response) {
-                if (response.n()) {
-                    p.a.a.a("Log sent!!");
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    Timber.d("Log sent!!");
                 } else {
-                    p.a.a.b("Response %s", response.g());
+                    Timber.e("Response %s", response.code());
                 }
             }
 
             @Override
-            public void b(m.e_2 call, IOException e) {
-                p.a.a.c(e);
+            public void onFailure(Call call, IOException e) {
+                Timber.e(e);
             }
         });
 
     }
 
-    private void reportResponseFailure(c0 response, a0 request) {
+    private void reportResponseFailure(Response response, Request request) {
         sendErrorLog(null, request, response);
     }
 
-    private void addLocationHeader(a0.a builder) {
+    private void addLocationHeader(Request.Builder builder) {
         UserLocation l = locationRepository.currentLocation();
         final UserLocation.KnownLocation knownLocation;
         knownLocation = l instanceof UserLocation.KnownLocation ? (UserLocation.KnownLocation) l : null;
@@ -152,23 +155,23 @@ abstract class ErrorLoggingInterceptor implements u {
             String pos = p.getLongitude() + ";";
             pos += p.getLatitude();
             pos += ";" + (int) knownLocation.getAccuracyMeters();
-            builder.a("MBGPSPOS", pos);
+            builder.addHeader("MBGPSPOS", pos);
         }
     }
 
     @Override
-    public c0 a(u.a chain) throws IOException, DigestException, NoSuchAlgorithmException {
-        a0 modifiedRequest = decorateRequest(chain.g());
-        c0 response;
+    public Response intercept(Chain chain) throws IOException {
+        Request modifiedRequest = decorateRequest(chain.request());
+        Response response;
         try {
-            response = chain.d(modifiedRequest);
+            response = chain.proceed(modifiedRequest);
         } catch (Exception e) {
-            // Backend reporting is skipped when chain.call().t() is true and for
+            // Backend reporting is skipped when the call was cancelled and for
             // UnknownHostException; the Crashlytics line is written in every case.
-            boolean attemptedReporting = !chain.call().t() && !(e instanceof UnknownHostException);
+            boolean attemptedReporting = !chain.call().isCanceled() && !(e instanceof UnknownHostException);
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-            final String requestDetails = modifiedRequest.j().toString();
-            crashlytics.c(e.getClass().getSimpleName() + ": " + e.getMessage() + ", in " + requestDetails);
+            final String requestDetails = modifiedRequest.url().toString();
+            crashlytics.log(e.getClass().getSimpleName() + ": " + e.getMessage() + ", in " + requestDetails);
             if (attemptedReporting) {
                 reportRequestFailure(e, modifiedRequest);
             }
@@ -176,7 +179,7 @@ abstract class ErrorLoggingInterceptor implements u {
             throw e;
         }
         // A reported response still goes through handleResponse and is returned unchanged.
-        if (!response.n()) {
+        if (!response.isSuccessful()) {
             reportResponseFailure(response, modifiedRequest);
         }
         handleResponse(response);

@@ -77,7 +77,7 @@ class MessageIdInterceptor : Interceptor {
         return outputStream.toByteArray()
     }
 
-    override fun intercept(chain: Chain): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val body = request.body()
         val msgIdRequest = when {

@@ -6,16 +6,16 @@ import eu.syrelio.storage.LegacyTokenStorage;
 /**
  * Builds a new UserParams on every get() from the three providers; nothing is cached here.
  */
-public final class SessionHeadersFactory implements h.b.e_2<UserParams> {
-  private final k.a.a<String> tokenProvider;
+public final class SessionHeadersFactory implements dagger.internal.Factory<UserParams> {
+  private final javax.inject.Provider<String> tokenProvider;
 
-  private final k.a.a<AccountStorage> storageProvider;
+  private final javax.inject.Provider<AccountStorage> storageProvider;
 
-  private final k.a.a<LegacyTokenStorage> tokenStorageProvider;
+  private final javax.inject.Provider<LegacyTokenStorage> tokenStorageProvider;
 
-  public SessionHeadersFactory(k.a.a<String> tokenProvider,
-      k.a.a<AccountStorage> storageProvider,
-      k.a.a<LegacyTokenStorage> tokenStorageProvider) {
+  public SessionHeadersFactory(javax.inject.Provider<String> tokenProvider,
+      javax.inject.Provider<AccountStorage> storageProvider,
+      javax.inject.Provider<LegacyTokenStorage> tokenStorageProvider) {
     this.tokenProvider = tokenProvider;
     this.storageProvider = storageProvider;
     this.tokenStorageProvider = tokenStorageProvider;
@@ -26,8 +26,8 @@ public final class SessionHeadersFactory implements h.b.e_2<UserParams> {
     return newInstance(tokenProvider.get(), storageProvider.get(), tokenStorageProvider.get());
   }
 
-  public static SessionHeadersFactory create(k.a.a<String> tokenProvider,
-      k.a.a<AccountStorage> storageProvider, k.a.a<LegacyTokenStorage> tokenStorageProvider) {
+  public static SessionHeadersFactory create(javax.inject.Provider<String> tokenProvider,
+      javax.inject.Provider<AccountStorage> storageProvider, javax.inject.Provider<LegacyTokenStorage> tokenStorageProvider) {
     return new SessionHeadersFactory(tokenProvider, storageProvider, tokenStorageProvider);
   }
 

@@ -5,9 +5,9 @@ import com.squareup.moshi.Moshi;
 import eu.syrelio.features.maps.UserLocationTracker;
 import eu.syrelio.storage.AccountStorage;
 
-import m.a0;
-import m.c0;
-import m.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds the headers that CommonParams builds from AccountStorage; responses are left untouched.
@@ -16,18 +16,18 @@ public class StorageHeaderInterceptor extends ErrorLoggingInterceptor {
 
     private final CommonParams storageHeaders;
 
-    public StorageHeaderInterceptor(UserLocationTracker mUserLocationTracker, AccountStorage mStorage, Moshi moshi, x closeableOkHttpClient) {
+    public StorageHeaderInterceptor(UserLocationTracker mUserLocationTracker, AccountStorage mStorage, Moshi moshi, OkHttpClient closeableOkHttpClient) {
         super(mUserLocationTracker, closeableOkHttpClient, moshi);
         storageHeaders = new CommonParams(mStorage);
     }
 
     @Override
-    protected void addRequestHeaders(a0.a builder) {
+    protected void addRequestHeaders(Request.Builder builder) {
         storageHeaders.addHeaders(builder);
     }
 
     @Override
-    protected void handleResponse(c0 response) {
+    protected void handleResponse(Response response) {
 
     }
 }

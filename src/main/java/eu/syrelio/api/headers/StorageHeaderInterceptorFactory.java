@@ -5,26 +5,26 @@ import com.squareup.moshi.Moshi;
 import eu.syrelio.features.maps.UserLocationTracker;
 import eu.syrelio.storage.AccountStorage;
 
-import m.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Each get() reads all four providers and builds a new interceptor, so no instance is shared
  * between calls.
  */
-public final class StorageHeaderInterceptorFactory implements h.b.e_2<StorageHeaderInterceptor> {
-  private final k.a.a<UserLocationTracker> locationProvider;
+public final class StorageHeaderInterceptorFactory implements dagger.internal.Factory<StorageHeaderInterceptor> {
+  private final javax.inject.Provider<UserLocationTracker> locationProvider;
 
-  private final k.a.a<AccountStorage> storageProvider;
+  private final javax.inject.Provider<AccountStorage> storageProvider;
 
-  private final k.a.a<Moshi> moshiProvider;
+  private final javax.inject.Provider<Moshi> moshiProvider;
 
-  private final k.a.a<x> clientProvider;
+  private final javax.inject.Provider<OkHttpClient> clientProvider;
 
   public StorageHeaderInterceptorFactory(
-      k.a.a<UserLocationTracker> locationProvider,
-      k.a.a<AccountStorage> storageProvider,
-      k.a.a<Moshi> moshiProvider,
-      k.a.a<x> clientProvider) {
+      javax.inject.Provider<UserLocationTracker> locationProvider,
+      javax.inject.Provider<AccountStorage> storageProvider,
+      javax.inject.Provider<Moshi> moshiProvider,
+      javax.inject.Provider<OkHttpClient> clientProvider) {
     this.locationProvider = locationProvider;
     this.storageProvider = storageProvider;
     this.moshiProvider = moshiProvider;
@@ -37,10 +37,10 @@ public final class StorageHeaderInterceptorFactory implements h.b.e_2<StorageHea
   }
 
   public static StorageHeaderInterceptorFactory create(
-      k.a.a<UserLocationTracker> locationProvider,
-      k.a.a<AccountStorage> storageProvider,
-      k.a.a<Moshi> moshiProvider,
-      k.a.a<x> clientProvider) {
+      javax.inject.Provider<UserLocationTracker> locationProvider,
+      javax.inject.Provider<AccountStorage> storageProvider,
+      javax.inject.Provider<Moshi> moshiProvider,
+      javax.inject.Provider<OkHttpClient> clientProvider) {
     return new StorageHeaderInterceptorFactory(locationProvider, storageProvider, moshiProvider, clientProvider);
   }
 
@@ -49,7 +49,7 @@ public final class StorageHeaderInterceptorFactory implements h.b.e_2<StorageHea
    * order when adding parameters.
    */
   public static StorageHeaderInterceptor newInstance(UserLocationTracker mUserLocationTracker,
-      AccountStorage mStorage, Moshi moshi, x closeableOkHttpClient) {
+      AccountStorage mStorage, Moshi moshi, OkHttpClient closeableOkHttpClient) {
     return new StorageHeaderInterceptor(mUserLocationTracker, mStorage, moshi, closeableOkHttpClient);
   }
 }

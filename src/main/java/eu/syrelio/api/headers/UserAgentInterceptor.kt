@@ -32,7 +32,7 @@ class UserAgentInterceptor(context: Context) : Interceptor {
             packageInfo.versionCode.toLong()
         }
 
-    override fun intercept(chain: Chain): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Removing first leaves exactly one User-Agent value, so the signer hashes only this
         // string.
         return chain.proceed(chain.request().newBuilder()

@@ -18,7 +18,7 @@ class UserParams(
 
     fun addQueryParameters(queryBuilder: Uri.Builder, withAccount: Boolean) {
         // A stored token takes the place of the branding headquarter.
-        val headquarterId = preferences.token ?: BrandingConfigRepository.getInstance().getCurrentConfig().headQuarter
+        val headquarterId = preferences.token ?: BrandingConfigRepository.getInstance().currentConfig.dispatchCenter
 
         // Keys are lowercased with Locale.US so the names do not change with the device locale.
         queryBuilder.appendQueryParameter("MBZENTRALE".lowercase(Locale.US), headquarterId)
@@ -40,7 +40,7 @@ class UserParams(
      * overwrites any existing entries with these keys.
      */
     fun putParameters(parameterBuilder: MutableMap<String, String>) {
-        val headquarterId = preferences.token ?: BrandingConfigRepository.getInstance().getCurrentConfig().headQuarter
+        val headquarterId = preferences.token ?: BrandingConfigRepository.getInstance().currentConfig.dispatchCenter
 
         parameterBuilder.put("MBZENTRALE", headquarterId)
         parameterBuilder.put("MBSPRACHE", languageUtil.getDefaultLanguageIso2Code())
@@ -51,7 +51,7 @@ class UserParams(
     }
 
     fun addHeaders(request: Request.Builder, withAccount: Boolean) {
-        val headquarterId = preferences.token ?: BrandingConfigRepository.getInstance().getCurrentConfig().headQuarter
+        val headquarterId = preferences.token ?: BrandingConfigRepository.getInstance().currentConfig.dispatchCenter
 
         request.addHeader("MBZENTRALE", headquarterId)
             .addHeader("MBSPRACHE", languageUtil.getDefaultLanguageIso2Code())

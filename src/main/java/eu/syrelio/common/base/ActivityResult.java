@@ -7,7 +7,7 @@ import android.content.Intent;
  */
 public final class ActivityResult {
 
-	@o.a.a.a
+	@androidx.annotation.Nullable
 	private final Intent data;
 
 	private final int resultCode;
@@ -18,7 +18,7 @@ public final class ActivityResult {
 	 * Arguments follow the order of Activity.onActivityResult: request code, result code, then the
 	 * returned intent.
 	 */
-	public ActivityResult(int requestCode, int resultCode, @o.a.a.a Intent data) {
+	public ActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
 		this.requestCode   = requestCode;
 		this.resultCode    = resultCode;
 		this.data          = data;
@@ -27,7 +27,7 @@ public final class ActivityResult {
 	/**
 	 * @return intent returned with the result
 	 */
-	@o.a.a.a
+	@androidx.annotation.Nullable
 	public final Intent getData() {
 		return data;
 	}

@@ -62,7 +62,7 @@ abstract class BaseActivity : AppCompatActivity(), HasAndroidInjector {
      */
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(
-            LocaleUtils.applyLocale(
+            LocaleUtils.localize(
                 newBase,
                 "en", AppConstants.SUPPORTED_LANGUAGES
             )
@@ -78,7 +78,7 @@ abstract class BaseActivity : AppCompatActivity(), HasAndroidInjector {
         val disposable: Maybe<PermissionResult> = permissionSubject
             .filter(PermissionRequestPredicate(requestCode))
             .firstElement()
-            .h()
+            .cache()
         // The request is sent at once, not on subscription as in startActivityForResultMaybe.
         ActivityCompat.requestPermissions(
             this,
@@ -90,7 +90,7 @@ abstract class BaseActivity : AppCompatActivity(), HasAndroidInjector {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        activityResults.h(ActivityResult(requestCode, resultCode, data))
+        activityResults.onNext(ActivityResult(requestCode, resultCode, data))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,8 +100,8 @@ abstract class BaseActivity : AppCompatActivity(), HasAndroidInjector {
         lifecycleDelegate.addListener(
             MapLifecycle.FACTORY.create(
                 {
-                    activityResults.a()
-                    permissionSubject.a()
+                    activityResults.onComplete()
+                    permissionSubject.onComplete()
                 }
             )
         )
@@ -109,7 +109,7 @@ abstract class BaseActivity : AppCompatActivity(), HasAndroidInjector {
 
     override fun onDestroy() {
         super.onDestroy()
-        destroyDisposables.i()
+        destroyDisposables.dispose()
         lifecycleDelegate.onDestroy()
     }
 
@@ -150,7 +150,7 @@ abstract class BaseActivity : AppCompatActivity(), HasAndroidInjector {
             }
         }
 
-        permissionSubject.h(
+        permissionSubject.onNext(
             PermissionResult(
                 requestCode,
                 permissions,
@@ -177,7 +177,7 @@ abstract class BaseActivity : AppCompatActivity(), HasAndroidInjector {
     override fun onStop() {
         super.onStop()
         lifecycleDelegate.onStop()
-        stopDisposables.d()
+        stopDisposables.clear()
     }
 
     fun startIntentSenderForResultMaybe(

@@ -14,7 +14,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 	@Override
 	public void finish() {
 		// Runs before super.finish(), while the activity is not yet marked as finishing.
-		f.a.a.c.a(this);
+		ui.helpers.KeyboardHelper.hideKeyboard(this);
 		super.finish();
 	}
 
@@ -26,6 +26,13 @@ public abstract class BaseActivity2 extends BaseActivity {
 			setSupportActionBar(toolbar);
 			setTitle(getTitle());
 		}
+	}
+
+	/**
+	 * Setup the toolbar of the current layout (R.id.toolbar), if it has one.
+	 */
+	protected void setupToolbar() {
+		setupToolbar((Toolbar) findViewById(R.id.toolbar));
 	}
 
 	/**
@@ -42,7 +49,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 
 	public void showBackButton(){
 		if (getSupportActionBar() != null){
-			getSupportActionBar().s(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}
 
@@ -56,6 +63,6 @@ public abstract class BaseActivity2 extends BaseActivity {
 
 	public void setToolbarTitle(String title){
 		// Unlike showBackButton, there is no null check here, so an action bar must exist.
-		getSupportActionBar().w(title);
+		getSupportActionBar().setTitle(title);
 	}
 }

@@ -14,7 +14,7 @@ class BrandingConfigRepository(cache: Cache<BrandingConfig>, apiService: Account
     private val adjustResolver = AdjustEventResolver()
     private val config: Observable<BrandingConfig>
     private fun connect() {
-        config.firstElement().I().R()
+        config.firstElement().onErrorComplete().subscribe()
     }
 
     fun getConfigOnce(): Single<BrandingConfig> {
@@ -45,13 +45,13 @@ class BrandingConfigRepository(cache: Cache<BrandingConfig>, apiService: Account
         }
 
         /**
-         * One instance per process. Each call to prepare replaces it, and requireInstance throws
+         * One instance per process. Each call to prepare replaces it, and getInstance throws
          * until prepare has run.
          */
         private var sInstance: BrandingConfigRepository? = null
 
         @JvmStatic
-        fun requireInstance(): BrandingConfigRepository {
+        fun getInstance(): BrandingConfigRepository {
             return instanceOrNull()
                 ?: throw IllegalArgumentException("Please call prepareConfig() first")
         }
@@ -66,7 +66,7 @@ class BrandingConfigRepository(cache: Cache<BrandingConfig>, apiService: Account
                     ), authService
                 )
             )
-            // connect runs only after the instance is stored, so requireInstance already works at
+            // connect runs only after the instance is stored, so getInstance already works at
             // that point.
             connectInstance(instanceOrNull()!!)
         }
@@ -81,18 +81,18 @@ class BrandingConfigRepository(cache: Cache<BrandingConfig>, apiService: Account
         // replay what it already emitted.
         config = cache
             .load()
-            .M0(BrandingConfigUnwrapper)
-            .N(
+            .map(BrandingConfigUnwrapper)
+            .concatWith(
                 apiService
                     .getConfig()
-                    .j0(Consumer { brandingConfig: BrandingConfig ->
+                    .doOnNext(Consumer { brandingConfig: BrandingConfig ->
                         cache.save(
                             brandingConfig
                         )
                     })
-                    .T0(Observable.p0())
+                    .onErrorResumeNext(Observable.empty())
             )
-            .h1(BrandingConfigMerger)
+            .scan(BrandingConfigMerger)
             .cacheWithInitialCapacity(1)
     }
 
@@ -101,7 +101,7 @@ class BrandingConfigRepository(cache: Cache<BrandingConfig>, apiService: Account
      */
     private object BrandingConfigUnwrapper : Function<CacheResult<BrandingConfig>, BrandingConfig> {
         override fun apply(brandingConfigCacheResult: CacheResult<BrandingConfig>): BrandingConfig {
-            return brandingConfigCacheResult.data
+            return brandingConfigCacheResult.value
         }
     }
 

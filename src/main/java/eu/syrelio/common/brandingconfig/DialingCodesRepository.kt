@@ -28,11 +28,11 @@ class DialingCodesRepository(
             return instance
         }
 
-        // prepare replaces any earlier instance. requireInstance throws until prepare has run.
+        // prepare replaces any earlier instance. getInstance throws until prepare has run.
         private var instance: DialingCodesRepository? = null
 
         @JvmStatic
-        fun requireInstance(): DialingCodesRepository {
+        fun getInstance(): DialingCodesRepository {
             return instanceOrNull()
                 ?: throw IllegalArgumentException("Please call prepareRepository() first")
         }
@@ -69,12 +69,12 @@ class DialingCodesRepository(
         // later subscribers.
         dialingCodes = cache
             .load()
-            .w1(Schedulers.c())
-            .M0(DialingCodesUnwrapper)
-            .N(
+            .subscribeOn(Schedulers.io())
+            .map(DialingCodesUnwrapper)
+            .concatWith(
                 apiService
                     .getDialingCodes()
-                    .j0(Consumer { phoneCodes: List<PhoneCode> ->
+                    .doOnNext(Consumer { phoneCodes: List<PhoneCode> ->
                         cache.save(
                             phoneCodes
                         )
@@ -84,7 +84,7 @@ class DialingCodesRepository(
 
         // This runs in the constructor, whereas BrandingConfigRepository calls connect from
         // prepare.
-        dialingCodes.firstElement().I().R()
+        dialingCodes.firstElement().onErrorComplete().subscribe()
     }
 
     /**
@@ -93,7 +93,7 @@ class DialingCodesRepository(
     private object DialingCodesUnwrapper :
         Function<CacheResult<List<PhoneCode>>, List<PhoneCode>> {
         override fun apply(dialingCodeListCacheResult: CacheResult<List<PhoneCode>>): List<PhoneCode> {
-            return dialingCodeListCacheResult.data
+            return dialingCodeListCacheResult.value
         }
     }
 }

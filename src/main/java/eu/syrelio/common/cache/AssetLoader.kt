@@ -7,7 +7,7 @@ import okio.BufferedSource
 /**
  * A cache reader which loads from an asset file.
  */
-class AssetLoader<out T : Any>(
+class AssetLoader<T : Any>(
     private val source: () -> BufferedSource,
     private val adapter: Lazy<JsonAdapter<T>>
 ) : CacheReader<T> {
@@ -26,7 +26,7 @@ class AssetLoader<out T : Any>(
             // Asset data has no modification time
             CacheResult(0L, it)
         }.doOnError {
-            p.a.a.d(it, "Failed reading asset")
+            timber.log.Timber.e(it, "Failed reading asset")
         }.onErrorResumeNext(Observable.empty())
     }
 }

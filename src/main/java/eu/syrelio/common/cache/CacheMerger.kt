@@ -16,7 +16,7 @@ fun <T : Any> withExpiry(cache: Cache<T>,
     // millis. The default of 7 days is 604,800,000 ms.
     val getCache = cache.load()
         .filter { it.timestamp > System.currentTimeMillis() - expiry }
-        .map { it.data }
+        .map { it.value }
     // concatEager subscribes to both at once but keeps their order, so cached items always come
     // before loaded ones.
     return Observable.concatEager(listOf(

@@ -6,5 +6,5 @@ fun interface CacheReader<out T : Any> {
     /**
      * Each result carries a timestamp, which withExpiry compares against its expiry window.
      */
-    fun load(): Observable<CacheResult<T>>
+    fun load(): Observable<CacheResult<@UnsafeVariance T>>
 }

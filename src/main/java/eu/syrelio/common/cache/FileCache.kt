@@ -48,7 +48,7 @@ class FileCache<T : Any>(
                         emitter.onComplete()
                     }
                 } catch (e: Exception) {
-                    p.a.a.d(e, "Failed reading cache file $cacheFile")
+                    timber.log.Timber.e(e, "Failed reading cache file $cacheFile")
                     cacheFile.delete()
                     emitter.onComplete()
                 }

@@ -31,7 +31,7 @@ class PaymentRequestStore {
         // Cost-center fields send the id of the SelectedCostCenter; every other field's value is
         // sent as a String.
         val inputFieldValues = inputFields.map { inputField ->
-            val value = lastSuggestedModel!!.C1(inputField.key)
+            val value = lastSuggestedModel!!.getValue(inputField.key)
             when {
                 inputField.isCostCenter -> InputFieldValue(
                     inputField.key,

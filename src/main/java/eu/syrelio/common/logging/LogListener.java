@@ -3,10 +3,10 @@ package eu.syrelio.common.logging;
 public interface LogListener {
 
 	/**
-	 * Plain messages arrive here; errors go to onError as throwables.
+	 * Plain messages arrive here; errors go to logError as throwables.
 	 */
-	void onMessage(@o.a.a.a String message);
+	void log(@androidx.annotation.Nullable String message);
 
-	void onError(Throwable error);
+	void logError(Throwable error);
 
 }

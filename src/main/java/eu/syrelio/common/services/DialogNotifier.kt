@@ -24,13 +24,13 @@ class DialogNotifier(
     private fun createPendingIntent(data: DialogData): PendingIntent? {
         // Numeric ids are used directly as the request code; other ids use their hash code.
         val uniqueId = data.id.toIntOrNull() ?: data.id.hashCode()
-        val intent = when (data.type) {
+        val intent = when (data.action) {
             "ADD_PRODUCT" -> {
                 // The parameter is taken as an already encoded query string and passed on
                 // unchanged.
                 val uri =
                     Uri.EMPTY.buildUpon().encodedQuery(data.parameter).build()
-                MapsActivity.createAddProductIntent(context, uri)
+                MapsActivity.newIntentWithQuery(context, uri)
             }
             "SELECT_PRODUCT", "SHOW_DIALOG" -> {
                 // These types have no target screen, so the null intent falls through to the
@@ -40,11 +40,11 @@ class DialogNotifier(
             "UPDATE_ORDER" -> {
                 val orderId = data.parameter
                 when {
-                    orderId != null -> MapsActivity.createShowOrderIntent(context, orderId)
+                    orderId != null -> MapsActivity.newOrderIntent(context, orderId)
                     else -> null
                 }
             }
-            "RATE_ORDER" -> MapsActivity.createRateOrderIntent(context, data.parameter)
+            "RATE_ORDER" -> MapsActivity.newRateOrderIntent(context, data.parameter)
             "OPEN_LINK" -> {
                 val parameter = data.parameter
                 // A missing or unparsable link is reported and leaves the notification without a
@@ -67,20 +67,20 @@ class DialogNotifier(
                 Intent.createChooser(Intent(Intent.ACTION_VIEW, uri), null)
             }
             "REGISTER_ORDER" -> {
-                RegisterSignInActivity.intentFactory.createUserDataIntent(context)
+                RegisterSignInActivity.createUserDataIntent(context)
             }
             "PAY" -> {
                 PayingActivity.createIntent(context, null)
             }
             "REGISTER_PAYMENT" -> {
-                RegisterSignInActivity.intentFactory.createPaymentIntent(context)
+                RegisterSignInActivity.createPaymentIntent(context)
             }
             "ADD_PAYMENT_METHOD" -> {
                 NewPaymentMethodListActivity.createIntentWithId(context, data.parameter)
             }
             else -> {
                 // Unknown types are reported but still open the map screen.
-                val exception = IllegalArgumentException("Unknown type ${data.type}")
+                val exception = IllegalArgumentException("Unknown type ${data.action}")
                 FirebaseCrashlytics.getInstance().recordException(exception)
 
                 return createDefaultPendingIntent()

@@ -11,15 +11,15 @@ import eu.syrelio.services.injection.MessagingServiceSink
 
 class PushMessageHandler(
     val context: Context,
-    private val userManager: h.a<UserSessionManager>,
-    private val presenter: h.a<DialogNotifier>
+    private val userManager: dagger.Lazy<UserSessionManager>,
+    private val presenter: dagger.Lazy<DialogNotifier>
 ) : MessagingServiceSink {
 
     private fun buildDialogData(message: MessagingData): DialogData? {
         return when {
             // A message with an empty data map produces no DialogData.
             message.data.isNotEmpty() -> {
-                p.a.a.a("Message: %s", message.data)
+                timber.log.Timber.d("Message: %s", message.data)
                 DialogData(message.data)
             }
             else -> null
@@ -31,7 +31,7 @@ class PushMessageHandler(
     }
 
     override fun onMessageReceived(remoteMessage: MessagingData) {
-        p.a.a.a("From: %s", remoteMessage.from)
+        timber.log.Timber.d("From: %s", remoteMessage.from)
 
         val dialogData = buildDialogData(remoteMessage)
         if (dialogData != null) {
@@ -52,15 +52,15 @@ class PushMessageHandler(
     override fun onNewToken(token: String, provider: String) {
         val sessionManager = userManager.get()
         sessionManager.loggedInUsersObservable
-                .u0()
-                .A(UserIdsMapper(sessionManager))
-                .G { useCase ->
+                .firstElement()
+                .flatMapObservable(UserIdsMapper(sessionManager))
+                .flatMapCompletable { useCase ->
                     FirebaseTokenProvider
                         .getToken(context)
-                        .z(useCase::invoke)
+                        .flatMapCompletable(useCase::map)
                 }
-                .v(LogBroadcaster::logException)
-                .G()
-                .K()
+                .doOnError(LogBroadcaster::logError)
+                .onErrorComplete()
+                .subscribe()
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function
 /**
  * Maps a set of user ids to a push token sender for each user
  */
-class UserIdsMapper(private val userSessionManager: UserSessionManager) : Function<Set<String>, ObservableSource<out PushTokenSender>> {
+internal class UserIdsMapper(private val userSessionManager: UserSessionManager) : Function<Set<String>, ObservableSource<out PushTokenSender>> {
 
     /**
      * Emits one sender per id, and an empty set completes without emitting. Each id must have a
@@ -18,7 +18,7 @@ class UserIdsMapper(private val userSessionManager: UserSessionManager) : Functi
     override fun apply(userIds: Set<String>): ObservableSource<out PushTokenSender> {
         return Observable.fromIterable(userIds)
                 .map { id ->
-                    PushTokenSender(userSessionManager.getUserComponent(id).pushTokenService())
+                    PushTokenSender(userSessionManager.getUserComponent(id).taxiApi())
                 }
     }
 }

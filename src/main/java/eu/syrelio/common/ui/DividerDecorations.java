@@ -29,6 +29,6 @@ public final class DividerDecorations {
         InsetDividerDecoration itemDecoration = new InsetDividerDecoration(res, color, 1.0F);
         itemDecoration.setInsets(insetLeft, insetRight);
 
-        rv.i(itemDecoration);
+        rv.addItemDecoration(itemDecoration);
     }
 }

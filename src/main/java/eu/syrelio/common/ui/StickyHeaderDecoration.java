@@ -43,8 +43,8 @@ public class StickyHeaderDecoration<T> extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        final int position = parent.e0(view);
-        final int offset = parent.getLayoutManager().n0(view);
+        final int position = parent.getChildAdapterPosition(view);
+        final int offset = parent.getLayoutManager().getTopDecorationHeight(view);
 
         // Offsets are keyed by adapter position and read back in the draw pass to place each
         // header.
@@ -66,12 +66,12 @@ public class StickyHeaderDecoration<T> extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.g(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         final int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
             final View child = parent.getChildAt(i);
-            final int position = parent.e0(child);
+            final int position = parent.getChildAdapterPosition(child);
 
             if (isNewSection((ItemProvider<? extends T>) parent.getAdapter(), position)) {
                 final T item = ((ItemProvider<? extends T>) parent.getAdapter()).getItem2(position);

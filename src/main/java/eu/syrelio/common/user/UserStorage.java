@@ -80,7 +80,7 @@ public class UserStorage {
             try {
                 return adapter.fromJson(json);
             } catch (IOException e) {
-                p.a.a.c(e);
+                timber.log.Timber.e(e);
             }
         }
         return null;
@@ -93,7 +93,7 @@ public class UserStorage {
             try {
                 return adapter.fromJson(json);
             } catch (IOException e) {
-                p.a.a.c(e);
+                timber.log.Timber.e(e);
             }
         }
         return null;

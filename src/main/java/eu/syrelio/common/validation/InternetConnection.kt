@@ -22,7 +22,7 @@ class InternetConnection(private val context: Context) {
             fun isConnected(): Boolean {
                 val networkInfo = connectivityManager.activeNetworkInfo
                 val isConnected = networkInfo != null && networkInfo.isConnected
-                p.a.a.a("Connected $isConnected")
+                timber.log.Timber.d("Connected $isConnected")
                 return isConnected
             }
 
@@ -42,7 +42,7 @@ class InternetConnection(private val context: Context) {
 
             // Unregistering on cancel stops the broadcast receiver from outliving the subscriber.
             emitter.setDisposable(Disposables.fromAction {
-                p.a.a.a("receiver unregistered")
+                timber.log.Timber.d("receiver unregistered")
                 context.unregisterReceiver(receiver)
             })
         }, BackpressureStrategy.LATEST)

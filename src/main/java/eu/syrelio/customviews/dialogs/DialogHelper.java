@@ -18,6 +18,8 @@ import io.reactivex.Maybe;
 
 import kotlin.Unit;
 
+import timber.log.Timber;
+
 /**
  * @description Represents a helper to show basic dialogs
  */
@@ -29,8 +31,8 @@ public final class DialogHelper {
      * consumer lags behind.
      */
     public static Maybe<ActivityResult> showPermissionDialogOnce(final BaseActivity activity) {
-        return activity.observeActivityResult(23)
-            .a0(Flowable.create(emitter ->
+        return activity.resultsForRequestCode(23)
+            .takeUntil(Flowable.create(emitter ->
                 showProfilePictureSettingsDialog(activity)
                         .setOnCancelListener(di -> emitter.onNext(Unit.INSTANCE)),
                 BackpressureStrategy.LATEST));
@@ -48,12 +50,12 @@ public final class DialogHelper {
             boolean cancelable) {
 
         if (context == null) {
-            p.a.a.b("Dialog: Context is null");
+            Timber.e("Dialog: Context is null");
             return null;
         } else {
             if (context instanceof Activity) {
                 if (((Activity) context).isFinishing()) {
-                    p.a.a.b("Dialog: Activity is finishing");
+                    Timber.e("Dialog: Activity is finishing");
                     return null;
                 }
             }
@@ -61,11 +63,11 @@ public final class DialogHelper {
 
         final androidx.appcompat.app.AlertDialog.Builder dialogBuilder =
                 new androidx.appcompat.app.AlertDialog.Builder(context);
-        dialogBuilder.u(title);
-        dialogBuilder.h(message);
-        dialogBuilder.d(cancelable);
-        dialogBuilder.p(android.R.string.ok, onDismissListener);
-        return dialogBuilder.w();
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setMessage(message);
+        dialogBuilder.setCancelable(cancelable);
+        dialogBuilder.setPositiveButton(android.R.string.ok, onDismissListener);
+        return dialogBuilder.show();
     }
 
     public static androidx.appcompat.app.AlertDialog showCancelableDialog(
@@ -82,7 +84,7 @@ public final class DialogHelper {
      */
     public static void showConnectionError(Context context) {
         if (context == null) {
-            p.a.a.b("Dialog: Context is null");
+            Timber.e("Dialog: Context is null");
             return;
         }
         showCancelableDialog(context,
@@ -109,7 +111,7 @@ public final class DialogHelper {
      */
     public static androidx.appcompat.app.AlertDialog showProfilePictureSettingsDialog(final Context context) {
         if (context == null) {
-            p.a.a.b("Dialog: Context is null");
+            Timber.e("Dialog: Context is null");
             return null;
         }
 

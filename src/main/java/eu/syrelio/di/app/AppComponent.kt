@@ -59,7 +59,7 @@ interface AppComponent : AndroidInjector<App>, MessagingComponentProvider {
     fun getDialogsComponent(): DialogShownRegistry
 
     /**
-     * Dagger implements the abstract setters and build(); create() adapts this builder to
+     * Dagger implements the abstract setters and buildComponent(); create() adapts this builder to
      * AndroidInjector.Factory.
      */
     @Component.Builder
@@ -67,20 +67,20 @@ interface AppComponent : AndroidInjector<App>, MessagingComponentProvider {
 
         // Binds the app both as App and as Application before building.
         override fun create(app: App): AppComponent {
-            this.app(app)
-            application(app)
-            return build()
+            this.seedApp(app)
+            bindApplication(app)
+            return buildComponent()
         }
 
         @BindsInstance
-        abstract fun application(application: Application): Builder
+        abstract fun bindApplication(application: Application): Builder
 
-        abstract fun build(): AppComponent
-
-        @BindsInstance
-        abstract fun database(database: AppDatabase): Builder
+        abstract fun buildComponent(): AppComponent
 
         @BindsInstance
-        abstract fun app(app: App): Builder
+        abstract fun bindDatabase(database: AppDatabase): Builder
+
+        @BindsInstance
+        abstract fun seedApp(app: App): Builder
     }
 }

@@ -45,7 +45,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 class AppModule {
 
     @Provides
-    internal fun provideNoBackupFactory(context: Context, moshi: Moshi): CacheFactory {
+    fun provideNoBackupFactory(context: Context, moshi: Moshi): CacheFactory {
         return CacheFactory(context, moshi, NoBackupDirProvider(context))
     }
 
@@ -56,18 +56,18 @@ class AppModule {
     }
 
     @Provides
-    internal fun provideMapsApi(component: MapsApi): Geocoder2 {
-        return component.geocoder
+    fun provideMapsApi(component: MapsApi): Geocoder2 {
+        return component.geocoder()
     }
 
     @Provides
-    internal fun provideCacheFactory(context: Context,
+    fun provideCacheFactory(context: Context,
                                      moshi: Moshi): CacheFactory {
         return CacheFactory(context, moshi, CacheDirProvider(context))
     }
 
     @Provides
-    internal fun provideInstallationIdCache(factory: CacheFactory): Cache<String> {
+    fun provideInstallationIdCache(factory: CacheFactory): Cache<String> {
         // Renaming this file abandons any value already stored under the old name.
         return factory.fileCache("installation_id.cache", String::class.java)
     }
@@ -80,11 +80,11 @@ class AppModule {
 
     @Provides
     fun provideMessagingClient(messagingCallback: MessagingServiceSink): MessagingServiceMembers {
-        return MessagingServiceInjector.factory().inject(messagingCallback)
+        return MessagingServiceInjector.factory().create(messagingCallback)
     }
 
     @Provides
-    internal fun configureOkHttp(
+    fun configureOkHttp(
         okhttp: OkHttpClient,
         interceptor: StorageHeaderInterceptor
     ): OkHttpClient {
@@ -101,7 +101,7 @@ class AppModule {
 
     @Provides
     @ApiUrl
-    internal fun provideBaseUrl(
+    fun provideBaseUrl(
             storage: ApiConfigPreferences
     ): String {
         // Retrofit rejects a base URL whose path does not end in "/", so one is appended: "a/b"
@@ -127,7 +127,7 @@ class AppModule {
 
     @Provides
     fun provideMapsService(component: MapsApi): RouteFinder {
-        return component.routeFinder
+        return component.routeFinder()
     }
 
     @Provides
@@ -175,12 +175,12 @@ class AppModule {
     }
 
     @Provides
-    internal fun provideAuthService(retrofit: Retrofit): AccountApi {
+    fun provideAuthService(retrofit: Retrofit): AccountApi {
         return retrofit.create(AccountApi::class.java)
     }
 
     @Provides
-    internal fun provideBrandingConfig(): BrandingConfig {
+    fun provideBrandingConfig(): BrandingConfig {
         // The config is read each time a dependent is created, so later changes reach only objects
         // created afterwards.
         return BrandingConfigRepository.getInstance().currentConfig

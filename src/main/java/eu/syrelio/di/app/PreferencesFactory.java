@@ -7,11 +7,10 @@ import android.content.SharedPreferences;
  * Has only a static provideInstance, which returns the station selection preferences from
  * PreferencesModule.
  */
-public final class PreferencesFactory
-implements h.b.e_2<SharedPreferences> {
+public final class PreferencesFactory {
     public static SharedPreferences provideInstance(PreferencesModule preferencesModule, Application application) {
         SharedPreferences preferences = preferencesModule.provideStationSelectionPreferences(application);
-        h.b.i_2.f(preferences);
+        dagger.internal.Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
         return preferences;
     }
 }

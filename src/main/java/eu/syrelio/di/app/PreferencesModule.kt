@@ -18,7 +18,7 @@ class PreferencesModule {
 
     @Provides
     @ReferralPrefs
-    internal fun provideReferralsPreferences(app: Application): SharedPreferences {
+    fun provideReferralsPreferences(app: Application): SharedPreferences {
         // Kept apart from the default preferences; the @ReferralPrefs qualifier selects it.
         return app.getSharedPreferences("referrals", Context.MODE_PRIVATE)
     }

@@ -6,11 +6,10 @@ import eu.syrelio.common.cache.CacheFactory;
 /**
  * Builds the installation id cache of strings from the given CacheFactory.
  */
-public final class ProvideBoundStoreFactory
-implements h.b.e_2<Cache<String>> {
+public final class ProvideBoundStoreFactory {
     public static Cache<String> provideInstance(AppModule appModule, CacheFactory cacheFactory) {
         Cache<String> cache = appModule.provideInstallationIdCache(cacheFactory);
-        h.b.i_2.f(cache);
+        dagger.internal.Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable @Provides method");
         return cache;
     }
 }

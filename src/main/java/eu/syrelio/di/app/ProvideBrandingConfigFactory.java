@@ -6,7 +6,7 @@ import eu.syrelio.common.brandingconfig.BrandingConfig;
  * Its only input is the module, since provideBrandingConfig takes no arguments.
  */
 public final class ProvideBrandingConfigFactory
-implements h.b.e_2<BrandingConfig> {
+implements dagger.internal.Factory<BrandingConfig> {
     private final AppModule module;
 
     public ProvideBrandingConfigFactory(AppModule appModule) {
@@ -19,7 +19,7 @@ implements h.b.e_2<BrandingConfig> {
 
     public static BrandingConfig proxyProvideBrandingConfig(AppModule appModule) {
         BrandingConfig config = appModule.provideBrandingConfig();
-        h.b.i_2.f(config);
+        dagger.internal.Preconditions.checkNotNull(config, "Cannot return null from a non-@Nullable @Provides method");
         return config;
     }
 

@@ -10,11 +10,10 @@ import eu.syrelio.common.cache.CacheFactory;
  * Returns the CacheFactory from provideCacheFactory. ProvideRepositoryFactory returns one from
  * provideNoBackupFactory.
  */
-public final class ProvideClientFactory
-implements h.b.e_2<CacheFactory> {
+public final class ProvideClientFactory {
     public static CacheFactory provideInstance(AppModule appModule, Context context, Moshi moshi) {
         CacheFactory cacheFactory = appModule.provideCacheFactory(context, moshi);
-        h.b.i_2.f(cacheFactory);
+        dagger.internal.Preconditions.checkNotNull(cacheFactory, "Cannot return null from a non-@Nullable @Provides method");
         return cacheFactory;
     }
 }

@@ -6,22 +6,22 @@ import android.content.Context;
  * The String it provides is the Google Maps key from AppModule, not a general context string.
  */
 public final class ProvideContextStringFactory
-implements h.b.e_2<String> {
+implements dagger.internal.Factory<String> {
     private final AppModule module;
-    private final k.a.a<Context> provider;
+    private final javax.inject.Provider<Context> provider;
 
-    public ProvideContextStringFactory(AppModule appModule, k.a.a<Context> contextProvider) {
+    public ProvideContextStringFactory(AppModule appModule, javax.inject.Provider<Context> contextProvider) {
         this.module = appModule;
         this.provider = contextProvider;
     }
 
-    public static ProvideContextStringFactory create(AppModule appModule, k.a.a<Context> contextProvider) {
+    public static ProvideContextStringFactory create(AppModule appModule, javax.inject.Provider<Context> contextProvider) {
         return new ProvideContextStringFactory(appModule, contextProvider);
     }
 
     public static String proxyProvideString(AppModule appModule, Context context) {
         String key = appModule.provideGoogleMapsKey(context);
-        h.b.i_2.f(key);
+        dagger.internal.Preconditions.checkNotNull(key, "Cannot return null from a non-@Nullable @Provides method");
         return key;
     }
 

@@ -5,29 +5,29 @@ import com.squareup.moshi.Moshi;
 import eu.syrelio.maps.api.MapsApi;
 
 /**
- * Builds the MapsApi from three inputs: a String from keyProvider, an m.x and a Moshi.
+ * Builds the MapsApi from three inputs: a String from keyProvider, an okhttp3.OkHttpClient and a Moshi.
  */
 public final class ProvideMapsApiFactory
-implements h.b.e_2<MapsApi> {
-    private final k.a.a<String> keyProvider;
+implements dagger.internal.Factory<MapsApi> {
+    private final javax.inject.Provider<String> keyProvider;
     private final AppModule module;
-    private final k.a.a<Moshi> moshiProvider;
-    private final k.a.a<m.x> sessionProvider;
+    private final javax.inject.Provider<Moshi> moshiProvider;
+    private final javax.inject.Provider<okhttp3.OkHttpClient> sessionProvider;
 
-    public ProvideMapsApiFactory(AppModule appModule, k.a.a<String> keyProvider, k.a.a<m.x> sessionProvider, k.a.a<Moshi> moshiProvider) {
+    public ProvideMapsApiFactory(AppModule appModule, javax.inject.Provider<String> keyProvider, javax.inject.Provider<okhttp3.OkHttpClient> sessionProvider, javax.inject.Provider<Moshi> moshiProvider) {
         this.module = appModule;
         this.keyProvider = keyProvider;
         this.sessionProvider = sessionProvider;
         this.moshiProvider = moshiProvider;
     }
 
-    public static ProvideMapsApiFactory create(AppModule appModule, k.a.a<String> keyProvider, k.a.a<m.x> sessionProvider, k.a.a<Moshi> moshiProvider) {
+    public static ProvideMapsApiFactory create(AppModule appModule, javax.inject.Provider<String> keyProvider, javax.inject.Provider<okhttp3.OkHttpClient> sessionProvider, javax.inject.Provider<Moshi> moshiProvider) {
         return new ProvideMapsApiFactory(appModule, keyProvider, sessionProvider, moshiProvider);
     }
 
-    public static MapsApi proxyProvideMapsApi(AppModule appModule, String key, m.x client, Moshi moshi) {
+    public static MapsApi proxyProvideMapsApi(AppModule appModule, String key, okhttp3.OkHttpClient client, Moshi moshi) {
         MapsApi mapsApi = appModule.provideMapsApiComponent(key, client, moshi);
-        h.b.i_2.f(mapsApi);
+        dagger.internal.Preconditions.checkNotNull(mapsApi, "Cannot return null from a non-@Nullable @Provides method");
         return mapsApi;
     }
 

@@ -7,22 +7,22 @@ import eu.syrelio.maps.api.MapsApi;
  * Despite its name, it builds a Geocoder2 through AppModule.provideMapsApi from the given MapsApi.
  */
 public final class ProvideMapsRepositoryFactory
-implements h.b.e_2<Geocoder2> {
-    private final k.a.a<MapsApi> mapsApiProvider;
+implements dagger.internal.Factory<Geocoder2> {
+    private final javax.inject.Provider<MapsApi> mapsApiProvider;
     private final AppModule module;
 
-    public ProvideMapsRepositoryFactory(AppModule appModule, k.a.a<MapsApi> mapsApiProvider) {
+    public ProvideMapsRepositoryFactory(AppModule appModule, javax.inject.Provider<MapsApi> mapsApiProvider) {
         this.module = appModule;
         this.mapsApiProvider = mapsApiProvider;
     }
 
-    public static ProvideMapsRepositoryFactory create(AppModule appModule, k.a.a<MapsApi> mapsApiProvider) {
+    public static ProvideMapsRepositoryFactory create(AppModule appModule, javax.inject.Provider<MapsApi> mapsApiProvider) {
         return new ProvideMapsRepositoryFactory(appModule, mapsApiProvider);
     }
 
     public static Geocoder2 proxyProvideMapsRepository(AppModule appModule, MapsApi mapsApi) {
         Geocoder2 geocoder = appModule.provideMapsApi(mapsApi);
-        h.b.i_2.f(geocoder);
+        dagger.internal.Preconditions.checkNotNull(geocoder, "Cannot return null from a non-@Nullable @Provides method");
         return geocoder;
     }
 

@@ -8,22 +8,22 @@ import eu.syrelio.maps.api.RouteFinder;
  * from the MapsApi.
  */
 public final class ProvideMapsServiceFactory
-implements h.b.e_2<RouteFinder> {
+implements dagger.internal.Factory<RouteFinder> {
     private final AppModule module;
-    private final k.a.a<MapsApi> mapsApiProvider;
+    private final javax.inject.Provider<MapsApi> mapsApiProvider;
 
-    public ProvideMapsServiceFactory(AppModule appModule, k.a.a<MapsApi> mapsApiProvider) {
+    public ProvideMapsServiceFactory(AppModule appModule, javax.inject.Provider<MapsApi> mapsApiProvider) {
         this.module = appModule;
         this.mapsApiProvider = mapsApiProvider;
     }
 
-    public static ProvideMapsServiceFactory create(AppModule appModule, k.a.a<MapsApi> mapsApiProvider) {
+    public static ProvideMapsServiceFactory create(AppModule appModule, javax.inject.Provider<MapsApi> mapsApiProvider) {
         return new ProvideMapsServiceFactory(appModule, mapsApiProvider);
     }
 
     public static RouteFinder proxyProvideMapsService(AppModule appModule, MapsApi mapsApi) {
         RouteFinder routeFinder = appModule.provideMapsService(mapsApi);
-        h.b.i_2.f(routeFinder);
+        dagger.internal.Preconditions.checkNotNull(routeFinder, "Cannot return null from a non-@Nullable @Provides method");
         return routeFinder;
     }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi;
  * Built by MoshiModule rather than AppModule. Other factories here take the Moshi as an input.
  */
 public final class ProvideMoshiFactory
-implements h.b.e_2<Moshi> {
+implements dagger.internal.Factory<Moshi> {
     private final MoshiModule module;
 
     public ProvideMoshiFactory(MoshiModule moshiModule) {
@@ -19,7 +19,7 @@ implements h.b.e_2<Moshi> {
 
     public static Moshi proxyProvideMoshi(MoshiModule moshiModule) {
         Moshi moshi = moshiModule.provideMoshi();
-        h.b.i_2.f(moshi);
+        dagger.internal.Preconditions.checkNotNull(moshi);
         return moshi;
     }
 

@@ -8,11 +8,10 @@ import eu.syrelio.common.cache.CacheFactory;
  * Takes no module argument. The cache comes from PaymentMethodsCache.INSTANCE, using the given
  * CacheFactory.
  */
-public final class ProvidePaymentMethodsFactory
-implements h.b.e_2<Cache<PaymentMethodsResult>> {
+public final class ProvidePaymentMethodsFactory {
     public static Cache<PaymentMethodsResult> provideInstance(CacheFactory cacheFactory) {
         Cache<PaymentMethodsResult> cache = PaymentMethodsCache.INSTANCE.providePaymentMethodsCache(cacheFactory);
-        h.b.i_2.f(cache);
+        dagger.internal.Preconditions.checkNotNull(cache, "Cannot return null from a non-@Nullable @Provides method");
         return cache;
     }
 }

@@ -5,27 +5,27 @@ import com.squareup.moshi.Moshi;
 import retrofit2.Retrofit;
 
 /**
- * Combines a String base URL, an m.x and a Moshi into a Retrofit through
+ * Combines a String base URL, an okhttp3.OkHttpClient and a Moshi into a Retrofit through
  * AppModule.provideRetrofit.
  */
 public final class ProvideRetrofitFactory
-implements h.b.e_2<Retrofit> {
+implements dagger.internal.Factory<Retrofit> {
     /**
      * Typed only as String. Whoever calls create decides that it carries the base URL.
      */
-    private final k.a.a<String> baseUrlProvider;
+    private final javax.inject.Provider<String> baseUrlProvider;
     private final AppModule module;
-    private final k.a.a<Moshi> moshiProvider;
-    private final k.a.a<m.x> sessionProvider;
+    private final javax.inject.Provider<Moshi> moshiProvider;
+    private final javax.inject.Provider<okhttp3.OkHttpClient> sessionProvider;
 
-    public ProvideRetrofitFactory(AppModule appModule, k.a.a<String> baseUrlProvider, k.a.a<m.x> sessionProvider, k.a.a<Moshi> moshiProvider) {
+    public ProvideRetrofitFactory(AppModule appModule, javax.inject.Provider<String> baseUrlProvider, javax.inject.Provider<okhttp3.OkHttpClient> sessionProvider, javax.inject.Provider<Moshi> moshiProvider) {
         this.module = appModule;
         this.baseUrlProvider = baseUrlProvider;
         this.sessionProvider = sessionProvider;
         this.moshiProvider = moshiProvider;
     }
 
-    public static ProvideRetrofitFactory create(AppModule appModule, k.a.a<String> baseUrlProvider, k.a.a<m.x> sessionProvider, k.a.a<Moshi> moshiProvider) {
+    public static ProvideRetrofitFactory create(AppModule appModule, javax.inject.Provider<String> baseUrlProvider, javax.inject.Provider<okhttp3.OkHttpClient> sessionProvider, javax.inject.Provider<Moshi> moshiProvider) {
         return new ProvideRetrofitFactory(appModule, baseUrlProvider, sessionProvider, moshiProvider);
     }
 
@@ -33,9 +33,9 @@ implements h.b.e_2<Retrofit> {
      * sessionProvider is not called here. Only provideRetrofit receives it and decides when to
      * call get() on it.
      */
-    public static Retrofit proxyProvideRetrofit(AppModule appModule, String baseUrl, k.a.a<m.x> sessionProvider, Moshi moshi) {
+    public static Retrofit proxyProvideRetrofit(AppModule appModule, String baseUrl, javax.inject.Provider<okhttp3.OkHttpClient> sessionProvider, Moshi moshi) {
         Retrofit retrofit = appModule.provideRetrofit(baseUrl, sessionProvider, moshi);
-        h.b.i_2.f(retrofit);
+        dagger.internal.Preconditions.checkNotNull(retrofit);
         return retrofit;
     }
 

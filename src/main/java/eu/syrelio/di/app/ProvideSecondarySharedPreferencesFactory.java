@@ -8,22 +8,22 @@ import android.content.SharedPreferences;
  * PreferencesModule.provideReferralsPreferences, not the app preferences.
  */
 public final class ProvideSecondarySharedPreferencesFactory
-implements h.b.e_2<SharedPreferences> {
-    private final k.a.a<Application> applicationProvider;
+implements dagger.internal.Factory<SharedPreferences> {
+    private final javax.inject.Provider<Application> applicationProvider;
     private final PreferencesModule module;
 
-    public ProvideSecondarySharedPreferencesFactory(PreferencesModule preferencesModule, k.a.a<Application> applicationProvider) {
+    public ProvideSecondarySharedPreferencesFactory(PreferencesModule preferencesModule, javax.inject.Provider<Application> applicationProvider) {
         this.module = preferencesModule;
         this.applicationProvider = applicationProvider;
     }
 
-    public static ProvideSecondarySharedPreferencesFactory create(PreferencesModule preferencesModule, k.a.a<Application> applicationProvider) {
+    public static ProvideSecondarySharedPreferencesFactory create(PreferencesModule preferencesModule, javax.inject.Provider<Application> applicationProvider) {
         return new ProvideSecondarySharedPreferencesFactory(preferencesModule, applicationProvider);
     }
 
     public static SharedPreferences proxyProvideSecondarySharedPreferences(PreferencesModule preferencesModule, Application application) {
         SharedPreferences preferences = preferencesModule.provideReferralsPreferences(application);
-        h.b.i_2.f(preferences);
+        dagger.internal.Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
         return preferences;
     }
 

@@ -7,11 +7,10 @@ import eu.syrelio.services.injection.MessagingServiceSink;
  * Returns the MessagingServiceMembers that AppModule.provideMessagingClient builds from the given
  * sink.
  */
-public final class ProvideServicesFactory
-implements h.b.e_2<MessagingServiceMembers> {
+public final class ProvideServicesFactory {
     public static MessagingServiceMembers provideInstance(AppModule appModule, MessagingServiceSink gatewayClientSink) {
         MessagingServiceMembers members = appModule.provideMessagingClient(gatewayClientSink);
-        h.b.i_2.f(members);
+        dagger.internal.Preconditions.checkNotNull(members, "Cannot return null from a non-@Nullable @Provides method");
         return members;
     }
 }

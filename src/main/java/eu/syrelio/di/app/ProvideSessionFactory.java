@@ -3,28 +3,28 @@ package eu.syrelio.di.app;
 import eu.syrelio.api.headers.StorageHeaderInterceptor;
 
 /**
- * Takes an m.x from sessionProvider and returns the one that AppModule.configureOkHttp produces
+ * Takes an okhttp3.OkHttpClient from sessionProvider and returns the one that AppModule.configureOkHttp produces
  * with the StorageHeaderInterceptor.
  */
 public final class ProvideSessionFactory
-implements h.b.e_2<m.x> {
+implements dagger.internal.Factory<okhttp3.OkHttpClient> {
     private final AppModule module;
-    private final k.a.a<m.x> sessionProvider;
-    private final k.a.a<StorageHeaderInterceptor> trackerProvider;
+    private final javax.inject.Provider<okhttp3.OkHttpClient> sessionProvider;
+    private final javax.inject.Provider<StorageHeaderInterceptor> trackerProvider;
 
-    public ProvideSessionFactory(AppModule appModule, k.a.a<m.x> sessionProvider, k.a.a<StorageHeaderInterceptor> trackerProvider) {
+    public ProvideSessionFactory(AppModule appModule, javax.inject.Provider<okhttp3.OkHttpClient> sessionProvider, javax.inject.Provider<StorageHeaderInterceptor> trackerProvider) {
         this.module = appModule;
         this.sessionProvider = sessionProvider;
         this.trackerProvider = trackerProvider;
     }
 
-    public static ProvideSessionFactory create(AppModule appModule, k.a.a<m.x> sessionProvider, k.a.a<StorageHeaderInterceptor> trackerProvider) {
+    public static ProvideSessionFactory create(AppModule appModule, javax.inject.Provider<okhttp3.OkHttpClient> sessionProvider, javax.inject.Provider<StorageHeaderInterceptor> trackerProvider) {
         return new ProvideSessionFactory(appModule, sessionProvider, trackerProvider);
     }
 
-    public static m.x proxyProvideSession(AppModule appModule, m.x client, StorageHeaderInterceptor interceptor) {
-        m.x configured = appModule.configureOkHttp(client, interceptor);
-        h.b.i_2.f(configured);
+    public static okhttp3.OkHttpClient proxyProvideSession(AppModule appModule, okhttp3.OkHttpClient client, StorageHeaderInterceptor interceptor) {
+        okhttp3.OkHttpClient configured = appModule.configureOkHttp(client, interceptor);
+        dagger.internal.Preconditions.checkNotNull(configured);
         return configured;
     }
 
@@ -32,7 +32,7 @@ implements h.b.e_2<m.x> {
      * Both providers are read on every call. This class keeps no result between calls.
      */
     @Override
-    public m.x get() {
+    public okhttp3.OkHttpClient get() {
         return ProvideSessionFactory.proxyProvideSession(this.module, this.sessionProvider.get(), this.trackerProvider.get());
     }
 }

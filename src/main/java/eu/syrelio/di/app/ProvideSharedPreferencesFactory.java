@@ -8,22 +8,22 @@ import android.content.SharedPreferences;
  * return other SharedPreferences from the same module.
  */
 public final class ProvideSharedPreferencesFactory
-implements h.b.e_2<SharedPreferences> {
-    private final k.a.a<Application> applicationProvider;
+implements dagger.internal.Factory<SharedPreferences> {
+    private final javax.inject.Provider<Application> applicationProvider;
     private final PreferencesModule module;
 
-    public ProvideSharedPreferencesFactory(PreferencesModule preferencesModule, k.a.a<Application> applicationProvider) {
+    public ProvideSharedPreferencesFactory(PreferencesModule preferencesModule, javax.inject.Provider<Application> applicationProvider) {
         this.module = preferencesModule;
         this.applicationProvider = applicationProvider;
     }
 
-    public static ProvideSharedPreferencesFactory create(PreferencesModule preferencesModule, k.a.a<Application> applicationProvider) {
+    public static ProvideSharedPreferencesFactory create(PreferencesModule preferencesModule, javax.inject.Provider<Application> applicationProvider) {
         return new ProvideSharedPreferencesFactory(preferencesModule, applicationProvider);
     }
 
     public static SharedPreferences proxyProvideSharedPreferences(PreferencesModule preferencesModule, Application application) {
         SharedPreferences preferences = preferencesModule.provideAppPreferences(application);
-        h.b.i_2.f(preferences);
+        dagger.internal.Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
         return preferences;
     }
 

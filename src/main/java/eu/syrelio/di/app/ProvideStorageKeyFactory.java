@@ -6,22 +6,22 @@ import eu.syrelio.storage.ApiConfigPreferences;
  * Despite its name, the String is the base URL that AppModule derives from ApiConfigPreferences.
  */
 public final class ProvideStorageKeyFactory
-implements h.b.e_2<String> {
+implements dagger.internal.Factory<String> {
     private final AppModule module;
-    private final k.a.a<ApiConfigPreferences> storageProvider;
+    private final javax.inject.Provider<ApiConfigPreferences> storageProvider;
 
-    public ProvideStorageKeyFactory(AppModule appModule, k.a.a<ApiConfigPreferences> storageProvider) {
+    public ProvideStorageKeyFactory(AppModule appModule, javax.inject.Provider<ApiConfigPreferences> storageProvider) {
         this.module = appModule;
         this.storageProvider = storageProvider;
     }
 
-    public static ProvideStorageKeyFactory create(AppModule appModule, k.a.a<ApiConfigPreferences> storageProvider) {
+    public static ProvideStorageKeyFactory create(AppModule appModule, javax.inject.Provider<ApiConfigPreferences> storageProvider) {
         return new ProvideStorageKeyFactory(appModule, storageProvider);
     }
 
     public static String proxyProvideStorageKey(AppModule appModule, ApiConfigPreferences apiConfigPreferences) {
         String baseUrl = appModule.provideBaseUrl(apiConfigPreferences);
-        h.b.i_2.f(baseUrl);
+        dagger.internal.Preconditions.checkNotNull(baseUrl);
         return baseUrl;
     }
 

@@ -8,22 +8,22 @@ import eu.syrelio.storage.ApiConfigPreferences;
  * ProvideSessionRepositoryFactory takes that type as input.
  */
 public final class ProvideStorageRepositoryFactory
-implements h.b.e_2<RequestSigner> {
+implements dagger.internal.Factory<RequestSigner> {
     private final AppModule module;
-    private final k.a.a<ApiConfigPreferences> storageProvider;
+    private final javax.inject.Provider<ApiConfigPreferences> storageProvider;
 
-    public ProvideStorageRepositoryFactory(AppModule appModule, k.a.a<ApiConfigPreferences> storageProvider) {
+    public ProvideStorageRepositoryFactory(AppModule appModule, javax.inject.Provider<ApiConfigPreferences> storageProvider) {
         this.module = appModule;
         this.storageProvider = storageProvider;
     }
 
-    public static ProvideStorageRepositoryFactory create(AppModule appModule, k.a.a<ApiConfigPreferences> storageProvider) {
+    public static ProvideStorageRepositoryFactory create(AppModule appModule, javax.inject.Provider<ApiConfigPreferences> storageProvider) {
         return new ProvideStorageRepositoryFactory(appModule, storageProvider);
     }
 
     public static RequestSigner proxyProvideStorageRepository(AppModule appModule, ApiConfigPreferences apiConfigPreferences) {
         RequestSigner signer = appModule.provideSigner(apiConfigPreferences);
-        h.b.i_2.f(signer);
+        dagger.internal.Preconditions.checkNotNull(signer);
         return signer;
     }
 

@@ -8,22 +8,22 @@ import retrofit2.Retrofit;
  * Named for the taxi backend, but it returns the AccountApi from AppModule.provideAuthService.
  */
 public final class ProvideTaxiBackendApiFactory
-implements h.b.e_2<AccountApi> {
+implements dagger.internal.Factory<AccountApi> {
     private final AppModule module;
-    private final k.a.a<Retrofit> retrofitProvider;
+    private final javax.inject.Provider<Retrofit> retrofitProvider;
 
-    public ProvideTaxiBackendApiFactory(AppModule appModule, k.a.a<Retrofit> retrofitProvider) {
+    public ProvideTaxiBackendApiFactory(AppModule appModule, javax.inject.Provider<Retrofit> retrofitProvider) {
         this.module = appModule;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static ProvideTaxiBackendApiFactory create(AppModule appModule, k.a.a<Retrofit> retrofitProvider) {
+    public static ProvideTaxiBackendApiFactory create(AppModule appModule, javax.inject.Provider<Retrofit> retrofitProvider) {
         return new ProvideTaxiBackendApiFactory(appModule, retrofitProvider);
     }
 
     public static AccountApi proxyProvideTaxiBackendApi(AppModule appModule, Retrofit retrofit) {
         AccountApi api = appModule.provideAuthService(retrofit);
-        h.b.i_2.f(api);
+        dagger.internal.Preconditions.checkNotNull(api);
         return api;
     }
 

@@ -3,26 +3,26 @@ package eu.syrelio.factory.app;
 import eu.syrelio.App;
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 
-public final class AppServiceFactory implements h.b.e_2<UserRepository> {
-  private final k.a.a<App> appProvider;
+public final class AppServiceFactory implements dagger.internal.Factory<UserRepository> {
+  private final javax.inject.Provider<App> appProvider;
 
-  private final k.a.a<TaxiApi> backendProvider;
+  private final javax.inject.Provider<TaxiApi> backendProvider;
 
-  private final k.a.a<UserCache> preferencesProvider;
+  private final javax.inject.Provider<UserCache> preferencesProvider;
 
   public AppServiceFactory(
-      k.a.a<App> appProvider,
-      k.a.a<TaxiApi> backendProvider,
-      k.a.a<UserCache> preferencesProvider) {
+      javax.inject.Provider<App> appProvider,
+      javax.inject.Provider<TaxiApi> backendProvider,
+      javax.inject.Provider<UserCache> preferencesProvider) {
     this.appProvider = appProvider;
     this.backendProvider = backendProvider;
     this.preferencesProvider = preferencesProvider;
   }
 
   public static AppServiceFactory create(
-      k.a.a<App> appProvider,
-      k.a.a<TaxiApi> backendProvider,
-      k.a.a<UserCache> preferencesProvider) {
+      javax.inject.Provider<App> appProvider,
+      javax.inject.Provider<TaxiApi> backendProvider,
+      javax.inject.Provider<UserCache> preferencesProvider) {
     return new AppServiceFactory(
         appProvider, backendProvider, preferencesProvider);
   }

@@ -18,7 +18,7 @@ class PasswordConfirmation(
      * completes or fails with the server call, and it never completes if no user ever loads.
      */
     fun confirm(parameter: String): Completable =
-            userDataRepository.data.unwrapSuccess()
+            userDataRepository.results.unwrapSuccess()
                     .firstOrError()
                     .flatMapCompletable {
                         apiService.authenticateFms(false, AuthRequest(it.mbAccount, parameter))

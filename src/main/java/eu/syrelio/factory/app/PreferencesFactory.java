@@ -2,14 +2,14 @@ package eu.syrelio.factory.app;
 
 import eu.syrelio.common.user.UserStorage;
 
-public final class PreferencesFactory implements h.b.e_2<UserCache> {
-  private final k.a.a<UserStorage> preferencesProvider;
+public final class PreferencesFactory implements dagger.internal.Factory<UserCache> {
+  private final javax.inject.Provider<UserStorage> preferencesProvider;
 
-  public PreferencesFactory(k.a.a<UserStorage> preferencesProvider) {
+  public PreferencesFactory(javax.inject.Provider<UserStorage> preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
-  public static PreferencesFactory create(k.a.a<UserStorage> preferencesProvider) {
+  public static PreferencesFactory create(javax.inject.Provider<UserStorage> preferencesProvider) {
     return new PreferencesFactory(preferencesProvider);
   }
 

@@ -2,7 +2,7 @@ package eu.syrelio.factory.app
 
 import eu.syrelio.api.model.user.User
 import eu.syrelio.common.cache.Cache
-import eu.syrelio.common.cache.CachedValue
+import eu.syrelio.common.cache.CacheResult
 import eu.syrelio.common.user.UserStorage
 import io.reactivex.Observable
 
@@ -14,10 +14,10 @@ class UserCache(
      * Emits at most one value and then completes. With no stored user it completes without
      * emitting.
      */
-    override fun observe(): Observable<CachedValue<User>> = Observable.create<CachedValue<User>> { emitter ->
+    override fun load(): Observable<CacheResult<User>> = Observable.create<CacheResult<User>> { emitter ->
         val user = preferences.user
         if (user != null) {
-            emitter.onNext(CachedValue(preferences.lastLoadingTime, user))
+            emitter.onNext(CacheResult(preferences.lastLoadingTime, user))
         }
         emitter.onComplete()
     }

@@ -6,6 +6,7 @@ import eu.syrelio.api.model.signup.UserData
 import eu.syrelio.api.model.user.User
 import eu.syrelio.factory.CachedLoader
 import eu.syrelio.resource.Resource
+import io.reactivex.Observable
 
 /**
  * Loads with no key (Unit). singleOrError fails the load if fetchUser emits nothing or more than
@@ -13,10 +14,10 @@ import eu.syrelio.resource.Resource
  */
 class UserRepository(
         app: App,
-        apiService: TaxiApi,
+        private val apiService: TaxiApi,
         cache: UserCache
 ) : CachedLoader<Unit, User>(
-        remote = { apiService.fetchUser().singleOrError() },
+        loadData = { apiService.fetchUser().singleOrError() },
         cache = cache
 ) {
 
@@ -29,6 +30,13 @@ class UserRepository(
             update { Resource.Success(user) }
         }
     }
+
+    /**
+     * Fetches the user from the backend again and stores it; the registration's social token may
+     * be null.
+     */
+    fun refreshWithToken(token: String?): Observable<User> =
+            apiService.fetchUser().doOnNext { setCurrentUser(it) }
 
     fun setCurrentUser(user: User?) {
         if (user == null) {

@@ -6,10 +6,10 @@ import eu.syrelio.api.client.taxibackend.TaxiApi
 import eu.syrelio.api.model.order.Order
 import eu.syrelio.common.extensions.ExtensionProvider
 import eu.syrelio.factory.Consumer2
-import eu.syrelio.factory.ResourceFunctions.ResourceDistinctFunction
+import eu.syrelio.factory.CachedLoader.ResourceDistinctFunction
 import eu.syrelio.resource.Resource
 import eu.syrelio.resource.asResource
-import eu.syrelio.rx.logging.logObservable
+import eu.syrelio.rx.logObservable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -53,7 +53,7 @@ class ActiveOrderRepository(
                                     .flatMap(::scheduleRepeat)
                             }
                     )
-                    .e0(CancelLogger)
+                    .doOnDispose(CancelLogger)
             }
             .also { it.logObservable("ActiveOrders") }
             .publish()
@@ -80,7 +80,7 @@ class ActiveOrderRepository(
         cacheData
             .take(1)
             .concatWith(activeOrders)
-            .h1(ResourceDistinctFunction())
+            .scan(ResourceDistinctFunction())
             .observeOn(AndroidSchedulers.mainThread())
             .publish()
             .refCount(1, TimeUnit.SECONDS)
@@ -134,7 +134,7 @@ class ActiveOrderRepository(
 
     private object CancelLogger : Action {
         override fun run() {
-            p.a.a.a("ActiveOrder repeat cancelled")
+            timber.log.Timber.d("ActiveOrder repeat cancelled")
         }
     }
 
@@ -158,18 +158,18 @@ class ActiveOrderRepository(
         // interval emits only after a full period, so the first repeat comes 10 minutes in.
         return if (earliestScheduledTime == LocalDateTime.MAX)
             Observable.interval(10, unit).doOnSubscribe {
-                p.a.a.a("ActiveOrder repeat in 10m (no orders)")
+                timber.log.Timber.d("ActiveOrder repeat in 10m (no orders)")
             }
         else {
-            val scheduledTime = earliestScheduledTime.atZone(ZoneId.systemDefault()).o0(10)
+            val scheduledTime = earliestScheduledTime.atZone(ZoneId.systemDefault()).minusMinutes(10)
             val millisTilNextPoll = Duration.between(ZonedDateTime.now(), scheduledTime).toMillis()
             // Keeps the poll at least one minute ahead. A time already passed (negative millis)
             // gives 60000 ms, while 300000 ms stays 300000. After that it repeats every 60000 ms.
             val nextPoll = Math.max(millisTilNextPoll, unit.toMillis(minute))
 
             Observable.interval(nextPoll, unit.toMillis(minute), TimeUnit.MILLISECONDS).doOnSubscribe {
-                val formatted = scheduledTime.format(DateTimeFormatter.k)
-                p.a.a.a("ActiveOrder repeat in ${nextPoll}ms, at $formatted")
+                val formatted = scheduledTime.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+                timber.log.Timber.d("ActiveOrder repeat in ${nextPoll}ms, at $formatted")
             }
         }
     }

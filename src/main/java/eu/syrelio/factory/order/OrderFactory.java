@@ -2,29 +2,29 @@ package eu.syrelio.factory.order;
 
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 
-public final class OrderFactory implements h.b.e_2<OrderPollerFactory> {
-  private final k.a.a<TaxiApi> apiProvider;
+public final class OrderFactory implements dagger.internal.Factory<OrderPollerFactory> {
+  private final javax.inject.Provider<TaxiApi> apiProvider;
 
-  private final k.a.a<ActiveOrderRepository> orderProvider;
+  private final javax.inject.Provider<ActiveOrderRepository> orderProvider;
 
   public OrderFactory(
-      k.a.a<TaxiApi> apiProvider,
-      k.a.a<ActiveOrderRepository>
+      javax.inject.Provider<TaxiApi> apiProvider,
+      javax.inject.Provider<ActiveOrderRepository>
       orderProvider) {
     this.apiProvider = apiProvider;
     this.orderProvider = orderProvider;
   }
 
   public static OrderFactory create(
-      k.a.a<TaxiApi> apiProvider,
-      k.a.a<ActiveOrderRepository>
+      javax.inject.Provider<TaxiApi> apiProvider,
+      javax.inject.Provider<ActiveOrderRepository>
       orderProvider) {
     return new OrderFactory(apiProvider, orderProvider);
   }
 
   public static OrderPollerFactory provide(
-      k.a.a<TaxiApi> taxiApiProvider,
-      k.a.a<ActiveOrderRepository>
+      javax.inject.Provider<TaxiApi> taxiApiProvider,
+      javax.inject.Provider<ActiveOrderRepository>
           pollerProvider) {
     return new OrderPollerFactory(taxiApiProvider, pollerProvider);
   }

@@ -5,7 +5,8 @@ import eu.syrelio.api.model.order.Order
 import eu.syrelio.api.model.order.OrderStatus
 import eu.syrelio.factory.Consumer2
 import eu.syrelio.resource.Resource
-import eu.syrelio.rx.logging.logObservable
+import eu.syrelio.rx.logObservable
+import com.jakewharton.rx.replayingShare
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Single
@@ -38,14 +39,14 @@ class OrderPoller(
     private fun createOrderStream(): Observable<Resource<Order>> {
         // defer makes startWith read lastResult at subscription time, not when the stream is
         // built.
-        return g.d.a.b.a(Observable.defer {
+        return Observable.defer {
             poll2()
                 .map(SuccessMapper)
                 .onErrorReturn(ErrorMapper)
                 .startWith(lastResult)
                 .doOnNext { result -> handleResult(result) }
 
-        }, Resource.Empty())
+        }.replayingShare(Resource.Empty())
     }
 
     private fun fetchOrder(filter: OrderFilter = OrderFilter.ALL)
@@ -86,7 +87,7 @@ class OrderPoller(
 
     private object ErrorLogger : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            p.a.a.c(e)
+            timber.log.Timber.e(e)
         }
     }
 
@@ -153,9 +154,9 @@ class OrderPoller(
 
     private fun handleResult(result: Resource<Order>) {
         lastResult = result
-        // Remove if not finished
+        // Remove if finished
         result.data
-            ?.takeIf { !it.orderStatus.isFinished() }
+            ?.takeIf { it.orderStatus.isFinished() }
             ?.also { orderRepository.removeOrder(orderId) }
     }
 

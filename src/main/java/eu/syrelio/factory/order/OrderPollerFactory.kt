@@ -3,8 +3,8 @@ package eu.syrelio.factory.order
 import eu.syrelio.api.client.taxibackend.TaxiApi
 
 class OrderPollerFactory(
-    private val apiService: k.a.a<TaxiApi>,
-    private val orderRepository: k.a.a<ActiveOrderRepository>
+    private val apiService: javax.inject.Provider<TaxiApi>,
+    private val orderRepository: javax.inject.Provider<ActiveOrderRepository>
 ) {
     /**
      * Calls get() on both providers again for every poller created.

@@ -2,19 +2,19 @@ package eu.syrelio.factory.order;
 
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 
-public final class OrderRepositoryFactory implements h.b.e_2<ActiveOrderRepository> {
-  private final k.a.a<TaxiApi> apiProvider;
+public final class OrderRepositoryFactory implements dagger.internal.Factory<ActiveOrderRepository> {
+  private final javax.inject.Provider<TaxiApi> apiProvider;
 
-  private final k.a.a<OrderPollerFactory> orderProvider;
+  private final javax.inject.Provider<OrderPollerFactory> orderProvider;
 
   public OrderRepositoryFactory(
-      k.a.a<TaxiApi> apiProvider, k.a.a<OrderPollerFactory> orderProvider) {
+      javax.inject.Provider<TaxiApi> apiProvider, javax.inject.Provider<OrderPollerFactory> orderProvider) {
     this.apiProvider = apiProvider;
     this.orderProvider = orderProvider;
   }
 
   public static OrderRepositoryFactory create(
-      k.a.a<TaxiApi> apiProvider, k.a.a<OrderPollerFactory> orderProvider) {
+      javax.inject.Provider<TaxiApi> apiProvider, javax.inject.Provider<OrderPollerFactory> orderProvider) {
     return new OrderRepositoryFactory(apiProvider, orderProvider);
   }
 

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.biometric.BiometricPrompt
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.FragmentActivity
+import at.austrosoft.t4me.MB_DTMTaxi.R
 import com.google.android.material.textfield.TextInputEditText
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
@@ -49,12 +50,12 @@ class PasswordFallbackPrompt private constructor(
     /**
      * Holds only the latest password check; replaced through replaceDisposable.
      */
-    private var disposable: Disposable = Disposables.a()
+    private var disposable: Disposable = Disposables.disposed()
 
     companion object {
         @JvmStatic
-        fun create(activity: FragmentActivity, title: String, subtitle: String?, verifyPassword: (String) -> Completable): Completable {
-            return create(activity, title, subtitle, passwordOnly = false, verifyPassword)
+        fun createWithPasswordOption(activity: FragmentActivity, title: String, subtitle: String?, onPasswordConfirmed: (String) -> Completable): Completable {
+            return create(activity, title, subtitle, passwordOnly = false, onPasswordConfirmed)
         }
 
         @JvmStatic
@@ -75,7 +76,7 @@ class PasswordFallbackPrompt private constructor(
 
     private fun createThemedContext(): ContextThemeWrapper {
         val typedValue = TypedValue()
-        activity.theme.resolveAttribute(BiometricAttributes.biometricPromptStyle, typedValue, true)
+        activity.theme.resolveAttribute(R.attr.biometricPromptStyle, typedValue, true)
         val theme = typedValue.resourceId
         return ContextThemeWrapper(activity, theme)
     }
@@ -93,7 +94,7 @@ class PasswordFallbackPrompt private constructor(
 
     private fun emitError(e: Throwable) {
         if (!finished.compareAndSet(false, true)) return
-        emitter.e(e)
+        emitter.tryOnError(e)
     }
 
     private object PasswordLengthValidator {
@@ -109,7 +110,7 @@ class PasswordFallbackPrompt private constructor(
      * finish.
      */
     private fun replaceDisposable(disposable: Disposable) {
-        this.disposable.i()
+        this.disposable.dispose()
         this.disposable = disposable
     }
 
@@ -167,9 +168,9 @@ class PasswordFallbackPrompt private constructor(
         )
         promptRef = biometricPrompt
         val promptInfo = BiometricPrompt.PromptInfo.Builder()
-            .b("Use Password")
-            .d(title)
-            .c(subtitle)
+            .setNegativeButtonText("Use Password")
+            .setTitle(title)
+            .setSubtitle(subtitle)
             .build()
 
         // Skips showing the prompt if the subscriber already left.
@@ -189,18 +190,18 @@ class PasswordFallbackPrompt private constructor(
         val context = createThemedContext()
         val dialogView = LayoutInflater.from(context)
             .inflate(BiometricResourceIds.biometric_dialog_password, null, false)
-        val errorMessageTextView = dialogView.findViewById<TextView>(BiometricIds.error_message)
+        val errorMessageTextView = dialogView.findViewById<TextView>(R.id.error_message)
         errorMessageTextView.text = errorText
         // INVISIBLE rather than GONE keeps the message's space reserved.
-        dialogView.findViewById<TextView>(BiometricIds.error_message).visibility = if (errorText != null) View.VISIBLE else View.INVISIBLE
+        dialogView.findViewById<TextView>(R.id.error_message).visibility = if (errorText != null) View.VISIBLE else View.INVISIBLE
 
         val dialog = AlertDialog.Builder(context)
-            .v(dialogView)
-            .u(title)
-            .h(subtitle)
-            .p(android.R.string.ok, null)
-            .setOnCancelListener { emitter.b(AuthCancelledError()) }
-            .a()
+            .setView(dialogView)
+            .setTitle(title)
+            .setMessage(subtitle)
+            .setPositiveButton(android.R.string.ok, null)
+            .setOnCancelListener { emitter.onError(AuthCancelledError()) }
+            .create()
 
         // Dialog buttons only exist once the dialog is shown.
         dialog.setOnShowListener {
@@ -213,28 +214,28 @@ class PasswordFallbackPrompt private constructor(
                 button.setEnabled(
                     !submitting &&
                         PasswordLengthValidator.isValidPassword(
-                            dialogView.findViewById<TextInputEditText>(BiometricIds.password).text.toString(),
+                            dialogView.findViewById<TextInputEditText>(R.id.password).text.toString(),
                         ),
                 )
             }
 
             fun verifyPassword(pw: String) {
-                dialog.findViewById<TextView>(BiometricIds.error_message)!!.visibility = View.INVISIBLE
+                dialog.findViewById<TextView>(R.id.error_message)!!.visibility = View.INVISIBLE
 
                 // The dialog stays open on failure so the user can retry.
                 val disposable = this@PasswordFallbackPrompt.verifyPassword(pw)
-                    .F(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(
                         Consumer { d ->
-                            dialog.findViewById<ContentLoadingProgressBar>(BiometricIds.progress)!!.c()
+                            dialog.findViewById<ContentLoadingProgressBar>(R.id.progress)!!.show()
                             submitting = true
                             updateSubmitState()
                         },
                     )
-                    .s(
+                    .doFinally(
                         Action {
                             // Clears the running flag so the button follows the password again.
-                            dialog.findViewById<ContentLoadingProgressBar>(BiometricIds.progress)!!.a()
+                            dialog.findViewById<ContentLoadingProgressBar>(R.id.progress)!!.hide()
                             submitting = false
                             updateSubmitState()
                         },
@@ -246,16 +247,16 @@ class PasswordFallbackPrompt private constructor(
                             dialog.dismiss()
                         },
                         Consumer { error ->
-                            dialog.findViewById<ContentLoadingProgressBar>(BiometricIds.progress)!!.visibility = View.GONE
-                            dialog.findViewById<TextView>(BiometricIds.error_message)!!.text = error.message
-                            dialog.findViewById<TextView>(BiometricIds.error_message)!!.visibility = View.VISIBLE
+                            dialog.findViewById<ContentLoadingProgressBar>(R.id.progress)!!.visibility = View.GONE
+                            dialog.findViewById<TextView>(R.id.error_message)!!.text = error.message
+                            dialog.findViewById<TextView>(R.id.error_message)!!.visibility = View.VISIBLE
                         },
                     )
 
                 replaceDisposable(disposable)
             }
 
-            dialogView.findViewById<TextInputEditText>(BiometricIds.password).addTextChangedListener(
+            dialogView.findViewById<TextInputEditText>(R.id.password).addTextChangedListener(
                 object : TextWatcher {
                     override fun beforeTextChanged(
                         sequence: CharSequence?,
@@ -279,7 +280,7 @@ class PasswordFallbackPrompt private constructor(
             // Sets the initial state, which is disabled for an empty field.
             updateSubmitState()
 
-            dialogView.findViewById<TextInputEditText>(BiometricIds.password).setOnEditorActionListener(
+            dialogView.findViewById<TextInputEditText>(R.id.password).setOnEditorActionListener(
                 TextView.OnEditorActionListener { textView, action, event ->
                     if (action == EditorInfo.IME_ACTION_SEND) {
                         val password = textView.text.toString()
@@ -293,7 +294,7 @@ class PasswordFallbackPrompt private constructor(
                 },
             )
             button.setOnClickListener {
-                val password = dialog.findViewById<TextInputEditText>(BiometricIds.password)!!.text.toString()
+                val password = dialog.findViewById<TextInputEditText>(R.id.password)!!.text.toString()
                 if (PasswordLengthValidator.isValidPassword(password)) {
                     verifyPassword(password)
                 }

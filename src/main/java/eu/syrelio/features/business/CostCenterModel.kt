@@ -38,7 +38,7 @@ data class CostCenterModel(
         lateinit var title: TextView
         lateinit var description: TextView
 
-        override fun bindViews(itemView: View) {
+        override fun bindView(itemView: View) {
             this.itemView = itemView
 
             title = itemView.findViewById(ViewIds.title)

@@ -103,7 +103,7 @@ class CostCenterSelectionActivity : BaseActivity2(), TokenHolder {
         return this
             .map {
                 CostCenter(
-                    id = it.costCenterId,
+                    id = it.id,
                     name = it.name,
                     description = it.description,
                     isActive = it.isActive
@@ -117,7 +117,7 @@ class CostCenterSelectionActivity : BaseActivity2(), TokenHolder {
         when (requestCode) {
             REQUEST_CODE_CREATE -> if (resultCode == RESULT_OK && data != null) {
                 val selectedCostCenter = data.getParcelableExtra<SelectedCostCenter>(EXTRA_COST_CENTER)
-                selectCostCenter(selectedCostCenter)
+                selectCostCenter(selectedCostCenter!!)
             }
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -183,7 +183,7 @@ class CostCenterSelectionActivity : BaseActivity2(), TokenHolder {
             .map(CharSequence::toString)
             .subscribeOn(AndroidSchedulers.mainThread())
             .switchMap { search ->
-                ViewFader.fade(vgResetSearch, visible = search.isNotEmpty())
+                ViewFader.fadeVisible(vgResetSearch, visible = search.isNotEmpty())
 
                 // Whitespace-only input shows the reset button but still gives the unfiltered
                 // list. While the text is unchanged, each selectionRelay emission starts another

@@ -9,14 +9,14 @@ public final class CostCenterSelectionActivityInjector {
     * null argument leaves that field null.
     */
    public static void injectTaxiBackendClient(CostCenterSelectionActivity activity, TaxiApi taxiBackendClient) {
-      activity.taxiBackendClient = taxiBackendClient;
+      activity.apiService = taxiBackendClient;
    }
 
    public static void injectCostCenterStorage(CostCenterSelectionActivity activity, CostCenterDao costCenterStorage) {
-      activity.costCenterStorage = costCenterStorage;
+      activity.costCenterDao = costCenterStorage;
    }
 
    public static void injectCostCenterName(CostCenterSelectionActivity activity, String costCenterName) {
-      activity.costCenterName = costCenterName;
+      activity.userId = costCenterName;
    }
 }

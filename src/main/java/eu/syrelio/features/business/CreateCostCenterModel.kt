@@ -32,7 +32,7 @@ data class CreateCostCenterModel(
 
         lateinit var text: TextView
 
-        override fun bindViews(itemView: View) {
+        override fun bindView(itemView: View) {
             // Kept so bind can attach the click to the whole row.
             this.itemView = itemView
 

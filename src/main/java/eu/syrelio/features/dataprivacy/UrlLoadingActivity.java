@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
-import eu.syrelio.common.base.BaseActivity;
+import eu.syrelio.common.base.BaseActivity2;
 
-public class UrlLoadingActivity extends BaseActivity {
+public class UrlLoadingActivity extends BaseActivity2 {
    /**
     * These extra keys must match the ones read back in onCreate.
     */
@@ -37,9 +37,9 @@ public class UrlLoadingActivity extends BaseActivity {
       // it already holds, and running this again would give the container a second one.
       if (savedInstanceState == null) {
          UrlLoadingFragment fragment = UrlLoadingFragment.newInstance(this.getIntent().getStringExtra("url"));
-         w transaction = this.getSupportFragmentManager().n();
-         transaction.b(R.id.vwContainer, fragment);
-         transaction.h();
+         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+         transaction.add(R.id.vwContainer, fragment);
+         transaction.commit();
       }
 
    }

@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Turns a dialog's action string into a screen to open or a request to load another dialog.
@@ -53,7 +53,7 @@ public class DialogActionExecutor {
    private void loadDialogAndHandle(String dialogId) {
       // The loaded dialog goes to handleDialog, which may start an activity or dispatch its
       // action.
-      this.backend.getDialog(dialogId).W(Schedulers.c()).I().H(AndroidSchedulers.mainThread()).S(data -> this.handleDialog(data));
+      this.backend.getDialog(dialogId).subscribeOn(Schedulers.io()).onErrorComplete().observeOn(AndroidSchedulers.mainThread()).subscribe(data -> this.handleDialog(data));
    }
 
    private void handleDialog(DialogData data) {
@@ -66,7 +66,7 @@ public class DialogActionExecutor {
             String message = String.format(Locale.US, "Dialog %s requests recursive load with action %s", data.getId(), "SHOW_DIALOG");
             IllegalStateException exception = new IllegalStateException(message);
             FirebaseCrashlytics.getInstance().recordException(exception);
-            a.d(exception, "Loaded dialogdata with SHOWDIALOG action --> endless recursion");
+            Timber.e(exception, "Loaded dialogdata with SHOWDIALOG action --> endless recursion");
             return;
          }
 
@@ -85,7 +85,7 @@ public class DialogActionExecutor {
    private void openLink(DialogData data) {
       String url = data.getParameter();
       if (TextUtils.isEmpty(url)) {
-         a.a("parameter does not contain an url to open");
+         Timber.d("parameter does not contain an url to open");
       } else {
          // The chooser gets an empty title. The url is parsed exactly as sent.
          this.startIntent(Intent.createChooser(new Intent("android.intent.action.VIEW", Uri.parse(url)), ""));
@@ -108,7 +108,7 @@ public class DialogActionExecutor {
 
    private void openPaymentMethodList(DialogData data) {
       String parameter = data.getParameter();
-      this.startIntent(NewPaymentMethodListActivity.newIntent(this.context, parameter));
+      this.startIntent(NewPaymentMethodListActivity.createIntentWithId(this.context, parameter));
    }
 
    private void openRateOrder(DialogData data) {
@@ -117,12 +117,12 @@ public class DialogActionExecutor {
 
    private void openRegisterOrder() {
       // If no user is currently held, nothing opens.
-      User user = (User)this.userProvider.getUser().getValue();
+      User user = this.userProvider.getCurrent().getData();
       if (user != null) {
          // Opens only when registration is required for orders and the user is not registered yet.
          if (user.isOrderRegistrationRequired()) {
             if (!user.isRegistered()) {
-               this.startIntent(RegisterSignInActivity.newOrderRegistrationIntent(this.context));
+               this.startIntent(RegisterSignInActivity.createUserDataIntent(this.context));
             }
 
          }
@@ -130,10 +130,10 @@ public class DialogActionExecutor {
    }
 
    private void openRegisterPayment() {
-      User user = (User)this.userProvider.getUser().getValue();
+      User user = this.userProvider.getCurrent().getData();
       if (user != null) {
          if (!user.isRegistered()) {
-            this.startIntent(RegisterSignInActivity.newPaymentRegistrationIntent(this.context));
+            this.startIntent(RegisterSignInActivity.createPaymentIntent(this.context));
          }
 
       }
@@ -150,7 +150,7 @@ public class DialogActionExecutor {
    }
 
    private void openPayingScreen() {
-      Intent intent = PayingActivity.newIntent(this.context, null);
+      Intent intent = PayingActivity.createIntent(this.context, null);
       // setFlags replaces any flags already on the intent, and this path sets the flag whatever
       // the context.
       intent.setFlags(268435456);
@@ -164,7 +164,7 @@ public class DialogActionExecutor {
    public boolean dispatchAction(DialogData data) {
       String action = data.getAction();
       if (action == null) {
-         a.a("dialog action is null");
+         Timber.d("dialog action is null");
          return false;
       } else {
          switch(action) {
@@ -193,7 +193,7 @@ public class DialogActionExecutor {
          case "SELECT_PRODUCT": {
             IllegalArgumentException unsupported = new IllegalArgumentException("Unsupported action " + action);
             FirebaseCrashlytics.getInstance().recordException(unsupported);
-            a.d(unsupported, "Unsupported action");
+            Timber.e(unsupported, "Unsupported action");
             break;
          }
          case "SHOW_DIALOG":
@@ -206,7 +206,7 @@ public class DialogActionExecutor {
          default: {
             IllegalArgumentException unknown = new IllegalArgumentException("Unknown dialog action " + action);
             FirebaseCrashlytics.getInstance().recordException(unknown);
-            a.d(unknown, "Unknown dialog action");
+            Timber.e(unknown, "Unknown dialog action");
             break;
          }
          }

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
-import p.a.a
+import timber.log.Timber
 
 class DialogLifecycleController(private val userManager: UserSessionManager) {
 
@@ -59,13 +59,13 @@ class DialogLifecycleController(private val userManager: UserSessionManager) {
         private var userReturned = false
 
         override fun onActivityPaused(activity: Activity) {
-            a.a("Paused ${activity.javaClass.simpleName}")
+            Timber.d("Paused ${activity.javaClass.simpleName}")
         }
 
         override fun onActivityResumed(activity: Activity) {
-            a.a("Resumed ${activity.javaClass.simpleName}")
+            Timber.d("Resumed ${activity.javaClass.simpleName}")
             if (userReturned) {
-                a.a("User returned in ${activity.javaClass.simpleName}")
+                Timber.d("User returned in ${activity.javaClass.simpleName}")
                 activeActivity = activity
                 presentFor(activity)
             }
@@ -79,23 +79,23 @@ class DialogLifecycleController(private val userManager: UserSessionManager) {
             // The first start after the count reached zero marks the user as returned. The next
             // resume consumes that flag.
             if (startedCount == 0) {
-                a.a("User returned!")
+                Timber.d("User returned!")
                 userReturned = true
             }
             startedCount++
-            a.a("Started ${activity.javaClass.simpleName} - $startedCount running")
+            Timber.d("Started ${activity.javaClass.simpleName} - $startedCount running")
         }
 
         override fun onActivityStopped(activity: Activity) {
             // Only stopping the activity that loaded dialogs cancels them. Stopping any other
             // activity just lowers the count.
             if (activeActivity == activity) {
-                a.a("User left the active Activity (${activity.javaClass.simpleName})")
+                Timber.d("User left the active Activity (${activity.javaClass.simpleName})")
                 disposeCurrent()
                 activeActivity = null
             }
             startedCount--
-            a.a("Stopped ${activity.javaClass.simpleName} - $startedCount running")
+            Timber.d("Stopped ${activity.javaClass.simpleName} - $startedCount running")
         }
     }
 
@@ -120,20 +120,20 @@ class DialogLifecycleController(private val userManager: UserSessionManager) {
          * if the user is allowed to see it
          */
         fun loadDialogs(): DialogPresenter {
-            a.a("Loading dialogs for ${activity.javaClass.simpleName}")
+            Timber.d("Loading dialogs for ${activity.javaClass.simpleName}")
             // Results are observed on the main thread because showDialog touches the fragment
             // manager.
             subscription = apiService.loadDialogs()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map<DialogData>(FirstDialogSelector)
                 .filter(NonNullPredicate)
                 .cast(DialogData::class.java)
-                .C1 { dialog ->
+                .switchMapMaybe { dialog ->
                     dialogScreen
                         .observeAllowed()
                         .filter(TruePredicate)
-                        .u0()
+                        .firstElement()
                         .map(ConstantDialogMapper(dialog))
                 }
                 .subscribe(
@@ -145,7 +145,7 @@ class DialogLifecycleController(private val userManager: UserSessionManager) {
         }
 
         private fun showDialog(data: DialogData) {
-            a.a("Fetched dialogs for ${activity.javaClass.simpleName}")
+            Timber.d("Fetched dialogs for ${activity.javaClass.simpleName}")
 
             // Dialogs that are not displayable are handed to the action executor instead of being
             // shown.
@@ -165,7 +165,7 @@ class DialogLifecycleController(private val userManager: UserSessionManager) {
 
                 TaxiDialogFragment.showOnce(supportFragmentManager, data)
             } else {
-                dialogActionPresenter.dispatch(data)
+                dialogActionPresenter.dispatchAction(data)
             }
         }
 
@@ -174,13 +174,13 @@ class DialogLifecycleController(private val userManager: UserSessionManager) {
          */
         private object DialogLoadErrorLogger : Consumer<Throwable> {
             override fun accept(e: Throwable) {
-                a.b("Loading dialogs failed: ${e.message}")
+                Timber.e("Loading dialogs failed: ${e.message}")
             }
         }
 
-        private object NonNullPredicate : Predicate<DialogData?> {
+        private object NonNullPredicate : Predicate<DialogData> {
 
-            override fun test(value: DialogData?) = value != null
+            override fun test(value: DialogData) = value != null
         }
 
         private object TruePredicate : Predicate<Boolean> {

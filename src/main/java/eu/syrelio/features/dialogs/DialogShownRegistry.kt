@@ -6,7 +6,7 @@ class DialogShownRegistry {
     companion object {
         @JvmStatic
         val instance: DialogShownRegistry
-            get() = App.getInstance().appComponent.dialogShownRegistry()
+            get() = App.getInstance().appComponent.getDialogsComponent()
     }
 
     /**

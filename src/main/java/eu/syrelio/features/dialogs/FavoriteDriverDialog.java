@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
-import eu.syrelio.common.extensions.DialogExtensionsKt;
+import eu.syrelio.common.extensions.DialogExtensionsKtKt;
 
 public class FavoriteDriverDialog {
    public static void showNewFavoriteDialog(Context context, String driverName, FavoriteDriverDialog.FavoriteNameCallback callback) {
@@ -38,33 +38,33 @@ public class FavoriteDriverDialog {
          titleView.setText(context.getString(R.string.dialog_edit_favorite_driver_text, driverName));
          nameInput.setHint(R.string.dialog_edit_favorite_driver_hint);
          AlertDialog.Builder builder = new AlertDialog.Builder(context);
-         builder.t(R.string.dialog_edit_favorite_driver_title);
+         builder.setTitle(R.string.dialog_edit_favorite_driver_title);
          // The text is passed on exactly as typed, even if empty. A null callback means the entry
          // is simply dropped.
-         builder.p(R.string.dialog_edit_favorite_driver_action_add, (dialogInterface, which) -> {
+         builder.setPositiveButton(R.string.dialog_edit_favorite_driver_action_add, (dialogInterface, which) -> {
             String name = nameInput.getText().toString();
             if (callback != null) {
                callback.onNameEntered(name);
             }
          });
-         builder.v(view);
-         dialog = builder.a();
+         builder.setView(view);
+         dialog = builder.create();
       } else {
          titleView.setText(context.getString(R.string.dialog_add_favorite_driver_text, driverName));
          nameInput.setHint(R.string.dialog_add_favorite_driver_hint);
          AlertDialog.Builder builder = new AlertDialog.Builder(context);
-         builder.t(R.string.dialog_add_favorite_driver_title);
-         builder.p(R.string.dialog_add_favorite_driver_action_add, (dialogInterface, which) -> {
+         builder.setTitle(R.string.dialog_add_favorite_driver_title);
+         builder.setPositiveButton(R.string.dialog_add_favorite_driver_action_add, (dialogInterface, which) -> {
             String name = nameInput.getText().toString();
             if (callback != null) {
                callback.onNameEntered(name);
             }
          });
-         builder.v(view);
-         dialog = builder.a();
+         builder.setView(view);
+         dialog = builder.create();
       }
 
-      DialogExtensionsKt.showKeyboardWhenShown(dialog, nameInput);
+      DialogExtensionsKtKt.showKeyboard(dialog, nameInput);
       dialog.show();
    }
 

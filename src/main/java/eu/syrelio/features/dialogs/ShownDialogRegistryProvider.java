@@ -1,6 +1,6 @@
 package eu.syrelio.features.dialogs;
 
-public final class ShownDialogRegistryProvider implements h.b.e_2<DialogShownRegistry> {
+public final class ShownDialogRegistryProvider implements dagger.internal.Factory<DialogShownRegistry> {
    /**
     * The provider is one shared instance. Each get call creates a new DialogShownRegistry,
     * distinct from any existing one.

@@ -19,6 +19,6 @@ public class TaxiBackendDialogActionHandler
   public void performAction(String dialogId, String answer)
   {
     // The call is started and left to run; no result or error reaches the caller of performAction.
-    this.backend.answerDialog(dialogId, answer).O(Schedulers.c()).F(AndroidSchedulers.mainThread()).G().K();
+    this.backend.answerDialog(dialogId, answer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorComplete().subscribe();
   }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -31,7 +31,7 @@ public class TaxiDialogFragment extends DialogFragment {
    private android.content.DialogInterface.OnClickListener buttonListener = new android.content.DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
-         TaxiDialogFragment.this.D1();
+         TaxiDialogFragment.this.dismiss();
          String answer;
          // -3, -2 and -1 are the neutral, negative and positive button ids of DialogInterface.
          switch(which) {
@@ -61,7 +61,7 @@ public class TaxiDialogFragment extends DialogFragment {
    private android.content.DialogInterface.OnClickListener okListener = new android.content.DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
-         TaxiDialogFragment.this.D1();
+         TaxiDialogFragment.this.dismiss();
          TaxiDialogFragment.this.actionHandler.performAction(TaxiDialogFragment.this.dialogData.getId(), "YES");
       }
    };
@@ -86,19 +86,19 @@ public class TaxiDialogFragment extends DialogFragment {
       // or empty.
       if (buttons != null && (this.hasText(buttons.getYesText()) || this.hasText(buttons.getNoText()) || this.hasText(buttons.getLaterText()))) {
          if (this.hasText(buttons.getYesText())) {
-            builder.q(buttons.getYesText(), this.buttonListener);
+            builder.setPositiveButton(buttons.getYesText(), this.buttonListener);
          }
 
          if (this.hasText(buttons.getNoText())) {
-            builder.k(buttons.getNoText(), this.buttonListener);
+            builder.setNegativeButton(buttons.getNoText(), this.buttonListener);
          }
 
          if (this.hasText(buttons.getLaterText())) {
-            builder.l(buttons.getLaterText(), this.buttonListener);
+            builder.setNeutralButton(buttons.getLaterText(), this.buttonListener);
             return;
          }
       } else {
-         builder.p(17039370, this.okListener);
+         builder.setPositiveButton(17039370, this.okListener);
       }
 
    }
@@ -113,16 +113,16 @@ public class TaxiDialogFragment extends DialogFragment {
 
    }
 
-   private static void showAndRecord(m_2 fragmentManager, DialogData data, DialogShownRegistry registry) {
+   private static void showAndRecord(FragmentManager fragmentManager, DialogData data, DialogShownRegistry registry) {
       // The dialog is marked as shown right after this call, not when it is dismissed.
-      newInstance(data).R1(fragmentManager, "dialog_dialog");
+      newInstance(data).show(fragmentManager, "dialog_dialog");
       registry.markShown(data.getOrderId(), data.getId());
    }
 
-   public static void showOnce(m_2 fragmentManager, DialogData data) {
+   public static void showOnce(FragmentManager fragmentManager, DialogData data) {
       DialogShownRegistry registry = DialogShownRegistry.getInstance();
       // Keyed by the order id and dialog id pair. A second call with the same pair does nothing.
-      if (!registry.wasShown(data.getOrderId(), data.getId())) {
+      if (!registry.isShown(data.getOrderId(), data.getId())) {
          showAndRecord(fragmentManager, data, registry);
       }
 
@@ -133,11 +133,11 @@ public class TaxiDialogFragment extends DialogFragment {
       View view = View.inflate(this.getContext(), R.layout.fragment_taxi_dialog, null);
       this.dialogImage = (ImageView)view.findViewById(R.id.ivDialogImage);
       AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
-      builder.u(this.dialogData.getTitle());
-      builder.h(this.dialogData.getMessage());
-      builder.v(view);
+      builder.setTitle(this.dialogData.getTitle());
+      builder.setMessage(this.dialogData.getMessage());
+      builder.setView(view);
       this.addButtons(builder);
-      AlertDialog dialog = builder.a();
+      AlertDialog dialog = builder.create();
       // Needs dialogImage, which was bound from the inflated view above.
       this.loadImage();
       return dialog;

@@ -8,6 +8,6 @@ import io.reactivex.MaybeEmitter
  */
 internal class CanceledListener<T>(private val emitter: MaybeEmitter<T>) : OnCanceledListener {
     override fun onCanceled() {
-        emitter.a()
+        emitter.onComplete()
     }
 }

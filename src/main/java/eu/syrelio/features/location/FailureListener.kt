@@ -8,6 +8,6 @@ import io.reactivex.MaybeEmitter
  */
 internal class FailureListener<T>(private val emitter: MaybeEmitter<T>) : OnFailureListener {
     override fun onFailure(failure: Exception) {
-        emitter.e(failure)
+        emitter.onError(failure)
     }
 }

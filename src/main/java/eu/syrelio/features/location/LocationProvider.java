@@ -38,7 +38,7 @@ public class LocationProvider {
     private int checkPermission(String permission) {
         // The result is compared to PackageManager.PERMISSION_GRANTED; any other value counts as
         // not granted.
-        return androidx.core.content.a.a(appContext, permission);
+        return androidx.core.content.ContextCompat.checkSelfPermission(appContext, permission);
     }
 
     // True when neither fine nor coarse location permission is granted.
@@ -57,11 +57,11 @@ public class LocationProvider {
 
     public Observable<Location> observeLocationWithInterval(int seconds) {
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.q(TimeUnit.SECONDS.toMillis(1));
+        locationRequest.setFastestInterval(TimeUnit.SECONDS.toMillis(1));
         // Both durations are in milliseconds. For example, seconds = 5 gives 5000 while the line
         // above always gives 1000.
-        locationRequest.z(TimeUnit.SECONDS.toMillis(seconds));
-        locationRequest.Q(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(TimeUnit.SECONDS.toMillis(seconds));
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         return observeLocationUpdates(locationRequest);
     }
 
@@ -69,10 +69,10 @@ public class LocationProvider {
         LocationRequest locationRequest = LocationRequest.create();
         // 15 s and 60 s become 15000 and 60000 ms; the priority set below is balanced power, not
         // high accuracy.
-        locationRequest.q(TimeUnit.SECONDS.toMillis(15));
-        locationRequest.z(TimeUnit.SECONDS.toMillis(60));
-        locationRequest.U(50);
-        locationRequest.Q(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        locationRequest.setFastestInterval(TimeUnit.SECONDS.toMillis(15));
+        locationRequest.setInterval(TimeUnit.SECONDS.toMillis(60));
+        locationRequest.setSmallestDisplacement(50);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         return observeLocationUpdates(locationRequest);
     }
 
@@ -88,7 +88,7 @@ public class LocationProvider {
         return Observable.create(emitter -> {
 
             if (hasLocationPermission()) {
-                emitter.b(MissingPermissionException.INSTANCE);
+                emitter.onError(MissingPermissionException.INSTANCE);
                 // Returning here keeps updates from ever being requested when the check above
                 // fails.
                 return;
@@ -107,7 +107,7 @@ public class LocationProvider {
             LocationUpdateCallback callback = new LocationUpdateCallback(emitter);
             // The disposable is registered before updates are requested, so disposing always
             // removes this callback. Clearing it also drops any result still queued after removal.
-            emitter.setDisposable(Disposables.c(() -> {
+            emitter.setDisposable(Disposables.fromAction(() -> {
                 client.removeLocationUpdates(callback);
                 callback.clear();
             }));
@@ -157,7 +157,7 @@ public class LocationProvider {
         }
     }
 
-    private Maybe<com.google.android.gms.location.h_2> locationSettingsResponse() {
+    private Maybe<com.google.android.gms.location.LocationSettingsStates> locationSettingsResponse() {
         SettingsClient client = LocationServices.getSettingsClient(appContext);
 
         // A default request is used only for the settings check; it is never used for updates.
@@ -165,10 +165,10 @@ public class LocationProvider {
 
         LocationSettingsRequest.Builder settingsRequestBuilder = new LocationSettingsRequest.Builder();
         settingsRequestBuilder.addLocationRequest(locationRequest);
-        settingsRequestBuilder.c(true);
+        settingsRequestBuilder.setAlwaysShow(true);
 
-        return TaskExtensionsKt.toMaybe(client.checkLocationSettings(settingsRequestBuilder.build()))
-                .G(com.google.android.gms.location.f_2::c);
+        return TaskExtensionsKt.maybe(client.checkLocationSettings(settingsRequestBuilder.build()))
+                .map(com.google.android.gms.location.LocationSettingsResponse::getLocationSettingsStates);
     }
 
     public Completable checkLocationSettings() {
@@ -185,9 +185,9 @@ public class LocationProvider {
     public Observable<Location> observeBalancedLocation() {
         LocationRequest locationRequest = LocationRequest.create();
         // 1 s and 15 s become 1000 and 15000 ms.
-        locationRequest.q(TimeUnit.SECONDS.toMillis(1));
-        locationRequest.z(TimeUnit.SECONDS.toMillis(15));
-        locationRequest.Q(LocationRequest.PRIORITY_NO_POWER);
+        locationRequest.setFastestInterval(TimeUnit.SECONDS.toMillis(1));
+        locationRequest.setInterval(TimeUnit.SECONDS.toMillis(15));
+        locationRequest.setPriority(LocationRequest.PRIORITY_NO_POWER);
         return observeLocationUpdates(locationRequest);
     }
 

@@ -2,12 +2,12 @@ package eu.syrelio.features.location;
 
 import android.content.Context;
 
-import k.a.a;
+import javax.inject.Provider;
 
-public final class LocationProviderFactory implements h.b.e_2<LocationProvider> {
-  private final a<Context> contextProvider;
+public final class LocationProviderFactory implements dagger.internal.Factory<LocationProvider> {
+  private final Provider<Context> contextProvider;
 
-  public LocationProviderFactory(a<Context> contextProvider) {
+  public LocationProviderFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -18,7 +18,7 @@ public final class LocationProviderFactory implements h.b.e_2<LocationProvider> 
     return newInstance(contextProvider.get());
   }
 
-  public static LocationProviderFactory create(a<Context> contextProvider) {
+  public static LocationProviderFactory create(Provider<Context> contextProvider) {
     return new LocationProviderFactory(contextProvider);
   }
 

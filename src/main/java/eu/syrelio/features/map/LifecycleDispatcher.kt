@@ -6,7 +6,7 @@ import android.os.Bundle
  * Forwards map lifecycle events to all listeners and replays the current state to listeners added
  * later.
  */
-internal class LifecycleDispatcher : MapLifecycle {
+class LifecycleDispatcher : MapLifecycle {
     private val listeners = mutableSetOf<MapLifecycle>()
 
     private var savedState: Bundle? = null

@@ -3,7 +3,7 @@ package eu.syrelio.features.map
 /**
  * Mirrors diff callbacks onto list, converting target items with toTarget.
  */
-internal abstract class ListUpdateCallbackAdapter<T, R>(
+abstract class ListUpdateCallbackAdapter<T, R>(
     private val list: MutableList<T>,
     private val target: List<R>
 ): ListUpdateCallback {
@@ -12,10 +12,10 @@ internal abstract class ListUpdateCallbackAdapter<T, R>(
     abstract fun removeItem(item: T)
     abstract fun changeItem(position: Int, payload: Any?)
 
-    // Inserts the item at targetPosition of the target list count times at position.
+    // Inserts the count items starting at targetPosition of the target list at position.
     override fun onInserted(position: Int, count: Int, targetPosition: Int) {
         repeat(count) {
-            list.add(position, toTarget(target[targetPosition]))
+            list.add(position + it, toTarget(target[targetPosition + it]))
         }
     }
 

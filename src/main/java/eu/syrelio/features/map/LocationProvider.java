@@ -6,6 +6,6 @@ import android.location.Location;
  * Source of location updates for the set listener until stopLocationUpdates is called.
  */
 public interface LocationProvider {
-    void setLocationListener(kotlin.w.c.l_2<? super Location, kotlin.r> locationListener);
+    void setLocationListener(kotlin.jvm.functions.Function1<? super Location, kotlin.Unit> locationListener);
     void stopLocationUpdates();
 }

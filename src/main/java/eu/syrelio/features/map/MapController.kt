@@ -26,7 +26,7 @@ public interface MapController {
 	 * Compares the renderers now on the map with a new element list. Subclasses decide how each
 	 * difference is applied.
 	 */
-	abstract class MapElementsDiff(currentValues: List<MapElementRenderer<out MapElement>>, new: List<MapElement>): ListUpdateCallbackAdapter<MapElementRenderer<out MapElement>, MapElement>(currentValues, new)
+	abstract class MapElementsDiff(currentValues: MutableList<MapElementRenderer<out MapElement>>, new: List<MapElement>): ListUpdateCallbackAdapter<MapElementRenderer<out MapElement>, MapElement>(currentValues, new)
 
 	/**
 	 * Completes once the camera update has been carried out.

@@ -3,7 +3,7 @@ package eu.syrelio.features.map
 /**
  * element can be read by anyone, but only subclasses can reassign it.
  */
-internal abstract class MapElementRenderer<T: MapElement>(element: T) {
+abstract class MapElementRenderer<T: MapElement>(element: T) {
     var element: T = element
         protected set
 

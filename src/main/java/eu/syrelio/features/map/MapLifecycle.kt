@@ -14,7 +14,7 @@ interface MapLifecycle {
     fun onResume() {}
     fun onCreate(savedInstanceState: Bundle?) {}
 
-    companion object LifecycleFactory {
+    companion object FACTORY {
         /**
          * The returned listener reacts only to onDestroy and ignores every other event.
          */

@@ -3,7 +3,7 @@ package eu.syrelio.features.map
 /**
  * Holds the old and new element lists and the diff that turns one into the other.
  */
-internal data class MapUpdate(
+data class MapUpdate(
     val old: List<MapElement>,
     val new: List<MapElement>,
     val updates: ModifiedDiffUtil.DiffResult

@@ -5,7 +5,7 @@ import eu.syrelio.features.map.geometry.PointLatLng
 public data class MarkerMapElement(
     override val uid: String,
     val position: PointLatLng,
-    val icon: MarkerIcon = MarkerIcon.Default,
+    val icon: MarkerIcon = MarkerIcon.EmptyIcon,
     val draggable: Boolean = false,
     val rotation: Float = 0f,
     val flat: Boolean = false,
@@ -43,6 +43,6 @@ public data class MarkerMapElement(
     }
 
     companion object {
-        val EMPTY = MarkerMapElement("", PointLatLng.empty(), MarkerIcon.Default, false, 0f)
+        val EMPTY = MarkerMapElement("", PointLatLng.ZERO, MarkerIcon.EmptyIcon, false, 0f)
     }
 }

@@ -5,15 +5,15 @@ import eu.syrelio.common.base.BaseActivity;
 /**
  * Builds a new PermissionChecker for the current activity on every get.
  */
-public final class EventBusPresenterFactory implements h.b.e_2<PermissionChecker> {
+public final class EventBusPresenterFactory implements dagger.internal.Factory<PermissionChecker> {
 
-    private final k.a.a<BaseActivity> provider;
+    private final javax.inject.Provider<BaseActivity> provider;
 
-    public EventBusPresenterFactory(k.a.a<BaseActivity> provider) {
+    public EventBusPresenterFactory(javax.inject.Provider<BaseActivity> provider) {
         this.provider = provider;
     }
 
-    public static EventBusPresenterFactory create(k.a.a<BaseActivity> provider) {
+    public static EventBusPresenterFactory create(javax.inject.Provider<BaseActivity> provider) {
         return new EventBusPresenterFactory(provider);
     }
 

@@ -4,8 +4,8 @@ import android.view.View
 import eu.syrelio.injection2.UserSessionManager
 
 class HeaderPresenterFactory(
-    private val activity: k.a.a<MapsActivity>,
-    private val userManager: k.a.a<UserSessionManager>
+    private val activity: javax.inject.Provider<MapsActivity>,
+    private val userManager: javax.inject.Provider<UserSessionManager>
 ) {
     /**
      * get() runs on every call, so each header gets the instances current at its creation.

@@ -8,7 +8,7 @@ import eu.syrelio.api.client.taxibackend.TaxiApi
 import eu.syrelio.api.model.payment.PaymentMethodsResult
 import eu.syrelio.api.model.user.User
 import eu.syrelio.common.cache.Cache
-import eu.syrelio.common.cache.CacheMerger
+import eu.syrelio.common.cache.withExpiry
 import eu.syrelio.factory.app.UserRepository
 import eu.syrelio.factory.invokeAndGet
 import eu.syrelio.features.navigation.menu.Navigator
@@ -48,11 +48,11 @@ class MainMenuPresenter(
             return
         }
         val paymentMethodsRequest = apiService.paymentMethods
-        CacheMerger.withExpiry(paymentMethodsCache, paymentMethodsRequest)
-            .u0()
-            .W(Schedulers.c())
-            .H(AndroidSchedulers.mainThread())
-            .T(
+        withExpiry(paymentMethodsCache, paymentMethodsRequest)
+            .firstElement()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 Consumer { paymentMethods ->
                     val unused =
                         PaymentPresenterImpl.countActiveMethods(paymentMethods.getMethods()) == 0 &&
@@ -71,7 +71,7 @@ class MainMenuPresenter(
      * Returns data even when the response is not a Success. Every call logs a failed load once.
      */
     private fun fetchUser(): User? {
-        val response = userDataRepository.getUser()
+        val response = userDataRepository.current
         logUserLoadFailure(response)
         return response.data
     }
@@ -85,10 +85,10 @@ class MainMenuPresenter(
             return
         }
         val crashlytics = FirebaseCrashlytics.getInstance()
-        crashlytics.c("User profile isn't loaded")
-        crashlytics.c(response.toString())
+        crashlytics.log("User profile isn't loaded")
+        crashlytics.log(response.toString())
         if (response is Resource.Error) {
-            crashlytics.recordException(response.throwable)
+            crashlytics.recordException(response.error)
         } else {
             crashlytics.recordException(IllegalStateException("User profile not loaded"))
         }

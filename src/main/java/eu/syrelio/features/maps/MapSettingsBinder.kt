@@ -3,7 +3,7 @@ package eu.syrelio.features.maps
 import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
-import eu.syrelio.common.extensions.disposableDelegate
+import eu.syrelio.common.extensions.DisposableDelegate
 import eu.syrelio.features.map.MapController
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable
  */
 class MapSettingsBinder(activity: MapsActivity) {
 
-    private var listener: Disposable by disposableDelegate()
+    private var listener: Disposable by DisposableDelegate()
 
     /**
      * showLocation is true only when fine location is granted and the source setting also asks for
@@ -35,11 +35,11 @@ class MapSettingsBinder(activity: MapsActivity) {
                 PackageManager.PERMISSION_GRANTED
         // Results that deny FINE or don't ask for it are dropped, so after the starting value this
         // stream only adds true.
-        val permissionSrc = activity.permissionResults()
+        val permissionSrc = activity.permissionResults
             .filter { result -> (result.permissions.indexOf(FINE)).let { it >= 0 && result.grantResults[it] == PackageManager.PERMISSION_GRANTED } }
             .map { true }
             .startWith(permitted)
-            .G1 { permitted -> permitted }
+            .takeUntil { permitted -> permitted }
 
         val sourcesStream = delegates.fragments.map { fs -> fs.map(SettingsSource::settingsStream) }
 
@@ -59,7 +59,7 @@ class MapSettingsBinder(activity: MapsActivity) {
      */
     fun bindMap(map: MapController) {
         // every time a setting changes we can react now
-        listener = settings.subscribe { map.showLocation = it.showLocation }
+        listener = settings.subscribe { map.setMyLocationEnabled(it.showLocation) }
     }
 
     /**

@@ -34,7 +34,7 @@ class NavigationDrawerAdapter(
     ): View {
         val user = users[position]
         val view = inflater.inflate(R.layout.navigation_header_item_user, parent, false)
-        view.findViewById<NavigationHeaderUserView>(ViewIds.user_view).setUserData(user)
+        view.findViewById<NavigationHeaderUserView>(ViewIds.user_view)!!.setUserData(user)
         return view
     }
 

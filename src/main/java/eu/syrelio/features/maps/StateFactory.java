@@ -1,6 +1,6 @@
 package eu.syrelio.features.maps;
 
-public final class StateFactory implements h.b.e_2<MapOverlayTracker> {
+public final class StateFactory implements dagger.internal.Factory<MapOverlayTracker> {
 
     /**
      * Always returns the same shared factory. Each get still builds a new MapOverlayTracker.

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import at.austrosoft.t4me.MB_DTMTaxi.R
 import eu.syrelio.common.base.BaseActivity
-import eu.syrelio.common.brandingconfig.BrandingData
+import eu.syrelio.common.brandingconfig.BrandingConfig
 import eu.syrelio.customviews.dialogs.DialogHelper
 import eu.syrelio.factory.Mapper
 import eu.syrelio.features.maps.order.ProductSelection
@@ -13,8 +13,8 @@ import ui.helpers.PhoneDialer
 
 class SupportCallHandler(
     private val activity: BaseActivity,
-    private val brandingData: BrandingData,
-    private val lastProductHolder: ProductSelection) : Mapper<Unit> {
+    private val brandingData: BrandingConfig,
+    private val lastProductHolder: ProductSelection) : Mapper<Unit, Unit> {
 
     private fun showNoCallPossibleDialog() {
         val title = activity.getString(R.string.dialog_no_call_possible_title)
@@ -55,7 +55,7 @@ class SupportCallHandler(
         if (!TextUtils.isEmpty(supportNumber) && !TextUtils.isEmpty(supportName)) {
             // start intent
 
-            val intent: Intent = SupportCallActivity.newIntent(activity, supportNumber!!, supportName!!)
+            val intent: Intent = SupportCallActivity.newIntent(activity, supportName!!, supportNumber!!)
             activity.startActivity(intent)
         } else if (!TextUtils.isEmpty(phoneNumber)) {
             PhoneDialer.dial(activity, phoneNumber!!)

@@ -3,10 +3,10 @@ package eu.syrelio.features.maps
 import eu.syrelio.features.map.geometry.PointLatLng
 
 /**
- * Location keeps elapsedRealtimeNanos so callers can judge how old a fix is.
+ * KnownLocation keeps elapsedRealtimeNanos so callers can judge how old a fix is.
  */
 sealed class UserLocation {
-    data class Location(
+    data class KnownLocation(
         val position: PointLatLng,
         val accuracyMeters: Float,
         val time: Long,

@@ -4,11 +4,11 @@ import android.Manifest
 import android.location.Location
 import android.os.SystemClock
 import com.jakewharton.rxrelay2.BehaviorRelay
-import eu.syrelio.common.extensions.locationToPoint
-import eu.syrelio.common.logging.ErrorReporter
+import eu.syrelio.common.extensions.asPoint
+import eu.syrelio.common.logging.LogBroadcaster
 import eu.syrelio.features.location.LocationProvider
 import eu.syrelio.features.stationselection.PermissionChecker
-import eu.syrelio.rx.logging.logObservable
+import eu.syrelio.rx.logObservable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -24,11 +24,11 @@ class UserLocationTracker(
     init {
         // The passive subscription starts only once this emits or completes, that is, after fine
         // or coarse permission is granted.
-        val awaitingPermission = permissionRepository.anyGranted(FINE, COARSE)
+        val awaitingPermission = permissionRepository.awaitPermissions(FINE, COARSE)
             .toObservable<Any>()
 
         // Passive updates are only subscribed once a location permission has been granted.
-        val passiveLocations = location.passiveLocation()
+        val passiveLocations = location.observeBalancedLocation()
             .subscribeOn(AndroidSchedulers.mainThread())
             .delaySubscription(awaitingPermission)
             .map(::mapToUserLocation)
@@ -36,7 +36,7 @@ class UserLocationTracker(
         // The handler reports each error and delays the retry signal by 2 seconds; locationRelay
         // keeps its last value in between.
         passiveLocations
-            .retryWhen { it.j0 { ErrorReporter.report(IllegalStateException("error with location", it)) }.delay(2, TimeUnit.SECONDS) }
+            .retryWhen { it.doOnNext { LogBroadcaster.logError(IllegalStateException("error with location", it)) }.delay(2, TimeUnit.SECONDS) }
             .subscribe(locationRelay::accept)
     }
 
@@ -48,16 +48,16 @@ class UserLocationTracker(
         // Age uses elapsedRealtimeNanos on both sides, so wall-clock changes can't affect it.
         val currentTime = SystemClock.elapsedRealtimeNanos()
         val timeout = seconds.toLong().let(TimeUnit.SECONDS::toNanos)
-        return location.exactLocation()
+        return location.observeHighAccuracyLocation()
             .map(::mapToUserLocation)
-            .startWith(firstLocation().L())
-            .filter { it is UserLocation.Location && currentTime - it.elapsedRealtimeNanos < timeout }
+            .startWith(firstLocation().toObservable())
+            .filter { it is UserLocation.KnownLocation && currentTime - it.elapsedRealtimeNanos < timeout }
             .firstElement()
     }
 
     private fun mapToUserLocation(location: Location): UserLocation {
-        return UserLocation.Location(
-            position = locationToPoint(location),
+        return UserLocation.KnownLocation(
+            position = location.asPoint(),
             accuracyMeters = location.accuracy,
             time = location.time,
             elapsedRealtimeNanos = location.elapsedRealtimeNanos

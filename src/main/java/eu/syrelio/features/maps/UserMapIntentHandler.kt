@@ -18,7 +18,7 @@ class UserMapIntentHandler(private val userManager: UserSessionManager) : Fragme
 		val deepLink = pendingDeepLink ?: return
 		val userMapFragment = userMapFragment ?: return
 		// The link is applied only when the fragment shows the same user; otherwise it waits until
-		// a matching fragment arrives through k.
+		// a matching fragment arrives through onFragmentStarted.
 		if (userMapFragment.userId == deepLink.first) {
 			userMapFragment.processIntent(deepLink.second)
 			pendingDeepLink = null
@@ -30,7 +30,7 @@ class UserMapIntentHandler(private val userManager: UserSessionManager) : Fragme
 		pendingDeepLink = userId to intent
 	}
 
-	override fun k(fm: FragmentManager, f: Fragment) {
+	override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
 		if (f !is UserMapFragment)
 			return
 
@@ -38,7 +38,7 @@ class UserMapIntentHandler(private val userManager: UserSessionManager) : Fragme
 		applyPendingIntent()
 	}
 
-	override fun l(fm: FragmentManager, f: Fragment) {
+	override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
 		if (f !is UserMapFragment)
 			return
 
@@ -47,7 +47,7 @@ class UserMapIntentHandler(private val userManager: UserSessionManager) : Fragme
 
 	fun handleIntent(intent: Intent) {
 		// Intents received while logged out are dropped, not stored.
-		if (!userManager.isLoggedIn()) {
+		if (!userManager.isLoggedIn) {
 			return
 		}
 
@@ -56,7 +56,7 @@ class UserMapIntentHandler(private val userManager: UserSessionManager) : Fragme
 			userManager.selectUser(userId)
 			storePendingIntent(userId, intent)
 		} else {
-			storePendingIntent(userManager.currentComponent.userId, intent)
+			storePendingIntent(userManager.currentComponent.userId(), intent)
 		}
 		applyPendingIntent()
 	}

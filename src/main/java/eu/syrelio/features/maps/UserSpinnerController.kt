@@ -16,14 +16,14 @@ class UserSpinnerController(
     private var spinnerAdapter: NavigationDrawerAdapter
 
     init {
-        val spinnerUser= headerView.findViewById<Spinner>(ViewIds.spinnerUser)
-        val content = headerView.findViewById<Spinner>(ViewIds.spinnerUser).context
+        val spinnerUser= headerView.findViewById<Spinner>(ViewIds.spinnerUser)!!
+        val content = headerView.findViewById<Spinner>(ViewIds.spinnerUser)!!.context
         spinnerAdapter = NavigationDrawerAdapter(content)
         spinnerUser.adapter = spinnerAdapter
     }
 
     private fun startSignIn() {
-        val intent = RegisterSignInActivity.intentFactory.withDefaultData(activity)
+        val intent = RegisterSignInActivity.createUserDataIntent(activity)
         // The sign-in result returns to MapsActivity's onActivityResult with this request code.
         activity.startActivityForResult(intent, 2184)
     }
@@ -39,11 +39,11 @@ class UserSpinnerController(
     fun showUsers(userIds: Set<String>, activeUser: String) {
         // Pair each of the given userIds with its User, skipping ids without one
         val users: List<Pair<User, String>> = userIds.mapNotNull { id ->
-            userManager.getUserComponent(id).userRepository().currentUser()?.let { it to id }
+            userManager.getUserComponent(id).userRepository().current.data?.let { it to id }
         }
-        val spinnerUser = headerView.findViewById<Spinner>(ViewIds.spinnerUser)
+        val spinnerUser = headerView.findViewById<Spinner>(ViewIds.spinnerUser)!!
         // Hide the spinner as soon as any of the selectable users is registered
-        if (users.none { it.first.isRegistered }) {
+        if (users.none { it.first.isRegistered() }) {
             spinnerUser.visibility = View.VISIBLE
         } else {
             spinnerUser.visibility = View.GONE
@@ -53,7 +53,7 @@ class UserSpinnerController(
         // Find the relative index of the active user
         val index: Int = users.indexOfFirst { (_, id) -> id == activeUser }
         // The index is -1 when activeUser has no User in the list.
-        headerView.findViewById<Spinner>(ViewIds.spinnerUser).setSelection(index)
+        headerView.findViewById<Spinner>(ViewIds.spinnerUser)!!.setSelection(index)
         // Attach a listener which sets the user as active, and separately observes when no actual user was selected, but the "Add User" entry
         spinnerUser.setOnItemSelectedListener(UserSpinnerListener(users.map { (_, id) -> id }))
     }

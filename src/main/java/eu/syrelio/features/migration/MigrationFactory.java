@@ -2,33 +2,35 @@ package eu.syrelio.features.migration;
 
 import android.content.SharedPreferences;
 
-import com.squareup.moshi.t;
+import com.squareup.moshi.Moshi;
 
 import eu.syrelio.injection2.UserSessionManager;
+
+import javax.inject.Provider;
 
 /**
  * Every get call builds a new UserDataMigration. The three providers are read only at that point,
  * not when the factory is created.
  */
-public final class MigrationFactory implements h.b.e_2<UserDataMigration> {
-    private final k.a.a<UserSessionManager> settingsProvider;
-    private final k.a.a<SharedPreferences> preferencesProvider;
-    private final k.a.a<t> moshiProvider;
+public final class MigrationFactory implements dagger.internal.Factory<UserDataMigration> {
+    private final Provider<UserSessionManager> settingsProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
+    private final Provider<Moshi> moshiProvider;
 
-    public MigrationFactory(k.a.a<UserSessionManager> settingsProvider, k.a.a<SharedPreferences> preferencesProvider, k.a.a<t> moshiProvider) {
+    public MigrationFactory(Provider<UserSessionManager> settingsProvider, Provider<SharedPreferences> preferencesProvider, Provider<Moshi> moshiProvider) {
         this.settingsProvider = settingsProvider;
         this.preferencesProvider = preferencesProvider;
         this.moshiProvider = moshiProvider;
     }
 
-    public static MigrationFactory create(k.a.a<UserSessionManager> settingsProvider, k.a.a<SharedPreferences> preferencesProvider, k.a.a<t> moshiProvider) {
+    public static MigrationFactory create(Provider<UserSessionManager> settingsProvider, Provider<SharedPreferences> preferencesProvider, Provider<Moshi> moshiProvider) {
         return new MigrationFactory(settingsProvider, preferencesProvider, moshiProvider);
     }
 
     /**
      * Builds the migration from values given directly, for callers that hold no providers.
      */
-    public static UserDataMigration newInstance(UserSessionManager settings, SharedPreferences preferences, t moshi) {
+    public static UserDataMigration newInstance(UserSessionManager settings, SharedPreferences preferences, Moshi moshi) {
         return new UserDataMigration(settings, preferences, moshi);
     }
 

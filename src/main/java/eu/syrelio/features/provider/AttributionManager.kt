@@ -3,7 +3,7 @@ package eu.syrelio.features.provider
 import android.net.Uri
 import eu.syrelio.logging.Analytics
 
-internal class AttributionManager {
+class AttributionManager {
     var attribution: Attribution? = null
         private set
 

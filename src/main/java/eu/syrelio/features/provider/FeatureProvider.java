@@ -1,12 +1,12 @@
 package eu.syrelio.features.provider;
 
-import h.b.e_2;
+import dagger.internal.Factory;
 
 /**
  * The provider is one shared instance, created lazily on first getInstance through class
  * initialization.
  */
-public final class FeatureProvider implements e_2<AttributionManager> {
+public final class FeatureProvider implements Factory<AttributionManager> {
    public static FeatureProvider getInstance() {
       return FeatureProvider.InstanceHolder.instance;
    }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Calls doRestart when the app returns after more than an hour in the background, or when an
@@ -30,27 +31,27 @@ class AppRestartMonitor(private val doRestart: () -> Unit) {
 
     private fun restartProcess() {
         val message = "Restarting... Process was killed"
-        p.a.a.a(message)
-        FirebaseCrashlytics.getInstance().c(message)
+        Timber.d(message)
+        FirebaseCrashlytics.getInstance().log(message)
         doRestart()
     }
 
     private fun restartIfTimedOut() {
         val duration = now() - lastStopTime
         val durationSeconds = TimeUnit.MILLISECONDS.toSeconds(duration)
-        p.a.a.a("App resumed after $durationSeconds second(s)")
+        Timber.d("App resumed after $durationSeconds second(s)")
 
         // Seconds are truncated, so 3600.9 s gives 3600 and no restart.
         if (durationSeconds > timeoutSeconds) {
             val message = "Restarting... ($durationSeconds > $timeoutSeconds)"
-            FirebaseCrashlytics.getInstance().c(message)
-            p.a.a.a(message)
+            FirebaseCrashlytics.getInstance().log(message)
+            Timber.d(message)
             doRestart()
         }
     }
 
     fun registerRestartCallbacks(app: Application) {
-        p.a.a.a("Registering app restarts after a timeout of $timeoutSeconds seconds")
+        Timber.d("Registering app restarts after a timeout of $timeoutSeconds seconds")
         app.registerActivityLifecycleCallbacks(RestartCallbacks())
     }
 

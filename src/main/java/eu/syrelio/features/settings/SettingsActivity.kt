@@ -48,7 +48,7 @@ class SettingsActivity : BaseActivity2(), TokenHolder {
     /**
      * Drives the enabled state of the save item; disposed in onDestroy.
      */
-    private var menuDisposable: Disposable by ExtensionProvider.create<Disposable>()
+    private var menuDisposable: Disposable by ExtensionProvider.create()
 
     override fun attachBaseContext(newBase: Context) {
         // The device default is read from the base context before the app locale is applied on top
@@ -90,9 +90,9 @@ class SettingsActivity : BaseActivity2(), TokenHolder {
         PasswordUpdateUseCase(
             apiService,
             dataRepository
-        ).updatePasswordOptions(options).subscribe {
+        ).fetch(options).subscribe {
             if (it is Resource.Error) {
-                ErrorDialogs.showError(this@SettingsActivity, it.error)
+                this@SettingsActivity.showErrorDialog(it.error)
             }
         }
     }
@@ -118,7 +118,7 @@ class SettingsActivity : BaseActivity2(), TokenHolder {
     private fun authenticateAndSave(options: PasswordOptions) {
         // The prompt appears only after the previous check has expired. A success renews it, so
         // saves soon after skip the prompt.
-        if (passwordStorage.isCheckExpired()) {
+        if (passwordStorage.isCheckExpired) {
             PasswordFallbackPrompt.createWithPasswordOption(
                 this,
                 getString(R.string.biometrics_authentication_required),
@@ -129,8 +129,8 @@ class SettingsActivity : BaseActivity2(), TokenHolder {
                 passwordStorage.markChecked()
                 saveOptions(options)
             }, {
-                ErrorDialogs.showError(
-                    this@SettingsActivity, it
+                this@SettingsActivity.showErrorDialog(
+                    it
                 )
             })
         } else {
@@ -142,12 +142,12 @@ class SettingsActivity : BaseActivity2(), TokenHolder {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
-        setupActionBar()
+        showBackButton()
 
         findViewById<LinearLayout>(ViewIds.action_change_language).setOnClickListener {
             startActivity(Intent(this, ChangeLocaleActivity::class.java))
         }
-        val appLocale = LocaleUtils.currentLocale(this)
+        val appLocale = LocaleUtils.getOverrideLocale(this)
         // With no app locale chosen, the caption names the device default instead.
         findViewById<TextView>(ViewIds.caption_current_language).text = appLocale?.displayName
             ?.capitalize() ?: getString(R.string.settings_change_language_language_device_default,
@@ -169,21 +169,21 @@ class SettingsActivity : BaseActivity2(), TokenHolder {
         findViewById<SwitchCompat>(ViewIds.switchPayment).checkedChanges().subscribe { checked ->
             if (passwordOptionsSubject.hasValue()) {
                 passwordOptionsSubject.onNext(
-                    passwordOptionsSubject.value!!.copy(payment = checked)
+                    passwordOptionsSubject.getValue()!!.copy(payment = checked)
                 )
             }
         }
         findViewById<SwitchCompat>(ViewIds.switchHistory).checkedChanges().subscribe { checked ->
             if (passwordOptionsSubject.hasValue()) {
                 passwordOptionsSubject.onNext(
-                    passwordOptionsSubject.value!!.copy(history = checked)
+                    passwordOptionsSubject.getValue()!!.copy(history = checked)
                 )
             }
         }
 
         // Restoring the edits here means displayUserSettings will not replace them with the stored
         // options.
-        if (savedInstanceState != null) {
+        if (savedInstanceState?.containsKey("option_payment") == true) {
             val options = PasswordOptions(
                 savedInstanceState.getBoolean("option_payment"),
                 savedInstanceState.getBoolean("option_history")
@@ -260,6 +260,15 @@ class SettingsActivity : BaseActivity2(), TokenHolder {
     override fun onStop() {
         super.onStop()
         subscriptions.clear()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Read back in onCreate, so unsaved edits survive recreation.
+        passwordOptionsSubject.getValue()?.let {
+            outState.putBoolean("option_payment", it.payment)
+            outState.putBoolean("option_history", it.history)
+        }
     }
 
 }

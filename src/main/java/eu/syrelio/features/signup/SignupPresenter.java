@@ -120,10 +120,10 @@ public class SignupPresenter implements SocialSignUpListener {
             userRequest.setCountryCode(userData.getPhoneCode().getCountryCode());
         }
 
-        backend.updateUserProfile(userRequest)
-                .w1(Schedulers.c())
-                .R0(AndroidSchedulers.a())
-                .g(signupObserver);
+        backend.updateUserData(userRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(signupObserver);
     }
 
     @Override

@@ -7,7 +7,10 @@ import eu.syrelio.App
 import eu.syrelio.common.ActivityCallbacks
 import eu.syrelio.common.base.BaseActivity
 import eu.syrelio.common.base.PermissionResult
-import eu.syrelio.util.rx.logD
+import eu.syrelio.rx.logObservable
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
+import timber.log.Timber
 import io.reactivex.Completable
 import io.reactivex.Observable
 
@@ -17,24 +20,24 @@ import io.reactivex.Observable
  */
 class PermissionChecker(private val context: App) {
 
-    private val lifecycleCallbacks = object : ActivityCallbacks {
+    private val lifecycleCallbacks = object : ActivityCallbacks() {
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             if (activity is BaseActivity) {
                 observeActivityPermissions(activity)
-            } else p.a.a.g(
+            } else Timber.w(
                 "Activity " + activity.javaClass + " does not extend BaseActivity."
             )
         }
     }
-    private val grantedPermissions: g.d.c.d_2<String> = g.d.c.c.a2()
+    private val grantedPermissions: Relay<String> = PublishRelay.create()
 
     private fun isPermissionGranted(permission: String): Boolean =
-        androidx.core.content.a.a(context, permission) == PackageManager.PERMISSION_GRANTED
+        androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     private fun observeActivityPermissions(activity: BaseActivity) {
-        val permissionResults = activity.registerPermissionResults()
-        permissionResults.logD("Permission in " + activity.javaClass.simpleName)
+        val permissionResults = activity.permissionResults
+        permissionResults.logObservable("Permission in " + activity.javaClass.simpleName)
         permissionResults
             .flatMap(::mapGrantedPermissions)
             .subscribe(grantedPermissions)

@@ -7,15 +7,15 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import at.austrosoft.t4me.MB_DTMTaxi.R
-import ui.helpers.b
+import ui.helpers.PhoneDialer
 
 /**
- * Shows the phone number through b.b and posts the support ID as a notification.
+ * Shows the phone number through PhoneDialer.dial and posts the support ID as a notification.
  */
 class SupportCallNotifier(private val context: Context) {
 
     private fun showToast(phoneNumber: String) {
-        b.b(context, phoneNumber)
+        PhoneDialer.dial(context, phoneNumber)
     }
 
     // Creates the notification channel; channels only exist on API 26+
@@ -42,18 +42,18 @@ class SupportCallNotifier(private val context: Context) {
         createNotificationChannel2()
 
         // Create the style for the notification
-        val notificationCallStyle = NotificationCompat.c()
-        notificationCallStyle.g(supportID)
+        val notificationCallStyle = NotificationCompat.BigTextStyle()
+        notificationCallStyle.bigText(supportID)
 
         // Build the notification
         val notificationBuilder = NotificationCompat.Builder(context, "taxi").apply {
-            u(R.drawable.ic_notification)
-            k(context.getString(R.string.support_id_description))
-            j(supportID)
+            setSmallIcon(R.drawable.ic_notification)
+            setContentTitle(context.getString(R.string.support_id_description))
+            setContentText(supportID)
             setStyle(notificationCallStyle)
-            x(supportID)
-            g("taxi")
-            l(-1)
+            setTicker(supportID)
+            setChannelId("taxi")
+            setDefaults(-1)
         }
 
         // Display the notification

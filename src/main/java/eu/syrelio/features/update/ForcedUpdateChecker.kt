@@ -1,6 +1,7 @@
 package eu.syrelio.features.update
 
 import android.app.Activity
+import com.github.zafarkhaja.semver.Version
 import eu.syrelio.common.ActivityCallbacks
 import eu.syrelio.common.brandingconfig.BrandingConfig
 import eu.syrelio.common.brandingconfig.BrandingConfigRepository
@@ -27,7 +28,7 @@ class ForcedUpdateChecker : ActivityCallbacks() {
     }
 
     private fun enforceUpdateIfRequired(activity: Activity) {
-        val brandingData = brandingConfig.configObservable.m()
+        val brandingData = brandingConfig.configObservable.blockingFirst()
         // Checked on every activity start, so a changed config takes effect at the next screen.
         if (isUpdateRequired(brandingData)) {
             launchUpdateActivity(activity)
@@ -36,10 +37,10 @@ class ForcedUpdateChecker : ActivityCallbacks() {
 
     private fun isUpdateRequired(brandingData: BrandingConfig) =
             brandingData.minVersion
-                    ?.let { l.b.a.a.h.a(it) } //required
+                    ?.let { Version.valueOf(it) } //required
                     ?.let { min ->
-                        val current = l.b.a.a.h.a("12.1.4352") //this
-                        p.a.a.e("Required version $min, current version $current")
+                        val current = Version.valueOf("12.1.4352") //this
+                        timber.log.Timber.i("Required version $min, current version $current")
                         // A missing minVersion, or a null from either parse, yields false, so no
                         // update is forced.
                         current < min

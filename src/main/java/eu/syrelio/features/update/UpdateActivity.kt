@@ -66,9 +66,9 @@ class UpdateActivity : AppCompatActivity() {
             val appUpdateInfoTask = updateManager.appUpdateInfo
             // The root is left untouched while an update runs; every other path sets it VISIBLE.
             subscription = appUpdateInfoTask.toMaybe()
-                    .I()
-                    .q { findViewById<ConstraintLayout>(ViewIds.root).visibility = View.VISIBLE }
-                    .S { appUpdateInfo ->
+                    .onErrorComplete()
+                    .doOnComplete { findViewById<ConstraintLayout>(ViewIds.root).visibility = View.VISIBLE }
+                    .subscribe { appUpdateInfo ->
                         val updateStarted = startImmediateUpdate(appUpdateInfo)
                         if (!updateStarted) {
                             //ensure visibility if no update runs. if update runs, then ui keeps invisible

@@ -2,20 +2,20 @@ package eu.syrelio.injection.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import h.b.e_2;
+import dagger.internal.Factory;
 
 import java.util.Map;
 
-public final class ViewModelFactoryProvider implements e_2<ViewModelFactory> {
-  private final k.a.a<Map<Class<? extends ViewModel>, k.a.a<ViewModel>>> viewModelsProvider;
+public final class ViewModelFactoryProvider implements Factory<ViewModelFactory> {
+  private final javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> viewModelsProvider;
 
   public ViewModelFactoryProvider(
-      k.a.a<Map<Class<? extends ViewModel>, k.a.a<ViewModel>>> viewModelsProvider) {
+      javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> viewModelsProvider) {
     this.viewModelsProvider = viewModelsProvider;
   }
 
   public static ViewModelFactoryProvider create(
-      k.a.a<Map<Class<? extends ViewModel>, k.a.a<ViewModel>>> viewModelsProvider) {
+      javax.inject.Provider<Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>> viewModelsProvider) {
     return new ViewModelFactoryProvider(viewModelsProvider);
   }
 
@@ -23,7 +23,7 @@ public final class ViewModelFactoryProvider implements e_2<ViewModelFactory> {
    * The map holds a provider per ViewModel class, not instances. No view model is created here,
    * and creation is left to ViewModelFactory.
    */
-  public static ViewModelFactory provide(Map<Class<? extends ViewModel>, k.a.a<ViewModel>> viewModels) {
+  public static ViewModelFactory provide(Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> viewModels) {
     return new ViewModelFactory(viewModels);
   }
 

@@ -2,17 +2,17 @@ package eu.syrelio.maps.api;
 
 import com.squareup.moshi.Moshi;
 
-import m.x;
+import okhttp3.OkHttpClient;
 
-public final class GoogleApiModule implements h.b.e_2<GoogleApi> {
-  private final k.a.a<Moshi> moshiProvider;
+public final class GoogleApiModule implements dagger.internal.Factory<GoogleApi> {
+  private final javax.inject.Provider<Moshi> moshiProvider;
 
-  private final k.a.a<String> baseUrlProvider;
+  private final javax.inject.Provider<String> baseUrlProvider;
 
-  private final k.a.a<x> httpClientProvider;
+  private final javax.inject.Provider<OkHttpClient> httpClientProvider;
 
-  public GoogleApiModule(k.a.a<Moshi> moshiProvider, k.a.a<String> baseUrlProvider,
-      k.a.a<x> httpClientProvider) {
+  public GoogleApiModule(javax.inject.Provider<Moshi> moshiProvider, javax.inject.Provider<String> baseUrlProvider,
+      javax.inject.Provider<OkHttpClient> httpClientProvider) {
     this.moshiProvider = moshiProvider;
     this.baseUrlProvider = baseUrlProvider;
     this.httpClientProvider = httpClientProvider;
@@ -26,9 +26,9 @@ public final class GoogleApiModule implements h.b.e_2<GoogleApi> {
   /**
    * Each call builds a new GoogleApi through RoutingServiceFactory.
    */
-  public static GoogleApi provideGoogleApi(Moshi moshi, String baseUrl, x httpClient) {
-    GoogleApi api = RoutingServiceFactory.create(moshi, baseUrl, httpClient);
-    h.b.i_2.f(api);
+  public static GoogleApi provideGoogleApi(Moshi moshi, String baseUrl, OkHttpClient httpClient) {
+    GoogleApi api = RoutingServiceFactory.INSTANCE.create(moshi, baseUrl, httpClient);
+    dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
     return api;
   }
 }

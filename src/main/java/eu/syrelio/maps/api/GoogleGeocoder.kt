@@ -37,6 +37,6 @@ class GoogleGeocoder(private val routingService: GoogleApi) : Geocoder2 {
     override fun geocode(position: Position2): Single<Address> {
         // Only the first result is used. An empty result list makes first() throw, which the
         // Single reports as an error.
-        return routingService.geoCode(position).map { it.results.first() }.map(this::toAddress)
+        return routingService.geocode(position).map { it.results.first() }.map(this::toAddress)
     }
 }

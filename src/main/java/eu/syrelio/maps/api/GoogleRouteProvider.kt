@@ -11,7 +11,7 @@ class GoogleRouteProvider(private val service: GoogleApi) : RouteFinder {
     ): Maybe<GoogleRoute> {
         // Only the first and last waypoints go into the request, so both must exist.
         require(waypoints.size >= 2) { "At least 2 waypoints required" }
-        return service.fetchRoute(waypoints.first(), waypoints.last())
+        return service.directions(waypoints.first(), waypoints.last())
             .filter { it.routes.isNotEmpty() }
             .map { it.routes.first() }
     }

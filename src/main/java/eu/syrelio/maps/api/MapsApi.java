@@ -2,7 +2,7 @@ package eu.syrelio.maps.api;
 
 import com.squareup.moshi.Moshi;
 
-import m.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Built through ComponentBuilder from Moshi, a base URL and an HTTP client.
@@ -19,6 +19,6 @@ public interface MapsApi {
 
         ComponentBuilder baseUrl(String url);
 
-        ComponentBuilder httpClient(x client);
+        ComponentBuilder httpClient(OkHttpClient client);
     }
 }

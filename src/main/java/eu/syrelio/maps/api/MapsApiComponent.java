@@ -2,7 +2,7 @@ package eu.syrelio.maps.api;
 
 import com.squareup.moshi.Moshi;
 
-import m.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Serves route finding and geocoding over one HTTP client, Moshi instance and base URL.
@@ -10,7 +10,7 @@ import m.x;
 public final class MapsApiComponent implements MapsApi {
     private final Moshi moshi;
     private final String baseUrl;
-    private final x httpClient;
+    private final OkHttpClient httpClient;
 
     public static ComponentBuilder builder() {
         return new Builder();
@@ -42,7 +42,7 @@ public final class MapsApiComponent implements MapsApi {
         return createGeocoder();
     }
 
-    private MapsApiComponent(x closeableOkHttpClient, Moshi moshi, String baseUrl) {
+    private MapsApiComponent(OkHttpClient closeableOkHttpClient, Moshi moshi, String baseUrl) {
         this.moshi = moshi;
         this.baseUrl = baseUrl;
         this.httpClient = closeableOkHttpClient;
@@ -57,13 +57,13 @@ public final class MapsApiComponent implements MapsApi {
 
         private String baseUrl;
 
-        private x httpClient;
+        private OkHttpClient httpClient;
 
         @Override
         public MapsApi build() {
-            h.b.i_2.a(httpClient, x.class);
-            h.b.i_2.a(moshi, Moshi.class);
-            h.b.i_2.a(baseUrl, String.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(httpClient, OkHttpClient.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(moshi, Moshi.class);
+            dagger.internal.Preconditions.checkBuilderRequirement(baseUrl, String.class);
             return new MapsApiComponent(httpClient, moshi, baseUrl);
         }
 
@@ -80,25 +80,25 @@ public final class MapsApiComponent implements MapsApi {
         }
 
         @Override
-        public ComponentBuilder httpClient(x client) {
+        public ComponentBuilder httpClient(OkHttpClient client) {
             setHttpClient(client);
             return this;
         }
 
         public Builder setBaseUrl(String baseUrl) {
-            h.b.i_2.b(baseUrl);
+            dagger.internal.Preconditions.checkNotNull(baseUrl);
             this.baseUrl = baseUrl;
             return this;
         }
 
         public Builder setMoshi(Moshi moshi) {
-            h.b.i_2.b(moshi);
+            dagger.internal.Preconditions.checkNotNull(moshi);
             this.moshi = moshi;
             return this;
         }
 
-        public Builder setHttpClient(x client) {
-            h.b.i_2.b(client);
+        public Builder setHttpClient(OkHttpClient client) {
+            dagger.internal.Preconditions.checkNotNull(client);
             this.httpClient = client;
             return this;
         }

@@ -14,7 +14,7 @@ object RoutingServiceFactory {
     ): GoogleApi {
         // A derived builder leaves the caller's client unchanged while sharing its pools.
         val httpClient = okHttp.newBuilder()
-        httpClient.a(SigningInterceptor())
+        httpClient.addInterceptor(SigningInterceptor())
         val client = httpClient.build()
 
         // The polyline factory goes into a copy, so the shared Moshi instance is not modified.
@@ -25,7 +25,7 @@ object RoutingServiceFactory {
         return Retrofit.Builder().apply {
             baseUrl(baseUrl)
             client(client)
-            addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+            addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
             // Retrofit consults converter factories in registration order.
             addConverterFactory(LatLngQueryConverterFactory())
             addConverterFactory(MoshiConverterFactory.create(moshi))

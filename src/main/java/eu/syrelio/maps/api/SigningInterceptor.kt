@@ -11,13 +11,13 @@ class SigningInterceptor : Interceptor {
         val url = request.url()
         val signature = sign(url)
 
-        return chain.proceed(request.newBuilder().a("SIGNATURE", "1.0:$signature").build())
+        return chain.proceed(request.newBuilder().addHeader("SIGNATURE", "1.0:$signature").build())
     }
 
     private fun sign(url: HttpUrl): String {
         // The salt is added only to the string being hashed, not to the request that is sent. The
         // server has to rebuild the same encoded query, in the same parameter order.
-        val query = url.newBuilder().b("salt", "SIGNING_SALT_PLACEHOLDER").build().encodedQuery() ?: ""
+        val query = url.newBuilder().addQueryParameter("salt", "SIGNING_SALT_PLACEHOLDER").build().encodedQuery() ?: ""
         val digest = MessageDigest.getInstance("SHA-256")
         // toByteArray encodes as UTF-8. The result is 64 lowercase hex characters.
         return toHex(digest.digest(query.toByteArray()))

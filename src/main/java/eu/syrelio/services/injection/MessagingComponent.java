@@ -4,5 +4,5 @@ package eu.syrelio.services.injection;
  * Exposes the provider from which messaging injectors are obtained.
  */
 public interface MessagingComponent {
-  MessagingComponentProvider getProvider();
+  MessagingComponentProvider getServiceComponent();
 }

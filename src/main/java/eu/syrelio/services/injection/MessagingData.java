@@ -7,8 +7,11 @@ import java.util.Map;
  */
 public interface MessagingData {
 
-    @o.a.a.a
+    @androidx.annotation.Nullable
     String getMessageId();
 
     Map<String, String> getData();
+
+    @androidx.annotation.Nullable
+    String getFrom();
 }

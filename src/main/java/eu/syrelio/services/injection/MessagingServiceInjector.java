@@ -38,7 +38,7 @@ public final class MessagingServiceInjector implements MessagingServiceMembers {
   private static final class Factory implements MessagingServiceMembers.Factory {
     @Override
     public MessagingServiceMembers create(MessagingServiceSink sink) {
-      h.b.i_2.b(sink);
+      dagger.internal.Preconditions.checkNotNull(sink);
       return new MessagingServiceInjector(sink);
     }
   }

@@ -1,11 +1,11 @@
 package eu.syrelio.services.injection;
 
 /**
- * Receives incoming messages as plain sender/body pairs or as structured data.
+ * Receives incoming data messages and new push tokens.
  */
 public interface MessagingServiceSink {
 
-    void handleMessage(String from, String body);
+    void onMessageReceived(MessagingData remoteMessage);
 
-    void handleData(MessagingData data);
+    void onNewToken(String token, String provider);
 }

@@ -17,7 +17,7 @@ interface CostCenterDao {
 
     fun observeCostCentersFiltered(
         userId: String,
-        filter: String
+        query: String
     ): Observable<List<CostCenterEntity>>
 
 
@@ -32,6 +32,8 @@ interface CostCenterDao {
     fun insert(costCenter: CostCenterEntity): Long
 
     fun updateLastUsage(id: String, lastUsage: Date): Int
+
+    fun updateDetails(userId: String, id: String, name: String, description: String, active: Boolean): Int
 
     fun observeCostCenters(userId: String): Observable<List<CostCenterEntity>>
 

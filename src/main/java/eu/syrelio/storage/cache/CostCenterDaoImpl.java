@@ -2,12 +2,14 @@ package eu.syrelio.storage.cache;
 
 import android.database.Cursor;
 
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.n_2;
-import androidx.room.q;
-
-import e.s.a.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import eu.syrelio.storage.converter.DateConverters;
 import eu.syrelio.storage.entity.CostCenterEntity;
@@ -24,28 +26,28 @@ import java.util.concurrent.Callable;
  * DAO for the cost_center table and its full-text companion, cost_center_fts.
  */
 public final class CostCenterDaoImpl implements CostCenterDao {
-  private final j_2 database;
+  private final RoomDatabase database;
 
   private final DateConverters dateConverters = new DateConverters();
 
-  private final androidx.room.c<CostCenterEntity> insertionAdapter;
+  private final EntityInsertionAdapter<CostCenterEntity> insertionAdapter;
 
-  private final q updateDetailsStatement;
+  private final SharedSQLiteStatement updateDetailsStatement;
 
-  private final q updateLastUsageStatement;
+  private final SharedSQLiteStatement updateLastUsageStatement;
 
-  public CostCenterDaoImpl(j_2 database) {
+  public CostCenterDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new androidx.room.c<CostCenterEntity>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<CostCenterEntity>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE skips a conflicting row instead of replacing it. Binding NULL for rowid lets
         // SQLite assign one.
         return "INSERT OR IGNORE INTO `cost_center` (`rowid`,`id`,`name`,`description`,`userId`,`lastUsage`,`active`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 statement, CostCenterEntity value) {
+      public void bind(SupportSQLiteStatement statement, CostCenterEntity value) {
         // Bind positions 1 to 7 follow the column list in the INSERT text; reorder both together.
         if (value.getRowId() == null) {
           statement.bindNull(1);
@@ -87,16 +89,16 @@ public final class CostCenterDaoImpl implements CostCenterDao {
         statement.bindLong(7, _tmp_1);
       }
     };
-    this.updateDetailsStatement = new q(database) {
+    this.updateDetailsStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Bind order is name, description, active, then userId and id for the WHERE clause.
         return "UPDATE cost_center SET name = ?, description = ?, active = ? WHERE userId = ? AND id = ?";
       }
     };
-    this.updateLastUsageStatement = new q(database) {
+    this.updateLastUsageStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE cost_center SET lastUsage = ? WHERE id = ?";
       }
     };
@@ -104,24 +106,24 @@ public final class CostCenterDaoImpl implements CostCenterDao {
 
   @Override
   public long insert(CostCenterEntity costCenterEntity) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      // t() is reached only when the insert returns normally; if it throws, only the finally step
+      // setTransactionSuccessful() is reached only when the insert returns normally; if it throws, only the finally step
       // runs.
-      long _result = insertionAdapter.i(costCenterEntity);
-      database.t();
+      long _result = insertionAdapter.insertAndReturnId(costCenterEntity);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public int updateLastUsage(String id, Date lastUsage) {
-    database.b();
+    database.assertNotSuspendingTransaction();
     // The statement taken here is handed back in the finally, even when the update throws.
-    f_2 _stmt = updateLastUsageStatement.a();
+    SupportSQLiteStatement _stmt = updateLastUsageStatement.acquire();
     final Long _tmp;
     _tmp = dateConverters.dateToTimestamp(lastUsage);
     if (_tmp == null) {
@@ -134,23 +136,23 @@ public final class CostCenterDaoImpl implements CostCenterDao {
     } else {
       _stmt.bindString(2, id);
     }
-    database.c();
+    database.beginTransaction();
     try {
       // Returns the number of rows changed; 0 when no row has this id.
       final int _result = _stmt.executeUpdateDelete();
-      database.t();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.g();
-      updateLastUsageStatement.f(_stmt);
+      database.endTransaction();
+      updateLastUsageStatement.release(_stmt);
     }
   }
 
   @Override
   public int updateDetails(String userId, String id, String name, String description,
       boolean active) {
-    database.b();
-    f_2 _stmt = updateDetailsStatement.a();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = updateDetailsStatement.acquire();
     if (name == null) {
       _stmt.bindNull(1);
     } else {
@@ -175,14 +177,14 @@ public final class CostCenterDaoImpl implements CostCenterDao {
     } else {
       _stmt.bindString(5, id);
     }
-    database.c();
+    database.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
-      database.t();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.g();
-      updateDetailsStatement.f(_stmt);
+      database.endTransaction();
+      updateDetailsStatement.release(_stmt);
     }
   }
 
@@ -192,7 +194,7 @@ public final class CostCenterDaoImpl implements CostCenterDao {
     // description, at most 50. Once updateLastUsage sets a timestamp, an entry leaves this list. A
     // null userId matches nothing.
     final String _sql = "SELECT * FROM cost_center WHERE userId = ? AND cost_center.active = 1 AND lastUsage IS NULL ORDER BY name, description LIMIT 50";
-    final m_2 _statement = m_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -200,20 +202,20 @@ public final class CostCenterDaoImpl implements CostCenterDao {
       _statement.bindString(_argIndex, userId);
     }
     // Names the table this query reads; keep it in step with the SQL.
-    return n_2.a(database, false, new String[] {"cost_center"}, new Callable<List<CostCenterEntity>>() {
+    return RxRoom.createObservable(database, false, new String[] {"cost_center"}, new Callable<List<CostCenterEntity>>() {
       @Override
       public List<CostCenterEntity> call() {
         // The cursor is closed in the finally, even if mapping a row throws.
-        final Cursor _cursor = androidx.room.t.c.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Column positions are looked up by name once per query, not once per row.
-          final int _cursorIndexOfRowId = androidx.room.t.b.c(_cursor, "rowid");
-          final int _cursorIndexOfId = androidx.room.t.b.c(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.t.b.c(_cursor, "name");
-          final int _cursorIndexOfDescription = androidx.room.t.b.c(_cursor, "description");
-          final int _cursorIndexOfUserId = androidx.room.t.b.c(_cursor, "userId");
-          final int _cursorIndexOfLastUsage = androidx.room.t.b.c(_cursor, "lastUsage");
-          final int _cursorIndexOfActive = androidx.room.t.b.c(_cursor, "active");
+          final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfLastUsage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUsage");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
           final List<CostCenterEntity> _result = new ArrayList<CostCenterEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final CostCenterEntity _item;
@@ -255,7 +257,7 @@ public final class CostCenterDaoImpl implements CostCenterDao {
 
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
@@ -266,7 +268,7 @@ public final class CostCenterDaoImpl implements CostCenterDao {
     // FTS MATCH syntax. With no ORDER BY, row order is left to SQLite; at most 10 rows are
     // returned.
     final String _sql = "SELECT * FROM cost_center JOIN cost_center_fts ON (cost_center.`rowid` = cost_center_fts.docid) WHERE userId = ? AND cost_center.active = 1 AND cost_center_fts MATCH ? LIMIT 10";
-    final m_2 _statement = m_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -280,20 +282,20 @@ public final class CostCenterDaoImpl implements CostCenterDao {
       _statement.bindString(_argIndex, query);
     }
     // Both joined tables are listed; keep this in step with the SQL.
-    return n_2.a(database, false, new String[] {"cost_center","cost_center_fts"}, new Callable<List<CostCenterEntity>>() {
+    return RxRoom.createObservable(database, false, new String[] {"cost_center","cost_center_fts"}, new Callable<List<CostCenterEntity>>() {
       @Override
       public List<CostCenterEntity> call() {
-        final Cursor _cursor = androidx.room.t.c.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfRowId = androidx.room.t.b.c(_cursor, "rowid");
-          final int _cursorIndexOfId = androidx.room.t.b.c(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.t.b.c(_cursor, "name");
-          final int _cursorIndexOfDescription = androidx.room.t.b.c(_cursor, "description");
-          final int _cursorIndexOfUserId = androidx.room.t.b.c(_cursor, "userId");
-          final int _cursorIndexOfLastUsage = androidx.room.t.b.c(_cursor, "lastUsage");
-          final int _cursorIndexOfActive = androidx.room.t.b.c(_cursor, "active");
-          final int _cursorIndexOfName1 = androidx.room.t.b.c(_cursor, "name");
-          final int _cursorIndexOfDescription1 = androidx.room.t.b.c(_cursor, "description");
+          final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfLastUsage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUsage");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfName1 = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription1 = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
           final List<CostCenterEntity> _result = new ArrayList<CostCenterEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final CostCenterEntity _item;
@@ -338,7 +340,7 @@ public final class CostCenterDaoImpl implements CostCenterDao {
 
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
@@ -348,7 +350,7 @@ public final class CostCenterDaoImpl implements CostCenterDao {
     // Returns the user's three most recently used entries, newest first. For example, with entries
     // last used at 5, 9, 2 and 7, the result is 9, 7, 5.
     final String _sql = "SELECT * FROM cost_center WHERE userId = ? AND lastUsage IS NOT NULL ORDER BY lastUsage DESC LIMIT 3";
-    final m_2 _statement = m_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -356,18 +358,18 @@ public final class CostCenterDaoImpl implements CostCenterDao {
       _statement.bindString(_argIndex, userId);
     }
     // Returned as a Single, so it emits one snapshot and does not follow later table changes.
-    return n_2.c(new Callable<List<CostCenterEntity>>() {
+    return RxRoom.createSingle(new Callable<List<CostCenterEntity>>() {
       @Override
       public List<CostCenterEntity> call() {
-        final Cursor _cursor = androidx.room.t.c.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfRowId = androidx.room.t.b.c(_cursor, "rowid");
-          final int _cursorIndexOfId = androidx.room.t.b.c(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.t.b.c(_cursor, "name");
-          final int _cursorIndexOfDescription = androidx.room.t.b.c(_cursor, "description");
-          final int _cursorIndexOfUserId = androidx.room.t.b.c(_cursor, "userId");
-          final int _cursorIndexOfLastUsage = androidx.room.t.b.c(_cursor, "lastUsage");
-          final int _cursorIndexOfActive = androidx.room.t.b.c(_cursor, "active");
+          final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfLastUsage = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUsage");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
           final List<CostCenterEntity> _result = new ArrayList<CostCenterEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final CostCenterEntity _item;
@@ -408,20 +410,68 @@ public final class CostCenterDaoImpl implements CostCenterDao {
 
       @Override
       protected void finalize() {
-        _statement.j();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public void insertAllIfAbsent(final Iterable<CostCenterEntity> costCenters) {
-    database.c();
+  public int countMatching(String userId, String id, String name, String description,
+      boolean active) {
+    final String _sql = "SELECT COUNT(*) FROM cost_center WHERE userId = ? AND id = ? AND name = ? AND description = ? AND active = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
+    int _argIndex = 1;
+    if (userId == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, userId);
+    }
+    _argIndex = 2;
+    if (id == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, id);
+    }
+    _argIndex = 3;
+    if (name == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, name);
+    }
+    _argIndex = 4;
+    if (description == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, description);
+    }
+    _argIndex = 5;
+    final int _tmp = active ? 1 : 0;
+    _statement.bindLong(_argIndex, _tmp);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      CostCenterDao.CostCenterDaoDefaults.insertMissing(CostCenterDaoImpl.this, costCenters);
-      // t() runs only when every insertion made by insertMissing completes without throwing.
-      database.t();
+      final int _result;
+      if(_cursor.moveToFirst()) {
+        _result = _cursor.getInt(0);
+      } else {
+        _result = 0;
+      }
+      return _result;
     } finally {
-      database.g();
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void insertAllIfAbsent(final Iterable<CostCenterEntity> costCenters) {
+    database.beginTransaction();
+    try {
+      CostCenterDao.DefaultImpls.insertAllIfAbsent(CostCenterDaoImpl.this, costCenters);
+      // setTransactionSuccessful() runs only when every insertion made by insertAllIfAbsent completes without throwing.
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
     }
   }
 }

@@ -360,13 +360,13 @@ public final class LocationDaoImpl extends LocationStore {
 
     // Runs the inherited implementation inside one transaction.
     @Override
-    public void storeLocations(LocationEntity... locations) {
+    public void saveRecentLocations(LocationEntity... locations) {
         this.database.beginTransaction();
 
         try {
             // The inherited method may issue several inserts. Wrapping them here makes them commit
             // together or not at all, and nested transactions inside join this one.
-            super.storeLocations(locations);
+            super.saveRecentLocations(locations);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -380,7 +380,7 @@ public final class LocationDaoImpl extends LocationStore {
         this.database.beginTransaction();
 
         try {
-            // Same pattern as storeLocations: whatever inserts the inherited method performs
+            // Same pattern as saveRecentLocations: whatever inserts the inherited method performs
             // become visible together or are rolled back together.
             super.saveFavorite(location, bookmarkId, categoryId, categoryLabel, categoryIcon, timestamp);
             this.database.setTransactionSuccessful();
@@ -957,7 +957,7 @@ public final class LocationDaoImpl extends LocationStore {
 
             } else {
                 StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-                _stringBuilder.append("SELECT `location` FROM `recent_locations` WHERE `location` IN (");
+                _stringBuilder.append("SELECT `lastAccess`,`location` FROM `recent_locations` WHERE `location` IN (");
                 _mapIndex = ((LongSparseArray)map).size();
                 StringUtil.appendPlaceholders(_stringBuilder, _mapIndex);
                 _stringBuilder.append(")");

@@ -32,7 +32,7 @@ abstract class LocationStore {
             return queryLocationsInBounds(latLngBounds.minLat, latLngBounds.maxLat, latLngBounds.minLong, latLngBounds.maxLong, limit * 2)
         }
 
-        abstract fun recentLocations(limit: Int = 10): Observable<List<RecentLocation>>
+        abstract fun queryRecentLocations(limit: Int = 10): Observable<List<RecentLocation>>
         protected abstract fun queryLocationsInBounds(minLat: Double, maxLat: Double, minLong: Double, maxLong: Double, limit: Int): Observable<List<RecentLocation>>
 
         open fun saveRecentLocations(vararg locations: LocationEntity) {
@@ -52,7 +52,7 @@ abstract class LocationStore {
 
                 // Update Location object
                 updateLocation(location)
-                val recentLocation = RecentLocationEntity(location.id, now)
+                val recentLocation = RecentLocationEntity(existing.id, now)
                 insertRecentLocation(recentLocation)
             }
         }

@@ -17,7 +17,7 @@ import eu.syrelio.storage.entity.RoutePoint;
 
 import io.reactivex.Maybe;
 
-import org.threeten.bp.f_2;
+import org.threeten.bp.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +58,10 @@ public final class RouteDao extends RouteStore {
                 // Bind indexes 1 to 8 follow the column order in the query above. Reordering one
                 // side without the other writes values into the wrong columns.
                 stmt.bindLong(1, value.getId());
-                stmt.bindDouble(2, value.getStartLatitude());
-                stmt.bindDouble(3, value.getStartLongitude());
-                stmt.bindDouble(4, value.getEndLatitude());
-                stmt.bindDouble(5, value.getEndLongitude());
+                stmt.bindDouble(2, value.getStartLat());
+                stmt.bindDouble(3, value.getStartLong());
+                stmt.bindDouble(4, value.getEndLat());
+                stmt.bindDouble(5, value.getEndLong());
                 final String _tmp;
                 _tmp = converter.dateTimeToString(value.getValidUntil());
                 // A null date from the converter is stored as SQL NULL rather than as text.
@@ -118,7 +118,7 @@ public final class RouteDao extends RouteStore {
     }
 
     @Override
-    public int deleteOlderThan(f_2 expired) {
+    public int deleteOlderThan(LocalDate expired) {
         // Rejects a call made from inside a suspending transaction, which this blocking write
         // cannot join.
         __db.assertNotSuspendingTransaction();
@@ -282,7 +282,7 @@ public final class RouteDao extends RouteStore {
                         _tmpEndLatitude = _cursor.getDouble(_cursorIndexOfEndLatitude);
                         final double _tmpEndLongitude;
                         _tmpEndLongitude = _cursor.getDouble(_cursorIndexOfEndLongitude);
-                        final f_2 _tmpValidUntil;
+                        final LocalDate _tmpValidUntil;
                         final String _tmp;
                         // A NULL validUntil column reaches the converter as a null string.
                         _tmp = _cursor.getString(_cursorIndexOfValidUntil);

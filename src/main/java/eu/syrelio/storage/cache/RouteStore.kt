@@ -43,5 +43,5 @@ abstract class RouteStore {
         /**
          * The default date is taken at each call.
          */
-        abstract fun cleanCache(date: LocalDate = LocalDate.now()): Int
+        abstract fun deleteOlderThan(date: LocalDate = LocalDate.now()): Int
     }

@@ -2,8 +2,8 @@ package eu.syrelio.storage.converter;
 
 import java.util.Date;
 
-import org.threeten.bp.f_2;
-import org.threeten.bp.format.c;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 public final class DateConverters {
     public DateConverters() { }
@@ -11,26 +11,26 @@ public final class DateConverters {
     /**
      * Dates are stored as epoch milliseconds; null maps to null in both directions.
      */
-    @o.a.a.a
-    public final Long dateToTimestamp(@o.a.a.a Date date) {
+    @androidx.annotation.Nullable
+    public final Long dateToTimestamp(@androidx.annotation.Nullable Date date) {
         return date != null ? Long.valueOf(date.getTime()) : null;
     }
 
-    @o.a.a.a
-    public final Date timestampToDate(@o.a.a.a Long timestamp) {
+    @androidx.annotation.Nullable
+    public final Date timestampToDate(@androidx.annotation.Nullable Long timestamp) {
         return timestamp == null ? null : new Date(timestamp);
     }
 
     /**
-     * Formatting and parsing both use c.i; change them together, or stored strings stop parsing.
+     * Formatting and parsing both use ISO_LOCAL_DATE; change them together, or stored strings stop parsing.
      */
-    @o.a.a.a
-    public final String dateTimeToString(@o.a.a.a f_2 dateTime) {
-        return dateTime != null ? dateTime.A(c.i) : null;
+    @androidx.annotation.Nullable
+    public final String dateTimeToString(@androidx.annotation.Nullable LocalDate dateTime) {
+        return dateTime != null ? dateTime.format(DateTimeFormatter.ISO_LOCAL_DATE) : null;
     }
 
-    @o.a.a.a
-    public final f_2 stringToDateTime(@o.a.a.a String value) {
-        return value != null ? f_2.N0(value, c.i) : null;
+    @androidx.annotation.Nullable
+    public final LocalDate stringToDateTime(@androidx.annotation.Nullable String value) {
+        return value != null ? LocalDate.parse(value, DateTimeFormatter.ISO_LOCAL_DATE) : null;
     }
 }

@@ -1,6 +1,6 @@
 package eu.syrelio.storage.entity
 
-import org.threeten.bp.f_2
+import org.threeten.bp.LocalDate
 
 /**
  * validUntil is the only mutable field; other values stay fixed.
@@ -11,7 +11,7 @@ data class Route(
     val startLong: Double,
     val endLat: Double,
     val endLong: Double,
-    var validUntil: f_2,
+    var validUntil: LocalDate,
     val length: Int,
     val duration: Int
 )

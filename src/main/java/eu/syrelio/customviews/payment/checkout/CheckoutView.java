@@ -173,12 +173,12 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
         public void onClick(View view) {
             if (currentFieldModel.g()) {
                 if (!userDisposable.isDisposed()) {
-                    LogBroadcaster.instance.logError(new IllegalStateException("Already loading user"));
+                    LogBroadcaster.INSTANCE.logError(new IllegalStateException("Already loading user"));
                     return;
                 }
                 hideCoupons();
                 userDisposable.dispose();
-                LogBroadcaster.instance.logInfo("Load user");
+                LogBroadcaster.INSTANCE.log("Load user");
                 userDisposable = userProvider.getUserStream()
                         .s0(r -> r instanceof Resource.Success)
                         .u0()
@@ -196,7 +196,7 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
                             // On error, the connection-error dialog is shown and the order button
                             // is enabled again.
                             showLoading();
-                            LogBroadcaster.instance.logError(throwable);
+                            LogBroadcaster.INSTANCE.logError(throwable);
                         });
             } else {
                 showMissingFieldsError();

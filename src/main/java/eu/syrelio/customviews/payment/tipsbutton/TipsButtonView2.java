@@ -50,11 +50,11 @@ public class TipsButtonView2 extends LinearLayout {
 
         if (selected) {
             // from theme
-            textColor = ColorUtils.toTextColor(getResources().getColor(R.color.colorAccent));
+            textColor = ColorUtils.contrastColor(getResources().getColor(R.color.colorAccent));
         }
 
-        holder.percent.setTextColor(e.h.e.a.j(textColor, 0xDD));
-        holder.subtitle.setTextColor(e.h.e.a.j(textColor, 0x99));
+        holder.percent.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(textColor, 0xDD));
+        holder.subtitle.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(textColor, 0x99));
     }
 
     public void setTipValue(int tipValue) {

@@ -26,7 +26,7 @@ class ServerBlockedActivity : BaseActivity() {
     }
 
     private fun openDebugSettings(){
-        DebugSettingsActivity.start(this)
+        startActivity(DebugSettingsActivity.createIntent(this))
     }
     companion object {
         /**

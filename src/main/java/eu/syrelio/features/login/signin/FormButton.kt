@@ -3,17 +3,16 @@ package eu.syrelio.features.login.signin
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import at.austrosoft.t4me.MB_DTMTaxi.R
-import eu.syrelio.StyleableAttrs
 
 /**
  * Clicks always pass through ClickForwarder, so the button can route a click by validity.
  * setOnClickListener is overridden to store the listener instead of replacing the forwarder.
  */
 class FormButton(context: Context, attrs: AttributeSet?) :
-    f_2(context, attrs) {
+    AppCompatButton(context, attrs) {
 
     private var clickListener: View.OnClickListener? = null
     var onInvalidClickListener: View.OnClickListener? = null
@@ -29,7 +28,7 @@ class FormButton(context: Context, attrs: AttributeSet?) :
         }
 
     init {
-        context.obtainStyledAttributes(attrs, StyleableAttrs.FormButton, 0, 0).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.FormButton, 0, 0).apply {
             isValid = getBoolean(0, false)
             supportBackgroundTintList = getColorStateList(1)
                     ?: ContextCompat.getColorStateList(context, R.color.form_button_tint)

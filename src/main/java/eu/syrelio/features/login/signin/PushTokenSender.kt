@@ -4,6 +4,7 @@ import eu.syrelio.api.client.taxibackend.TaxiApi
 import eu.syrelio.factory.Mapper
 import eu.syrelio.services.injection.InstanceIdToken
 import io.reactivex.Completable
+import timber.log.Timber
 
 internal class PushTokenSender(
         private val apiService: TaxiApi
@@ -14,7 +15,7 @@ internal class PushTokenSender(
             // A null or blank token is not sent. A completed Completable is returned, so chains
             // that depend on it continue.
             parameter.token.isNullOrBlank() -> {
-                p.a.a.g("Push token is empty ($parameter)")
+                Timber.w("Push token is empty ($parameter)")
                 return Completable.complete()
             }
 

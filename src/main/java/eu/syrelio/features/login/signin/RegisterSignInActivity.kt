@@ -42,11 +42,11 @@ class RegisterSignInActivity : BaseActivity2() {
             fragment = if (intent.getBooleanExtra("register", false)) {
                 setTitle(R.string.title_register)
                 loadFragmentFromIntent()
-                val attribute = intent.getStringExtra("attribute_registration")
+                val attribute = intent.getBundleExtra("attribute_registration")
                 // Some factory results may have no arguments yet. A Bundle is created so
                 // attribute_registration is always stored, even when the extra is null.
                 val args = fragment.arguments ?: Bundle().also { fragment.arguments = it }
-                args.putString("attribute_registration", attribute)
+                args.putBundle("attribute_registration", attribute)
                 fragment
             } else {
                 setTitle(R.string.title_signin)
@@ -54,15 +54,15 @@ class RegisterSignInActivity : BaseActivity2() {
             }
         }
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(R.id.vwContainer, fragment)
-        transaction.h()
+        transaction.add(R.id.vwContainer, fragment)
+        transaction.commit()
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Only intents that carry a data URI reach the current fragment.
         intent.data?.run {
-            fragment.handleUri(this)
+            this@RegisterSignInActivity.fragment.handleUri(this)
         }
     }
 

@@ -20,6 +20,8 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import timber.log.Timber;
+
 /**
  * Drives login, device-only registration and social sign-up against the account API, and reports
  * each outcome to the view.
@@ -37,7 +39,7 @@ public class SignInPresenterImpl implements SignInPresenter {
         this.app = app;
         this.email = email;
         this.userStore = userStore;
-        backend = app.appComponent.accountApi();
+        backend = app.appComponent.getAuthService();
     }
 
     /**
@@ -125,19 +127,19 @@ public class SignInPresenterImpl implements SignInPresenter {
             id = null;
         }
         backend.registerUser(signUpData)
-                .w1(Schedulers.c())
-                .R0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> view.showLoading())
                 .map(this::handleRegisterResult)
-                .w0(user -> {
+                .flatMap(user -> {
                     // Without a social token a SocialSignInView gets the user right away
                     if (id != null || !(view instanceof SocialSignInView)) {
                         return userStore.getUserComponent(user.getUserId()).userRepository()
                                 .refreshWithToken(id)
-                                .w1(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
                                 .map(new UserDataMapper(user))
-                                .h0(p.a.a::c)
-                                .T0(Observable.create(subscriber -> {
+                                .doOnError(Timber::e)
+                                .onErrorResumeNext(Observable.<UserData>create(subscriber -> {
                                             // If this source is subscribed, view must be a
                                             // SocialSignInView, otherwise this cast throws
                                             // ClassCastException.
@@ -147,16 +149,16 @@ public class SignInPresenterImpl implements SignInPresenter {
                                             // nothing is emitted.
                                             v.onConfirmed(() -> subscriber.onNext(user));
                                         })
-                                                .w1(AndroidSchedulers.mainThread()));
+                                                .subscribeOn(AndroidSchedulers.mainThread()));
                     } else {
                         // Social view without a token: no refresh, the registered user passes
                         // straight on.
                         return Observable.just(user);
                     }
                 })
-                .R0(AndroidSchedulers.mainThread())
-                .d0(() -> view.hideLoading())
-                .s1(data1 -> view.onSocialSignInSuccess(data1), e -> handleError(e));
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> view.hideLoading())
+                .subscribe(data1 -> view.onSocialSignInSuccess(data1), e -> handleError(e));
     }
 
     @Override
@@ -166,12 +168,12 @@ public class SignInPresenterImpl implements SignInPresenter {
         SignUpData signUpData = new SignUpData();
         signUpData.setDeviceInfo(app.getDeviceInfo());
         backend.signUp(signUpData)
-                .w1(Schedulers.c())
-                .R0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> view.showLoading())
-                .d0(() -> view.hideLoading())
+                .doFinally(() -> view.hideLoading())
                 .map(this::handleRegisterResult)
-                .s1(data -> view.onSocialSignInSuccess(data), e -> handleError(e));
+                .subscribe(data -> view.onSocialSignInSuccess(data), e -> handleError(e));
     }
 
     @Override
@@ -181,10 +183,10 @@ public class SignInPresenterImpl implements SignInPresenter {
         authRequest.setEmail(email);
         authRequest.setPassword(password);
         backend.loginWithFms(true, authRequest)
-                .w1(Schedulers.c())
-                .R0(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> view.showLoading())
-                .d0(() -> view.hideLoading())
-                .g(userObserver);
+                .doFinally(() -> view.hideLoading())
+                .subscribe(userObserver);
     }
 }

@@ -5,7 +5,7 @@ import eu.syrelio.api.model.signup.UserData;
 import io.reactivex.functions.Function;
 
 // Ignores the incoming value and passes the registered user on.
-public final class UserDataMapper implements Function {
+public final class UserDataMapper implements Function<Object, UserData> {
     public final UserData userData;
 
     public UserDataMapper(UserData userData) {
@@ -17,7 +17,7 @@ public final class UserDataMapper implements Function {
      * Always returns the user given at construction, whatever the upstream emitted.
      */
     @Override
-    public final Object apply(Object obj) {
+    public final UserData apply(Object obj) {
         UserData result = this.userData;
         return result;
     }

@@ -26,7 +26,7 @@ import eu.syrelio.features.login.signin.SignInPresenterImpl;
 import eu.syrelio.features.login.signin.SignInView;
 import eu.syrelio.features.login.welcome.binding.WelcomeBinding;
 import eu.syrelio.features.maps.MapsActivity;
-import eu.syrelio.features.provider.AttributionInfo;
+import eu.syrelio.features.provider.Attribution;
 
 import java.util.List;
 
@@ -44,13 +44,13 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, SignIn
     private Intent finalNavigation;
 
     public static Intent createIntent(Context context) {
-        return createIntentWithNavigation(context, null);
+        return newIntent(context, null);
     }
 
     /**
      * intent may be null; the map is then opened after login.
      */
-    public static Intent createIntentWithNavigation(Context context, Intent intent) {
+    public static Intent newIntent(Context context, Intent intent) {
         return new Intent(context, WelcomeActivity.class)
                 .putExtra("final_navigation", intent);
     }
@@ -59,9 +59,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, SignIn
      * Passes attribution parameters to registration, or null when none are known.
      */
     private View.OnClickListener onRegisterClick = v -> {
-        Intent intent = RegisterSignInActivity.createDefaultIntent(this);
+        Intent intent = RegisterSignInActivity.createUserDataIntent(this);
 
-        AttributionInfo info = App.getInstance().appComponent.getAttributionRepository().getAttribution();
+        Attribution info = App.getInstance().appComponent.getFeatures().getAttribution();
         Bundle providerParams = info == null ? null : info.getParams();
 
         intent.putExtra("attribute_registration", providerParams);
@@ -97,7 +97,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, SignIn
 
         App application = (App) getApplication();
 
-        CacheReader<WelcomeData> welcomeSource = application.getConfigStore().createReader(
+        CacheReader<WelcomeData> welcomeSource = application.getConfigStore().assetSource(
                 "branding/welcome.json",
                 WelcomeData.class);
 

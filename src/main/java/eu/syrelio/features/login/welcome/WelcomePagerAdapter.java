@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -15,7 +15,7 @@ import eu.syrelio.common.ResourceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WelcomePagerAdapter extends u {
+public class WelcomePagerAdapter extends FragmentStatePagerAdapter {
 
     private final Context context;
     private List<WelcomeItem> items = new ArrayList<>();

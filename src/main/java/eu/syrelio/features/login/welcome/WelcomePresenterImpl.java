@@ -23,9 +23,9 @@ public class WelcomePresenterImpl implements WelcomePresenter {
 
     @Override
     public void loadItems() {
-        CacheResult<WelcomeData> cacheResult = welcomeSource.read().m();
+        CacheResult<WelcomeData> cacheResult = welcomeSource.load().blockingFirst();
         // Item order from the branded file decides each page's image in WelcomePagerAdapter.
-        List<WelcomeItem> items = cacheResult.getData().getItems();
+        List<WelcomeItem> items = cacheResult.getValue().getItems();
 
         view.showItems(items);
     }
@@ -37,7 +37,7 @@ public class WelcomePresenterImpl implements WelcomePresenter {
 
         // The login button is shown only when branding skips registration. Otherwise it is made
         // invisible, so the layout keeps its space.
-        if (!config.getSkipRegistration()) {
+        if (!Boolean.TRUE.equals(config.getSkipRegistration())) {
             view.hideLoginButton();
         } else {
             view.showLoginButton();

@@ -49,14 +49,14 @@ class CancelOrderDialog: AppCompatDialogFragment() {
 
         val view = LayoutInflater.from(requireContext())
                 .inflate(R.layout.dialog_list_with_custom_message, null, false)
-        val listView = view.findViewById<ListView>(R.id.listStorno)
+        val listView = view.findViewById<ListView>(R.id.listStorno)!!
         viewHolder = CancelOrderViewHolder(view)
         viewHolder.confirmButton.setOnClickListener(confirmClickListener)
         // Needs the fragment attached to an activity, or activity!! throws.
         return AlertDialog.Builder(activity!!).apply {
             listView.adapter = ObjectArrayAdapter(
                     this@CancelOrderDialog.context,
-                    *reasonLabels)
+                    reasonLabels)
             listView.setOnItemClickListener { _, _, position, _ ->
                 selectedReason = reasons[position]
                 // Reasons that take a description show the text input instead of submitting right away

@@ -75,7 +75,6 @@ class ActiveOrderViewModel(
                 }
                 .flatMapMaybe { (orderId, dialogId) ->
                     apiService.getDialog(dialogId)
-                            .toMaybe()
                             .doOnSuccess {
                                 dialogStorage.markShown(orderId, dialogId)
                             }

@@ -24,11 +24,11 @@ fun RecentLocation.asAddress(): Address {
         null,
         latitude,
         longitude,
-        poiId
+        poiName
     )
 }
 
-fun Address.mapToJava(): eu.syrelio.api.model.Address {
+fun Address.toJavaAddress(): eu.syrelio.api.model.Address {
     val address = eu.syrelio.api.model.Address()
     address.streetNumber = streetNumber
     address.street = street
@@ -50,7 +50,7 @@ fun Address.mapToJava(): eu.syrelio.api.model.Address {
  * The tenth argument is always null and the eleventh an empty string, whatever the source held.
  * City again fills two positions.
  */
-fun eu.syrelio.api.model.Address.mapToKt(): Address {
+fun eu.syrelio.api.model.Address.toOrderAddressFromJava(): Address {
     return Address(
         streetNumber,
         city,

@@ -4,7 +4,7 @@ import eu.syrelio.api.client.taxibackend.AccountApi
 import eu.syrelio.common.base.BaseActivity
 import eu.syrelio.features.login.welcome.WelcomeActivity
 import eu.syrelio.injection2.UserSessionManager
-import eu.syrelio.rx.logging.log
+import eu.syrelio.rx.logCompletable
 import eu.syrelio.services.PlayServicesAvailability
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -30,29 +30,29 @@ class AppInitializer(
     fun initialize(activity: BaseActivity): Completable {
         val completables = mutableListOf<Completable>()
 
-        checkLoggedIn(activity).log("Splash - LoggedIn").let { completables.add(it) }
+        checkLoggedIn(activity).logCompletable("Splash - LoggedIn").let { completables.add(it) }
 
-        PlayServicesAvailability.resolveWithRetry(activity, activity::results)
-                .log("Splash - PlayServices").let { completables.add(it) }
+        PlayServicesAvailability.resolveWithRetry(activity, activity::resultsForRequestCode)
+                .logCompletable("Splash - PlayServices").let { completables.add(it) }
 
         val serverInitializer = ServerInitializer(apiService)
-        serverInitializer.checkServerStatus(activity).log("Splash - Server").let { completables.add(it) }
+        serverInitializer.checkServerStatus(activity).logCompletable("Splash - Server").let { completables.add(it) }
 
         // Run in parallel; an InitializationError is resolved through the activity before retrying
         return Completable.merge(completables).retryWhen { errors ->
-            return@retryWhen errors.y { throwable ->
+            return@retryWhen errors.flatMap { throwable ->
                 if (throwable is InitializationError) {
                     // Once the resolution emits, retryWhen resubscribes to the whole merge, so all
                     // three checks run again.
-                    throwable.resolve(activity).f0()
+                    throwable.resolve(activity).toFlowable()
                 } else {
                     // Any other error ends retrying and fails initialization.
                     Flowable.error(throwable)
                 }
             }
-        }.log("Splash - Init").let { completable ->
+        }.logCompletable("Splash - Init").let { completable ->
             val subject = CompletableSubject.create()
-            completable.P(subject)
+            completable.subscribe(subject)
             // A CompletableSubject replays its terminal event, so late subscribers still see the
             // result.
             subject

@@ -2,13 +2,14 @@ package eu.syrelio.features.maps.order
 
 import androidx.annotation.CheckResult
 import eu.syrelio.api.model.order.Address
-import eu.syrelio.common.extensions.addressToPoint
+import eu.syrelio.common.extensions.asPoint
 import eu.syrelio.features.animation.Position2
 import eu.syrelio.features.animation.Route
 import eu.syrelio.features.map.geometry.PointLatLng
 import eu.syrelio.maps.api.GoogleRoute
 import eu.syrelio.maps.api.RouteFinder
-import eu.syrelio.rx.logging.logMaybe
+import eu.syrelio.maps.api.TravelMode
+import eu.syrelio.rx.logMaybe
 import eu.syrelio.storage.cache.RouteStore
 import eu.syrelio.storage.entity.RoutePoint
 import io.reactivex.Maybe
@@ -72,7 +73,8 @@ class RouteRepository(private val router: RouteFinder, private val routeDao: Rou
 
         return router.findRoute(listOf(
                 Position2(start.latitude, start.longitude),
-                Position2(destination.latitude, destination.longitude))
+                Position2(destination.latitude, destination.longitude)),
+                TravelMode.DRIVING, false
         ).map(GoogleRouteMapper)
                 // If anything goes wrong, forget the request so it can be tried again.
                 .doOnError {
@@ -89,6 +91,7 @@ class RouteRepository(private val router: RouteFinder, private val routeDao: Rou
                 .doOnSuccess {
                     // Each stored route carries a date two days after today.
                     routeDao.saveRoute(eu.syrelio.storage.entity.Route(
+                            0,
                             start.latitude,
                             start.longitude,
                             destination.latitude,
@@ -110,7 +113,7 @@ class RouteRepository(private val router: RouteFinder, private val routeDao: Rou
     @CheckResult
     fun routeBetween(pickup: Address?, destination: Address?): Maybe<Route> {
         // A missing pickup or destination yields an empty Maybe.
-        return loadRoute(pickup?.addressToPoint(), destination?.addressToPoint())
+        return loadRoute(pickup?.asPoint(), destination?.asPoint())
                 // Deliver results on the main thread
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -126,7 +129,7 @@ class RouteRepository(private val router: RouteFinder, private val routeDao: Rou
         synchronized(routeCache) {
             val key = RouteKey(start, destination)
             return routeCache[key]?.also {
-                Timber.f("Found existing route")
+                Timber.v("Found existing route")
             } ?: run {
                 val locations = readFromCache(key)
                         // A route found in the DB doesn't need the API
@@ -181,19 +184,19 @@ class RouteRepository(private val router: RouteFinder, private val routeDao: Rou
 
     private object RemovedRoutesLogger : Consumer<Int> {
         override fun accept(removed: Int) {
-            Timber.f("Removed $removed old routes from cache")
+            Timber.v("Removed $removed old routes from cache")
         }
     }
 
     private object DbHitLogger : Consumer<Route> {
         override fun accept(route: Route) {
-            Timber.a("Found route in DB")
+            Timber.d("Found route in DB")
         }
     }
 
     private object ApiHitLogger : Consumer<Route> {
         override fun accept(route: Route) {
-            Timber.e("Queried route from API")
+            Timber.i("Queried route from API")
         }
     }
 

@@ -36,9 +36,9 @@ public class BookmarksActivity extends BaseActivity2 implements TokenHolder {
       if (savedInstanceState == null) {
          // editMode falls back to false when the extra is absent.
          BookmarksFragment fragment = BookmarksFragment.newInstance((List)this.getIntent().getSerializableExtra("allowedZips"), this.getIntent().getBooleanExtra("editMode", false));
-         FragmentTransaction transaction = this.getSupportFragmentManager().n();
-         transaction.b(R.id.vwContainer, fragment);
-         transaction.h();
+         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+         transaction.add(R.id.vwContainer, fragment);
+         transaction.commit();
       }
    }
 

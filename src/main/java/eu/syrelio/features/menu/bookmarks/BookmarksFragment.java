@@ -48,7 +48,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Bookmark list screen. It owns the adapter and views and forwards each user action to a
@@ -107,7 +107,7 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Inject
                     Bookmark bookmark = presenter.getSelectedBookmark();
                     // With no selected bookmark the address is null, so address selection opens
                     // without a preset.
-                    Address address = bookmark != null ? AddressMappersKt.toOrderAddressFromJava(bookmark).getAddress() : null;
+                    Address address = bookmark != null ? AddressMappersKt.toOrderAddressFromJava(bookmark) : null;
                     Intent intent = AddressSelectionActivity.createIntentWithAddress(requireContext(), address);
                     // Request code 2000 is matched in onActivityResult to change the selected
                     // bookmark's address. Code 2001 is used for a new bookmark.
@@ -151,10 +151,10 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Inject
      */
     private SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             List<Bookmark> searchedBookmarks = filterBookmarks(presenter.getBookmarks(), newText);
             adapter.updateBookmarks(searchedBookmarks);
-            views.recyclerView.j1(0);
+            views.recyclerView.scrollToPosition(0);
             // An empty result switches to the empty state, and any match switches back to the
             // list.
             presenter.onBookmarkCountChanged(adapter.getItemCount());
@@ -162,7 +162,7 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Inject
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return true;
         }
     };
@@ -182,7 +182,7 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Inject
                 searchPlateView.setBackgroundColor(Color.WHITE);
             }
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            a.c(e);
+            Timber.e(e);
         }
     }
 
@@ -237,7 +237,7 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Inject
         presenter = new BookmarksPresenterImpl(getContext(), bookmarksCache, this, taxiBackend);
 
         // Only users that are allowed to change their pickup hint get the menu entry for it.
-        User user = (User) userManager.getUserState().getValue();
+        User user = (User) userManager.getCurrent().getData();
         // With no user state yet, pickup-hint editing stays off.
         canEditPickupHint = user != null && user.canSetPickupHint();
 
@@ -257,8 +257,8 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Inject
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         views.recyclerView.setLayoutManager(layoutManager);
-        DividerItemDecoration decoration = new DividerItemDecoration(requireContext(), Dimension.getStartSpacing(), Dimension.Zero.INSTANCE);
-        views.recyclerView.i(decoration);
+        DividerItemDecoration decoration = new DividerItemDecoration(requireContext(), Dimension.getPaddingStart(), Dimension.Zero.INSTANCE);
+        views.recyclerView.addItemDecoration(decoration);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Inject
         Text.Res action = new Text.Res(R.string.favorite_dialog_change_pickup_hint_action_save, new Object[0]);
         new TextInputDialog(requireContext())
                 .showInput(title, hintText, hint, description, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, action)
-                .S(newPickupHint -> presenter.changePickupHint(newPickupHint));
+                .subscribe(newPickupHint -> presenter.changePickupHint(newPickupHint));
     }
 
     @Override
@@ -298,7 +298,7 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Inject
                     .findItem(R.id.menuChangePickupHint)
                     .setVisible(true);
         }
-        popup.d();
+        popup.show();
     }
 
     @Override
@@ -443,7 +443,7 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Inject
         BookmarkLabelDialog dialog = BookmarkLabelDialog.newInstance();
         dialog.setBookmark(bookmark);
         dialog.setListener(labelListener);
-        dialog.R1(requireFragmentManager(), "dialog_bookmark_label");
+        dialog.show(requireFragmentManager(), "dialog_bookmark_label");
     }
 
     @Override
@@ -457,7 +457,7 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Inject
         BookmarkCategoryDialog dialog = BookmarkCategoryDialog.newInstance();
         dialog.setCategories(categories);
         dialog.setListener(categoryListener);
-        dialog.R1(requireFragmentManager(), "dialog_categories");
+        dialog.show(requireFragmentManager(), "dialog_categories");
     }
 
 }

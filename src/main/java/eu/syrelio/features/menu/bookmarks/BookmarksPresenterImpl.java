@@ -12,7 +12,7 @@ import eu.syrelio.api.model.BackendError;
 import eu.syrelio.api.model.Bookmark;
 import eu.syrelio.api.model.BookmarkCategory;
 import eu.syrelio.common.cache.Cache;
-import eu.syrelio.common.cache.CacheMerger;
+import eu.syrelio.common.cache.CacheMergerKt;
 import eu.syrelio.logging.Analytics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -96,7 +96,7 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
 
     @Override
     public void detach() {
-        disposables.d();
+        disposables.dispose();
     }
 
     @Override
@@ -113,10 +113,10 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
 
     @Override
     public void deleteBookmark() {
-        taxiBackend.deleteOrder(selectedBookmark.getId())
-                .O(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
-                .M(() -> {
+        taxiBackend.deleteBookmark(selectedBookmark.getId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     // The lookup is by id. If the id is not found, the screen, the list and the
                     // cache stay unchanged.
                     int index = indexOfBookmark(selectedBookmark);
@@ -157,9 +157,9 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
             view.showCategoryDialog(categories);
         } else {
             Disposable disposable = taxiBackend.getBookmarkCategories()
-                    .w1(Schedulers.c())
-                    .R0(AndroidSchedulers.mainThread())
-                    .s1(categories -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(categories -> {
                         // The default category is appended, so it appears last. Later calls reuse
                         // the stored list, which still contains it.
                         addDefaultCategory(categories);
@@ -167,7 +167,7 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
                         view.showCategoryDialog(categories);
                     }, e -> handleError(e));
             // Tracked so that detach cancels it.
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -179,11 +179,11 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
     @Override
     public void loadBookmarks() {
         view.showLoading();
-        CacheMerger.withCache(bookmarksCache, taxiBackend.getBookmarks())
-                .w1(Schedulers.c())
-                .R0(AndroidSchedulers.mainThread())
-                .l0(() -> view.hideLoading())
-                .s1(bookmarks -> {
+        CacheMergerKt.withCache(bookmarksCache, taxiBackend.getBookmarks())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(() -> view.hideLoading())
+                .subscribe(bookmarks -> {
                     this.bookmarks = bookmarks;
                     // Null or empty shows the empty state. Otherwise a copy is passed so adapter
                     // edits leave this list intact.
@@ -225,9 +225,9 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
             return;
         }
         taxiBackend.updateBookmark(selectedBookmark.getId(), selectedBookmark)
-                .O(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
-                .M(() -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     int index = indexOfBookmark(selectedBookmark);
 
                     bookmarks.set(index, selectedBookmark);
@@ -246,9 +246,9 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
         favorite.setLabel(label);
 
         taxiBackend.createBookmark(favorite)
-                .G(Schedulers.c())
-                .z(AndroidSchedulers.mainThread())
-                .E(id -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(id -> {
                     view.onPlaceCreated();
                     // Cleared only on success, so after a failed create the next save tries to
                     // create again.
@@ -266,7 +266,7 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
     }
 
     private void addDefaultCategory(List<BookmarkCategory> categories) {
-        BookmarkCategory defaultCategory = BookmarkCategory.createDefault(context);
+        BookmarkCategory defaultCategory = BookmarkCategory.getOther(context);
         categories.add(defaultCategory);
     }
 

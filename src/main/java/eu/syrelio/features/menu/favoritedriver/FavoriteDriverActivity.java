@@ -33,9 +33,9 @@ public class FavoriteDriverActivity extends BaseActivity2 {
         if (savedInstanceState == null) {
             final FavoriteDriverFragment fragment = FavoriteDriverFragment.newInstance();
 
-            final FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.b(R.id.vwContainer, fragment);
-            transaction.h();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.vwContainer, fragment);
+            transaction.commit();
         }
     }
 

@@ -60,7 +60,7 @@ public class FavoriteDriverAdapter extends ListAdapter<FavoriteDriver, FavoriteD
             root.icon.setVisibility(View.GONE);
         else {
             root.icon.setVisibility(View.VISIBLE);
-            root.icon.setImageUrl(driver.getImageUrl());
+            root.icon.loadImage(driver.getImageUrl(), 0);
         }
         // The popup acts on the driver bound here, and each rebind replaces this click listener.
         // setListener must have been called first, because listener is not null-checked.

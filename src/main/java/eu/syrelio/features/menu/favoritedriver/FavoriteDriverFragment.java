@@ -58,7 +58,7 @@ public class FavoriteDriverFragment extends Fragment implements FavoriteDriverVi
         // The parameterized type keeps the element type of the generic list, so the cache can
         // store and read back List<FavoriteDriver>.
         final Cache<List<FavoriteDriver>> cache = application.getAuthConfig()
-                .createCache("favorite_drivers.cache", Types.newParameterizedType(List.class, FavoriteDriver.class));
+                .typedFileCache("favorite_drivers.cache", Types.newParameterizedType(List.class, FavoriteDriver.class));
         this.presenter = new FavoriteDriverPresenterImpl(cache, this, taxiApi);
         this.presenter.loadDrivers();
     }
@@ -76,18 +76,18 @@ public class FavoriteDriverFragment extends Fragment implements FavoriteDriverVi
                 showRenameDialog(driver);
             }
         });
-        views.recyclerView.setAdapter(adapter);
+        views.driverList.setAdapter(adapter);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        views.recyclerView.setLayoutManager(layoutManager);
+        views.driverList.setLayoutManager(layoutManager);
         //header
         final View sectionView = LayoutInflater.from(getContext())
-                .inflate(R.layout.item_favorite_driver_list_group, views.recyclerView, false);
+                .inflate(R.layout.item_favorite_driver_list_group, views.driverList, false);
         // One inflated header view is reused for every group, and its item comes from the
         // adapter's getItem2.
-        views.recyclerView.i(new StickyHeaderDecoration<>(new FavoriteDriverFragment.SectionHeaderHolder(sectionView)));
+        views.driverList.addItemDecoration(new StickyHeaderDecoration<>(new FavoriteDriverFragment.SectionHeaderHolder(sectionView)));
 
-        views.swipeRefreshLayout.setOnRefreshListener(() -> presenter.loadDrivers());
-        DividerDecorations.addPaddedDivider(requireContext(), views.recyclerView, 72, 0);
+        views.swipeRefresh.setOnRefreshListener(() -> presenter.loadDrivers());
+        DividerDecorations.addPaddedDivider(requireContext(), views.driverList, 72, 0);
     }
 
     /**
@@ -98,7 +98,7 @@ public class FavoriteDriverFragment extends Fragment implements FavoriteDriverVi
         final String vehiclePositionTitle = BrandingConfigRepository.getInstance().getCurrentConfig().getFavoriteDriverTitle();
         if (!TextUtils.isEmpty(vehiclePositionTitle)) {
             final int title = getResources().getIdentifier(vehiclePositionTitle, "string", requireContext().getPackageName());
-            if (title > 0) views.titleView.setText(title);
+            if (title > 0) views.noFavoritesText.setText(title);
         }
     }
 
@@ -118,20 +118,20 @@ public class FavoriteDriverFragment extends Fragment implements FavoriteDriverVi
      * instead; the loading view is hidden either way.
      */
     private void updateEmptyState() {
-        views.loadingView.setVisibility(View.GONE);
+        views.progressBar.setVisibility(View.GONE);
         if (adapter.getItemCount() == 0) {
-            views.recyclerView.setVisibility(View.GONE);
-            views.emptyView.setVisibility(View.VISIBLE);
+            views.driverList.setVisibility(View.GONE);
+            views.emptyStateLayout.setVisibility(View.VISIBLE);
         } else {
-            views.recyclerView.setVisibility(View.VISIBLE);
-            views.emptyView.setVisibility(View.GONE);
+            views.driverList.setVisibility(View.VISIBLE);
+            views.emptyStateLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void showDrivers(List<FavoriteDriver> drivers) {
         // Stops the spinner both for a pull-to-refresh and for the first load.
-        views.swipeRefreshLayout.setRefreshing(false);
+        views.swipeRefresh.setRefreshing(false);
         adapter.submitList(drivers);
         updateEmptyState();
     }

@@ -1,12 +1,14 @@
 package eu.syrelio.features.menu.favoritedriver;
 
+import timber.log.Timber;
+
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 import eu.syrelio.api.model.FavoriteDriver;
 import eu.syrelio.api.model.Order;
 import eu.syrelio.api.model.order.FavoriteDriverData;
 import eu.syrelio.api.model.order.OrderUpdate;
 import eu.syrelio.common.cache.Cache;
-import eu.syrelio.common.cache.CacheMerger;
+import eu.syrelio.common.cache.CacheMergerKt;
 import eu.syrelio.features.analytics.AnalyticsTracker;
 import eu.syrelio.logging.Analytics;
 
@@ -47,7 +49,7 @@ public class FavoriteDriverPresenterImpl implements FavoriteDriverPresenter {
 
     private void onDriversLoaded(final List<FavoriteDriver> drivers) {
         // The user property is overwritten with the current count on every load.
-        Analytics.getInstance().setUserProperty("FavoriteDrivers", drivers.size());
+        Analytics.getInstance().setIntProperty("FavoriteDrivers", drivers.size());
         this.view.showDrivers(drivers);
     }
 
@@ -55,9 +57,9 @@ public class FavoriteDriverPresenterImpl implements FavoriteDriverPresenter {
     public void deleteDriver(final FavoriteDriver fd) {
         AnalyticsTracker.logEvent("FAVORITES", "DRIVER_DELETED");
         api.deleteFavoriteDriver(fd.getId())
-                .O(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
-                .M(() -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
             int index = indexOfDriver(fd.getId());
             // The cache is updated too, so the next cached load already lacks the deleted driver.
             List<FavoriteDriver> tempList = new ArrayList<>(favoriteDrivers);
@@ -65,18 +67,18 @@ public class FavoriteDriverPresenterImpl implements FavoriteDriverPresenter {
             favoriteDrivers = tempList;
             cache.save(favoriteDrivers);
             this.view.showDrivers(favoriteDrivers);
-        }, p.a.a::c);
+        }, Timber::e);
     }
 
     @Override
     public void loadDrivers() {
         // Every list emitted here is stored in favoriteDrivers before being shown, so later
         // deletes and renames edit the most recent list.
-        CacheMerger.withCache(this.cache, this.api.getFavoriteDrivers())
-                .w1(Schedulers.c())
-                .R0(AndroidSchedulers.mainThread())
-                .j0(drivers -> this.favoriteDrivers = drivers)
-                .s1(this::onDriversLoaded, p.a.a::c);
+        CacheMergerKt.withCache(this.cache, this.api.getFavoriteDrivers())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(drivers -> this.favoriteDrivers = drivers)
+                .subscribe(this::onDriversLoaded, Timber::e);
     }
 
     @Override
@@ -85,9 +87,9 @@ public class FavoriteDriverPresenterImpl implements FavoriteDriverPresenter {
         // The update carries the order's current status version, taken from the order passed in.
         final OrderUpdate<FavoriteDriverData> orderUpdate = OrderUpdate.create(order.getStatus().getVersion(), favoriteDriverData, FavoriteDriverData.class);
         this.api.updateOrderStatus(order.getId(), orderUpdate)
-                .O(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
-                .M(() -> this.view.onLoadError(), p.a.a::c);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> this.view.onLoadError(), Timber::e);
     }
 
     @Override
@@ -104,9 +106,9 @@ public class FavoriteDriverPresenterImpl implements FavoriteDriverPresenter {
                 current.getGroupName());
         AnalyticsTracker.logEvent("FAVORITES", "DRIVER_UPDATED");
         api.updateFavoriteDriver(current.getId(), updatedFavoriteDriver)
-                .O(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
-                .M(() -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     //swap the FavoriteDriver with the new updatedFavoriteDriver in the list
                     //refresh view with this information
                     int index = indexOfDriver(updatedFavoriteDriver.getId());
@@ -117,7 +119,7 @@ public class FavoriteDriverPresenterImpl implements FavoriteDriverPresenter {
                     favoriteDrivers = tempList;
                     cache.save(favoriteDrivers);
                     view.showDrivers(favoriteDrivers);
-                }, p.a.a::c);
+                }, Timber::e);
     }
 
 }

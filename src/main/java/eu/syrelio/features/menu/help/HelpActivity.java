@@ -46,7 +46,7 @@ public class HelpActivity extends BaseActivity2 {
         String filter = getIntent().getStringExtra("EXTRA_SELECTED_FILTER");
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (help != null) {
                 setTitle(help.getTitle());
             }
@@ -56,9 +56,9 @@ public class HelpActivity extends BaseActivity2 {
         // would stack a second copy.
         if (savedInstanceState == null) {
             HelpFragment fragment = help == null? HelpFragment.newInstanceForFilter(filter): HelpFragment.newInstanceForHelp(help);
-            getSupportFragmentManager().n()
-                                       .b(R.id.vwContainer, fragment)
-                                       .h();
+            getSupportFragmentManager().beginTransaction()
+                                       .add(R.id.vwContainer, fragment)
+                                       .commit();
         }
     }
 

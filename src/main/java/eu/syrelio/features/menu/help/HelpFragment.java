@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import eu.syrelio.App;
-import eu.syrelio.api.client.taxibackend.TaxiBackendClient;
+import eu.syrelio.api.client.taxibackend.TaxiApi;
 import eu.syrelio.api.model.Help;
 import eu.syrelio.features.dataprivacy.UrlLoadingActivity;
 import eu.syrelio.features.menu.help.f.HelpLayoutHolder;
@@ -87,7 +87,7 @@ public class HelpFragment extends Fragment implements HelpView {
      * right away and calls the adapter.
      */
     private void setupPresenter() {
-        TaxiBackendClient api = ((App) requireActivity().getApplication()).getApiClient();
+        TaxiApi api = ((App) requireActivity().getApplication()).getApiClient();
         presenter = new HelpPresenter(this, api);
         setupList();
         views.reloadButton.setOnClickListener(reloadListener);
@@ -103,9 +103,9 @@ public class HelpFragment extends Fragment implements HelpView {
         RecyclerView recyclerView = views.helpList;
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        InsetDividerDecoration divider = new InsetDividerDecoration(getResources(), ContextCompat.d(requireContext(), R.color.list_divider));
+        InsetDividerDecoration divider = new InsetDividerDecoration(getResources(), ContextCompat.getColor(requireContext(), R.color.list_divider));
         divider.setInsets(16, 0);
-        recyclerView.i(divider);
+        recyclerView.addItemDecoration(divider);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -2,9 +2,9 @@ package eu.syrelio.features.menu.help;
 
 import android.text.TextUtils;
 
-import eu.syrelio.api.client.taxibackend.TaxiBackendClient;
+import eu.syrelio.api.client.taxibackend.TaxiApi;
 import eu.syrelio.api.model.Help;
-import eu.syrelio.common.BaseObserver;
+import eu.syrelio.common.RxObserver;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -17,21 +17,21 @@ public class HelpPresenter implements HelpItemListener  {
 
     private final HelpView view;
 
-    private TaxiBackendClient api;
+    private TaxiApi api;
 
     private List<Help> helps;
 
-    private Observer<List<Help>> observer = new BaseObserver<List<Help>>() {
+    private Observer<List<Help>> observer = new RxObserver<List<Help>>() {
 
         @Override
-        public void handleError(Throwable e) {
+        public void onFailure(Throwable e) {
             // showError leaves the loading view alone, so showContent runs first to hide it.
             view.showContent();
             view.showError();
         }
 
         @Override
-        public void handleNext(List<Help> result) {
+        public void onSuccess(List<Help> result) {
             helps = result;
             // This hides loading before the empty, single-item or list outcome is shown.
             view.showContent();
@@ -50,7 +50,7 @@ public class HelpPresenter implements HelpItemListener  {
 
 
 
-    public HelpPresenter(HelpView view, TaxiBackendClient api) {
+    public HelpPresenter(HelpView view, TaxiApi api) {
         this.view = view;
         this.api = api;
     }
@@ -69,6 +69,6 @@ public class HelpPresenter implements HelpItemListener  {
     public void loadHelps(String filter) {
         // Loading shows before the request, and every result path hides it again.
         view.showLoading();
-        api.getHelps(filter).w1(Schedulers.c()).R0(AndroidSchedulers.a()).g(observer);
+        api.getHelps(filter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

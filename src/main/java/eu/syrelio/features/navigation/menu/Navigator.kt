@@ -26,12 +26,12 @@ import eu.syrelio.features.termslist.TermsListActivity
 class Navigator(private val activity: BaseActivity) {
 
     fun openBookmarks() {
-        val intent = BookmarksActivity.createIntent(activity, from = null, requestLocation = true)
+        val intent = BookmarksActivity.createIntent(activity, null, true)
         activity.startActivity(intent)
     }
 
     fun openTerms() {
-        val intent = TermsListActivity.createIntent(activity)
+        val intent = TermsListActivity.newIntent(activity)
         activity.startActivity(intent)
     }
 
@@ -51,7 +51,7 @@ class Navigator(private val activity: BaseActivity) {
     }
 
     fun openHistory() {
-        val intent = HistoryListActivity.createIntent(activity)
+        val intent = HistoryListActivity.newIntent(activity)
         // Fixed request code. The history result comes back to the activity's onActivityResult
         // with this value, so both places must change together.
         activity.startActivityForResult(intent, 4130)
@@ -70,7 +70,7 @@ class Navigator(private val activity: BaseActivity) {
 
     fun openProfile() {
         // Logged on every open, before the screen starts.
-        AnalyticsTracker.logEventWithDefaults("PROFILE", "PROFILE_OPENED",
+        AnalyticsTracker.logEventWithValue("PROFILE", "PROFILE_OPENED",
             "LIST")
 
         val intent = ProfileActivity.createIntent(activity)
@@ -79,7 +79,7 @@ class Navigator(private val activity: BaseActivity) {
     }
 
     fun openSignIn() {
-        val intent = RegisterSignInActivity.createIntent(activity)
+        val intent = RegisterSignInActivity.createUserDataIntent(activity)
         // Fixed request code, used only by this entry point. signInForResult builds a different
         // intent and takes the code from the caller.
         activity.startActivityForResult(intent, 9172)
@@ -103,7 +103,7 @@ class Navigator(private val activity: BaseActivity) {
      * The caller chooses the request code, so it can tell this sign-in result apart from others.
      */
     fun signInForResult(requestCode: Int) {
-        val intent = RegisterSignInActivity.createIntentForResult(activity)
+        val intent = RegisterSignInActivity.createPlainIntent(activity)
         activity.startActivityForResult(intent, requestCode)
     }
 

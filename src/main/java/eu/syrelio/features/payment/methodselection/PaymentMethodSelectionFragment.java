@@ -113,7 +113,7 @@ public class PaymentMethodSelectionFragment extends Fragment
 		views.methodList.setAdapter(adapter);
 		views.methodList.setLayoutManager(new LinearLayoutManager(getActivity()));
 		// Dividers are inset by the start spacing plus 40dp.
-		Dimension dimension = Dimension.getStartSpacing().plus(new Dimension.DpDimension(40));
+		Dimension dimension = Dimension.getPaddingStart().plus(new Dimension.DpDimension(40));
 		views.methodList.i(new DividerItemDecoration(requireContext(), dimension));
 
 		// Shows the methods passed in; nothing is fetched at this point.
@@ -178,7 +178,7 @@ public class PaymentMethodSelectionFragment extends Fragment
 		// Opened once per fragment instance and cleared after a method or coupon is added.
 		paymentMethodsCache = ((App)requireActivity().getApplication())
 			.getAuthConfig()
-			.createCache("payment_methods.cache", PaymentMethodsResult.class);
+			.fileCache("payment_methods.cache", PaymentMethodsResult.class);
 	}
 
 	@Override

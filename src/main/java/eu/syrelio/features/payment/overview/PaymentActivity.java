@@ -28,15 +28,15 @@ public class PaymentActivity extends BaseActivity2 {
         setContentView(R.layout.activity_base_with_frame);
 
         final ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) actionBar.s(true);
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Adds the fragment only on a fresh start; after recreation the fragment manager restores
         // the existing one, and adding again would stack a second copy.
         if (savedInstanceState == null) {
             final PaymentFragment fragment = PaymentFragment.newInstance(getIntent().getBooleanExtra("is_first", false));
             final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.vwContainer, fragment);
-            fragmentTransaction.h();
+            fragmentTransaction.add(R.id.vwContainer, fragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -120,8 +120,8 @@ public class PaymentFragment extends Fragment implements PaymentView {
     private void setUpViews() {
         App app = App.getInstance();
 
-        Cache<PaymentMethodsResult> methodsCache = app.getAuthConfig().createCache("payment_methods.cache", PaymentMethodsResult.class);
-        Cache<PaymentSettings> settingsCache = app.getAuthConfig().createCache("payment_settings.cache", PaymentSettings.class);
+        Cache<PaymentMethodsResult> methodsCache = app.getAuthConfig().fileCache("payment_methods.cache", PaymentMethodsResult.class);
+        Cache<PaymentSettings> settingsCache = app.getAuthConfig().fileCache("payment_settings.cache", PaymentSettings.class);
 
         // The presenter must exist before reloadPayments below and before any listener is
         // attached.
@@ -168,9 +168,9 @@ public class PaymentFragment extends Fragment implements PaymentView {
         views.methodList.setLayoutManager(linearLayoutManager);
         views.savedMethodList.setLayoutManager(savedLinearLayoutManager);
 
-        Dimension itemSpacing = Dimension.getStartSpacing().plus(new Dimension.DpDimension(40));
-        views.savedMethodList.i(new DividerItemDecoration(requireContext(), itemSpacing));
-        views.methodList.i(new DividerItemDecoration(requireContext(), itemSpacing));
+        Dimension itemSpacing = Dimension.getPaddingStart().plus(new Dimension.DpDimension(40));
+        views.savedMethodList.addItemDecoration(new DividerItemDecoration(requireContext(), itemSpacing));
+        views.methodList.addItemDecoration(new DividerItemDecoration(requireContext(), itemSpacing));
 
     }
 
@@ -211,7 +211,7 @@ public class PaymentFragment extends Fragment implements PaymentView {
         if (!(selectedMethod.isInactive() || selectedMethod.isUndeletable())) {
             menu.add(1, 102, 3, R.string.menu_action_delete);
         }
-        popupMenu.d();
+        popupMenu.show();
     }
 
     public void openAddPaymentMethod() {
@@ -320,7 +320,7 @@ public class PaymentFragment extends Fragment implements PaymentView {
                 // The snackbar needs an attached view. Once the view is gone, the message is
                 // dropped.
                 if (getView() != null) {
-                    Snackbar.make(this.getView(), message, BaseTransientBottomBar.LENGTH_SHORT).M();
+                    Snackbar.make(this.getView(), message, BaseTransientBottomBar.LENGTH_SHORT).show();
                 }
             }
         }
@@ -374,7 +374,7 @@ public class PaymentFragment extends Fragment implements PaymentView {
         final MenuItem addItem = menu.findItem(R.id.menuAdd);
         // Adding methods is hidden for payment-locked users. This expects the user state to hold a
         // current User.
-        final User user = ((User) App.getInstance().storage.getUserRepository().getUserState().getCurrent().getData());
+        final User user = ((User) App.getInstance().storage.getCurrentComponent().userRepository().getCurrent().getData());
         if (addItem != null && user.isPaymentLocked()) {
             addItem.setVisible(false);
         }

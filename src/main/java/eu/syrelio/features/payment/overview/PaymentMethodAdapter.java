@@ -106,7 +106,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodView
         if (isRestricted) {
             myViewHolder.limitText.setVisibility(View.VISIBLE);
             // A restricted method shows its limit as an amount in the method's own currency.
-            myViewHolder.limitText.setText(CurrencyFormat.formatAmount(method.getLimit(), method.getCurrency()));
+            myViewHolder.limitText.setText(CurrencyFormat.formatCurrency(method.getCurrency(), method.getLimit()));
         }
 
         if (selectionEnabled) {

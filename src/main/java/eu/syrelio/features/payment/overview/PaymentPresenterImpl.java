@@ -1,5 +1,7 @@
 package eu.syrelio.features.payment.overview;
 
+import timber.log.Timber;
+
 import eu.syrelio.api.client.taxibackend.BackendErrors;
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 import eu.syrelio.api.model.BackendError;
@@ -8,7 +10,7 @@ import eu.syrelio.api.model.payment.PaymentMethodsResult;
 import eu.syrelio.api.model.payment.PaymentSettings;
 import eu.syrelio.api.model.payment.SettlementType;
 import eu.syrelio.common.cache.Cache;
-import eu.syrelio.common.cache.CacheMerger;
+import eu.syrelio.common.cache.CacheMergerKt;
 import eu.syrelio.logging.Analytics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -132,7 +134,7 @@ public class PaymentPresenterImpl implements PaymentPresenter {
     @Override
     public void deleteMethod(String methodName) {
         pendingMethodName = methodName;
-        apiClient.deletePaymentMethod(methodName).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+        apiClient.deletePaymentMethod(methodName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
 
             methodsCache.save(null);
 
@@ -174,16 +176,16 @@ public class PaymentPresenterImpl implements PaymentPresenter {
 
     @Override
     public void loadSettings() {
-        CacheMerger.withCache(settingsCache, apiClient.getPaymentSettings())
-                .subscribeOn(Schedulers.c())
+        CacheMergerKt.withCache(settingsCache, apiClient.getPaymentSettings())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::handleSettings, p.a.a::c);
+                .subscribe(this::handleSettings, Timber::e);
     }
 
     @Override
     public void loadMethods() {
-        CacheMerger.withCache(methodsCache, apiClient.getPaymentMethods())
-                .subscribeOn(Schedulers.c())
+        CacheMergerKt.withCache(methodsCache, apiClient.getPaymentMethods())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(methods -> handleMethods(methods), error -> handleError(error));
     }
@@ -192,12 +194,12 @@ public class PaymentPresenterImpl implements PaymentPresenter {
      * Sends the whole settings object. On success, the default mark is refreshed from it.
      */
     public void saveSettings() {
-        apiClient.updatePaymentSettings(settings).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+        apiClient.updatePaymentSettings(settings).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
 
             view.showDefaultMethod(settings.getDefaultMethodId());
             storeTipPercent();
 
-        }, p.a.a::c);
+        }, Timber::e);
     }
 
 }

@@ -4,12 +4,12 @@ import eu.syrelio.api.model.Order;
 
 import io.reactivex.functions.Function;
 
-import kotlin.r;
+import kotlin.Unit;
 
 /**
  * Maps every finish tick to the already loaded order.
  */
-public final class OrderPassThrough implements Function<r, Order> {
+public final class OrderPassThrough implements Function<Unit, Order> {
     public final Order order;
 
     public OrderPassThrough(Order order) {
@@ -20,7 +20,7 @@ public final class OrderPassThrough implements Function<r, Order> {
      * The tick value is ignored.
      */
     @Override
-    public final Order apply(r it) {
+    public final Order apply(Unit it) {
         return this.order;
     }
 }

@@ -15,9 +15,10 @@ import eu.syrelio.api.model.payment.process.PaymentProcessState;
 import eu.syrelio.api.model.payment.process.RestAmount;
 import eu.syrelio.common.RxObserver;
 import eu.syrelio.common.factories.PaymentRequestStore;
-import eu.syrelio.features.payment.addpaymentmethod.list.PaymentMethodFilter;
+import eu.syrelio.features.payment.addpaymentmethod.list.PaymentMethodFilterKt;
 
-import g.d.c.c;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -30,7 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.r;
+import kotlin.Unit;
+import timber.log.Timber;
 
 /**
  * Drives one payment process: creates it, polls its state, shows each new state on the view, then
@@ -53,15 +55,15 @@ public class PayingPresenter implements PayingContract {
     private int retryDelay;
     private double amount;
 
-    private Disposable pollDisposable = Disposables.a();
-    private Disposable finishDisposable = Disposables.a();
+    private Disposable pollDisposable = Disposables.disposed();
+    private Disposable finishDisposable = Disposables.disposed();
     private PaymentProcessResult processResult;
     private PaymentProcessAction lastAction;
     private PaymentProcessState currentState;
     private Order order;
     private boolean finishPending;
     private boolean restAmountPaid;
-    private c<r> finishSignal = c.a2();
+    private PublishRelay<Unit> finishSignal = PublishRelay.create();
 
     public PayingPresenter(PayingView view, TaxiApi taxiApi, PaymentRequestStore flow) {
         this.view = view;
@@ -100,9 +102,9 @@ public class PayingPresenter implements PayingContract {
     public void startPayment() {
         api
             .createPaymentProcess()
-            .w1(Schedulers.c())
-            .R0(AndroidSchedulers.a())
-            .g(processResultObserver);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(processResultObserver);
     }
 
     private Observer<PaymentProcessResult> processResultObserver = new RxObserver<PaymentProcessResult>() {
@@ -121,15 +123,15 @@ public class PayingPresenter implements PayingContract {
         @Override
         public void onSuccess(PaymentProcessResult paymentProcessResult) {
             processResult = paymentProcessResult;
-            flow.setPaymentProcessId(processResult.getId());
+            flow.setPaymentReference(processResult.getId());
             pollPaymentState(0);
         }
     };
 
     @Override
     public void stop() {
-        pollDisposable.i();
-        finishDisposable.i();
+        pollDisposable.dispose();
+        finishDisposable.dispose();
     }
 
     @Override
@@ -139,9 +141,9 @@ public class PayingPresenter implements PayingContract {
         } else {
             api
                 .cancelPaymentProcess(processResult.getId())
-                .O(Schedulers.c())
-                .F(AndroidSchedulers.a())
-                .M(() -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     // finishPending is set only by restartPayment. It turns a successful cancel
                     // into a new process instead of closing the view.
                     if (finishPending) {
@@ -191,15 +193,15 @@ public class PayingPresenter implements PayingContract {
     @Override
     public void skipWaiting() {
         // Lets the user skip the wait before the order is shown.
-        finishSignal.j(r.a);
+        finishSignal.accept(Unit.INSTANCE);
     }
 
     private void watchPaymentProcess() {
         api
             .getPaymentProcess(processResult.getId())
-            .w1(Schedulers.c())
-            .R0(AndroidSchedulers.a())
-            .g(processObserver);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(processObserver);
     }
 
     private Observer<PaymentProcess> processObserver = new RxObserver<PaymentProcess>() {
@@ -221,10 +223,10 @@ public class PayingPresenter implements PayingContract {
 
     private void requestPaymentMethods(double amount) {
         api.getPaymentProcessPaymentMethods(processResult.getId(), amount)
-           .M0(PaymentMethodFilter::filterPaymentProcessMethods)
-           .w1(Schedulers.c())
-           .R0(AndroidSchedulers.a())
-           .g(methodsObserver);
+           .map(PaymentMethodFilterKt::filterPaymentProcessMethods)
+           .subscribeOn(Schedulers.io())
+           .observeOn(AndroidSchedulers.mainThread())
+           .subscribe(methodsObserver);
     }
 
     private Observer<PaymentProcessPaymentMethods> methodsObserver = new RxObserver<PaymentProcessPaymentMethods>() {
@@ -232,9 +234,9 @@ public class PayingPresenter implements PayingContract {
         public void onSuccess(PaymentProcessPaymentMethods paymentMethods) {
             // Only registered methods are stored in the flow, but the view gets the whole filtered
             // list. A null list leaves the stored methods unchanged.
-            if (paymentMethods.getPaymentMethods() != null) {
+            if (paymentMethods.getMethods() != null) {
                 List<PaymentMethod> registeredMethods = new ArrayList<>();
-                for (PaymentMethod method : paymentMethods.getPaymentMethods()) {
+                for (PaymentMethod method : paymentMethods.getMethods()) {
                     if (method.isRegistered()) {
                         registeredMethods.add(method);
                     }
@@ -253,25 +255,25 @@ public class PayingPresenter implements PayingContract {
      * result reaches handlePaymentState.
      */
     private void pollPaymentState(int pollTimeout) {
-        pollDisposable.i();
+        pollDisposable.dispose();
         pollDisposable = api
             .getPaymentProcessState(processResult.getId())
-            .w1(Schedulers.c())
-            .X(pollTimeout, TimeUnit.SECONDS)
-            .R0(AndroidSchedulers.a())
-            .s1(this::handlePaymentState, error -> pollPaymentState(retryDelay))
+            .subscribeOn(Schedulers.io())
+            .delay(pollTimeout, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::handlePaymentState, error -> pollPaymentState(retryDelay))
         ;
     }
 
     private void finishPayment() {
         // Ticks come from skipWaiting or from a five-second timer.
-        Observable<r> finishTicks = finishSignal.P0(Observable.Q1(5, TimeUnit.SECONDS).M0(ticks -> r.a));
-        finishDisposable.i();
+        Observable<Unit> finishTicks = finishSignal.mergeWith(Observable.timer(5, TimeUnit.SECONDS).map(ticks -> Unit.INSTANCE));
+        finishDisposable.dispose();
         finishDisposable = api
             .getPayment(processResult.getId())
-            .w1(Schedulers.c())
-            .R0(AndroidSchedulers.a())
-            .w0(paymentResult -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap(paymentResult -> {
                 RestAmount restAmount = paymentResult.getRestAmount();
                 // A positive rest amount is shown and sets restAmountPaid, but the order is still
                 // loaded below.
@@ -280,7 +282,7 @@ public class PayingPresenter implements PayingContract {
                     restAmountPaid = true;
                 } else if (selectedMethod == null && TextUtils.isEmpty(paymentResult.getOrderId())) {
                     view.showPaymentResult(currentState);
-                    return Observable.p0();
+                    return Observable.empty();
                 }
 
                 String orderId;
@@ -290,24 +292,24 @@ public class PayingPresenter implements PayingContract {
                 } else if (selectedMethod != null && !TextUtils.isEmpty(selectedMethod.getOrderId())) {
                     orderId = selectedMethod.getOrderId();
                 } else {
-                    return Observable.p0();
+                    return Observable.empty();
                 }
 
                 return api
                     .getOrder(orderId, "FAHRERFAHRZEUG|DYNAMISCH|STATUS|ZAHLUNG|FAHRTSTRECKE")
-                    .w1(Schedulers.c());
+                    .subscribeOn(Schedulers.io());
             })
-            .R0(AndroidSchedulers.a())
-            .w0(order -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap(order -> {
                 view.showProgress();
 
                 // Every finish tick re-emits the same order, so the consumer below may run more
                 // than once for one payment.
-                return finishTicks.M0(new OrderPassThrough(order));
+                return finishTicks.map(new OrderPassThrough(order));
 
             })
-            .R0(AndroidSchedulers.a())
-            .s1(order -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(order -> {
                 PayingPresenter.this.order = order;
 
                 // After a rest amount, only the driver info is refreshed. The rest amount view
@@ -324,8 +326,8 @@ public class PayingPresenter implements PayingContract {
                     }
                 }
             }, error -> {
-                p.a.a.c(error);
-                com.google.firebase.crashlytics.c.a().d(new IllegalStateException("Finish Payment failed", error));
+                Timber.e(error);
+                FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("Finish Payment failed", error));
                 view.showPaymentResult(currentState);
             });
     }
@@ -378,7 +380,7 @@ public class PayingPresenter implements PayingContract {
             // rescheduled.
             return;
         } else if (paymentState.isPaymentFound()) {
-            p.a.a.a("handlePaymentProcessState: " + lastStateName + " - " + paymentState.getState());
+            Timber.d("handlePaymentProcessState: " + lastStateName + " - " + paymentState.getState());
 
             if (inState) {
                 watchPaymentProcess();

@@ -2,7 +2,7 @@ package eu.syrelio.features.payment.settlement;
 
 import android.app.Activity;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import eu.syrelio.api.model.payment.PaymentMethodPostResult;
 
@@ -15,7 +15,7 @@ public class PaymentSettingsSettlementView extends SettlementViewImpl {
 
     public PaymentSettingsSettlementView(
             Activity activity,
-            m_2 fragmentManager,
+            FragmentManager fragmentManager,
             OnMethodChangedListener onMethodChangedListener) {
         super(activity, fragmentManager);
 

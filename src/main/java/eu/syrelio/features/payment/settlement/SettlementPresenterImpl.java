@@ -83,8 +83,8 @@ public class SettlementPresenterImpl implements SettlementPresenter {
         // The same id goes into the request and, through paymentMethodId, into the view callback.
         apiClient
                 .updatePaymentMethod(paymentMethod.getId(), paymentMethodRequest)
-                .w1(Schedulers.c())
-                .R0(AndroidSchedulers.mainThread())
-                .g(resultObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resultObserver);
     }
 }

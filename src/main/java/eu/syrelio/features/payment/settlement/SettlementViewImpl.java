@@ -2,7 +2,7 @@ package eu.syrelio.features.payment.settlement;
 
 import android.app.Activity;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class SettlementViewImpl implements SettlementView {
     private Activity activity;
-    private m_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
     public SettlementViewImpl(Activity activity,
-                              m_2 fragmentManager){
+                              FragmentManager fragmentManager){
         this.activity = activity;
         this.fragmentManager = fragmentManager;
     }
@@ -54,12 +54,12 @@ public class SettlementViewImpl implements SettlementView {
     @Override
     public void showSettlementDialog(List<SettlementType> settlementTypes,
                                      PaymentMethodSettlementDialog.Callback callback) {
-        // A new dialog is built on every call. Types and callback are set before R1 so the dialog
+        // A new dialog is built on every call. Types and callback are set before show so the dialog
         // holds them from the start, and the tag is the same each time.
         PaymentMethodSettlementDialog paymentMethodSettlementDialog = PaymentMethodSettlementDialog.newInstance();
         paymentMethodSettlementDialog.setSettlementTypes(settlementTypes);
         paymentMethodSettlementDialog.setCallback(callback);
 
-        paymentMethodSettlementDialog.R1(fragmentManager, "dialog_settlement_types");
+        paymentMethodSettlementDialog.show(fragmentManager, "dialog_settlement_types");
     }
 }

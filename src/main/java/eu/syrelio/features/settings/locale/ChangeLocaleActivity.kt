@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import at.austrosoft.t4me.MB_DTMTaxi.R
 import com.jakewharton.processphoenix.ProcessPhoenix
-import eu.syrelio.BuildConfig
+import eu.syrelio.AppConstants
 import eu.syrelio.common.LocaleUtils
 import eu.syrelio.common.base.BaseActivity2
 import kotlinx.android.synthetic.main.activity_change_locale.*
@@ -50,7 +50,7 @@ class ChangeLocaleActivity : BaseActivity2() {
 
     private fun showLanguages() {
         setTitle(R.string.settings_change_language_language_title)
-        setToolbarSubtitle(null)
+        supportActionBar?.subtitle = null
 
         // Languages are sorted by their own names, for example "Deutsch" before "English".
         val collator = Collator.getInstance(Locale.ROOT)
@@ -74,7 +74,7 @@ class ChangeLocaleActivity : BaseActivity2() {
             regions.size == 1 -> localeSelected(regions.first())
             else -> {
                 title = locale.getDisplayLanguage(locale).capitalize()
-                setToolbarSubtitle(getString(R.string.settings_change_language_region_title))
+                supportActionBar?.subtitle = getString(R.string.settings_change_language_region_title)
 
                 recycler_view.adapter =
                         RegionListAdapter(
@@ -88,9 +88,9 @@ class ChangeLocaleActivity : BaseActivity2() {
     private fun localeSelected(locale: Locale) {
         // Locale.ROOT is the device-default row, so it is passed on as null.
         if (locale == Locale.ROOT) {
-            LocaleUtils.setLocale(this, null)
+            LocaleUtils.saveLocale(this, null)
         } else {
-            LocaleUtils.setLocale(this, locale)
+            LocaleUtils.saveLocale(this, locale)
         }
 
         // Restarts the process so every screen picks up the new locale.
@@ -117,7 +117,7 @@ class ChangeLocaleActivity : BaseActivity2() {
         setupToolbar()
 
         locales =
-                LocaleHelper.filterSupportedLocales(Locale.getAvailableLocales(), BuildConfig.SUPPORTED_LANGUAGES)
+                LocaleHelper.filterSupportedLocales(Locale.getAvailableLocales(), AppConstants.SUPPORTED_LANGUAGES)
                         .groupBy { Locale(it.language) }
 
         // Reopens the region step if the activity was recreated while it was showing.

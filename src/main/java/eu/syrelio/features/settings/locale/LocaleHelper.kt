@@ -1,20 +1,20 @@
 package eu.syrelio.features.settings.locale
 
 import android.content.Context
-import eu.syrelio.BuildConfig
+import eu.syrelio.AppConstants
 import eu.syrelio.common.LocaleUtils
 import java.util.Locale
 
 object LocaleHelper {
 
     /**
-     * Uses the configuration locale, but switches to English when LocaleUtils.isSupported returns
+     * Uses the configuration locale, but switches to English when LocaleUtils.isLocaleSupported returns
      * false.
      */
     fun defaultLocale(newBase: Context): Locale {
         var default = LocaleUtils.getLocale(newBase.resources.configuration)
         val english = Locale("en")
-        if (!LocaleUtils.isSupported(english, BuildConfig.SUPPORTED_LANGUAGES, default)) {
+        if (!LocaleUtils.isLocaleSupported(english, AppConstants.SUPPORTED_LANGUAGES, default)) {
             default = english
         }
 

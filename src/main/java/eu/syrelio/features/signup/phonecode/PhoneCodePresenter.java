@@ -24,7 +24,7 @@ public class PhoneCodePresenter implements PhoneCodeSelector {
 
     private Context context;
     private PhoneCodeView view;
-    private BehaviorSubject<PhoneCode> selectedSubject = BehaviorSubject.b2();
+    private BehaviorSubject<PhoneCode> selectedSubject = BehaviorSubject.create();
     private List<PhoneCode> phoneCodes;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -48,15 +48,15 @@ public class PhoneCodePresenter implements PhoneCodeSelector {
 
     @Override
     public void load() {
-        Disposable disposable = Observable.F0(() -> DialingCodesRepository.getInstance().getDialingCodes())
-                .M0(list -> {
+        Disposable disposable = Observable.fromCallable(() -> DialingCodesRepository.getInstance().getDialingCodesList())
+                .map(list -> {
                     for (PhoneCode phoneCode : list) {
                         String name;
                         try {
                             // The resource key is "DialingCode." followed by the country code.
                             // Without such a string, the default name is used.
                             String attribute = "DialingCode." + phoneCode.getCountryCode();
-                            name = ResourceUtils.getStringByName(context, attribute);
+                            name = ResourceUtils.getStringOrThrow(context, attribute);
                         } catch (Resources.NotFoundException e) {
                             name = phoneCode.getDefaultName();
                         }
@@ -64,18 +64,18 @@ public class PhoneCodePresenter implements PhoneCodeSelector {
                     }
                     return list;
                 })
-                .M0(list -> kotlin.s.j_2.Y(list, new CollatorComparator<>(PhoneCode::getName)))
-                .M0(collection -> kotlin.s.j_2.d0(collection))
-                .w1(Schedulers.c())
-                .R0(AndroidSchedulers.a())
-                .r1(codes -> {
+                .map(list -> kotlin.collections.CollectionsKt.sortedWith(list, new CollatorComparator<>(PhoneCode::getName)))
+                .map(collection -> kotlin.collections.CollectionsKt.toMutableList(collection))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(codes -> {
                     // This is the same list the view receives, so the blank entry added here is at
                     // index 0 for the view as well, and positions line up.
                     phoneCodes = codes;
                     addEmptyEntry();
                     view.showPhoneCodes(codes);
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class PhoneCodePresenter implements PhoneCodeSelector {
         // Does nothing before loading finishes or when the position is past the end. The position
         // must not be negative.
         if (phoneCodes != null && phoneCodes.size() > position) {
-            selectedSubject.h(phoneCodes.get(position));
+            selectedSubject.onNext(phoneCodes.get(position));
         }
     }
 
@@ -107,12 +107,12 @@ public class PhoneCodePresenter implements PhoneCodeSelector {
     @Override
     public void clear() {
         // Disposes a pending load. The loaded list and the selection are kept.
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
     public PhoneCode getSelectedPhoneCode() {
-        return selectedSubject.d2();
+        return selectedSubject.getValue();
     }
 
     @Override

@@ -28,9 +28,9 @@ public class SessionStarter implements SessionListener {
     @Override
     public void onStarted() {
         backend.logout()
-                .O(Schedulers.c())
-                .F(AndroidSchedulers.a())
-                .M(this::onSessionLoaded, this::handleError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSessionLoaded, this::handleError);
     }
 
     private void handleError(Throwable e) {
@@ -44,7 +44,7 @@ public class SessionStarter implements SessionListener {
 
     private void onSessionLoaded() {
         // Clears the current user's local session before success is reported.
-        preferences.logout(preferences.getCurrentComponent().getUser());
+        preferences.logout(preferences.getCurrentComponent().userId());
         listener.onSuccess();
     }
 }

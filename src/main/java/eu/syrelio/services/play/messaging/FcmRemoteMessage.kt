@@ -7,10 +7,12 @@ import eu.syrelio.services.injection.MessagingData
  * Message as produced by firebase.
  */
 class FcmRemoteMessage(private val remoteMessage: RemoteMessage) : MessagingData {
-    override val messageId get() = remoteMessage.g()
+    override fun getMessageId() = remoteMessage.messageId
 
     /**
      * This is read from the wrapped message on every access and is not cached.
      */
-    override val data get() =  remoteMessage.data
+    override fun getData() =  remoteMessage.data
+
+    override fun getFrom() = remoteMessage.from
 }

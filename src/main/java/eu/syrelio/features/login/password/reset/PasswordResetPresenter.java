@@ -55,8 +55,8 @@ public class PasswordResetPresenter {
 		PasswordResetRequest request = new PasswordResetRequest();
 		request.setEmail(email);
 		service.requestPasswordReset(request)
-				.w1(Schedulers.c())
-				.R0(AndroidSchedulers.mainThread())
-				.g(responseObserver);
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(responseObserver);
 	}
 }

@@ -32,9 +32,9 @@ public class ResetPasswordActivity extends BaseActivity2 {
 		if (savedInstanceState == null) {
 			String mail = getIntent().getStringExtra("mail");
 			ResetPasswordFragment fragment = ResetPasswordFragment.newInstance(mail);
-			FragmentTransaction ft = getSupportFragmentManager().n();
-			ft.b(R.id.vwContainer, fragment);
-			ft.h();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.vwContainer, fragment);
+			ft.commit();
 		}
 	}
 }

@@ -21,7 +21,7 @@ import eu.syrelio.customviews.dialogs.ErrorDialog;
 import eu.syrelio.features.login.password.reset.views.ResetPasswordViews;
 import eu.syrelio.features.login.password.set.PasswordSetView;
 
-import g.d.b.d.d_2;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.functions.Function;
 
@@ -61,9 +61,9 @@ public class ResetPasswordFragment extends Fragment implements PasswordSetView {
 	 * the button keeps whatever state it last had.
 	 */
 	private void bindEmailValidation() {
-		d_2.a(views.emailInput)
-				.M0(emailValidator)
-				.g(new RxObserver<Boolean>() {
+		RxTextView.textChanges(views.emailInput)
+				.map(emailValidator)
+				.subscribe(new RxObserver<Boolean>() {
 					@Override
 					public void onError(Throwable e) {
 					}
@@ -116,7 +116,7 @@ public class ResetPasswordFragment extends Fragment implements PasswordSetView {
 		// The presenter is created with this fragment as its view, so all outcomes are reported
 		// here.
 		AccountApi client = ((App) requireActivity().getApplication())
-				.appComponent.accountApi();
+				.appComponent.getAuthService();
 		presenter = new PasswordResetPresenter(this, client);
 		views.resetButton.setOnClickListener(clickListener);
 		Bundle args = getArguments();

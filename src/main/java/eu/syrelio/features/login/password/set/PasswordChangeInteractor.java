@@ -38,10 +38,10 @@ public class PasswordChangeInteractor implements PasswordChanger {
 	public void submit(UserData data) {
 		UserRequest request = new UserRequest();
 		request.setUserData(data);
-		backend.updateUser(request)
-				.O(Schedulers.c())
-				.F(AndroidSchedulers.mainThread())
-				.M(
+		backend.updateUserData(request).ignoreElements()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
 						() -> {
 							// The check timer is reset before the view callback, because that
 							// callback finishes the activity.

@@ -34,9 +34,9 @@ public class SetPasswordActivity extends BaseActivity2 {
 			setTitle(R.string.title_set_password);
 			String oldPassword = getIntent().getStringExtra("oldPassword");
 			SetPasswordFragment fragment = SetPasswordFragment.newInstance(oldPassword);
-			FragmentTransaction ft = getSupportFragmentManager().n();
-			ft.b(R.id.vwContainer, fragment);
-			ft.h();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.vwContainer, fragment);
+			ft.commit();
 		}
 	}
 }

@@ -25,7 +25,7 @@ import eu.syrelio.customviews.dialogs.DialogHelper;
 import eu.syrelio.features.analytics.AnalyticsTracker;
 import eu.syrelio.features.login.password.set.views.SetPasswordViews;
 
-import g.d.b.d.d_2;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
@@ -134,8 +134,8 @@ public class SetPasswordFragment extends Fragment implements PasswordSetView {
 			// The current user is read at save time so hasPassword() reflects the latest state.
 			User currentUser = ((App) requireActivity().getApplication())
 					.getRepository()
-					.currentUser()
-					.get();
+					.getCurrent()
+					.getData();
 			this.user = currentUser;
 			String requestedPassword = views.passwordInput1.getText().toString();
 			if (!passwordsMatch()) {
@@ -166,7 +166,7 @@ public class SetPasswordFragment extends Fragment implements PasswordSetView {
 	private void setUpInteractor() {
 		App app = ((App) requireActivity().getApplication());
 		TaxiApi api = app.getApiClient();
-		PasswordCheckTimer session = app.storage.getInstance().passwordCheckTimer();
+		PasswordCheckTimer session = app.storage.getCurrentComponent().passwordCheckTimer();
 		interactor = new PasswordChangeInteractor(this, session, api);
 		bindValidation();
 		if (getArguments() != null) {
@@ -189,10 +189,10 @@ public class SetPasswordFragment extends Fragment implements PasswordSetView {
 		views.passwordInput1.addTextChangedListener(new PasswordLengthValidator(views.passwordLayout1));
 		views.passwordInput2.addTextChangedListener(new PasswordLengthValidator(views.passwordLayout2));
 
-		Observable.u(
-				d_2.a(views.passwordInput1).M0(lengthValidator),
-				d_2.a(views.passwordInput2).M0(lengthValidator),
+		Observable.combineLatest(
+				RxTextView.textChanges(views.passwordInput1).map(lengthValidator),
+				RxTextView.textChanges(views.passwordInput2).map(lengthValidator),
 				(aBoolean, bBoolean) -> aBoolean && bBoolean)
-				.r1(this::setSaveEnabled);
+				.subscribe(this::setSaveEnabled);
 	}
 }

@@ -41,7 +41,7 @@ class BookmarkTargetViewModel(
     }
 
     private fun filterBookmarksNear(
-        userLocation: UserLocation.Location,
+        userLocation: UserLocation.KnownLocation,
         allBookmarks: List<Bookmark>
     ): List<Bookmark> {
         val point = userLocation.position
@@ -77,7 +77,7 @@ class BookmarkTargetViewModel(
 
         // Erste bekannte Position (höchstens 3s warten), danach alle Updates.
         val userLocations = userLocation.updates()
-            .filter { it is UserLocation.Location }
+            .filter { it is UserLocation.KnownLocation }
             .take(1)
             .takeUntil(Observable.timer(3, TimeUnit.SECONDS))
             .concatWith(userLocation.updates())
@@ -86,8 +86,8 @@ class BookmarkTargetViewModel(
 
         // userLocations is replayed and ref-counted, so this and closeLocations share one upstream
         // subscription.
-        val knownLocations = userLocations.filter { it is UserLocation.Location }
-                .cast(UserLocation.Location::class.java)
+        val knownLocations = userLocations.filter { it is UserLocation.KnownLocation }
+                .cast(UserLocation.KnownLocation::class.java)
 
         val incomingRecordings = Observables.combineLatest(
             knownLocations,
@@ -108,7 +108,7 @@ class BookmarkTargetViewModel(
         // mit queryRecentLocations (also ganz normale recentLocations).
         val closeLocations = userLocations
             .flatMap { location ->
-                val userPoint = (location as? UserLocation.Location)?.position ?: PointLatLng.ZERO
+                val userPoint = (location as? UserLocation.KnownLocation)?.position ?: PointLatLng.ZERO
                 // ZERO marks an unknown location, so a real position exactly at ZERO also falls
                 // back to plain recent locations.
                 if (userPoint == PointLatLng.ZERO) {

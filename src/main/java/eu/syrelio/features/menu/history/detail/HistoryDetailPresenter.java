@@ -29,9 +29,9 @@ public class HistoryDetailPresenter implements DetailPresenter {
         // The second argument is sent to the backend exactly as written. Each call starts a new
         // request, and all results go to the shared orderObserver.
         api.getOrder(orderId, "FIX|STATUS|FAHRERFAHRZEUG|ZAHLUNG|DYNAMISCH")
-            .w1(Schedulers.c())
-            .R0(AndroidSchedulers.mainThread())
-            .g(orderObserver);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(orderObserver);
     }
 
     /**
@@ -41,12 +41,12 @@ public class HistoryDetailPresenter implements DetailPresenter {
     private Observer<Order> orderObserver = new RxObserver<Order>() {
 
         @Override
-        public void handleError(Throwable e) {
+        public void onFailure(Throwable e) {
             view.showLoadError();
         }
 
         @Override
-        public void handleNext(Order order) {
+        public void onSuccess(Order order) {
             view.showOrder(order);
         }
     };
@@ -57,9 +57,9 @@ public class HistoryDetailPresenter implements DetailPresenter {
         // order is reloaded through the view rather than patched here.
         OrderUpdate orderUpdate = OrderUpdate.create(optionBill.getOptionName(), false, Boolean.class);
         api.updateOrderStatus(orderId, orderUpdate)
-            .O(Schedulers.c())
-            .F(AndroidSchedulers.mainThread())
-            .M(() -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(() -> {
                 view.reloadOrder();
             }, error -> {
                 view.showError();
@@ -72,9 +72,9 @@ public class HistoryDetailPresenter implements DetailPresenter {
         // the screen or showing the error.
         view.showLoading();
         api.deleteOrder(orderId)
-            .O(Schedulers.c())
-            .F(AndroidSchedulers.mainThread())
-            .M(() -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(() -> {
                 view.hideLoading();
                 view.closeScreen();
             }, error -> {

@@ -18,11 +18,11 @@ class AccessVerification(
     fun verifyAccess(): Completable {
         // Only the current user value is used; an empty repository errors, and the activity then
         // finishes.
-        return repository.data
+        return repository.results
             .firstOrError()
             .map { it.data }
             .flatMapCompletable { user ->
-                if (user.settings.protectHistory && passwordStorage.isCheckExpired()) {
+                if (user.settings.protectHistory && passwordStorage.isCheckExpired) {
                     val message = historyActivity.getString(R.string.biometrics_authentication_required)
                     PasswordFallbackPrompt.createWithPasswordOption(
                         historyActivity,

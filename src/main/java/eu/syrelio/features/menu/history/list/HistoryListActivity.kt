@@ -24,6 +24,8 @@ class HistoryListActivity : BaseActivity2(), TokenHolder {
     // subscribing.
     private var verificationSubscription: Disposable = Disposables.disposed()
 
+    override fun getLabel(): String? = TokenHolder.Defaults.getLabelDefault(this)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_history_list)

@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import kotlin.s.z;
+import kotlin.collections.MapsKt;
 
 /**
  * Flat list of orders whose headers come from each order's date section. Each header shows that
@@ -83,7 +83,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<OrderViewHolder> im
 			currencyAmount = currencyAmount.add(amount);
 			sectionAmounts.put(currencyCode, currencyAmount);
 		}
-		this.sectionAmounts = z.f(amountsByGroup, e -> formatAmounts(e.getValue()));
+		this.sectionAmounts = MapsKt.mapValues(amountsByGroup, e -> formatAmounts(e.getValue()));
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<OrderViewHolder> im
 
 		StringBuilder amountsOutput = new StringBuilder();
 		for (Map.Entry<String, BigDecimal> amount : amounts.entrySet()) {
-			String formattedAmount = CurrencyFormat.formatAmount(amount.getKey(), amount.getValue().doubleValue());
+			String formattedAmount = CurrencyFormat.formatCurrency(amount.getKey(), amount.getValue().doubleValue());
 			if (amountsOutput.length() > 0) {
 				amountsOutput.append(", ");
 			}
@@ -153,7 +153,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<OrderViewHolder> im
 	}
 
 	@Override
-	public OrderGroup getHeaderItem(int position) {
+	public OrderGroup getItem2(int position) {
 		OrderGroup orderGroup;
 		try {
 			String section = DateFormatter.formatSection(orders.get(position).getDate());
@@ -182,12 +182,12 @@ public class HistoryListAdapter extends RecyclerView.Adapter<OrderViewHolder> im
 			driverName = order.getCompanyName();
 		}
 
-		holder.driverImage.load(driverName, R.drawable.icon_profile);
+		holder.driverImage.loadImage(driverName, R.drawable.icon_profile);
 
 		// Amounts of zero or less keep their space as INVISIBLE, so the row layout does not shift.
 		if (order.getAmount() > 0) {
 			holder.amountText.setVisibility(View.VISIBLE);
-			holder.amountText.setText(CurrencyFormat.formatAmount(order.getCurrency(), order.getAmount()));
+			holder.amountText.setText(CurrencyFormat.formatCurrency(order.getCurrency(), order.getAmount()));
 		} else {
 			holder.amountText.setVisibility(View.INVISIBLE);
 		}

@@ -85,7 +85,7 @@ public class HistoryListFragment extends Fragment implements HistoryListView, Or
 	private void initPresenters() {
 		App app = (App) requireActivity().getApplication();
 		TaxiApi api = app.getApiClient();
-		ActiveOrderRepository repository = app.storage.getInstance().getActiveOrderRepository();
+		ActiveOrderRepository repository = app.storage.getCurrentComponent().activeOrderRepository();
 		presenter = new OrderHistoryPresenter(this, api);
 		orderActions = new OrderActionsImpl(this, api, repository);
 		views.swipeRefresh.setOnRefreshListener(this::reload);
@@ -119,11 +119,11 @@ public class HistoryListFragment extends Fragment implements HistoryListView, Or
 		views.historyList.setLayoutManager(layoutManager);
 		View headerView = LayoutInflater.from(getContext()).inflate(R.layout.item_history_list_group, views.historyList, false);
 		StickyHeaderDecoration headerDecoration = new StickyHeaderDecoration<>(new SectionHolder(headerView));
-		views.historyList.i(headerDecoration);
+		views.historyList.addItemDecoration(headerDecoration);
 
 		// Pre-orders are loaded at once, the history is paged
 		if (!isPreOrder) {
-			views.historyList.l(new PaginationScrollListener(layoutManager) {
+			views.historyList.addOnScrollListener(new PaginationScrollListener(layoutManager) {
 				@Override
 				public void onLoadMore(int page, int totalItemsCount) {
 					presenter.loadNextPage();
@@ -143,7 +143,7 @@ public class HistoryListFragment extends Fragment implements HistoryListView, Or
 
 	public void showCancelDialog(List<CriteriaReason> reasons) {
 		CancelOrderDialog cancelDialog = CancelOrderDialog.newInstance("", reasons);
-		cancelDialog.R1(getChildFragmentManager(), "dialog_storno");
+		cancelDialog.show(getChildFragmentManager(), "dialog_storno");
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public class HistoryListFragment extends Fragment implements HistoryListView, Or
 	public void showConnectionError() {
 		View view = getView();
 		if (view != null) {
-			Snackbar.make(view, R.string.error_connection, Snackbar.LENGTH_SHORT).M();
+			Snackbar.make(view, R.string.error_connection, Snackbar.LENGTH_SHORT).show();
 		}
 	}
 
@@ -201,7 +201,7 @@ public class HistoryListFragment extends Fragment implements HistoryListView, Or
 		// restored position is reset to 0 so a later replacement starts at the top.
 		adapter.clearOrders();
 		showOrders(orders);
-		layoutManager.y1(scrollPosition);
+		layoutManager.scrollToPosition(scrollPosition);
 		scrollPosition = 0;
 	}
 
@@ -307,7 +307,7 @@ public class HistoryListFragment extends Fragment implements HistoryListView, Or
 		if (reloadOnResume) {
 			reloadOnResume = false;
 			// Saved here and applied by the next replaceOrders.
-			scrollPosition = layoutManager.W1();
+			scrollPosition = layoutManager.findFirstVisibleItemPosition();
 		}
 	}
 
@@ -326,5 +326,15 @@ public class HistoryListFragment extends Fragment implements HistoryListView, Or
 	@Override
 	public void hideLoading() {
 		views.loadingState.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void showLoadingMore() {
+		views.swipeRefresh.setRefreshing(true);
+	}
+
+	@Override
+	public void hideLoadingMore() {
+		views.swipeRefresh.setRefreshing(false);
 	}
 }

@@ -27,4 +27,8 @@ public interface HistoryListView {
     void replaceOrders(List<Order> orders);
 
     void stopLoading();
+
+    void showLoadingMore();
+
+    void hideLoadingMore();
 }

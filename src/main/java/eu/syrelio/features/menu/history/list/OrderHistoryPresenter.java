@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.threeten.bp.g_2;
+import org.threeten.bp.LocalDateTime;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Presenter for the order history list. It pages backwards one month at a time, starting from the
@@ -46,11 +46,11 @@ public class OrderHistoryPresenter implements HistoryListPresenter {
     /**
      * Moves year and month to the page before the month of the given order date.
      */
-    private void setDateFromOrder(g_2 instant) {
+    private void setDateFromOrder(LocalDateTime instant) {
         // the next page is requested for the date one step before the last loaded order
-        org.threeten.bp.f_2 previousDate = instant.Y().D0(1L);
-        year = previousDate.w0();
-        month = previousDate.t0().getValue();
+        org.threeten.bp.LocalDate previousDate = instant.toLocalDate().minusMonths(1L);
+        year = previousDate.getYear();
+        month = previousDate.getMonth().getValue();
     }
 
     private void initCurrentDate() {
@@ -62,7 +62,7 @@ public class OrderHistoryPresenter implements HistoryListPresenter {
 
     @Override
     public void onOrderSelected(Order order) {
-        view.showOrderDetails(order);
+        view.openOrderDetail(order);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class OrderHistoryPresenter implements HistoryListPresenter {
         // With no orders yet, the full loading state is shown. Otherwise only the load-more
         // indicator appears under the existing rows.
         if (orders.size() == 0) {
-            view.showLoadingState();
+            view.showLoading();
         } else {
             view.showLoadingMore();
         }
@@ -89,9 +89,9 @@ public class OrderHistoryPresenter implements HistoryListPresenter {
         String include = orderState == OrderState.PRE_ORDER ? "FIX|STATUS|DYNAMISCH|ZAHLUNG|FAHRTSTRECKE|FAHRERFAHRZEUG"
                 : "FIX|FAHRERFAHRZEUG|ZAHLUNG";
         api.getOrdersByMonth(orderState, include, year, month, 3)
-                .w1(Schedulers.c())
-                .R0(AndroidSchedulers.mainThread())
-                .g(orderObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(orderObserver);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class OrderHistoryPresenter implements HistoryListPresenter {
 
         @Override
         public void onError(Throwable e) {
-            a.c(e);
-            view.hideLoadingState();
+            Timber.e(e);
+            view.hideLoading();
             view.hideLoadingMore();
             view.showError();
         }
@@ -123,19 +123,19 @@ public class OrderHistoryPresenter implements HistoryListPresenter {
         @Override
         public void onNext(List<Order> nextOrders) {
             view.hideLoadingMore();
-            view.hideLoadingState();
+            view.hideLoading();
             // The size before adding decides between replacing the rows and appending to them.
             int listItemsCount = orders.size();
             orders.addAll(nextOrders);
             // The empty state appears only when no order has ever loaded. An empty page after
             // earlier pages leaves the list unchanged.
             if (orders == null || orders.isEmpty()) {
-                view.showEmptyState();
+                view.showError();
             } else if (nextOrders.size() > 0) {
                 if (listItemsCount == 0) {
                     view.showOrders(new ArrayList<>(nextOrders));
                 } else {
-                    view.appendOrders(new ArrayList<>(nextOrders));
+                    view.showOrders(new ArrayList<>(nextOrders));
                 }
                 // The date of the last order picks the month of the next request.
                 Order lastItem = orders.get(orders.size() - 1);

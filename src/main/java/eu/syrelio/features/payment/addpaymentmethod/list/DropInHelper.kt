@@ -2,23 +2,26 @@ package eu.syrelio.features.payment.addpaymentmethod.list
 
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import com.braintreepayments.api.BraintreeFragment
-import com.braintreepayments.api.dropin.b
-import com.braintreepayments.api.dropin.c
-import com.braintreepayments.api.m_2
-import com.braintreepayments.api.s.f_2
-import com.braintreepayments.api.s.l_2
-import com.braintreepayments.api.t.c0
-import com.braintreepayments.api.t.i_2
-import com.braintreepayments.api.t.m0
-import com.braintreepayments.api.t.n0
+import com.braintreepayments.api.DataCollector
+import com.braintreepayments.api.ThreeDSecure
+import com.braintreepayments.api.dropin.DropInRequest
+import com.braintreepayments.api.dropin.DropInResult
+import com.braintreepayments.api.interfaces.BraintreeErrorListener
+import com.braintreepayments.api.interfaces.BraintreeResponseListener
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener
+import com.braintreepayments.api.models.CardNonce
+import com.braintreepayments.api.models.PaymentMethodNonce
+import com.braintreepayments.api.models.ThreeDSecurePostalAddress
+import com.braintreepayments.api.models.ThreeDSecureRequest
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import eu.syrelio.App
 import eu.syrelio.api.model.payment.PaymentMethodType
 import eu.syrelio.api.model.user.User
 import eu.syrelio.customviews.payment.checkout.BraintreePayment
 import io.reactivex.Single
-import p.a.a
+import timber.log.Timber
 import java.text.DecimalFormat
 import java.util.Currency
 import java.util.Locale
@@ -31,34 +34,34 @@ object DropInHelper {
         val environment = config.production
         val token = environment.token
         val use3DSecure = config.isUse3dSecure
-        val builder = b().apply {
-            a(token)
+        val builder = DropInRequest().apply {
+            clientToken(token)
             if (use3DSecure) {
-                t(true)
+                requestThreeDSecureVerification(true)
                 // When 3D Secure is configured, a missing user throws IllegalStateException
                 // instead of building an intent without the request.
                 val user = findUser(context) ?: error("User not available")
-                B(createRequest(user))
+                threeDSecureRequest(createRequest(user))
             }
         }
-        return builder.g(context)
+        return builder.getIntent(context)
     }
 
-    private fun createRequest(user: User): n0 {
-        return n0().apply {
-            a("0")
-            d(user.email)
-            v("2")
+    private fun createRequest(user: User): ThreeDSecureRequest {
+        return ThreeDSecureRequest().apply {
+            amount("0")
+            email(user.email)
+            versionRequested("2")
             // Requires a phone number; a null one throws.
-            s(user.phoneNumber!!.number)
+            mobilePhoneNumber(user.phoneNumber!!.number)
             // The address block is added only when the user has a payment address.
             user.paymentAddress?.let {
-                b(m0().apply {
-                    o(user.firstName)
-                    s(user.lastName)
-                    p(it.street)
-                    q(it.city)
-                    r(it.zipCode)
+                billingAddress(ThreeDSecurePostalAddress().apply {
+                    givenName(user.firstName)
+                    surname(user.lastName)
+                    streetAddress(it.street)
+                    locality(it.city)
+                    postalCode(it.zipCode)
                 })
             }
         }
@@ -67,12 +70,12 @@ object DropInHelper {
     private fun findUser(context: Context): User? {
         val result = context.applicationContext.let {
             it as App
-        }.storage.getInstance().userRepository().currentUser()
+        }.storage.currentComponent.userRepository().current
         val user = result.data
         if (user == null) {
             // A missing user is reported to Crashlytics, yet null is still returned for the caller
             // to handle.
-            com.google.firebase.crashlytics.c.a().d(IllegalStateException("User not available for 3ds check $result"))
+            FirebaseCrashlytics.getInstance().recordException(IllegalStateException("User not available for 3ds check $result"))
         }
         return user
     }
@@ -93,59 +96,59 @@ object DropInHelper {
     /** Wrap the whole API into a RxJava Single **/
     @Suppress("SameParameterValue")
     @JvmStatic
-    fun createNonceSingle(activity: d_2, payment: BraintreePayment): Single<Pair<String, c0>> {
-        return Single.j<Pair<String, c0>> { emitter ->
-            val braintreeFragment by lazy { BraintreeFragment.c2(activity, payment.clientId) }
-            fun handleNonce(deviceData: String, nonce: c0) {
-                a.e("Nonce of type ${nonce.e()}")
-                if (payment.isUse3dSecure && nonce is i_2) {
-                    if (!nonce.p().f()) {
-                        a.e("Verify 3ds")
+    fun createNonceSingle(activity: AppCompatActivity, payment: BraintreePayment): Single<Pair<String, PaymentMethodNonce>> {
+        return Single.create<Pair<String, PaymentMethodNonce>> { emitter ->
+            val braintreeFragment by lazy { BraintreeFragment.newInstance(activity, payment.clientId) }
+            fun handleNonce(deviceData: String, nonce: PaymentMethodNonce) {
+                Timber.i("Nonce of type ${nonce.typeLabel}")
+                if (payment.use3dSecure && nonce is CardNonce) {
+                    if (!nonce.threeDSecureInfo.wasVerified()) {
+                        Timber.i("Verify 3ds")
                         val amount = formatCurrency(payment.currency, payment.amount)
                         // A current user is required here; without one this throws.
                         val user = findUser(activity)!!
                         val request = createRequest(user)
-                        request.t(nonce.d())
-                        request.a(amount)
-                        braintreeFragment.M1(object : com.braintreepayments.api.s.c, l_2 {
-                            override fun f(exception: Exception) {
-                                emitter.e(exception)
+                        request.nonce(nonce.nonce)
+                        request.amount(amount)
+                        braintreeFragment.addListener(object : BraintreeErrorListener, PaymentMethodNonceCreatedListener {
+                            override fun onError(exception: Exception) {
+                                emitter.onError(exception)
                             }
 
-                            override fun r(nonce3ds: c0) {
-                                a.e("Return result with 3ds, same nonce? ${nonce3ds.d() == nonce.d()}")
-                                emitter.c(deviceData to nonce3ds)
+                            override fun onPaymentMethodNonceCreated(nonce3ds: PaymentMethodNonce) {
+                                Timber.i("Return result with 3ds, same nonce? ${nonce3ds.nonce == nonce.nonce}")
+                                emitter.onSuccess(deviceData to nonce3ds)
                             }
                         })
-                        m_2.l(braintreeFragment, request)
+                        ThreeDSecure.performVerification(braintreeFragment, request)
                         // Skips the plain emission below; the listener emits the verified nonce or
                         // the error instead.
                         return
                     }
                 }
-                a.e("Return result")
-                emitter.c(deviceData to nonce)
+                Timber.i("Return result")
+                emitter.onSuccess(deviceData to nonce)
             }
-            c.d(activity,
+            DropInResult.fetchDropInResult(activity,
                     payment.clientId,
-                    object : c.e_2 {
-                        override fun f(exception: Exception) {
-                            a.d(exception, "Braintree payment failed")
-                            emitter.e(exception)
+                    object : DropInResult.DropInResultListener {
+                        override fun onError(exception: Exception) {
+                            Timber.e(exception, "Braintree payment failed")
+                            emitter.onError(exception)
                         }
 
-                        override fun g(result: c) {
+                        override fun onResult(result: DropInResult) {
                             // A result without a nonce throws.
-                            val nonce = result.f()!!
-                            val deviceData = result.e()
+                            val nonce = result.paymentMethodNonce!!
+                            val deviceData = result.deviceData
                             // Device data is fetched only when the result lacks it; both paths end
                             // in handleNonce.
                             if (deviceData != null) {
-                                a.e("Device data available")
+                                Timber.i("Device data available")
                                 handleNonce(deviceData, nonce)
                             } else {
-                                a.e("Query device data")
-                                com.braintreepayments.api.d_2.b(braintreeFragment, object : f_2<String> {
+                                Timber.i("Query device data")
+                                DataCollector.collectDeviceData(braintreeFragment, object : BraintreeResponseListener<String> {
                                     override fun onResponse(deviceData: String) {
                                         handleNonce(deviceData, nonce)
                                     }

@@ -53,10 +53,10 @@ public class NewPaymentMethodDialogFragment extends AppCompatDialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A null result gives an empty string here.
-        builder.h(result == null ? "" : result.getMessage());
-        builder.u(title);
-        builder.p(android.R.string.ok, positiveClickListener);
-        return builder.a();
+        builder.setMessage(result == null ? "" : result.getMessage());
+        builder.setTitle(title);
+        builder.setPositiveButton(android.R.string.ok, positiveClickListener);
+        return builder.create();
     }
 
     public void setPositiveClickListener(DialogInterface.OnClickListener positiveClickListener) {

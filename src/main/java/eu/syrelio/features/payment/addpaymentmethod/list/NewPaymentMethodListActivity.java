@@ -16,7 +16,7 @@ import eu.syrelio.common.base.BaseActivity2;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Hosts the payment method list fragment and forwards result URIs that arrive through onNewIntent
@@ -51,7 +51,7 @@ public class NewPaymentMethodListActivity extends BaseActivity2 {
         setContentView(R.layout.activity_base_with_frame);
 
         if(getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The fragment is added only on first creation. After recreation the fragment manager
@@ -69,12 +69,12 @@ public class NewPaymentMethodListActivity extends BaseActivity2 {
                 fragment = NewPaymentMethodListFragment.newInstanceWithSettlementTypes(settlementTypes);
             }
 
-            FragmentTransaction trx = getSupportFragmentManager().n();
-            trx.b(R.id.vwContainer, fragment);
-            trx.h();
+            FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+            trx.add(R.id.vwContainer, fragment);
+            trx.commit();
         }
         else {
-            fragment = (NewPaymentMethodListFragment) getSupportFragmentManager().j0(R.id.vwContainer);
+            fragment = (NewPaymentMethodListFragment) getSupportFragmentManager().findFragmentById(R.id.vwContainer);
         }
 
     }
@@ -83,7 +83,7 @@ public class NewPaymentMethodListActivity extends BaseActivity2 {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Uri uri = intent.getData();
-        a.a("%s", uri);
+        Timber.d("%s", uri);
 
         // Only intents that carry a data URI are treated as a payment result.
         if(uri == null) {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -16,7 +17,7 @@ import at.norvatix.web.webview.WebViewConfig;
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import com.braintreepayments.api.dropin.DropInResult;
-import com.braintreepayments.api.t.c0;
+import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.bumptech.glide.Glide;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -38,7 +39,7 @@ import eu.syrelio.customviews.dialogs.ErrorDialog;
 import eu.syrelio.customviews.dialogs.ProgressDialogHelper;
 import eu.syrelio.features.analytics.AnalyticsTracker;
 import eu.syrelio.features.payment.addpaymentmethod.coupon.input.NewCouponActivity;
-import eu.syrelio.features.payment.addpaymentmethod.list.views.PaymentMethodListViews;
+import eu.syrelio.features.payment.addpaymentmethod.list.holders.PaymentMethodListViews;
 import eu.syrelio.features.payment.addpaymentmethod.standard.StandardPaymentMethodActivity;
 import eu.syrelio.features.payment.addpaymentmethod.wirecard.WireCardActivity;
 import eu.syrelio.features.payment.overview.dialogs.PaymentMethodSettlementDialog;
@@ -56,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Lists the available payment method types and starts the add flow for the one picked. When a
@@ -90,7 +91,7 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
      * applied to it. Otherwise this finishes at once. selectedType must already be set.
      */
     private void onPaymentMethodResult(PaymentMethod paymentMethod) {
-        if (selectedType.requiresSettlementType() && settlementTypes != null && !settlementTypes.isEmpty()) {
+        if (selectedType.isSettlementRequired() && settlementTypes != null && !settlementTypes.isEmpty()) {
             selectedPaymentMethod = paymentMethod;
             showSettlementTypes(settlementTypes);
         } else {
@@ -135,12 +136,12 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
         adapter = new PaymentMethodTypeAdapter(getActivity());
         adapter.setOnItemClickListener(this::onPaymentMethodSelected);
 
-        views.recyclerView.setAdapter(adapter);
-        views.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        views.recyclerView.setNestedScrollingEnabled(false);
-        final Dimension spacing = Dimension.getStartSpacing().plus(new Dimension.DpDimension(40));
+        views.paymentMethods.setAdapter(adapter);
+        views.paymentMethods.setLayoutManager(new LinearLayoutManager(getActivity()));
+        views.paymentMethods.setNestedScrollingEnabled(false);
+        final Dimension spacing = Dimension.getPaddingStart().plus(new Dimension.DpDimension(40));
         final DividerItemDecoration itemDecorator = new DividerItemDecoration(requireContext(), spacing);
-        views.recyclerView.i(itemDecorator);
+        views.paymentMethods.addItemDecoration(itemDecorator);
 
         presenter.loadPaymentMethodTypes();
     }
@@ -187,7 +188,7 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
      * the same name.
      */
     private void startAmazonPay(PaymentMethodType type) {
-        UserParams credentials = App.getInstance().storage.getUserStore().getUserParams();
+        UserParams credentials = App.getInstance().storage.getCurrentComponent().userParams();
         String language = new LanguageHelper().getLocale();
         String requestId = UUID.randomUUID().toString();
 
@@ -201,10 +202,10 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
         credentials.addQueryParameters(builder, true);
         Uri uri = builder.build();
 
-        e.c.b.c.a customTabsIntent = new e.c.b.c.a();
-        e.c.b.c build = customTabsIntent.a();
-        customTabsIntent.c(ContextCompat.d(requireContext(), R.color.colorAccent));
-        build.a(requireContext(), uri);
+        CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
+        CustomTabsIntent build = customTabsIntent.build();
+        customTabsIntent.setToolbarColor(ContextCompat.getColor(requireContext(), R.color.colorAccent));
+        build.launchUrl(requireContext(), uri);
     }
 
     /**
@@ -225,7 +226,7 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
         NewPaymentMethodDialogFragment dialog = NewPaymentMethodDialogFragment.newInstance(result, selectedType);
         AnalyticsTracker.trackAdjustEvent(BrandingConfigRepository.getInstance().getActionValue(BrandingAction.ADD_PAYMENT_METHOD));
         dialog.setPositiveClickListener((d, w) -> finishWithResult());
-        dialog.R1(requireFragmentManager(), "dialog_result");
+        dialog.show(requireFragmentManager(), "dialog_result");
     }
 
     @Override
@@ -241,13 +242,13 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
     @Override
     public void showPaymentMethodTypes(PaymentMethodTypesResult result) {
         if (result.getImageUrl() != null) {
-            Glide.with(this).load(result.getImageUrl()).into(views.logoImage);
+            Glide.with(this).load(result.getImageUrl()).into(views.image);
         }
         if (result.getTitle() != null) {
-            views.titleText.setText(result.getTitle());
+            views.title.setText(result.getTitle());
         }
         if (result.getDescription() != null) {
-            views.descriptionText.setText(result.getDescription());
+            views.subtitle.setText(result.getDescription());
         }
         // Settlement types from the server replace those from the arguments. A null keeps the
         // earlier ones.
@@ -263,7 +264,7 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
 
     @Override
     public void showProgressView() {
-        views.progressView.setVisibility(View.VISIBLE);
+        views.progress.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -274,7 +275,7 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
     public void showSettlementTypes(List<SettlementType> settlementTypes) {
         PaymentMethodSettlementDialog dialog = PaymentMethodSettlementDialog.newInstance();
         dialog.setSettlementTypes(settlementTypes);
-        dialog.setOnSettlementTypeSelectedListener(type -> {
+        dialog.setCallback(type -> {
             if(selectedType.isWireCard() || selectedType.isAmazonPay()) {
                 paymentMethodHelper.changePaymentMethod(selectedPaymentMethod, type);
             }
@@ -282,7 +283,7 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
                 presenter.submitSettlementType(type);
             }
         });
-        dialog.R1(requireFragmentManager(), "dialog_settlement_types");
+        dialog.show(requireFragmentManager(), "dialog_settlement_types");
     }
 
     @Override
@@ -291,7 +292,7 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
 
     @Override
     public void showSettlementDialog(List<SettlementType> settlementTypes,
-                                     PaymentMethodSettlementDialog.OnSettlementTypeSelectedListener listener) {
+                                     PaymentMethodSettlementDialog.Callback listener) {
     }
 
     /**
@@ -303,9 +304,9 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
         if(status != null && status.equalsIgnoreCase("OK")) {
             String requestId = uri.getQueryParameter("request_id");
             taxiBackend.getPaymentMethod(requestId, "REQUEST_ID")
-                    .w1(Schedulers.c())
-                    .R0(AndroidSchedulers.mainThread())
-                    .s1(this::onPaymentMethodResult, a::c);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onPaymentMethodResult, Timber::e);
         }
         else if("NOTOK".equalsIgnoreCase(status)) {
             DialogHelper.showCancelableDialog(requireContext(), getString(R.string.error_title),
@@ -315,7 +316,7 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
 
     @Override
     public void hideProgressView() {
-        views.progressView.setVisibility(View.GONE);
+        views.progress.setVisibility(View.GONE);
     }
 
     @Override
@@ -373,18 +374,18 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
                     finishWithResult();
                     break;
                 case 2005: // Braintree drop-in
-                    a.a("Result BT");
+                    Timber.d("Result BT");
                     DropInResult result = (DropInResult)
                             data.getParcelableExtra("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT");
-                    c0 paymentMethod = result.f();
-                    presenter.submitPaymentMethod(paymentMethod.d());
+                    PaymentMethodNonce paymentMethod = result.getPaymentMethodNonce();
+                    presenter.submitPaymentMethod(paymentMethod.getNonce());
                     break;
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            a.a("The user canceled.");
+            Timber.d("The user canceled.");
         } else if(requestCode == 2005) {
             Exception error = (Exception) data.getSerializableExtra("com.braintreepayments.api.dropin.EXTRA_ERROR");
-            a.d(error, "Result BT");
+            Timber.e(error, "Result BT");
             FirebaseCrashlytics.getInstance().recordException(error);
         }
     }

@@ -12,5 +12,5 @@ fun filterPaymentProcessMethods(result: PaymentProcessPaymentMethods): PaymentPr
 }
 
 fun filterPaymentMethodTypes(result: PaymentMethodTypesResult): PaymentMethodTypesResult {
-    return result.copy(data = result.data?.filterTo(ArrayList(), ::isPaymentMethodTypeSupported))
+    return result.copy(paymentMethodTypes = result.paymentMethodTypes?.filterTo(ArrayList(), ::isPaymentMethodTypeSupported))
 }

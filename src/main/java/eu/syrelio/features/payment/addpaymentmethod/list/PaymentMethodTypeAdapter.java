@@ -11,7 +11,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import eu.syrelio.api.model.payment.PaymentMethodType;
 import eu.syrelio.common.PaymentIconKt;
-import eu.syrelio.features.payment.addpaymentmethod.list.views.PaymentMethodTypeViewHolder;
+import eu.syrelio.features.payment.addpaymentmethod.list.holders.PaymentMethodTypeViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,13 +44,13 @@ public class PaymentMethodTypeAdapter extends RecyclerView.Adapter<PaymentMethod
     public void onBindViewHolder(PaymentMethodTypeViewHolder holder, int position) {
         // Uses the holder's current adapter position so the bound item matches the row.
         final PaymentMethodType type = items.get(holder.getAdapterPosition());
-        holder.titleText.setText(type.getName());
+        holder.title.setText(type.getName());
         final String iconType = type.getIconType();
-        PaymentIconKt.setPaymentIcon(holder.iconView, iconType, type.getIconUrl());
+        PaymentIconKt.setPaymentIcon(holder.icon, iconType, type.getIconUrl());
 
         // The listener is read at click time, so a later setOnItemClickListener still applies.
         // With no listener, clicks are ignored.
-        holder.rootView.setOnClickListener(v -> {
+        holder.container.setOnClickListener(v -> {
             if (itemClickListener != null) {
                 itemClickListener.onPaymentMethodClick(type);
             }

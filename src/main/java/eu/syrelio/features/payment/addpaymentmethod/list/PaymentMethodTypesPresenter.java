@@ -16,7 +16,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Loads the filtered payment method types and posts new methods. It holds the pending request
@@ -62,7 +62,7 @@ public class PaymentMethodTypesPresenter implements PaymentMethodTypesLoader {
         public void onError(Throwable e) {
             view.hideLoadingDialog();
             BackendError backendError = BackendErrors.toBackendError(e);
-            a.a("onError: %s", backendError);
+            Timber.d("onError: %s", backendError);
             view.showError(backendError);
         }
 
@@ -82,9 +82,9 @@ public class PaymentMethodTypesPresenter implements PaymentMethodTypesLoader {
     private void postPaymentMethod() {
         view.showLoadingDialog();
         taxiBackend.createPaymentMethod(paymentMethodRequest)
-                .w1(Schedulers.c())
-                .R0(AndroidSchedulers.mainThread())
-                .g(postObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(postObserver);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class PaymentMethodTypesPresenter implements PaymentMethodTypesLoader {
         view.showProgressView();
         // Types are filtered before they reach the view.
         taxiBackend.getPaymentMethodTypes()
-                .M0(PaymentMethodFilter::filterPaymentMethodTypes)
-                .w1(Schedulers.c()).R0(AndroidSchedulers.mainThread()).g(typesObserver);
+                .map(PaymentMethodFilterKt::filterPaymentMethodTypes)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(typesObserver);
     }
 
     /**
@@ -134,7 +134,7 @@ public class PaymentMethodTypesPresenter implements PaymentMethodTypesLoader {
         }
         paymentMethodRequest.setPaymentMethodTypeId(selectedType.getId());
 
-        if(selectedType.requiresSettlementType() && typesResult.getSettlementTypes() != null
+        if(selectedType.isSettlementRequired() && typesResult.getSettlementTypes() != null
                 && !typesResult.getSettlementTypes().isEmpty()) {
             view.showSettlementTypes(typesResult.getSettlementTypes());
         }

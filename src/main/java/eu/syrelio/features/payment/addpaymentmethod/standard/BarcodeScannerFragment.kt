@@ -13,6 +13,7 @@ import androidx.fragment.app.commit
 import at.austrosoft.t4me.MB_DTMTaxi.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
@@ -117,13 +118,16 @@ class BarcodeScannerFragment : Fragment(R.layout.overlay_barcode_scanner) {
                 BarcodeFormat.CODE_128,
                 BarcodeFormat.PDF_417,
             )
-        requireView().findViewById<DecoratedBarcodeView>(ViewIds.vgScanner).setDecoderFactory(DefaultDecoderFactory(formats))
+        requireView().findViewById<DecoratedBarcodeView>(ViewIds.vgScanner).barcodeView.setDecoderFactory(DefaultDecoderFactory(formats))
         // decodeSingle delivers a single result. The callback then closes the overlay.
         requireView().findViewById<DecoratedBarcodeView>(ViewIds.vgScanner).decodeSingle(object: BarcodeCallback {
             override fun barcodeResult(result: BarcodeResult) {
                 // The result is passed on before dismissing, while the fragment is still attached.
                 onBarcodeScanned(result.text)
                 dismissScanner()
+            }
+
+            override fun possibleResultPoints(resultPoints: List<ResultPoint>) {
             }
         })
     }

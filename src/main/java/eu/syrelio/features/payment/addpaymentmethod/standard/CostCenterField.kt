@@ -1,5 +1,7 @@
 package eu.syrelio.features.payment.addpaymentmethod.standard
 
+import timber.log.Timber
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +47,7 @@ class CostCenterField(
     }
 
     override fun setError(error: String?) {
-        p.a.a.c(UnsupportedOperationException("setError not implemented"))
+        Timber.e(UnsupportedOperationException("setError not implemented"))
     }
 
     /**

@@ -29,7 +29,7 @@ import eu.syrelio.features.payment.overview.dialogs.PaymentMethodSettlementDialo
 import eu.syrelio.features.payment.settlement.SettlementPresenter;
 import eu.syrelio.features.payment.settlement.SettlementPresenterImpl;
 import eu.syrelio.features.payment.settlement.SettlementViewImpl;
-import eu.syrelio.features.payment.addpaymentmethod.standard.o.StandardFormConfigurator;
+import eu.syrelio.features.payment.addpaymentmethod.standard.views.FormViews;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -47,7 +47,7 @@ public class StandardPaymentMethodActivity extends BaseActivity2 implements Stan
     private PaymentMethodPresenter presenter;
     private PaymentMethodType paymentMethod;
 
-    private StandardFormConfigurator formConfigurator;
+    private FormViews formConfigurator;
     private ProgressDialogHelper progressDialog;
     private SingleEmitter<SelectedCostCenter> costCenterEmitter = null;
     private SettlementPresenter settlementSelector;
@@ -70,7 +70,7 @@ public class StandardPaymentMethodActivity extends BaseActivity2 implements Stan
      * Reached only after the form passed validation and the type requires a settlement. Submits
      * the same form values either way.
      */
-    private final PaymentMethodSettlementDialog.SettlementSelectionListener settlementListener = new PaymentMethodSettlementDialog.SettlementSelectionListener() {
+    private final PaymentMethodSettlementDialog.Callback settlementListener = new PaymentMethodSettlementDialog.Callback() {
         @Override
         public void onSettlementSelected(SettlementType settlementType) {
             presenter.submit();
@@ -90,7 +90,7 @@ public class StandardPaymentMethodActivity extends BaseActivity2 implements Stan
 
     /**
      * Must run after setContentView and after formConfigurator is created. loadFields calls back
-     * configureForm, which reads formConfigurator.formContainer.
+     * configureForm, which reads formConfigurator.formLayout.
      */
     private void initialize() {
 
@@ -116,7 +116,7 @@ public class StandardPaymentMethodActivity extends BaseActivity2 implements Stan
     @Override
     public Single<SelectedCostCenter> selectCostCenter() {
         if(costCenterEmitter != null) {
-            costCenterEmitter.e(new CancellationException());
+            costCenterEmitter.onError(new CancellationException());
         }
         return Single.create(emitter -> {
             costCenterEmitter = emitter;
@@ -128,7 +128,7 @@ public class StandardPaymentMethodActivity extends BaseActivity2 implements Stan
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_standard);
-        formConfigurator = new StandardFormConfigurator(this);
+        formConfigurator = new FormViews(this);
         showBackButton();
         initialize();
     }
@@ -139,7 +139,7 @@ public class StandardPaymentMethodActivity extends BaseActivity2 implements Stan
 
         MenuItem item = menu.findItem(R.id.menuSend);
         if(item != null) {
-            MenuIconTinter.Companion.tintMenuItem(this, item, R.color.colorAccent);
+            MenuIconTinter.Companion.tintMenuItemIcon(this, item, R.color.colorAccent);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -153,7 +153,7 @@ public class StandardPaymentMethodActivity extends BaseActivity2 implements Stan
                 SelectedCostCenter costCenter = data.getParcelableExtra("cost_center");
                 costCenterEmitter.onSuccess(costCenter);
             } else {
-                costCenterEmitter.e(new CancellationException());
+                costCenterEmitter.onError(new CancellationException());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -178,8 +178,8 @@ public class StandardPaymentMethodActivity extends BaseActivity2 implements Stan
     }
 
     @Override
-    public void configureForm(com.github.dkharrat.nexusdialog.a form) {
-        form.h(formConfigurator.formContainer);
+    public void configureForm(com.github.dkharrat.nexusdialog.FormController form) {
+        form.recreateViews(formConfigurator.formLayout);
     }
 
     /**
@@ -211,8 +211,8 @@ public class StandardPaymentMethodActivity extends BaseActivity2 implements Stan
     public void showPaymentMethodResult(PaymentMethodPostResult paymentMethodPostResult) {
         NewPaymentMethodDialogFragment dialog = NewPaymentMethodDialogFragment.newInstance(paymentMethodPostResult, paymentMethod);
         dialog.setPositiveClickListener(doneClickListener);
-        dialog.O1(false);
-        dialog.R1(getSupportFragmentManager(), "dialog_result");
+        dialog.setCancelable(false);
+        dialog.show(getSupportFragmentManager(), "dialog_result");
     }
 
 }

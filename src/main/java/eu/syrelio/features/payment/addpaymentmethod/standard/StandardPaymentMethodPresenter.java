@@ -1,15 +1,17 @@
 package eu.syrelio.features.payment.addpaymentmethod.standard;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.text.InputType;
 import android.text.TextUtils;
 
-import com.github.dkharrat.nexusdialog.a;
-import com.github.dkharrat.nexusdialog.b;
-import com.github.dkharrat.nexusdialog.f.c;
-import com.github.dkharrat.nexusdialog.f.g_2;
-import com.github.dkharrat.nexusdialog.f.h_2;
-import com.github.dkharrat.nexusdialog.h.d_2;
+import com.github.dkharrat.nexusdialog.FormController;
+import com.github.dkharrat.nexusdialog.FormElementController;
+import com.github.dkharrat.nexusdialog.controllers.EditTextController;
+import com.github.dkharrat.nexusdialog.controllers.SearchableSelectionController;
+import com.github.dkharrat.nexusdialog.controllers.SelectionController;
+import com.github.dkharrat.nexusdialog.validations.RequiredFieldValidator;
 
 import eu.syrelio.api.client.taxibackend.BackendErrors;
 import eu.syrelio.api.client.taxibackend.TaxiApi;
@@ -22,8 +24,8 @@ import eu.syrelio.api.model.payment.PaymentMethodType;
 import eu.syrelio.api.model.request.PaymentMethodRequest;
 import eu.syrelio.common.DateUtil;
 import eu.syrelio.features.business.SelectedCostCenter;
-import eu.syrelio.features.payment.addpaymentmethod.standard.n.ChoiceFieldValidator;
-import eu.syrelio.features.payment.addpaymentmethod.standard.n.FieldValidator;
+import eu.syrelio.features.payment.addpaymentmethod.standard.validation.LengthValidator;
+import eu.syrelio.features.payment.addpaymentmethod.standard.validation.NumberValidator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -48,7 +50,7 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
 
     private StandardPaymentMethodView view;
     private TaxiApi api;
-    private a form;
+    private FormController form;
     private List<InputField> inputFields;
     private PaymentMethodType methodType;
 
@@ -70,7 +72,7 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
             InputFieldValue inputFieldValue = fieldValue(field);
 
             // the entered payment data is not written to the log
-            p.a.a.a("%1$s - %2$s", field.getId(), inputFieldValue == null ? null : "<hidden>");
+            Timber.d("%1$s - %2$s", field.getId(), inputFieldValue == null ? null : "<hidden>");
             if (inputFieldValue != null) {
                 values.add(inputFieldValue);
             }
@@ -84,36 +86,36 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
      * multi-line text. Number fields get ChoiceFieldValidator, all others FieldValidator. For
      * scannable method types every text field is a ScannableTextField.
      */
-    private b createInputView(Context context, InputField inputField) {
+    private FormElementController createInputView(Context context, InputField inputField) {
 
         String fieldId = inputField.getId();
         String fieldTitle = inputField.getTitle();
-        Set<com.github.dkharrat.nexusdialog.h.a> validators = new HashSet<>();
+        Set<com.github.dkharrat.nexusdialog.validations.InputValidator> validators = new HashSet<>();
 
         int inputType;
 
         if(inputField.isRequired()) {
-            validators.add(new d_2());
+            validators.add(new RequiredFieldValidator());
         }
 
         if (inputField.isNumber()) {
-            validators.add(new ChoiceFieldValidator(inputField));
+            validators.add(new NumberValidator(inputField));
             inputType = (InputType.TYPE_CLASS_NUMBER);
         } else if (inputField.isPhone()) {
             inputType = (InputType.TYPE_CLASS_PHONE);
-            validators.add(new FieldValidator(inputField));
+            validators.add(new LengthValidator(inputField));
         } else if (inputField.isPlainText()) {
             inputType = (InputType.TYPE_CLASS_TEXT);
-            validators.add(new FieldValidator(inputField));
+            validators.add(new LengthValidator(inputField));
         } else {
             inputType = (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-            validators.add(new FieldValidator(inputField));
+            validators.add(new LengthValidator(inputField));
         }
 
         if(methodType.isScannable()) {
             return new ScannableTextField(context, fieldId, fieldTitle, inputField.getHint(), validators, inputType);
         } else {
-            return new c(context, fieldId, fieldTitle, inputField.getHint(), validators, inputType);
+            return new EditTextController(context, fieldId, fieldTitle, inputField.getHint(), validators, inputType);
         }
     }
 
@@ -121,9 +123,9 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
      * storeDefaultValue runs for every field kind, so defaults are in the form model before the
      * form is shown.
      */
-    private b createFormField(a loadedForm, Context context, InputField inputField) {
+    private FormElementController createFormField(FormController loadedForm, Context context, InputField inputField) {
 
-        b formField;
+        FormElementController formField;
 
         String fieldId = inputField.getId();
         String fieldTitle = inputField.getTitle();
@@ -134,19 +136,19 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
             // A single option with an empty label. Checked means the value set holds index 0,
             // which matches storeDefaultValue and the size check in fieldValue.
             options.add("");
-            formField = new com.github.dkharrat.nexusdialog.f.a(context, fieldId, fieldTitle, required, options, false);
+            formField = new com.github.dkharrat.nexusdialog.controllers.CheckBoxController(context, fieldId, fieldTitle, required, options, false);
         } else if (inputField.isSelection() || inputField.isDropdown()) {
-            formField = new h_2(context, fieldId, fieldTitle, required, inputField.getTitle(), inputField.getChoiceLabels(), false);
+            formField = new SelectionController(context, fieldId, fieldTitle, required, inputField.getTitle(), inputField.getChoiceLabels(), false);
         } else if (inputField.isDate()) {
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
-            formField = new com.github.dkharrat.nexusdialog.f.b(context, fieldId, fieldTitle, required, (SimpleDateFormat) dateFormat);
+            formField = new com.github.dkharrat.nexusdialog.controllers.DatePickerController(context, fieldId, fieldTitle, required, (SimpleDateFormat) dateFormat);
         } else if (inputField.isTime()) {
             DateFormat dateFormat = DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault());
-            formField = new com.github.dkharrat.nexusdialog.f.i_2(context, fieldId, fieldTitle, required, (SimpleDateFormat) dateFormat, true);
+            formField = new com.github.dkharrat.nexusdialog.controllers.TimePickerController(context, fieldId, fieldTitle, required, (SimpleDateFormat) dateFormat, true);
         } else if(inputField.isCostCenter()) {
             formField = new CostCenterField(context, fieldId, fieldTitle, (costCenterField) -> openCostCenterPicker(costCenterField));
         } else if (inputField.isSearchableSelection()) {
-            formField = new g_2(context, fieldId, fieldTitle, required, inputField.getTitle(), inputField::getChoiceLabels);
+            formField = new SearchableSelectionController(context, fieldId, fieldTitle, required, inputField.getTitle(), inputField::getChoiceLabels);
         } else {
             formField = createInputView(context, inputField);
         }
@@ -164,7 +166,7 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
         String itemId = field.getId();
         Object value = null;
 
-        value = form.e().C1(itemId);
+        value = form.getModel().getValue(itemId);
 
         if(value == null) {
             return null;
@@ -211,7 +213,7 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
      * choices are marked selected, the last one wins. A cost center default is stored even when
      * its value is empty. All other kinds only get a default when the value is non-empty.
      */
-    private void storeDefaultValue(a loadedForm, InputField inputField) {
+    private void storeDefaultValue(FormController loadedForm, InputField inputField) {
         Object defaultValue = null;
 
         if (inputField.isDropdown() || inputField.isSelection() || inputField.isSearchableSelection()) {
@@ -241,7 +243,7 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
         }
 
         if(defaultValue != null) {
-            loadedForm.e().G1(inputField.getId(), defaultValue);
+            loadedForm.getModel().setValue(inputField.getId(), defaultValue);
         }
     }
 
@@ -253,7 +255,7 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
         view.selectCostCenter()
                 .subscribe(
                         costCenterField::setCostCenter,
-                        p.a.a::c);
+                        Timber::e);
         return Unit.INSTANCE;
     }
 
@@ -264,23 +266,23 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
      */
     @Override
     public void loadFields(Context context, List<InputField> inputFields) {
-        form = new a(context);
+        form = new FormController(context);
         this.inputFields = inputFields;
 
-        com.github.dkharrat.nexusdialog.f.d_2 currentSection = null;
+        com.github.dkharrat.nexusdialog.controllers.FormSectionController currentSection = null;
 
         for (InputField field : inputFields) {
 
             if(currentSection == null || field.isSection()) {
                 if(currentSection != null) {
-                    form.a(currentSection);
+                    form.addSection(currentSection);
                 }
                 if(field.isSection()) {
-                    currentSection = new com.github.dkharrat.nexusdialog.f.d_2(context, field.getTitle(), field.getTitle());
+                    currentSection = new com.github.dkharrat.nexusdialog.controllers.FormSectionController(context, field.getTitle(), field.getTitle());
                 } else {
                     // Only reached for a leading non-section field, so there is at most one
                     // untitled section. Its ids are random numbers from 0 to 999.
-                    currentSection = new com.github.dkharrat.nexusdialog.f.d_2(context,""+new Random().nextInt(1000),""+new Random().nextInt(1000));
+                    currentSection = new com.github.dkharrat.nexusdialog.controllers.FormSectionController(context,""+new Random().nextInt(1000),""+new Random().nextInt(1000));
                 }
             }
 
@@ -288,14 +290,14 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
                 try {
                     // If adding throws IllegalArgumentException, that field is skipped and the
                     // loop goes on. Its default value has already been stored.
-                    currentSection.i(createFormField(form, context, field));
+                    currentSection.addElement(createFormField(form, context, field));
                 } catch(IllegalArgumentException e) {
-                    p.a.a.b("inputfield with id " + field.getId() + " is not unique");
+                    Timber.e("inputfield with id " + field.getId() + " is not unique");
                 }
             }
         }
         if(currentSection != null) {
-            form.a(currentSection);
+            form.addSection(currentSection);
         }
 
         view.configureForm(form);
@@ -308,13 +310,13 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
     public boolean isValid() {
 
         if (form != null) {
-            form.j();
+            form.resetValidationErrors();
         } else {
             throw new RuntimeException("Please use handleFieldList first to prepareConfig form");
         }
 
-        if (!form.g()) {
-            form.l();
+        if (!form.isValidInput()) {
+            form.showValidationErrors();
             return false;
         }
 
@@ -339,8 +341,8 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
         request.setInput(paymentRequestInput);
 
         api.createPaymentMethod(request)
-            .w1(Schedulers.c())
-            .R0(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(view::showPaymentMethodResult, error -> {
                 BackendError backendError = BackendErrors.toBackendError(error);
                 if(backendError != null) {

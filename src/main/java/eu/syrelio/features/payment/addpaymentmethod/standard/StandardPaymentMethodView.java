@@ -1,6 +1,6 @@
 package eu.syrelio.features.payment.addpaymentmethod.standard;
 
-import com.github.dkharrat.nexusdialog.a;
+import com.github.dkharrat.nexusdialog.FormController;
 
 import eu.syrelio.api.model.BackendError;
 import eu.syrelio.api.model.payment.PaymentMethodPostResult;
@@ -15,7 +15,7 @@ import io.reactivex.Single;
 public interface StandardPaymentMethodView {
 
     Single<SelectedCostCenter> selectCostCenter();
-    void configureForm(a form);
+    void configureForm(FormController form);
     void showProgress();
     void hideProgress();
     void showError(BackendError error);

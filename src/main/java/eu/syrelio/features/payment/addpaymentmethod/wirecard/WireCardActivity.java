@@ -82,7 +82,7 @@ public class WireCardActivity extends BaseActivity2
 	{
 		App app = (App) getApplication();
 		TaxiApi apiClient = app.getApiClient();
-		AccountStorage storage = app.appComponent.getAccountStorage();
+		AccountStorage storage = app.appComponent.getStorage();
 
 		presenter = new WireCardPresenterImpl(this, apiClient, storage);
 
@@ -108,7 +108,7 @@ public class WireCardActivity extends BaseActivity2
 	public void loadUrl(String url)
 	{
 		final HashMap<String, String> headers = new HashMap<>();
-		App.getInstance().storage.getApiProvider().getHeaderProvider().addHeaders(headers);
+		App.getInstance().storage.getCurrentComponent().userParams().putParameters(headers);
 		views.webView.loadUrl(url, headers);
 	}
 

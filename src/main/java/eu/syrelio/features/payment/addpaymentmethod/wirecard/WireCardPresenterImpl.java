@@ -1,5 +1,7 @@
 package eu.syrelio.features.payment.addpaymentmethod.wirecard;
 
+import timber.log.Timber;
+
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 import eu.syrelio.api.model.payment.PaymentMethodType;
 import eu.syrelio.common.LanguageHelper;
@@ -43,12 +45,12 @@ public class WireCardPresenterImpl implements WireCardPresenter
 		// "wirecard/form?request_id=<uuid>&locale=de&payment_method_type_id=7". The base is joined
 		// without a separator, so it needs its trailing slash.
 		if (paymentMethodType.isAmazonPay()) {
-			url = storage.getBaseUrl() + "paymentMethodTypes/amazonpay/form?" +
+			url = storage.getAccountNumber() + "paymentMethodTypes/amazonpay/form?" +
 				"request_id=" + requestId + "&" +
 				"locale=" + localeProvider.getLocale() + "&" +
 				"payment_method_type_id=" + paymentMethodType.getId();
 		} else {
-			url = storage.getBaseUrl() + "wirecard/form?" +
+			url = storage.getAccountNumber() + "wirecard/form?" +
 				"request_id=" + requestId + "&" +
 				"locale=" + localeProvider.getLocale() + "&" +
 				"payment_method_type_id=" + paymentMethodType.getId();
@@ -63,8 +65,8 @@ public class WireCardPresenterImpl implements WireCardPresenter
 		// Looks up the method by the id sent with the form, so start must have run first. On
 		// success the view finishes with the result.
 		backendClient.getPaymentMethod(requestId, "REQUEST_ID")
-			.w1(Schedulers.c())
-			.R0(AndroidSchedulers.a())
-			.s1(view::finishWithResult, p.a.a::c);
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(view::finishWithResult, Timber::e);
 	}
 }

@@ -27,6 +27,8 @@ import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.journeyapps.barcodescanner.DefaultDecoderFactory;
@@ -159,7 +161,7 @@ public class NewCouponFragment extends Fragment implements CouponInputView,Input
      * couponInput stays unset.
      */
     private void prepareInputField() {
-        for(InputField field: paymentMethodType.getInputFields().getFields()){
+        for(InputField field: paymentMethodType.getInputForm().getFields()){
             if(field.isRequired()){
                 scannerHelper.renderInputField(field);
                 break;
@@ -209,7 +211,16 @@ public class NewCouponFragment extends Fragment implements CouponInputView,Input
         );
         scannerView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(decodeFormats));
         scannerView.setVisibility(View.VISIBLE);
-        scannerView.decodeContinuous(this::onBarcodeResult);
+        scannerView.decodeContinuous(new BarcodeCallback() {
+            @Override
+            public void barcodeResult(BarcodeResult result) {
+                onBarcodeResult(result);
+            }
+
+            @Override
+            public void possibleResultPoints(List<ResultPoint> resultPoints) {
+            }
+        });
         layout.scanButton.setVisibility(View.GONE);
     }
 
@@ -230,7 +241,7 @@ public class NewCouponFragment extends Fragment implements CouponInputView,Input
     public void navigateToSignIn() {
         // Reached when the backend answers with error code 14. This screen is finished and sign-in
         // is opened instead.
-        startActivity(RegisterSignInActivity.createIntent(getContext()));
+        startActivity(RegisterSignInActivity.createPlainIntent(getContext()));
         getActivity().finish();
     }
 
@@ -384,7 +395,7 @@ public class NewCouponFragment extends Fragment implements CouponInputView,Input
     public void showPaymentMethodTypes(PaymentMethodTypesResult result) {
         // The first type marked default wins. If none is marked default, no input field is
         // rendered.
-        for(PaymentMethodType methodType: result.getTypes()){
+        for(PaymentMethodType methodType: result.getPaymentMethodTypes()){
             if(methodType.isDefault()){
                 paymentMethodType=methodType;
                 prepareInputField();

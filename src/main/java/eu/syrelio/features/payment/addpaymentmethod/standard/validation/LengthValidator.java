@@ -6,7 +6,7 @@ import eu.syrelio.api.model.order.InputField;
  * Formula for length based fields with max chars
  *
  */
-public class LengthValidator implements com.github.dkharrat.nexusdialog.h.a
+public class LengthValidator implements com.github.dkharrat.nexusdialog.validations.InputValidator
 {
 
 	private final int minLength;
@@ -26,7 +26,7 @@ public class LengthValidator implements com.github.dkharrat.nexusdialog.h.a
 	 * wins over too long. Null counts as empty.
 	 */
 	@Override
-	public com.github.dkharrat.nexusdialog.h.e_2 a(Object value, String code, String message)
+	public com.github.dkharrat.nexusdialog.validations.ValidationError validate(Object value, String code, String message)
 	{
 		if (value == null)
 			value = "";

@@ -7,7 +7,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R;
 /**
  * Error for input longer than maxLength; the limit is filled into the shown message.
  */
-public class MaxLengthError extends com.github.dkharrat.nexusdialog.h.e_2
+public class MaxLengthError extends com.github.dkharrat.nexusdialog.validations.ValidationError
 {
 	private final int maxLength;
 
@@ -18,7 +18,7 @@ public class MaxLengthError extends com.github.dkharrat.nexusdialog.h.e_2
 	}
 
 	@Override
-	public String c(Resources resources)
+	public String getMessage(Resources resources)
 	{
 		return resources.getString(R.string.form_error_length, maxLength);
 	}

@@ -8,7 +8,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R;
  * Error for a length or number outside minLength..maxLength; both bounds are filled into the shown
  * message.
  */
-public class MinMaxError extends com.github.dkharrat.nexusdialog.h.e_2
+public class MinMaxError extends com.github.dkharrat.nexusdialog.validations.ValidationError
 {
 	private int minLength;
 	private int maxLength;
@@ -21,7 +21,7 @@ public class MinMaxError extends com.github.dkharrat.nexusdialog.h.e_2
 	}
 
 	@Override
-	public String c(Resources resources)
+	public String getMessage(Resources resources)
 	{
 		return resources.getString(R.string.form_error_min_max, minLength, maxLength);
 	}

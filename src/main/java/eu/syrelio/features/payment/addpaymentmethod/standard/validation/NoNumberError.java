@@ -7,7 +7,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R;
 /**
  * Error for input that does not parse as a whole number.
  */
-public class NoNumberError extends com.github.dkharrat.nexusdialog.h.e_2
+public class NoNumberError extends com.github.dkharrat.nexusdialog.validations.ValidationError
 {
 	public NoNumberError(String code, String details)
 	{
@@ -15,7 +15,7 @@ public class NoNumberError extends com.github.dkharrat.nexusdialog.h.e_2
 	}
 
 	@Override
-	public String c(Resources resources)
+	public String getMessage(Resources resources)
 	{
 		return resources.getString(R.string.form_error_no_number);
 	}

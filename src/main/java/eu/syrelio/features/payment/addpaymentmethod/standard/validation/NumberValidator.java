@@ -8,7 +8,7 @@ import java.math.BigInteger;
  * Formula for numerical based fields
  *
  */
-public class NumberValidator implements com.github.dkharrat.nexusdialog.h.a
+public class NumberValidator implements com.github.dkharrat.nexusdialog.validations.InputValidator
 {
 	private static final BigInteger ZERO = new BigInteger("0");
 
@@ -25,7 +25,7 @@ public class NumberValidator implements com.github.dkharrat.nexusdialog.h.a
 	}
 
 	@Override
-	public com.github.dkharrat.nexusdialog.h.e_2 a(Object value, String code, String message)
+	public com.github.dkharrat.nexusdialog.validations.ValidationError validate(Object value, String code, String message)
 	{
 		if (value == null)
 			return new MaxLengthError(code, message, maxChars);

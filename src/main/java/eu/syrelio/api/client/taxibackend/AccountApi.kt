@@ -1,0 +1,46 @@
+package eu.syrelio.api.client.taxibackend
+
+import eu.syrelio.api.model.signup.PhoneCode
+import eu.syrelio.api.model.signup.SignUpData
+import eu.syrelio.api.model.signup.UserResult
+import eu.syrelio.api.model.signup.password.AuthRequest
+import eu.syrelio.api.model.signup.password.PasswordResetRequest
+import eu.syrelio.api.model.signup.password.PasswordResetResult
+import eu.syrelio.common.brandingconfig.BrandingConfig
+import io.reactivex.Completable
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/**
+ * Backend calls made without a signed-in user: configuration, server status, login and
+ * registration.
+ */
+interface AccountApi {
+
+    /** Completes when the server accepts this app; HTTP 403 with an error body means blocked. */
+    @GET("status")
+    fun checkServerStatus(): Completable
+
+    @GET("config")
+    fun getConfig(): Observable<BrandingConfig>
+
+    @GET("dialingcodes")
+    fun getDialingCodes(): Observable<List<PhoneCode>>
+
+    /** E-mail/password login; with createSession the answer starts a session for the device. */
+    @POST("users/login")
+    fun loginWithFms(@Query("createSession") createSession: Boolean, @Body request: AuthRequest): Observable<UserResult>
+
+    @POST("users")
+    fun registerUser(@Body signUpData: SignUpData): Observable<UserResult>
+
+    /** Registers an anonymous account for the device. */
+    @POST("users/anonymous")
+    fun signUp(@Body signUpData: SignUpData): Observable<UserResult>
+
+    @POST("users/passwordreset")
+    fun requestPasswordReset(@Body request: PasswordResetRequest): Observable<PasswordResetResult>
+}

@@ -1,0 +1,207 @@
+package eu.syrelio.api.client.taxibackend
+
+import eu.syrelio.api.converter.UseJsonName
+import eu.syrelio.api.model.Bookmark
+import eu.syrelio.api.model.BookmarkCategory
+import eu.syrelio.api.model.FavoriteDriver
+import eu.syrelio.api.model.Help
+import eu.syrelio.api.model.business.CostCenter
+import eu.syrelio.api.model.dialog.DialogData
+import eu.syrelio.api.model.order.FavoriteDriverData
+import eu.syrelio.api.model.order.Order
+import eu.syrelio.api.model.order.OrderUpdate
+import eu.syrelio.api.model.order.PaymentMethod
+import eu.syrelio.api.model.order.SelectedStornoReason
+import eu.syrelio.api.model.payment.PaymentMethodPostResult
+import eu.syrelio.api.model.payment.PaymentMethodTypesResult
+import eu.syrelio.api.model.payment.PaymentMethodsResult
+import eu.syrelio.api.model.payment.PaymentSettings
+import eu.syrelio.api.model.payment.process.PaymentProcess
+import eu.syrelio.api.model.payment.process.PaymentProcessPaymentMethods
+import eu.syrelio.api.model.payment.process.PaymentProcessResult
+import eu.syrelio.api.model.payment.process.PaymentProcessState
+import eu.syrelio.api.model.payment.process.PaymentResult
+import eu.syrelio.api.model.referral.AppEvent
+import eu.syrelio.api.model.request.PaymentMethodRequest
+import eu.syrelio.api.model.signup.UserData
+import eu.syrelio.api.model.signup.UserRequest
+import eu.syrelio.api.model.signup.password.AuthRequest
+import eu.syrelio.api.model.user.User
+import eu.syrelio.factory.order.OrderFilter
+import eu.syrelio.features.main.map.OrderState
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * Backend calls on behalf of the signed-in user (the user's client adds the account headers).
+ */
+interface TaxiApi {
+
+    // --- user ---
+
+    @GET("users/me")
+    fun fetchUser(): Observable<User>
+
+    @PUT("users/me")
+    fun updateUserData(@Body request: UserRequest): Observable<UserData>
+
+    /** Checks the password again; without createSession no new session is started. */
+    @POST("users/login")
+    fun authenticateFms(@Query("createSession") createSession: Boolean, @Body request: AuthRequest): Completable
+
+    /** Registers the device's push token for this user. */
+    @POST("users/me/pushtoken")
+    fun sendPushToken(@Query("token") token: String): Completable
+
+    @POST("users/logout")
+    fun logout(): Completable
+
+    // --- orders ---
+
+    /** states and include are pipe-separated lists, e.g. "AKTUELL|VORBESTELLUNG". */
+    @GET("orders")
+    fun getOrders(@Query("states") states: String, @Query("include") include: String): Single<List<Order>>
+
+    @GET("orders/{id}")
+    fun getOrder(@Path("id") orderId: String, @Query("include") filter: OrderFilter): Single<Order>
+
+    @GET("orders/history")
+    fun getOrdersByMonth(
+        @Query("state") @UseJsonName state: OrderState,
+        @Query("include") include: String,
+        @Query("year") year: Int,
+        @Query("month") month: Int,
+        @Query("months") months: Int
+    ): Observable<List<eu.syrelio.api.model.Order>>
+
+    @GET("orders/{id}")
+    fun getOrder(@Path("id") orderId: String, @Query("include") include: String): Observable<eu.syrelio.api.model.Order>
+
+    /** Cancels the order. */
+    @DELETE("orders/{id}")
+    fun deleteOrder(@Path("id") orderId: String): Completable
+
+    /** Cancels the order with the reason the user chose. */
+    @POST("orders/{id}/cancel")
+    fun cancelOrder(@Path("id") orderId: String, @Body reason: SelectedStornoReason): Completable
+
+    @PATCH("orders/{id}")
+    fun updateOrderStatus(@Path("id") orderId: String, @Body update: OrderUpdate<FavoriteDriverData>): Completable
+
+    // --- dialogs ---
+
+    @GET("dialogs")
+    fun loadDialogs(): Observable<List<DialogData>>
+
+    @GET("dialogs/{id}")
+    fun getDialog(@Path("id") dialogId: String): Maybe<DialogData>
+
+    @POST("dialogs/{id}/answer")
+    fun answerDialog(@Path("id") dialogId: String, @Query("answer") answer: String): Completable
+
+    // --- bookmarks ---
+
+    @GET("bookmarks")
+    fun getBookmarks(): Observable<List<Bookmark>>
+
+    @POST("bookmarks")
+    fun createBookmark(@Body bookmark: Bookmark): Single<Bookmark>
+
+    @PUT("bookmarks/{id}")
+    fun updateBookmark(@Path("id") bookmarkId: String, @Body bookmark: Bookmark): Completable
+
+    @DELETE("bookmarks/{id}")
+    fun deleteBookmark(@Path("id") bookmarkId: String): Completable
+
+    @get:GET("bookmarkcategories")
+    val bookmarkCategories: Observable<List<BookmarkCategory>>
+
+    // --- favourite drivers ---
+
+    @GET("favoritedrivers")
+    fun getFavoriteDrivers(): Observable<List<FavoriteDriver>>
+
+    @PUT("favoritedrivers/{id}")
+    fun updateFavoriteDriver(@Path("id") driverId: String, @Body driver: FavoriteDriver): Completable
+
+    @DELETE("favoritedrivers/{id}")
+    fun deleteFavoriteDriver(@Path("id") driverId: String): Completable
+
+    // --- business ---
+
+    @GET("costcenters")
+    fun getCostCenters(): Observable<List<CostCenter>>
+
+    @GET("costcenters")
+    fun getCostCentersPage(
+        @Query("search") search: String,
+        @Query("start") start: Int,
+        @Query("limit") limit: Int
+    ): Single<List<CostCenter>>
+
+    // --- payment ---
+
+    @get:GET("paymentmethods")
+    val paymentMethods: Observable<PaymentMethodsResult>
+
+    /** idType says what id is, e.g. "REQUEST_ID" for the id of a web registration. */
+    @GET("paymentmethods/{id}")
+    fun getPaymentMethod(@Path("id") id: String, @Query("idType") idType: String): Observable<PaymentMethod>
+
+    @POST("paymentmethods")
+    fun createPaymentMethod(@Body request: PaymentMethodRequest): Observable<PaymentMethodPostResult>
+
+    @PUT("paymentmethods/{id}")
+    fun updatePaymentMethod(@Path("id") id: String, @Body request: PaymentMethodRequest): Observable<PaymentMethodPostResult>
+
+    @DELETE("paymentmethods/{id}")
+    fun deletePaymentMethod(@Path("id") id: String): Completable
+
+    @GET("paymentmethodtypes")
+    fun getPaymentMethodTypes(): Observable<PaymentMethodTypesResult>
+
+    @GET("paymentsettings")
+    fun getPaymentSettings(): Observable<PaymentSettings>
+
+    @PUT("paymentsettings")
+    fun updatePaymentSettings(@Body settings: PaymentSettings): Completable
+
+    // --- paying ---
+
+    @POST("paymentprocesses")
+    fun createPaymentProcess(): Observable<PaymentProcessResult>
+
+    @GET("paymentprocesses/{id}")
+    fun getPaymentProcess(@Path("id") processId: String): Observable<PaymentProcess>
+
+    @DELETE("paymentprocesses/{id}")
+    fun cancelPaymentProcess(@Path("id") processId: String): Completable
+
+    /** id is a process id or a payment reference; amount is the amount still to be paid. */
+    @GET("paymentprocesses/{id}/paymentmethods")
+    fun getPaymentProcessPaymentMethods(@Path("id") processId: String, @Query("amount") amount: Double): Observable<PaymentProcessPaymentMethods>
+
+    @GET("paymentprocesses/{id}/state")
+    fun getPaymentProcessState(@Path("id") processId: String): Observable<PaymentProcessState>
+
+    @GET("paymentprocesses/{id}/payment")
+    fun getPayment(@Path("id") processId: String): Observable<PaymentResult>
+
+    // --- other ---
+
+    @GET("helps")
+    fun getHelps(@Query("filter") filter: String): Observable<List<Help>>
+
+    @POST("events")
+    fun postAppEvent(@Body event: AppEvent): Completable
+}

@@ -1,0 +1,36 @@
+package eu.syrelio.api.model.order
+
+import java.io.Serializable
+
+/**
+ * An address of an order (pickup, destination, search result).
+ */
+class Address(
+    val streetNumber: String?,
+    val city: String?,
+    val locality: String?,
+    val zip: String?,
+    val country: String?,
+    val countryCode: String?,
+    val street: String?,
+    val placeId: String?,
+    val source: String?,
+    val name: String?,
+    val description: String?,
+    val label: String?,
+    val sessionToken: String?,
+    val latitude: Double,
+    val longitude: Double,
+    val poiId: String?
+) : Serializable {
+
+    /**
+     * The address as display lines: the label if there is one, else street and number, then zip
+     * and city. Blank lines are left out.
+     */
+    val addressLines: List<String>
+        get() = listOf(
+            label?.takeIf { it.isNotBlank() } ?: listOfNotNull(street, streetNumber).joinToString(" "),
+            listOfNotNull(zip, city).joinToString(" ")
+        ).map { it.trim() }.filter { it.isNotEmpty() }
+}

@@ -1,0 +1,14 @@
+package eu.syrelio.features.main.order;
+
+import eu.syrelio.api.model.Order;
+
+/**
+ * Told when {@link OrderActions} has cancelled an order.
+ */
+public interface OrderCancelListener {
+
+    /**
+     * message is the description given with the cancellation reason, or null.
+     */
+    void onOrderCancelled(Order order, String message);
+}

@@ -1,0 +1,112 @@
+package eu.syrelio.features.menu.history.detail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import at.austrosoft.t4me.MB_DTMTaxi.R;
+
+import eu.syrelio.App;
+import eu.syrelio.api.model.Order;
+import eu.syrelio.common.CurrencyFormat;
+import eu.syrelio.common.DateFormatter;
+import eu.syrelio.common.base.BaseActivity2;
+import eu.syrelio.features.menu.history.detail.viewholder.DetailViewHolder;
+
+/**
+ * Shows one past order: route, time, amount and driver. When the order leaves the history, the
+ * screen closes with result -11 and the order id in "orderID", which the list uses to drop the row.
+ */
+public class HistoryDetailActivity extends BaseActivity2 implements DetailView {
+
+    private static final String EXTRA_ORDER_ID = "orderID";
+
+    private DetailViewHolder views;
+    private DetailPresenter presenter;
+    private String orderId;
+
+    public static Intent newIntent(Context context, String orderId) {
+        Intent intent = new Intent(context, HistoryDetailActivity.class);
+        intent.putExtra(EXTRA_ORDER_ID, orderId);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_history_detail);
+        showBackButton();
+
+        orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
+        views = new DetailViewHolder(findViewById(android.R.id.content));
+        presenter = new HistoryDetailPresenter(this, ((App) getApplication()).getApiClient());
+
+        showLoading();
+        presenter.loadOrder(orderId);
+    }
+
+    @Override
+    public void showLoading() {
+        views.progressBar.setVisibility(View.VISIBLE);
+        views.errorView.setVisibility(View.GONE);
+        views.rootLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideLoading() {
+        views.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showOrder(Order order) {
+        hideLoading();
+        views.errorView.setVisibility(View.GONE);
+        views.rootLayout.setVisibility(View.VISIBLE);
+
+        views.departureAddress.setAddress(order.getDeparture());
+        views.departureTime.setText(DateFormatter.formatDateTime(order.getDate()));
+        if (order.getDestination() != null) {
+            views.destinationAddressLayout.setVisibility(View.VISIBLE);
+            views.destinationAddress.setAddress(order.getDestination());
+        } else {
+            views.destinationAddressLayout.setVisibility(View.GONE);
+        }
+
+        views.canceledLayout.setVisibility(order.isCanceled() ? View.VISIBLE : View.GONE);
+        views.subtotalValue.setText(CurrencyFormat.formatCurrency(order.getCurrency(), order.getAmount()));
+
+        String driverName = order.getDriverName();
+        if (driverName == null || driverName.isEmpty()) {
+            driverName = order.getCompanyName();
+        }
+        views.driverName.setText(driverName);
+    }
+
+    @Override
+    public void showLoadError() {
+        hideLoading();
+        views.rootLayout.setVisibility(View.GONE);
+        views.errorView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showError() {
+        Snackbar.make(views.rootLayout, R.string.error_connection, Snackbar.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void reloadOrder() {
+        presenter.loadOrder(orderId);
+    }
+
+    @Override
+    public void closeScreen() {
+        Intent data = new Intent();
+        data.putExtra(EXTRA_ORDER_ID, orderId);
+        setResult(-11, data);
+        finish();
+    }
+}
