@@ -10,11 +10,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +32,17 @@ final class AppRun {
     final TaxiBackendStandIn backend;
     Activity shown;
 
+    static final String PACKAGE = "at.austrosoft.t4me.MB_DTMTaxi";
+
     AppRun() throws IOException {
         backend = new TaxiBackendStandIn().start();
-        Context context = InstrumentationRegistry.getInstrumentation().getContext();
-        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE)
-                .edit().putString("pref_base_url", backend.url()).commit();
+        // The app is not created yet, so the preference is written as the file that its default
+        // SharedPreferences read, in the data folder that Robolectric gives the package.
+        Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir").resolve("shared_prefs");
+        Files.createDirectories(prefs);
+        Files.write(prefs.resolve(PACKAGE + "_preferences.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
+                + "<map>\n    <string name=\"pref_base_url\">" + backend.url() + "</string>\n</map>\n")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /** Creates App and launches the launcher activity; returns the activity then shown. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /** The app's start: App from the manifest, the launcher, and a new user on the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class AppStartTest {
             assertEquals(View.VISIBLE, button.getVisibility());
             assertFalse(button.getText().toString().isEmpty());
         }
-        // the start asked the backend whether it serves this app
-        assertFalse(run.backend.received("GET", "status").isEmpty());
+        // the start fetched the dispatch centre's configuration from the backend
+        assertFalse(run.backend.received("GET", "config").isEmpty());
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("PaymentIconKt")
+
 package eu.syrelio.common
 
 import android.view.View

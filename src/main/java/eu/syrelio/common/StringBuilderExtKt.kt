@@ -1,3 +1,5 @@
+@file:JvmName("StringBuilderExtKt")
+
 package eu.syrelio.common
 
 fun StringBuilder.isEmpty(): Boolean {

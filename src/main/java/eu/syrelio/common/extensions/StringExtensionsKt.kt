@@ -1,3 +1,5 @@
+@file:JvmName("StringExtensionsKt")
+
 package eu.syrelio.common.extensions
 
 fun CharSequence?.isNullOrBlank() : Boolean = this?.isBlank() ?: true

@@ -25,5 +25,13 @@ fun User.Companion.from(user: UserData) = User(
         isPhoneVerified = user.isPhoneVerified,
         paymentAddress = user.paymentAddress,
         userId = user.userId,
-        isDeleted = user.isDeleted
+        isDeleted = user.isDeleted,
+        email = user.email,
+        hasPassword = user.hasPassword,
+        isAnonymous = user.isAnonymous(),
+        businessAccount = user.isBusinessAccount(),
+        orderRegistrationRequired = user.isOrderRegistrationRequired(),
+        isSettingsVisible = user.isSettingsVisible(),
+        paymentLocked = user.isPaymentLocked(),
+        pickupHintEnabled = user.isPickupHintEnabled()
 )

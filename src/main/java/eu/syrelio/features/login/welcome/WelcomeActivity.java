@@ -93,7 +93,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeView, SignIn
         binding.loginButton.setOnClickListener(onLoginClick);
 
         int color = androidx.core.content.ContextCompat.getColor(this, R.color.colorAccent);
-        binding.loginButton.setTextColor(ColorUtils.createTextColor(color));
+        binding.loginButton.setTextColor(ColorUtils.contrastColor(color));
 
         App application = (App) getApplication();
 

@@ -95,7 +95,7 @@ public class FavoriteDriverFragment extends Fragment implements FavoriteDriverVi
      * no such resource exists, and then the layout's own title stays.
      */
     private void setupTitle() {
-        final String vehiclePositionTitle = BrandingConfigRepository.getInstance().getCurrentConfig().getFavoriteDriverTitle();
+        final String vehiclePositionTitle = BrandingConfigRepository.getInstance().getCurrentConfig().getFavoriteDriverTextOneskyId();
         if (!TextUtils.isEmpty(vehiclePositionTitle)) {
             final int title = getResources().getIdentifier(vehiclePositionTitle, "string", requireContext().getPackageName());
             if (title > 0) views.noFavoritesText.setText(title);

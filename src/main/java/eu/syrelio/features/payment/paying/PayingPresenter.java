@@ -241,7 +241,7 @@ public class PayingPresenter implements PayingContract {
                         registeredMethods.add(method);
                     }
                 }
-                flow.setPaymentMethods(registeredMethods);
+                flow.setSelectedPaymentMethods(registeredMethods);
             }
             view.showPaymentMethods(paymentMethods);
         }

@@ -12,7 +12,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R;
 import eu.syrelio.App;
 import eu.syrelio.api.model.Order;
 import eu.syrelio.common.CurrencyFormat;
-import eu.syrelio.common.DateFormatter;
+import eu.syrelio.common.DateUtil;
 import eu.syrelio.common.base.BaseActivity2;
 import eu.syrelio.features.menu.history.detail.viewholder.DetailViewHolder;
 
@@ -67,7 +67,7 @@ public class HistoryDetailActivity extends BaseActivity2 implements DetailView {
         views.rootLayout.setVisibility(View.VISIBLE);
 
         views.departureAddress.setAddress(order.getDeparture());
-        views.departureTime.setText(DateFormatter.formatDateTime(order.getDate()));
+        views.departureTime.setText(DateUtil.getRelativeDateTimeOf(order.getDate()));
         if (order.getDestination() != null) {
             views.destinationAddressLayout.setVisibility(View.VISIBLE);
             views.destinationAddress.setAddress(order.getDestination());

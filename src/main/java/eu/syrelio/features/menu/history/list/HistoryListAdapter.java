@@ -12,7 +12,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R;
 import eu.syrelio.api.model.Order;
 import eu.syrelio.api.model.OrderGroup;
 import eu.syrelio.common.CurrencyFormat;
-import eu.syrelio.common.DateFormatter;
+import eu.syrelio.common.DateUtil;
 import eu.syrelio.common.StringBuilderExtKt;
 import eu.syrelio.common.extensions.StringExtensionsKt;
 import eu.syrelio.common.ui.StickyHeaderDecoration;
@@ -61,7 +61,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<OrderViewHolder> im
 	 */
 	private void accumulateAmounts(List<Order> orders) {
 		for (Order order : orders) {
-			String section = DateFormatter.formatSection(order.getDate());
+			String section = DateUtil.formatDateTime(order.getDate());
 			SortedMap<String, BigDecimal> sectionAmounts = amountsByGroup.get(section);
 			BigDecimal amount = new BigDecimal(order.getAmount());
 			if (amount.equals(BigDecimal.ZERO)) {
@@ -156,7 +156,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<OrderViewHolder> im
 	public OrderGroup getItem2(int position) {
 		OrderGroup orderGroup;
 		try {
-			String section = DateFormatter.formatSection(orders.get(position).getDate());
+			String section = DateUtil.formatDateTime(orders.get(position).getDate());
 			String amounts = sectionAmounts.get(section);
 			orderGroup = new OrderGroup();
 			orderGroup.setSection(section);
@@ -217,11 +217,11 @@ public class HistoryListAdapter extends RecyclerView.Adapter<OrderViewHolder> im
 		// date.
 		if (showDates) {
 			holder.itemOptionsLayout.setVisibility(View.VISIBLE);
-			String title = DateFormatter.formatDateTime(order.getDate());
+			String title = DateUtil.getRelativeDateTimeOf(order.getDate());
 			holder.titleText.setText(title);
 		} else {
 			holder.itemOptionsLayout.setVisibility(View.GONE);
-			holder.titleText.setText(DateFormatter.formatDate(order.getDate()));
+			holder.titleText.setText(DateUtil.formatShortDate(order.getDate()));
 		}
 
 		if (order.getDeparture() != null) {
