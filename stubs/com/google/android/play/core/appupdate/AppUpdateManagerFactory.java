@@ -6,6 +6,7 @@ package com.google.android.play.core.appupdate;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.play.core.tasks.CompletedTask;
 import com.google.android.play.core.tasks.Task;
 
 public class AppUpdateManagerFactory {

@@ -1,17 +1,12 @@
 // Stand-in for Play Core (com.google.android.play:core, not served): a task that has already
 // ended, with a result or with an exception.
-package com.google.android.play.core.appupdate;
+package com.google.android.play.core.tasks;
 
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.OnFailureListener;
-import com.google.android.play.core.tasks.OnSuccessListener;
-import com.google.android.play.core.tasks.Task;
-
-final class CompletedTask<ResultT> extends Task<ResultT> {
+public final class CompletedTask<ResultT> extends Task<ResultT> {
     private final ResultT result;
     private final Exception exception;
 
-    CompletedTask(ResultT result, Exception exception) {
+    public CompletedTask(ResultT result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
