@@ -28,14 +28,22 @@ import backend.TaxiBackendStandIn;
  * preference points at it before Robolectric creates App from the manifest (the tests use
  * LazyApplication), then the launcher activity starts and the activities it starts follow.
  */
-final class AppRun {
+public final class AppRun {
     final TaxiBackendStandIn backend;
     Activity shown;
 
-    static final String PACKAGE = "at.austrosoft.t4me.MB_DTMTaxi";
+    public static final String PACKAGE = "at.austrosoft.t4me.MB_DTMTaxi";
 
     AppRun() throws IOException {
-        backend = new TaxiBackendStandIn().start();
+        backend = startBackend();
+    }
+
+    /**
+     * Starts the backend stand-in and points the app's base-URL preference at it, before
+     * Robolectric creates App (the tests use LazyApplication).
+     */
+    public static TaxiBackendStandIn startBackend() throws IOException {
+        TaxiBackendStandIn backend = new TaxiBackendStandIn().start();
         // The app is not created yet, so the preference is written as the file that its default
         // SharedPreferences read, in the data folder that Robolectric gives the package.
         Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir").resolve("shared_prefs");
@@ -43,6 +51,7 @@ final class AppRun {
         Files.write(prefs.resolve(PACKAGE + "_preferences.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n"
                 + "<map>\n    <string name=\"pref_base_url\">" + backend.url() + "</string>\n</map>\n")
                 .getBytes(StandardCharsets.UTF_8));
+        return backend;
     }
 
     /** Creates App and launches the launcher activity; returns the activity then shown. */
@@ -77,7 +86,7 @@ final class AppRun {
     }
 
     /** Lets the background calls to the backend finish and the main thread run what they posted. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -1,0 +1,64 @@
+package eu.syrelio.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+import backend.TaxiBackendStandIn.Received;
+import eu.syrelio.api.client.taxibackend.BackendErrors;
+import eu.syrelio.api.client.taxibackend.TaxiApi;
+import eu.syrelio.api.model.signup.UserData;
+import eu.syrelio.api.model.signup.password.AuthRequest;
+
+/** The signed-in user's TaxiApi carries the user's account and session and the storage headers. */
+public class SessionHeadersTest extends BackendApiTest {
+
+    @Test
+    public void userCallCarriesAccountAndStorageHeaders() {
+        UserData anna = register("anna@example.com", "secret1", "Anna");
+        app.storage.login(anna);
+
+        assertEquals("Anna", app.getApiClient().fetchUser().blockingFirst().getFirstName());
+        Received fetch = last("GET", "users/me");
+        assertEquals(anna.getUserId(), fetch.header("MBACCOUNT"));
+        assertEquals(backend.config.get("dispatch_center"), fetch.header("MBZENTRALE"));
+        assertFalse(fetch.header("MBSPRACHE").isEmpty());
+        assertEquals("ANDROID", fetch.header("MBPLATFORM"));
+        assertEquals("12.1.4352", fetch.header("MBVERSION"));
+    }
+
+    @Test
+    public void sessionTokenFromTheServerIsSentBackUntilLogout() {
+        UserData anna = register("anna@example.com", "secret1", "Anna");
+        app.storage.login(anna);
+        TaxiApi api = app.getApiClient();
+
+        api.authenticateFms(true, new AuthRequest(anna.getMbAccount(), "secret1")).blockingAwait();
+        String token = backend.sessions(anna.getUserId()).get(0);
+        api.fetchUser().blockingFirst();
+        assertEquals(token, last("GET", "users/me").header("MBAPPTOKEN"));
+
+        api.logout().blockingAwait();
+        assertEquals(0, backend.sessions(anna.getUserId()).size());
+        // the ended session is refused
+        assertEquals(401, BackendErrors.toBackendError(errorOf(api.fetchUser().ignoreElements())).getStatusCode());
+    }
+
+    @Test
+    public void anonymousAccountCallsCarryNoSessionToken() {
+        UserData device = accountApi.signUp(deviceSignUp()).blockingFirst().getUser();
+        app.storage.login(device);
+        app.getApiClient().fetchUser().blockingFirst();
+        Received fetch = last("GET", "users/me");
+        assertEquals(device.getUserId(), fetch.header("MBACCOUNT"));
+        assertNull(fetch.header("MBAPPTOKEN"));
+    }
+
+    private eu.syrelio.api.model.signup.SignUpData deviceSignUp() {
+        eu.syrelio.api.model.signup.SignUpData data = new eu.syrelio.api.model.signup.SignUpData();
+        data.setDeviceInfo(app.getDeviceInfo());
+        return data;
+    }
+}

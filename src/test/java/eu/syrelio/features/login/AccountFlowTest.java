@@ -1,0 +1,148 @@
+package eu.syrelio.features.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.TaxiBackendStandIn;
+import eu.syrelio.AppRun;
+
+/**
+ * Runs the app from its start against the backend stand-in, as AppRun does, and also hands the
+ * result of an activity started for a result back to the activity that started it. The tests of
+ * the account jobs extend it (they use LazyApplication, so the preference file is written before
+ * Robolectric creates App).
+ */
+public abstract class AccountFlowTest {
+    /** A started activity with the activity that started it for a result, if any. */
+    private static final class Started {
+        final Activity activity;
+        final Activity caller;
+        final int requestCode;
+
+        Started(Activity activity, Activity caller, int requestCode) {
+            this.activity = activity;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    protected TaxiBackendStandIn backend;
+    protected Activity shown;
+    private final Deque<Started> stack = new ArrayDeque<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = AppRun.startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        if (backend != null) backend.stop();
+    }
+
+    /**
+     * Registers a user with e-mail and password at the stand-in, as another device of the user
+     * did before, and follows the link of the confirmation mail.
+     */
+    protected void registerElsewhere(String email, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "users").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"deviceInfo\":{\"deviceId\":\"other-device\"},\"userData\":{\"email\":\"" + email
+                    + "\",\"password\":\"" + password + "\",\"firstName\":\"Eva\",\"lastName\":\"Berger\"}}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) throw new IllegalStateException("register: " + connection.getResponseCode());
+        connection.disconnect();
+        backend.verifyEmail(email);
+    }
+
+    /** The message of the dialog shown last. */
+    protected static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Creates App, launches the launcher activity and follows what it starts. */
+    protected Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        stack.push(new Started(create(launcher), null, -1));
+        return follow();
+    }
+
+    /** Clicks the view, lets the app work, and follows what it starts or finishes. */
+    protected Activity click(View view) {
+        view.performClick();
+        settle();
+        return follow();
+    }
+
+    /**
+     * Follows started activities; when the top activity finishes, its result goes back to the
+     * activity that started it for one, which is then shown again.
+     */
+    protected Activity follow() {
+        for (int i = 0; i < 20; i++) {
+            Activity top = stack.peek().activity;
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                stack.push(new Started(create(next.intent), top, next.requestCode));
+                continue;
+            }
+            if (top.isFinishing() && stack.size() > 1) {
+                Started done = stack.pop();
+                if (done.caller != null && done.requestCode >= 0 && !done.caller.isFinishing()) {
+                    shadowOf(done.caller).callOnActivityResult(done.requestCode,
+                            shadowOf(done.activity).getResultCode(), shadowOf(done.activity).getResultIntent());
+                    settle();
+                }
+                continue;
+            }
+            break;
+        }
+        shown = stack.peek().activity;
+        return shown;
+    }
+
+    private static Activity create(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static void settle() {
+        AppRun.settle();
+    }
+}
