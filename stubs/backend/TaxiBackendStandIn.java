@@ -119,7 +119,7 @@ public final class TaxiBackendStandIn {
             sessions.remove(r.header("MBAPPTOKEN"));
             return ok(null);
         }));
-        // SMS verification of the phone number (the app's TaxiApi does not declare these calls yet)
+        // SMS verification of the phone number (TaxiApi.requestVerification / submitVerification)
         route("POST", "users/me/verification", (r, m) -> withUser(r, u -> {
             u.smsCode = String.format("%04d", random.nextInt(10000));
             return ok(null);

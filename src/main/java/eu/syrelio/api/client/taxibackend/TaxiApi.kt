@@ -23,6 +23,8 @@ import eu.syrelio.api.model.payment.process.PaymentProcessState
 import eu.syrelio.api.model.payment.process.PaymentResult
 import eu.syrelio.api.model.referral.AppEvent
 import eu.syrelio.api.model.request.PaymentMethodRequest
+import eu.syrelio.api.model.signup.RequestVerificationData
+import eu.syrelio.api.model.signup.SubmitVerificationData
 import eu.syrelio.api.model.signup.UserData
 import eu.syrelio.api.model.signup.UserRequest
 import eu.syrelio.api.model.signup.password.AuthRequest
@@ -65,6 +67,14 @@ interface TaxiApi {
 
     @POST("users/logout")
     fun logout(): Completable
+
+    /** Asks for a verification code (e.g. by SMS for the phone number). */
+    @POST("users/me/verification")
+    fun requestVerification(@Body data: RequestVerificationData): Completable
+
+    /** Sends the code the user entered; a wrong code fails with the backend's error. */
+    @POST("users/me/verification/submit")
+    fun submitVerification(@Body data: SubmitVerificationData): Completable
 
     // --- orders ---
 

@@ -63,5 +63,11 @@ class User(
     /** A user who may not add payment methods. */
     fun isPaymentLocked(): Boolean = paymentLocked
 
+    /** The same user with the phone number marked as verified (after the SMS code was accepted). */
+    fun withPhoneVerified(): User = User(mbAccount, firstName, lastName, nickname, salutation, passwordOptions,
+        mobileLanguage, phoneNumber, countryCode, termsAccepted, newsletterAccepted, marketingAccepted,
+        socialMediaAccount, true, paymentAddress, userId, isDeleted, email, hasPassword, isAnonymous,
+        businessAccount, orderRegistrationRequired, isSettingsVisible, paymentLocked, pickupHintEnabled)
+
     companion object
 }

@@ -100,7 +100,7 @@ public class SmsCodeActivity extends BaseActivity2 {
         fromRegister =  getIntent().getBooleanExtra("fromRegister", false);
 
         if(isSessionActive() || enableUp) {
-            showUpButton();
+            showBackButton();
         }
 
         // On recreation the fragment manager restores the existing fragment, so adding one again
@@ -109,9 +109,9 @@ public class SmsCodeActivity extends BaseActivity2 {
             Fragment edit = SmsCodeFragment.newInstance(getIntent().getStringExtra("number"));
 
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.n();
-            transaction.b(R.id.vwContainer, edit);
-            transaction.h();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.vwContainer, edit);
+            transaction.commit();
         }
 
     }

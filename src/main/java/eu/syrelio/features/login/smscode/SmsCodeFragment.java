@@ -52,9 +52,9 @@ public class SmsCodeFragment extends Fragment implements SmsCodeView {
         // Assumes the hosting application is App; the cast throws otherwise.
         App app = (App) requireActivity().getApplication();
 
-        userRepository = app.getUserRepository();
-        TaxiApi apiClient = app.getTaxiApi();
-        SmsCodeReader store = SmsCodeReader.FACTORY.create(getActivity());
+        userRepository = app.getRepository();
+        TaxiApi apiClient = app.getApiClient();
+        SmsCodeReader store = SmsCodeReader.Companion.get(getActivity());
         presenter = new SmsCodePresenterImpl(this, store, apiClient);
     }
 
@@ -131,17 +131,17 @@ public class SmsCodeFragment extends Fragment implements SmsCodeView {
         // A Snackbar needs an anchor view, which is gone after onDestroyView.
         if (getView() != null) {
             Snackbar.make(getView(), R.string.error_connection, Snackbar.LENGTH_SHORT)
-                    .M();
+                    .show();
         }
     }
 
     @Override
     public void onSmsVerified() {
-        Resource<User> result = userRepository.getCurrentUser();
+        Resource<User> result = userRepository.getCurrent();
         User user = result.getData();
 
         if (user != null) {
-            userRepository.postUser(user.withPhoneVerified());
+            userRepository.setCurrentUser(user.withPhoneVerified());
         } else {
 
             Throwable cause = result instanceof Resource.Error

@@ -21,7 +21,7 @@ public class SmsCodePresenterImpl implements SmsCodePresenter {
     /**
      * Non-null from construction, so dispose() can run before any subscribe().
      */
-    private Disposable subscription = Disposables.a();
+    private Disposable subscription = Disposables.disposed();
 
     public SmsCodePresenterImpl(SmsCodeView view, SmsCodeReader smsCodeRepository, TaxiApi taxiBackend) {
         this.view = view;
@@ -35,9 +35,9 @@ public class SmsCodePresenterImpl implements SmsCodePresenter {
      */
     private void requestVerification(RequestVerificationData data) {
         taxiBackend.requestVerification(data)
-                .O(Schedulers.c())
-                .F(AndroidSchedulers.a())
-                .M(RxUtils::onComplete, error -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RxUtils::onComplete, error -> {
 
                     BackendError backendError = BackendErrors.toBackendError(error);
 
@@ -56,9 +56,9 @@ public class SmsCodePresenterImpl implements SmsCodePresenter {
      */
     private void submitVerification(SubmitVerificationData data) {
         taxiBackend.submitVerification(data)
-                .O(Schedulers.c())
-                .F(AndroidSchedulers.a())
-                .M(() -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     AnalyticsTracker.logEvent("COMMON", "SMS_CONFIRMED");
                     view.onSmsVerified();
                 }, e -> {
@@ -76,7 +76,7 @@ public class SmsCodePresenterImpl implements SmsCodePresenter {
 
     @Override
     public void dispose() {
-        subscription.i();
+        subscription.dispose();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SmsCodePresenterImpl implements SmsCodePresenter {
         // Each received code notifies the reader and is then written into the pin field, which
         // submits it once four digits are in.
         subscription = smsCodeRepository.observeCodes()
-                .j0(defaultCode -> smsCodeRepository.onCodeReceived())
-                .r1(view::setPinText);
+                .doOnNext(defaultCode -> smsCodeRepository.reset())
+                .subscribe(view::setPinText);
     }
 }

@@ -6,6 +6,7 @@ import eu.syrelio.common.SynchronizedLazy
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.regex.Pattern
+import timber.log.Timber
 
 /**
  * The [SmsCodeReader] waits for a sms code and exposes the parsed 4 digit code.
@@ -43,8 +44,8 @@ class SmsCodeReader(context: Context) {
      */
     fun startListening() {
         client.startSmsRetriever().apply {
-            addOnSuccessListener { p.a.a.a("Listening for verification") }
-            addOnFailureListener { p.a.a.h(it, "Listening for verification failed") }
+            addOnSuccessListener { Timber.d("Listening for verification") }
+            addOnFailureListener { Timber.w(it, "Listening for verification failed") }
         }
     }
 
@@ -55,13 +56,13 @@ class SmsCodeReader(context: Context) {
      * @param rawResult The received sms
      */
     fun extractCode(rawResult: String) {
-        p.a.a.f("Result received: %s", rawResult)
+        Timber.v("Result received: %s", rawResult)
         val matcher = CODE_PATTERN.matcher(rawResult)
         // Takes the first run of four digits only: "Code 123456" yields "1234". Without a match
         // nothing is emitted.
         if (matcher.find()) {
             val result = matcher.group()
-            p.a.a.f("Matched: %s", result)
+            Timber.v("Matched: %s", result)
             resultSubject.onNext(result)
         }
     }

@@ -1,0 +1,61 @@
+package eu.syrelio.features.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import at.austrosoft.t4me.MB_DTMTaxi.R;
+
+import eu.syrelio.App;
+import eu.syrelio.common.base.BaseActivity;
+import eu.syrelio.features.login.welcome.WelcomeActivity;
+import eu.syrelio.features.maps.MapsActivity;
+import eu.syrelio.features.navigation.menu.Navigator;
+import eu.syrelio.features.profile.overview.ProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * Job: a signed-in user logs out on the profile screen and is back at the welcome screen. The map
+ * has no menu view yet, so the test opens the profile the way the menu's profile entry does
+ * (Navigator.openProfile).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LogoutTest extends AccountFlowTest {
+
+    @Test
+    public void logoutOnTheProfileReturnsToTheWelcomeScreen() throws Exception {
+        registerElsewhere("eva@example.com", "s3cret-Pass");
+        Activity form = click(launch().findViewById(R.id.btSignIn));
+        ((EditText) form.findViewById(R.id.etEmail)).setText("eva@example.com");
+        ((EditText) form.findViewById(R.id.etPassword)).setText("s3cret-Pass");
+        Activity maps = click(form.findViewById(R.id.btLogin));
+        assertEquals(MapsActivity.class, maps.getClass());
+        String userId = backend.findByEmail("eva@example.com").userId;
+        assertEquals(1, backend.sessions(userId).size());
+
+        new Navigator((BaseActivity) maps).openProfile();
+        settle();
+        Activity profile = follow();
+        assertEquals(ProfileActivity.class, profile.getClass());
+        assertEquals("Eva Berger", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
+
+        Activity shown = click(profile.findViewById(R.id.btLogOut));
+
+        java.util.List<backend.TaxiBackendStandIn.Received> logouts = backend.received("POST", "users/logout");
+        assertEquals(1, logouts.size());
+        assertEquals(userId, logouts.get(0).header("MBACCOUNT"));
+        assertFalse(App.getInstance().storage.isLoggedIn());
+        assertTrue(profile.isFinishing());
+        assertEquals(WelcomeActivity.class, shown.getClass());
+        assertFalse(shown.isFinishing());
+    }
+}
