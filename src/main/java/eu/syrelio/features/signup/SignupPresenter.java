@@ -72,7 +72,7 @@ public class SignupPresenter implements SocialSignUpListener {
         public void onResult(UserData userData) {
             preferences.saveUserData(userData);
             userStore.postUserData(userData);
-            view.onProfileUpdated(userData);
+            view.onSignUpCompleted(userData);
         }
     };
 
@@ -100,9 +100,9 @@ public class SignupPresenter implements SocialSignUpListener {
         // A cancelled flow always fetches from the backend.
         if (!signInMode || tokenHasExpired) {
             backend.getUserData()
-                    .w1(Schedulers.c())
-                    .R0(AndroidSchedulers.a())
-                    .g(loginObserver);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(loginObserver);
         }
     }
 

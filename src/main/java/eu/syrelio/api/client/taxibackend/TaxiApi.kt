@@ -54,6 +54,10 @@ interface TaxiApi {
     @GET("users/me")
     fun fetchUser(): Observable<User>
 
+    /** The same user as fetchUser, read as the data the profile forms send. */
+    @GET("users/me")
+    fun getUserData(): Observable<UserData>
+
     @PUT("users/me")
     fun updateUserData(@Body request: UserRequest): Observable<UserData>
 

@@ -36,6 +36,8 @@ public class UserData {
     private boolean pickupHintEnabled;
     private String password;
     private String oldPassword;
+    /** The country chosen for the phone number; sent as the request's country code, not in the user data. */
+    private transient PhoneCode phoneCode;
     /** Public so that Kotlin reads it as {@code hasPassword}, like User. */
     public boolean hasPassword;
 
@@ -181,5 +183,13 @@ public class UserData {
     /** Whether the extended settings are shown to this user; null when the backend does not say. */
     public Boolean isSettingsVisible() {
         return settingsVisible;
+    }
+
+    public PhoneCode getPhoneCode() {
+        return phoneCode;
+    }
+
+    public void setPhoneCode(PhoneCode phoneCode) {
+        this.phoneCode = phoneCode;
     }
 }

@@ -19,4 +19,9 @@ public class UserPhoneNumber {
     public String getNumber() {
         return number;
     }
+
+    /** The number with its dialing prefix, as the SMS screen shows it. */
+    public String getFullNumber() {
+        return prefix + number;
+    }
 }

@@ -17,6 +17,7 @@ import eu.syrelio.api.model.signup.PhoneCode
 import eu.syrelio.api.model.signup.UserBasicData
 import eu.syrelio.api.model.signup.UserData
 import eu.syrelio.api.model.user.UserPhoneNumber
+import eu.syrelio.common.brandingconfig.BrandingConfigRepository
 import eu.syrelio.customviews.dialogs.DialogHelper
 import eu.syrelio.customviews.dialogs.ErrorDialog
 import eu.syrelio.customviews.dialogs.ProgressDialogHelper
@@ -24,6 +25,7 @@ import eu.syrelio.features.login.signin.BaseSignInRegisterFragment
 import eu.syrelio.features.login.signin.SignInPresenterImpl
 import eu.syrelio.features.login.signin.SignInView
 import eu.syrelio.features.login.signin.views.SignInFormViews
+import eu.syrelio.features.login.smscode.SmsCodeActivity
 import eu.syrelio.features.signup.phonecode.PhoneCodeAdapter
 import eu.syrelio.features.signup.phonecode.PhoneCodePresenter
 import eu.syrelio.features.signup.phonecode.PhoneCodeView
@@ -153,6 +155,12 @@ class RegisterFragment : BaseSignInRegisterFragment(), SignInView, PhoneCodeView
     }
 
     override fun onSocialSignInSuccess(userData: UserData) {
+        // A branding that verifies mobile numbers confirms the new number by SMS; that screen's
+        // result goes to this screen's caller.
+        if (BrandingConfigRepository.getInstance().currentConfig.verifyMobileNumber == true) {
+            requireActivity().startActivity(SmsCodeActivity.createRegisterIntent(requireContext(), userData.phoneNumber?.fullNumber ?: "")
+                    .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
+        }
         finishWithResult(Activity.RESULT_OK, null)
     }
 

@@ -7,7 +7,7 @@ import eu.syrelio.api.model.signup.UserData;
  * Callbacks that report registration, social sign-up and backend errors to the sign-up screen.
  */
 public interface SignUpView {
-    void onRegistered(UserData userData);
+    void onSignUpCompleted(UserData userData);
 
     void onBackendError(BackendError backendError);
 

@@ -29,6 +29,7 @@ import eu.syrelio.features.login.signin.SignUpView;
 import eu.syrelio.features.login.smscode.SmsCodeActivity;
 import eu.syrelio.injection2.ApplicationComponent;
 
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import io.reactivex.Observable;
 
 import java.util.List;
@@ -61,11 +62,12 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements SignUpV
     private void submitUserData() {
         String firstName = views.firstName.getText().toString();
         String lastName  = views.lastName.getText().toString();
-        UserPhoneNumber phoneNumber = new UserPhoneNumber(countryPresenter.getSelectedPhoneCode().getPrefix(), views.phoneNumber.getText().toString());
+        UserPhoneNumber phoneNumber = new UserPhoneNumber(countryPresenter.getSelectedPhoneCode().getDialingCode(), views.phoneNumber.getText().toString());
         UserData userData = new UserData();
         userData.setFirstName(firstName);
         userData.setLastName(lastName);
         userData.setPhoneNumber(phoneNumber);
+        userData.setPhoneCode(countryPresenter.getSelectedPhoneCode());
 
         // Disabled to block a second submit while the request runs. onBackendError and onFinished
         // re-enable it.
@@ -75,10 +77,10 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements SignUpV
 
     private void setUpForm() {
         // Uses user, so onCreate must load it first.
-        ApplicationComponent applicationComponent = ((App) getApplication()).storage.getApplicationComponent();
+        ApplicationComponent applicationComponent = ((App) getApplication()).storage.getCurrentComponent();
 
-        UserStorage userStorage = applicationComponent.getUserStorage();
-        signUpPresenter = new SignupPresenter(this, applicationComponent.getApiClient(), applicationComponent.getAccountService(), userStorage);
+        UserStorage userStorage = applicationComponent.userStorage();
+        signUpPresenter = new SignupPresenter(this, applicationComponent.taxiApi(), applicationComponent.userRepository(), userStorage);
         countryPresenter = new PhoneCodePresenter(this, this);
         countryAdapter = new PhoneCodeAdapter(this);
         countryPresenter.load();
@@ -98,15 +100,15 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements SignUpV
         // The confirm button is enabled only when all four checks pass. First name always counts
         // as valid, phone number needs at least two characters, and a country code with id "-1"
         // counts as not selected.
-        Observable.s(
-                g.d.b.d.d_2.a(views.firstName).M0(s -> true),
-                g.d.b.d.d_2.a(views.lastName).M0(s -> s.length() > 2),
-                g.d.b.d.d_2.a(views.phoneNumber).M0(s -> s.length() > 1),
-                countryPresenter.observeSelected().M0(phoneCode -> !"-1".equals(phoneCode.getId())).p1(false),
+        Observable.combineLatest(
+                RxTextView.textChanges(views.firstName).map(s -> true),
+                RxTextView.textChanges(views.lastName).map(s -> s.length() > 2),
+                RxTextView.textChanges(views.phoneNumber).map(s -> s.length() > 1),
+                countryPresenter.observeSelected().map(phoneCode -> !"-1".equals(phoneCode.getCountryCode())).startWith(false),
                 (firstNameValid, lastNameValid, phoneNumberValid, phoneCodeValid) -> {
                     return firstNameValid && lastNameValid && phoneNumberValid && phoneCodeValid;
                 }
-        ).r1(enable -> {
+        ).subscribe(enable -> {
             views.confirmButton.setEnabled(enable);
         });
     }
@@ -118,7 +120,7 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements SignUpV
 
         // Preselects the user's stored country code. Without one, it falls back to the device
         // locale's country, such as "AT" for an Austrian locale.
-        String phoneCode = user.getPhoneNumber() != null && !TextUtils.isEmpty(user.getPhoneNumber().getCountryCode()) ? user.getPhoneNumber().getCountryCode() : getResources().getConfiguration().locale.getCountry();
+        String phoneCode = !TextUtils.isEmpty(user.getCountryCode()) ? user.getCountryCode() : getResources().getConfiguration().locale.getCountry();
         countryPresenter.selectByQuery(phoneCode);
     }
 
@@ -158,7 +160,7 @@ public class ConfirmPhoneNumberActivity extends BaseActivity2 implements SignUpV
         views = new ConfirmPhoneNumberViews(this);
         showBackButton();
         // Must be set before setUpForm, which reads the user's names and phone number.
-        user = App.getInstance().getRepository().getAuthConfig().a();
+        user = App.getInstance().getRepository().getCurrent().getData();
 
         setUpForm();
     }

@@ -12,11 +12,13 @@ import eu.syrelio.api.model.user.User
 import eu.syrelio.common.base.BaseActivity2
 import eu.syrelio.customviews.dialogs.DialogHelper
 import eu.syrelio.customviews.dialogs.ErrorDialog
+import eu.syrelio.features.biometricprompt.PasswordFallbackPrompt
 import eu.syrelio.features.login.password.set.SetPasswordActivity
 import eu.syrelio.features.maps.MapsActivity
 import eu.syrelio.features.signup.session.SessionCallback
 import eu.syrelio.features.signup.session.SessionStarter
 import eu.syrelio.resource.Resource
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
@@ -35,7 +37,10 @@ class ProfileActivity : BaseActivity2(), SessionCallback {
         setTitle(R.string.menu_main_profile)
 
         findViewById<View>(R.id.btPasswordChange)!!.setOnClickListener {
-            startActivity(SetPasswordActivity.newIntent(this, null))
+            // The current password is asked first and sent with the new one.
+            subscriptions += PasswordFallbackPrompt.create(this, getString(R.string.title_set_password), null, true) { password ->
+                Completable.fromAction { startActivity(SetPasswordActivity.newIntent(this, password)) }
+            }.subscribe({}, {})
         }
         findViewById<View>(R.id.btLogOut)!!.setOnClickListener {
             val app = App.getInstance()

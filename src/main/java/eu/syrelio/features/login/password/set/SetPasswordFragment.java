@@ -22,6 +22,7 @@ import eu.syrelio.api.model.signup.password.PasswordResetResult;
 import eu.syrelio.api.model.user.User;
 import eu.syrelio.common.validation.PasswordLengthValidator;
 import eu.syrelio.customviews.dialogs.DialogHelper;
+import eu.syrelio.customviews.dialogs.ErrorDialog;
 import eu.syrelio.features.analytics.AnalyticsTracker;
 import eu.syrelio.features.login.password.set.views.SetPasswordViews;
 
@@ -87,8 +88,8 @@ public class SetPasswordFragment extends Fragment implements PasswordSetView {
 
 	@Override
 	public void onBackendError(BackendError error) {
-		// Only re-enables Save here; no message is shown for backend errors.
 		setSaveEnabled(true);
+		ErrorDialog.showErrorDialog(requireContext(), error);
 	}
 
 	@Override
