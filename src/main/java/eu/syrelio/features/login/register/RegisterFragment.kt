@@ -12,15 +12,11 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import at.austrosoft.t4me.MB_DTMTaxi.R
 import eu.syrelio.App
-import eu.syrelio.api.model.BackendError
 import eu.syrelio.api.model.signup.PhoneCode
 import eu.syrelio.api.model.signup.UserBasicData
 import eu.syrelio.api.model.signup.UserData
 import eu.syrelio.api.model.user.UserPhoneNumber
 import eu.syrelio.common.brandingconfig.BrandingConfigRepository
-import eu.syrelio.customviews.dialogs.DialogHelper
-import eu.syrelio.customviews.dialogs.ErrorDialog
-import eu.syrelio.customviews.dialogs.ProgressDialogHelper
 import eu.syrelio.features.login.signin.BaseSignInRegisterFragment
 import eu.syrelio.features.login.signin.SignInPresenterImpl
 import eu.syrelio.features.login.signin.SignInView
@@ -41,7 +37,6 @@ class RegisterFragment : BaseSignInRegisterFragment(), SignInView, PhoneCodeView
     private lateinit var views: SignInFormViews
     private lateinit var countryPresenter: PhoneCodePresenter
     private lateinit var countryAdapter: PhoneCodeAdapter
-    private var progressDialog: ProgressDialogHelper? = null
 
     private val isPayment: Boolean
         get() = arguments?.getBoolean(ARG_PAYMENT) == true
@@ -144,12 +139,6 @@ class RegisterFragment : BaseSignInRegisterFragment(), SignInView, PhoneCodeView
         views.phoneSpinner.setSelection(position)
     }
 
-    private fun finishWithResult(resultCode: Int, data: Intent?) {
-        val activity = activity ?: return
-        activity.setResult(resultCode, data)
-        activity.finish()
-    }
-
     override fun onRegisterSuccess(userData: UserData) {
         finishWithResult(Activity.RESULT_OK, null)
     }
@@ -162,28 +151,6 @@ class RegisterFragment : BaseSignInRegisterFragment(), SignInView, PhoneCodeView
                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
         }
         finishWithResult(Activity.RESULT_OK, null)
-    }
-
-    override fun onEmailNotVerified(userData: UserData) {
-        // 420 tells the caller to ask for a verified email.
-        finishWithResult(420, Intent().putExtra(Intent.EXTRA_EMAIL, userData.email))
-    }
-
-    override fun onError(backendError: BackendError) {
-        ErrorDialog.showErrorDialog(requireContext(), backendError)
-    }
-
-    override fun onUnknownError() {
-        DialogHelper.showConnectionError(requireContext())
-    }
-
-    override fun showLoading() {
-        val dialog = progressDialog ?: ProgressDialogHelper(requireContext()).also { progressDialog = it }
-        dialog.showProgress()
-    }
-
-    override fun hideLoading() {
-        progressDialog?.dismissProgress()
     }
 
     companion object {

@@ -9,11 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import at.austrosoft.t4me.MB_DTMTaxi.R
 import eu.syrelio.App
-import eu.syrelio.api.model.BackendError
 import eu.syrelio.api.model.signup.UserData
-import eu.syrelio.customviews.dialogs.DialogHelper
-import eu.syrelio.customviews.dialogs.ErrorDialog
-import eu.syrelio.customviews.dialogs.ProgressDialogHelper
 import eu.syrelio.features.login.password.reset.ResetPasswordActivity
 import eu.syrelio.features.login.signin.views.SignInFormViews
 import timber.log.Timber
@@ -25,7 +21,6 @@ import timber.log.Timber
 class SignInFragment : BaseSignInRegisterFragment(), SignInView {
 
     private lateinit var views: SignInFormViews
-    private var progressDialog: ProgressDialogHelper? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_register, container, false)
@@ -61,40 +56,12 @@ class SignInFragment : BaseSignInRegisterFragment(), SignInView {
         Timber.w("Ignoring redirect %s", uri)
     }
 
-    private fun finishWithResult(resultCode: Int, data: Intent?) {
-        val activity = activity ?: return
-        activity.setResult(resultCode, data)
-        activity.finish()
-    }
-
     override fun onRegisterSuccess(userData: UserData) {
         finishWithResult(Activity.RESULT_OK, null)
     }
 
     override fun onSocialSignInSuccess(userData: UserData) {
         finishWithResult(Activity.RESULT_OK, null)
-    }
-
-    override fun onEmailNotVerified(userData: UserData) {
-        // 420 tells the caller to ask for a verified email.
-        finishWithResult(420, Intent().putExtra(Intent.EXTRA_EMAIL, userData.email))
-    }
-
-    override fun onError(backendError: BackendError) {
-        ErrorDialog.showErrorDialog(requireContext(), backendError)
-    }
-
-    override fun onUnknownError() {
-        DialogHelper.showConnectionError(requireContext())
-    }
-
-    override fun showLoading() {
-        val dialog = progressDialog ?: ProgressDialogHelper(requireContext()).also { progressDialog = it }
-        dialog.showProgress()
-    }
-
-    override fun hideLoading() {
-        progressDialog?.dismissProgress()
     }
 
     companion object {
