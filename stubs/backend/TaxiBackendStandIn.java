@@ -108,6 +108,7 @@ public final class TaxiBackendStandIn {
         route("POST", "users", (r, m) -> registerUser(object(r.body)));
         route("POST", "users/anonymous", (r, m) -> signUp(object(r.body)));
         route("POST", "users/login", this::login);
+        route("POST", "users/login/(facebook|google|amazon)", (r, m) -> socialLogin(m.group(1).toUpperCase(java.util.Locale.ROOT), object(r.body)));
         route("POST", "users/passwordreset", (r, m) -> passwordReset(object(r.body)));
         route("GET", "users/me", (r, m) -> withUser(r, u -> ok(u.data())));
         route("PUT", "users/me", (r, m) -> withUser(r, u -> updateUser(u, object(r.body))));
@@ -150,6 +151,8 @@ public final class TaxiBackendStandIn {
         public boolean phoneVerified;
         public boolean newsletterAccepted;
         public boolean termsAccepted;
+        /** Social login accounts: type (FACEBOOK, GOOGLE, AMAZON) -> the account's id there. */
+        public final Map<String, String> socialAccounts = Collections.synchronizedMap(new LinkedHashMap<>());
         String smsCode;
 
         User(int number, boolean anonymous) {
@@ -173,6 +176,14 @@ public final class TaxiBackendStandIn {
             d.put("hasPassword", password != null);
             d.put("termsAccepted", termsAccepted);
             d.put("newsletterAccepted", newsletterAccepted);
+            synchronized (socialAccounts) {
+                for (Map.Entry<String, String> account : socialAccounts.entrySet()) {
+                    Map<String, Object> social = new LinkedHashMap<>();
+                    social.put("id", account.getValue());
+                    social.put("type", account.getKey());
+                    d.put("socialMediaAccount", social);
+                }
+            }
             return d;
         }
     }
@@ -207,7 +218,16 @@ public final class TaxiBackendStandIn {
         Map<String, Object> data = child(body, "userData");
         String email = data.get("email") != null ? (String) data.get("email") : (String) body.get("email");
         if (email != null && !email.isEmpty() && findByEmail(email) != null) return error(409, 4090, "E-mail already registered");
+        Map<String, Object> social = child(data, "socialMediaAccount");
+        String socialType = (String) social.get("type");
+        String socialId = (String) social.get("id");
+        if (socialType != null && findBySocialAccount(socialType, socialId) != null) return error(409, 4091, "Account already registered");
         User user = new User(users.size() + 1, false);
+        if (socialType != null) {
+            user.socialAccounts.put(socialType, socialId);
+            // The provider has confirmed the account's e-mail.
+            user.emailVerified = true;
+        }
         user.email = email;
         user.password = (String) data.get("password");
         user.firstName = (String) data.get("firstName");
@@ -248,6 +268,35 @@ public final class TaxiBackendStandIn {
             answer.headers.put("MBAPPTOKEN", token);
         }
         return answer;
+    }
+
+    /**
+     * Login with a social account: a known account signs its user in with a new session; an
+     * unknown one gets an answer without userData, so the app registers it.
+     */
+    private Answer socialLogin(String type, Map<String, Object> body) {
+        String id = (String) body.get("userId");
+        Object token = body.get("token") != null ? body.get("token") : body.get("accessToken");
+        if (id == null || id.isEmpty() || token == null || token.toString().isEmpty()) {
+            return error(400, 4001, "Social account or token missing");
+        }
+        User user = findBySocialAccount(type, id);
+        if (user == null) return ok(new LinkedHashMap<String, Object>());
+        Answer answer = ok(userResult(user));
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, user.userId);
+        answer.headers.put("MBAPPTOKEN", session);
+        return answer;
+    }
+
+    /** The user with this social account, or null. */
+    public User findBySocialAccount(String type, String id) {
+        synchronized (users) {
+            for (User u : users) {
+                if (id != null && id.equals(u.socialAccounts.get(type))) return u;
+            }
+        }
+        return null;
     }
 
     private Answer passwordReset(Map<String, Object> body) {

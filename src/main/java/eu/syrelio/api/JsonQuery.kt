@@ -1,6 +1,6 @@
 package eu.syrelio.api
 
-class JsonQuery<T> private constructor(private val type: Class<T>, private val value: T?) {
+class JsonQuery<out T> private constructor(private val type: Class<out T>, private val value: T?) {
 
     companion object Factory {
         fun <T> create(clazz: Class<T>, value: T?): JsonQuery<T> {

@@ -61,7 +61,7 @@ public class AccountFlowTest extends BackendApiTest {
         request.setUserData(change);
 
         assertEquals("Annabel", app.getApiClient().updateUserData(request).blockingFirst().getFirstName());
-        assertEquals("Annabel", app.getApiClient().fetchUser().blockingFirst().getFirstName());
+        assertEquals("Annabel", app.getApiClient().getUserData().blockingFirst().getFirstName());
         app.getApiClient().sendPushToken("push-1").blockingAwait();
         assertEquals("push-1", backend.find(anna.getUserId()).pushToken);
     }

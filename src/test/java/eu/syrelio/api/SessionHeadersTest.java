@@ -20,7 +20,7 @@ public class SessionHeadersTest extends BackendApiTest {
         UserData anna = register("anna@example.com", "secret1", "Anna");
         app.storage.login(anna);
 
-        assertEquals("Anna", app.getApiClient().fetchUser().blockingFirst().getFirstName());
+        assertEquals("Anna", app.getApiClient().getUserData().blockingFirst().getFirstName());
         Received fetch = last("GET", "users/me");
         assertEquals(anna.getUserId(), fetch.header("MBACCOUNT"));
         assertEquals(backend.config.get("dispatch_center"), fetch.header("MBZENTRALE"));
@@ -37,20 +37,20 @@ public class SessionHeadersTest extends BackendApiTest {
 
         api.authenticateFms(true, new AuthRequest(anna.getMbAccount(), "secret1")).blockingAwait();
         String token = backend.sessions(anna.getUserId()).get(0);
-        api.fetchUser().blockingFirst();
+        api.getUserData().blockingFirst();
         assertEquals(token, last("GET", "users/me").header("MBAPPTOKEN"));
 
         api.logout().blockingAwait();
         assertEquals(0, backend.sessions(anna.getUserId()).size());
         // the ended session is refused
-        assertEquals(401, BackendErrors.toBackendError(errorOf(api.fetchUser().ignoreElements())).getStatusCode());
+        assertEquals(401, BackendErrors.toBackendError(errorOf(api.getUserData().ignoreElements())).getStatusCode());
     }
 
     @Test
     public void anonymousAccountCallsCarryNoSessionToken() {
         UserData device = accountApi.signUp(deviceSignUp()).blockingFirst().getUser();
         app.storage.login(device);
-        app.getApiClient().fetchUser().blockingFirst();
+        app.getApiClient().getUserData().blockingFirst();
         Received fetch = last("GET", "users/me");
         assertEquals(device.getUserId(), fetch.header("MBACCOUNT"));
         assertNull(fetch.header("MBAPPTOKEN"));

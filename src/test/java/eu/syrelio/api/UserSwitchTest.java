@@ -36,10 +36,10 @@ public class UserSwitchTest extends BackendApiTest {
         assertFalse(session.isLoggedIn());
     }
 
-    /** The MBACCOUNT header of a fetchUser call through App.getApiClient(). */
+    /** The MBACCOUNT header of a getUserData call through App.getApiClient(). */
     private String accountOfNextCall() {
         settle();
-        app.getApiClient().fetchUser().blockingFirst();
+        app.getApiClient().getUserData().blockingFirst();
         return last("GET", "users/me").header("MBACCOUNT");
     }
 }

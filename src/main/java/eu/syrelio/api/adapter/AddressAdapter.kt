@@ -1,5 +1,6 @@
 package eu.syrelio.api.adapter
 
+import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import eu.syrelio.api.model.order.Address
 import eu.syrelio.api.model.order.UserScopedAddress
@@ -37,4 +38,24 @@ class AddressAdapter(
         )
     }
 
+    /** Reads an address the backend sends (search results, points of interest) in the same form. */
+    @FromJson
+    fun fromJson(address: UserScopedAddress): Address = Address(
+        streetNumber = address.streetNumber,
+        city = address.localityLong,
+        locality = address.locality,
+        zip = address.zip,
+        country = address.country,
+        countryCode = address.countryIso,
+        street = address.streetName,
+        placeId = address.placeId,
+        source = null,
+        name = address.stationName,
+        description = address.text,
+        label = address.label,
+        sessionToken = null,
+        latitude = address.latitude,
+        longitude = address.longitude,
+        poiId = address.poiName
+    )
 }

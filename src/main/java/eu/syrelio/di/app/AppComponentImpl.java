@@ -50,7 +50,13 @@ import eu.syrelio.features.maps.MapsActivityMembersInjector;
 import eu.syrelio.features.maps.StateFactory;
 import eu.syrelio.features.maps.UserLocationTracker;
 import eu.syrelio.features.maps.UserMapIntentHandler;
+import eu.syrelio.features.maps.camera.CameraControllerFactory;
+import eu.syrelio.features.maps.camera.CameraHelperFactory;
+import eu.syrelio.features.maps.camera.CameraTarget;
 import eu.syrelio.features.maps.camera.CameraTargetController;
+import eu.syrelio.features.maps.camera.LocationCameraSource;
+import eu.syrelio.features.maps.camera.MapCameraHandler;
+import eu.syrelio.features.maps.camera.UserPositionTargetHandlerFactory;
 import eu.syrelio.features.maps.deeplink.MapsPreferencesFactory;
 import eu.syrelio.features.maps.initialization.AppInitializer;
 import eu.syrelio.features.maps.order.RouteRepository;
@@ -383,7 +389,7 @@ public final class AppComponentImpl implements AppComponent {
       MapsActivityMembersInjector.injectPreferences(instance, new InternetConnection(context));
       MapsActivityMembersInjector.injectMapFeature(instance, new MapFeature());
       MapsActivityMembersInjector.injectCameraController(instance,
-          new CameraTargetController(Collections.emptyMap()));
+          new CameraTargetController(cameraHandlers(instance)));
       MapsActivityMembersInjector.injectOrderModel(instance, new MapSettingsBinder(instance));
       MapsActivityMembersInjector.injectNavigator(instance,
           new HeaderPresenterFactory(() -> instance, userSessionManagerProvider));
@@ -397,6 +403,21 @@ public final class AppComponentImpl implements AppComponent {
       MapsActivityMembersInjector.injectRouter(instance,
           new UserMapIntentHandler(userSessionManagerProvider.get()));
       MapsActivityMembersInjector.injectSettings(instance, userSessionManagerProvider.get());
+    }
+
+    /** The camera handlers by target: the user's position for a zoom, else the given move. */
+    private Map<Class<? extends CameraTarget>, Provider<MapCameraHandler>> cameraHandlers(MapsActivity instance) {
+      Provider<LocationCameraSource> locationCameraSourceProvider = CameraControllerFactory.create(
+          () -> instance, () -> EventBusPresenterFactory.provide(instance),
+          () -> LocationProviderFactory.newInstance(app), userLocationTrackerProvider);
+      UserPositionTargetHandlerFactory userPositionFactory = UserPositionTargetHandlerFactory.create(
+          () -> LocationProviderFactory.newInstance(app), () -> EventBusPresenterFactory.provide(instance),
+          locationCameraSourceProvider, () -> instance);
+      Map<Class<? extends CameraTarget>, Provider<MapCameraHandler>> handlers = new HashMap<>();
+      handlers.put(CameraTarget.Zoom.class, userPositionFactory::get);
+      handlers.put(CameraTarget.Position.class, CameraHelperFactory.getInstance()::get);
+      handlers.put(CameraTarget.Bounds.class, CameraHelperFactory.getInstance()::get);
+      return handlers;
     }
   }
 }

@@ -9,7 +9,7 @@ import eu.syrelio.resource.Resource
 import io.reactivex.Observable
 
 /**
- * Loads with no key (Unit). singleOrError fails the load if fetchUser emits nothing or more than
+ * Loads with no key (Unit). singleOrError fails the load if getUserData emits nothing or more than
  * one user.
  */
 class UserRepository(
@@ -17,7 +17,7 @@ class UserRepository(
         private val apiService: TaxiApi,
         cache: UserCache
 ) : CachedLoader<Unit, User>(
-        loadData = { apiService.fetchUser().singleOrError() },
+        loadData = { apiService.getUserData().map { User.from(it) }.singleOrError() },
         cache = cache
 ) {
 
@@ -36,7 +36,7 @@ class UserRepository(
      * be null.
      */
     fun refreshWithToken(token: String?): Observable<User> =
-            apiService.fetchUser().doOnNext { setCurrentUser(it) }
+            apiService.getUserData().map { User.from(it) }.doOnNext { setCurrentUser(it) }
 
     fun setCurrentUser(user: User?) {
         if (user == null) {

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposables
  */
 internal fun checkMainThread(observer: Observer<*>): Boolean {
     if (Looper.myLooper() != Looper.getMainLooper()) {
-        observer.onSubscribe(Disposables.b())
+        observer.onSubscribe(Disposables.empty())
         observer.onError(IllegalStateException("Expected to be called on the main thread but was ${Thread.currentThread().name}"))
         return false
     }

@@ -8,7 +8,9 @@ import io.reactivex.Observable
 
 public interface MapController {
 
-	val cameraPosition: CameraPosition2
+	val cameraPosition: Observable<CameraPosition2>
+
+	fun currentCamera(): CameraPosition2.Current
 
 	fun setCameraListener(listener: LocationProvider?)
 
@@ -44,7 +46,7 @@ public interface MapController {
 
 	fun observeElements(): Observable<MarkerMapElement>
 
-	fun observeEvents(): Observable<RateAppSubcomponentHost>
+	fun observeProjection(): Observable<RateAppSubcomponentHost>
 
 	fun observeCameraMoves(): Observable<CameraPosition2>
 

@@ -3,21 +3,21 @@ package eu.syrelio.features.map
 /**
  * Compares the old and new element lists position by position.
  */
-private class MapElementsDiffCallback(
+internal class MapElementsDiffCallback(
 	private val oldItems: List<MapElement>,
 	private val newItems: List<MapElement>
-) : ListDiff.Callback() {
+) : ModifiedDiffUtil.Callback() {
 
 	override fun getOldListSize(): Int = oldItems.size
 
 	override fun getNewListSize(): Int = newItems.size
 
 	override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-		return oldItems[oldItemPosition] == newItems[newItemPosition]
+		return oldItems[oldItemPosition].uid == newItems[newItemPosition].uid
 	}
 
 	override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-		return oldItems[oldItemPosition].uid == newItems[newItemPosition].uid
+		return oldItems[oldItemPosition] == newItems[newItemPosition]
 	}
 
 	/**

@@ -25,8 +25,8 @@ internal class MapElementsStream(
             map.toFlowable(),
             CombineFunction()
         )
-            .L(schedulers.mainThreadScheduler)
-            .a0(UpdateConsumer)
+            .observeOn(schedulers.mainThreadScheduler)
+            .subscribe(UpdateConsumer)
     }
 
     /**

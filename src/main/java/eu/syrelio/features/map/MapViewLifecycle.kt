@@ -1,8 +1,9 @@
 package eu.syrelio.features.map
 
 import android.os.Bundle
+import com.google.android.gms.maps.MapView
 
-internal class MapViewLifecycle(private val mapView: DisplayMapView): MapLifecycle {
+internal class MapViewLifecycle(private val mapView: MapView): MapLifecycle {
 
     override fun onStart() {
         mapView.onStart()

@@ -51,7 +51,7 @@ class MarkerIconLoader(
         // delivered.
         if (context is Activity && context.isDestroyed) {
             val t = IllegalStateException("Failed to load image for ${icon.url}, activity was destroyed")
-            LogBroadcaster.instance.log(t)
+            LogBroadcaster.logError(t)
             return NoOpCancellable
         }
 

@@ -37,7 +37,7 @@ public class MarkerIconRenderer(private val markerIcon: MarkerIcon.Composite, pr
 		val offset = baseBitmap.width.toFloat() / baseSize
 		// Reset from the icon's bounds each time so the scaling never accumulates.
 		bounds.set(markerIcon.bounds)
-		bounds.scale(offset)
+		RectScaler.scale(bounds, offset)
 		Canvas(buffer).apply {
 			// Clears what the reused buffer held from the last render.
 			drawColor(0, PorterDuff.Mode.CLEAR)

@@ -9,7 +9,8 @@ public data class MarkerMapElement(
     val draggable: Boolean = false,
     val rotation: Float = 0f,
     val flat: Boolean = false,
-    val alpha: Float = 1f
+    val alpha: Float = 1f,
+    val zIndex: Float = 0f
 ) : MapElement(uid) {
     /**
      * Compares uid and every property, so moving or rotating a marker makes it unequal. The

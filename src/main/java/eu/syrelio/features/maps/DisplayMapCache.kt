@@ -20,8 +20,8 @@ class DisplayMapCache {
 	val displayMaps = Single.create(SingleOnSubscribe<MapController> { emitter = it }).cache()
 
 	fun observeSource(src: Single<out MapController>) {
-		src.D {
-			emitter.onSuccess(it)
+		src.subscribe { map ->
+			emitter.onSuccess(map)
 		}
 	}
 }

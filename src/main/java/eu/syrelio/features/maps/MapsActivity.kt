@@ -4,16 +4,26 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import at.austrosoft.t4me.MB_DTMTaxi.R
+import com.google.android.material.navigation.NavigationView
 import eu.syrelio.common.base.BaseActivity
 import eu.syrelio.common.brandingconfig.BrandingConfig
 import eu.syrelio.common.validation.InternetConnection
 import eu.syrelio.features.map.MapFeature
+import eu.syrelio.features.maps.camera.CameraTarget
 import eu.syrelio.features.maps.camera.CameraTargetController
 import eu.syrelio.features.maps.deeplink.ReferralTracker
 import eu.syrelio.features.maps.initialization.AppInitializer
 import eu.syrelio.injection.Injector
 import eu.syrelio.injection2.UserSessionManager
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.Observables
 import timber.log.Timber
 
 /**
@@ -37,15 +47,122 @@ class MapsActivity : BaseActivity(), Injector {
     lateinit var userMapIntentHandler: UserMapIntentHandler
     lateinit var userSessionManager: UserSessionManager
 
+    private val displayMaps = DisplayMapCache()
+
+    /**
+     * The map of this screen, for the map content of the user.
+     */
+    fun getDisplayMaps(): DisplayMapCache = displayMaps
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // ActivityInjection injects the fields while super.onCreate runs.
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_maps)
+        setUpDrawer()
+        setUpMap()
 
         destroyDisposables.add(
             appInitializer.initialize(this)
                 .subscribe({}, { error -> Timber.e(error, "Initialization failed") })
         )
+    }
+
+    /**
+     * The map: once it is ready the map settings and the camera handlers control it. The camera
+     * starts on the user's position; the current user's [UserMapFragment] shows its content.
+     */
+    private fun setUpMap() {
+        supportFragmentManager.registerFragmentLifecycleCallbacks(userMapIntentHandler, false)
+        supportFragmentManager.registerFragmentLifecycleCallbacks(mapOverlayTracker, true)
+        destroyDisposables.add(displayMaps.displayMaps.subscribe { map ->
+            settingsBinder.bindMap(map)
+            destroyDisposables.add(cameraTargetController.observeCameraStatus(map).subscribe())
+        })
+        displayMaps.observeSource(mapFeature.createMap(findViewById(R.id.map), lifecycleDelegate))
+        cameraTargetController.setTarget(CameraTarget.Zoom.getDefault())
+        // Back to the user's position, asking for the location permission if needed.
+        findViewById<View>(R.id.my_location_button).setOnClickListener {
+            cameraTargetController.setTarget(CameraTarget.Zoom.getDefault())
+            cameraTargetController.emitForce()
+        }
+        destroyDisposables.add(
+            userSessionManager.currentUserIdObservable
+                .filter { it.isNotEmpty() }
+                .distinctUntilChanged()
+                .subscribe(::showUserMap)
+        )
+        userMapIntentHandler.handleIntent(intent)
+    }
+
+    /**
+     * An intent from the factories below (an order, a rating, a deep link) goes to the map of its
+     * user.
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        userMapIntentHandler.handleIntent(intent)
+    }
+
+    private fun showUserMap(userId: String) {
+        if (supportFragmentManager.findFragmentByTag(userId) != null) return
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.vgMap, UserMapFragment.newInstance(userId), userId)
+            .commitAllowingStateLoss()
+    }
+
+    /**
+     * The side menu: the toolbar's navigation button opens it, its entries go to the current
+     * user's MainMenuPresenter, and its header lists the logged-in users, shown again whenever the
+     * users, the active user or one of their profiles change.
+     */
+    private fun setUpDrawer() {
+        val drawerLayout = findViewById<DrawerLayout>(R.id.drawerLayout)
+        val navigationView = findViewById<NavigationView>(R.id.navigationView)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        toolbar.navigationIcon = DrawerArrowDrawable(toolbar.context)
+        toolbar.setNavigationOnClickListener { drawerLayout.openDrawer(GravityCompat.START) }
+        navigationView.setNavigationItemSelectedListener { item ->
+            drawerLayout.closeDrawer(GravityCompat.START)
+            menuPresenter().onMenuItemSelected(item)
+            false
+        }
+        val header = headerPresenterFactory.createHeaderPresenter(navigationView.getHeaderView(0))
+        destroyDisposables.add(
+            Observables.combineLatest(userSessionManager.loggedInUsersObservable, userSessionManager.currentUserIdObservable)
+                .switchMap { users ->
+                    Observable.merge(users.first.map { userSessionManager.getUserComponent(it).userRepository().results })
+                        .map { users }
+                        .startWith(users)
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                // once the active user's profile is there; a change overtaken by a later one is
+                // not shown, so that its selection cannot make its user active again
+                .filter { (userIds, activeUser) ->
+                    activeUser in userIds && userSessionManager.isLoggedIn && userSessionManager.currentComponent.userId() == activeUser &&
+                        userSessionManager.getUserComponent(activeUser).userRepository().current.data != null
+                }
+                .subscribe { (userIds, activeUser) -> header.showUsers(userIds, activeUser) }
+        )
+    }
+
+    /** Built for the user current at the time of the call. */
+    private fun menuPresenter(): MainMenuPresenter =
+        userSessionManager.currentComponent.mapsBuilder().bindActivity(this).buildSubcomponent()
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A menu entry that sent the user to sign in first (Navigator.signInForResult) goes on
+        // once the sign-in succeeded.
+        val entry = when (requestCode) {
+            4120 -> R.id.menuPayment
+            4121 -> R.id.menuPaymentMethod
+            4129 -> R.id.menuGifts
+            else -> return
+        }
+        if (resultCode == RESULT_OK) {
+            menuPresenter().onMenuItemSelected(findViewById<NavigationView>(R.id.navigationView).menu.findItem(entry))
+        }
     }
 
     companion object {

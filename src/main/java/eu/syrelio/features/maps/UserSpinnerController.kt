@@ -42,8 +42,8 @@ class UserSpinnerController(
             userManager.getUserComponent(id).userRepository().current.data?.let { it to id }
         }
         val spinnerUser = headerView.findViewById<Spinner>(ViewIds.spinnerUser)!!
-        // Hide the spinner as soon as any of the selectable users is registered
-        if (users.none { it.first.isRegistered() }) {
+        // Show the spinner as soon as any of the selectable users is registered
+        if (users.any { it.first.isRegistered() }) {
             spinnerUser.visibility = View.VISIBLE
         } else {
             spinnerUser.visibility = View.GONE
@@ -52,10 +52,11 @@ class UserSpinnerController(
         spinnerAdapter.setUsers(users.map { (user, _) -> user })
         // Find the relative index of the active user
         val index: Int = users.indexOfFirst { (_, id) -> id == activeUser }
+        // Attach a listener which sets the user as active, and separately observes when no actual user was selected, but the "Add User" entry.
+        // It is attached first, so a selection reported at once reaches the listener of these users.
+        spinnerUser.setOnItemSelectedListener(UserSpinnerListener(users.map { (_, id) -> id }))
         // The index is -1 when activeUser has no User in the list.
         headerView.findViewById<Spinner>(ViewIds.spinnerUser)!!.setSelection(index)
-        // Attach a listener which sets the user as active, and separately observes when no actual user was selected, but the "Add User" entry
-        spinnerUser.setOnItemSelectedListener(UserSpinnerListener(users.map { (_, id) -> id }))
     }
 
     /**

@@ -30,7 +30,7 @@ import eu.syrelio.features.maps.order.ProductsState
 import eu.syrelio.features.maps.order.RouteRepository
 import eu.syrelio.features.maps.order.TripInfo
 import eu.syrelio.features.maps.order.VehiclePoller
-import eu.syrelio.network.body.TypedValue
+import eu.syrelio.api.JsonQuery
 import eu.syrelio.resource.Resource
 import eu.syrelio.resource.asResource
 import eu.syrelio.resource.keepData
@@ -398,7 +398,7 @@ class OrderViewModel(
                     // the selection for a shared key.
                     val optionMap =
                         (options.mapNotNull { OptionValueMapper.toOptionValue(it) } + selectedValues)
-                            .associateByTo(HashMap()) { it.key }
+                            .associateByTo(HashMap()) { it.id }
                     // Values follow the product's option order. Selections for keys the product
                     // lacks are dropped.
                     val value = NewOrder(
@@ -409,7 +409,7 @@ class OrderViewModel(
                     apiService
                         .getDistanceEstimate(
                             order.selectedProductId,
-                            TypedValue.create(NewOrder::class.java, value)
+                            JsonQuery.create(NewOrder::class.java, value)
                         )
                         .observeOn(AndroidSchedulers.mainThread())
                         .asResource()

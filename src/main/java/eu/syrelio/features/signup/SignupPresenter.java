@@ -58,7 +58,7 @@ public class SignupPresenter implements SocialSignUpListener {
     };
 
     /**
-     * Handles the result of updateUserProfile. The data is saved to both stores before the view is
+     * Handles the result of updateUserData. The data is saved to both stores before the view is
      * notified.
      */
     private Observer<UserData> signupObserver = new RxObserver<UserData>() {

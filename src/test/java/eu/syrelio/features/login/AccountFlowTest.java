@@ -7,7 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -15,6 +20,7 @@ import java.net.URL;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 
 import org.junit.After;
@@ -86,6 +92,23 @@ public abstract class AccountFlowTest {
         if (dialog == null || !dialog.isShowing()) return null;
         TextView message = dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
+    }
+
+    /**
+     * Opens the map's side menu with the toolbar's navigation button and returns the view of the
+     * menu entry with this title (the view that takes the click).
+     */
+    protected static View drawerEntry(Activity maps, int title) {
+        Toolbar toolbar = maps.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        settle();
+        ArrayList<View> found = new ArrayList<>();
+        maps.findViewById(R.id.navigationView).findViewsWithText(found, maps.getString(title), View.FIND_VIEWS_WITH_TEXT);
+        View entry = found.get(0);
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        return entry;
     }
 
     /** Creates App, launches the launcher activity and follows what it starts. */

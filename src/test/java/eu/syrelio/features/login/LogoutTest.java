@@ -11,10 +11,8 @@ import android.widget.TextView;
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import eu.syrelio.App;
-import eu.syrelio.common.base.BaseActivity;
 import eu.syrelio.features.login.welcome.WelcomeActivity;
 import eu.syrelio.features.maps.MapsActivity;
-import eu.syrelio.features.navigation.menu.Navigator;
 import eu.syrelio.features.profile.overview.ProfileActivity;
 
 import org.junit.Test;
@@ -23,9 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job: a signed-in user logs out on the profile screen and is back at the welcome screen. The map
- * has no menu view yet, so the test opens the profile the way the menu's profile entry does
- * (Navigator.openProfile).
+ * Job: a signed-in user opens the profile from the map's side menu, logs out there and is back at
+ * the welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -42,9 +39,7 @@ public class LogoutTest extends AccountFlowTest {
         String userId = backend.findByEmail("eva@example.com").userId;
         assertEquals(1, backend.sessions(userId).size());
 
-        new Navigator((BaseActivity) maps).openProfile();
-        settle();
-        Activity profile = follow();
+        Activity profile = click(drawerEntry(maps, R.string.menu_main_profile));
         assertEquals(ProfileActivity.class, profile.getClass());
         assertEquals("Eva Berger", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
 

@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import eu.syrelio.App;
 import eu.syrelio.features.login.signin.RegisterSignInActivity;
 import eu.syrelio.features.login.welcome.WelcomeActivity;
@@ -23,7 +25,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import backend.TaxiBackendStandIn.Received;
 
-/** Job: a user with an account signs in on the welcome screen with e-mail and password. */
+/**
+ * Job: a user with an account signs in on the welcome screen with e-mail and password; the device's
+ * push token is sent for the user.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SignInTest extends AccountFlowTest {
@@ -59,6 +64,13 @@ public class SignInTest extends AccountFlowTest {
         assertEquals(MapsActivity.class, shown.getClass());
         assertFalse(shown.isFinishing());
         assertEquals(userId, App.getInstance().storage.getCurrentComponent().userId());
+        // The device's push token went to the backend for the user at sign-in.
+        String[] pushToken = new String[1];
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> pushToken[0] = result.getToken());
+        List<Received> pushTokens = backend.received("POST", "users/me/pushtoken");
+        assertEquals(1, pushTokens.size());
+        assertEquals(userId, pushTokens.get(0).header("MBACCOUNT"));
+        assertEquals(pushToken[0], backend.find(userId).pushToken);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package eu.syrelio.api.client.taxibackend
 
+import eu.syrelio.api.model.signup.AmazonLoginRequest
+import eu.syrelio.api.model.signup.FacebookLoginRequest
+import eu.syrelio.api.model.signup.GoogleLoginRequest
 import eu.syrelio.api.model.signup.PhoneCode
 import eu.syrelio.api.model.signup.SignUpData
 import eu.syrelio.api.model.signup.UserResult
@@ -33,6 +36,16 @@ interface AccountApi {
     /** E-mail/password login; with createSession the answer starts a session for the device. */
     @POST("users/login")
     fun loginWithFms(@Query("createSession") createSession: Boolean, @Body request: AuthRequest): Observable<UserResult>
+
+    /** Social logins: the answer's userData is null when the account still has to register. */
+    @POST("users/login/facebook")
+    fun loginWithFacebook(@Body request: FacebookLoginRequest): Observable<UserResult>
+
+    @POST("users/login/google")
+    fun loginWithGoogle(@Body request: GoogleLoginRequest): Observable<UserResult>
+
+    @POST("users/login/amazon")
+    fun loginWithAmazon(@Body request: AmazonLoginRequest): Observable<UserResult>
 
     @POST("users")
     fun registerUser(@Body signUpData: SignUpData): Observable<UserResult>

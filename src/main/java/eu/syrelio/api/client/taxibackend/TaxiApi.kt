@@ -1,25 +1,35 @@
 package eu.syrelio.api.client.taxibackend
 
+import eu.syrelio.api.JsonQuery
+import eu.syrelio.api.converter.AsJson
 import eu.syrelio.api.converter.UseJsonName
 import eu.syrelio.api.model.Bookmark
 import eu.syrelio.api.model.BookmarkCategory
 import eu.syrelio.api.model.FavoriteDriver
 import eu.syrelio.api.model.Help
+import eu.syrelio.api.model.Station
+import eu.syrelio.api.model.VehiclesResult
 import eu.syrelio.api.model.business.CostCenter
 import eu.syrelio.api.model.dialog.DialogData
-import eu.syrelio.api.model.order.FavoriteDriverData
+import eu.syrelio.api.model.order.Address
+import eu.syrelio.api.model.order.AddressType
+import eu.syrelio.api.model.order.DistanceInfo
+import eu.syrelio.api.model.order.NewOrder
 import eu.syrelio.api.model.order.Order
-import eu.syrelio.api.model.order.OrderUpdate
 import eu.syrelio.api.model.order.PaymentMethod
+import eu.syrelio.api.model.order.Product
+import eu.syrelio.api.model.order.ProductHash
 import eu.syrelio.api.model.order.SelectedStornoReason
 import eu.syrelio.api.model.payment.PaymentMethodPostResult
 import eu.syrelio.api.model.payment.PaymentMethodTypesResult
+import eu.syrelio.api.model.payment.PaymentProcessPairingCode
 import eu.syrelio.api.model.payment.PaymentMethodsResult
 import eu.syrelio.api.model.payment.PaymentSettings
 import eu.syrelio.api.model.payment.process.PaymentProcess
 import eu.syrelio.api.model.payment.process.PaymentProcessPaymentMethods
 import eu.syrelio.api.model.payment.process.PaymentProcessResult
 import eu.syrelio.api.model.payment.process.PaymentProcessState
+import eu.syrelio.api.model.payment.process.PaymentRequest
 import eu.syrelio.api.model.payment.process.PaymentResult
 import eu.syrelio.api.model.referral.AppEvent
 import eu.syrelio.api.model.request.PaymentMethodRequest
@@ -28,7 +38,6 @@ import eu.syrelio.api.model.signup.SubmitVerificationData
 import eu.syrelio.api.model.signup.UserData
 import eu.syrelio.api.model.signup.UserRequest
 import eu.syrelio.api.model.signup.password.AuthRequest
-import eu.syrelio.api.model.user.User
 import eu.syrelio.factory.order.OrderFilter
 import eu.syrelio.features.main.map.OrderState
 import io.reactivex.Completable
@@ -37,8 +46,10 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
-import retrofit2.http.PATCH
+import retrofit2.http.HTTP
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -47,14 +58,10 @@ import retrofit2.http.Query
 /**
  * Backend calls on behalf of the signed-in user (the user's client adds the account headers).
  */
-interface TaxiApi {
+interface TaxiApi : OrderUpdateApi {
 
     // --- user ---
 
-    @GET("users/me")
-    fun fetchUser(): Observable<User>
-
-    /** The same user as fetchUser, read as the data the profile forms send. */
     @GET("users/me")
     fun getUserData(): Observable<UserData>
 
@@ -71,6 +78,11 @@ interface TaxiApi {
 
     @POST("users/logout")
     fun logout(): Completable
+
+    /** Deletes the account; the password confirms it (empty for an account without one). */
+    @FormUrlEncoded
+    @HTTP(method = "DELETE", path = "users/me", hasBody = true)
+    fun deleteUser(@Field("password") password: String): Completable
 
     /** Asks for a verification code (e.g. by SMS for the phone number). */
     @POST("users/me/verification")
@@ -101,6 +113,9 @@ interface TaxiApi {
     @GET("orders/{id}")
     fun getOrder(@Path("id") orderId: String, @Query("include") include: String): Observable<eu.syrelio.api.model.Order>
 
+    @POST("orders")
+    fun createOrder(@Body order: NewOrder): Observable<Order>
+
     /** Cancels the order. */
     @DELETE("orders/{id}")
     fun deleteOrder(@Path("id") orderId: String): Completable
@@ -109,8 +124,60 @@ interface TaxiApi {
     @POST("orders/{id}/cancel")
     fun cancelOrder(@Path("id") orderId: String, @Body reason: SelectedStornoReason): Completable
 
-    @PATCH("orders/{id}")
-    fun updateOrderStatus(@Path("id") orderId: String, @Body update: OrderUpdate<FavoriteDriverData>): Completable
+    // --- products ---
+
+    /** A hash over the products at the position: when it is unchanged, so are the products. */
+    @GET("products/hash")
+    fun getProductHash(@Query("lat") lat: Double, @Query("lng") lng: Double): Single<ProductHash>
+
+    /** The products at the position; deepLinkData is the JSON of the link the app was opened with. */
+    @GET("products")
+    fun getProducts(
+        @Query("lat") lat: Double,
+        @Query("lng") lng: Double,
+        @Query("zip") zip: String?,
+        @Query("country") country: String?,
+        @Query("deepLink") deepLinkData: String?
+    ): Single<List<Product>>
+
+    /** The product again, for the option values chosen so far. */
+    @GET("products/{id}")
+    fun reloadProduct(@Path("id") productId: String, @Query("options") options: JsonQuery<@JvmSuppressWildcards List<Any?>>): Observable<Product>
+
+    /** Saves the option values as the user's defaults for the product. */
+    @PUT("products/{id}/settings")
+    fun saveSettings(@Body order: NewOrder): Completable
+
+    /** Distance, duration and price of the order as it stands. */
+    @GET("products/{id}/estimate")
+    fun getDistanceEstimate(@Path("id") productId: String, @Query("order") order: JsonQuery<@JvmSuppressWildcards NewOrder>): Observable<DistanceInfo>
+
+    /** The product's vehicles near the pickup, for the option values chosen so far. */
+    @GET("products/{id}/vehicles")
+    fun loadVehicles(@Path("id") productId: String, @Query("options") options: JsonQuery<@JvmSuppressWildcards List<Any?>>): Observable<VehiclesResult>
+
+    /**
+     * The product's stations (taxi stands) for the start or destination: text filters by name
+     * ("%" is a wildcard), address and secondAddress are the trip's addresses.
+     */
+    @GET("products/{id}/stations")
+    fun loadStations(
+        @Path("id") productId: String,
+        @Query("type") @UseJsonName type: AddressType,
+        @Query("text") text: String?,
+        @Query("address") @AsJson address: Address?,
+        @Query("secondAddress") @AsJson secondAddress: Address?
+    ): Single<List<Station>>
+
+    // --- addresses ---
+
+    /** Addresses matching the text; type "A" asks for addresses (not stations). */
+    @GET("addresses")
+    fun getAddresses(@Query("text") text: String, @Query("type") type: String): Observable<List<Address>>
+
+    /** Points of interest near the position. */
+    @GET("pois")
+    fun getPoiList(@Query("position") @AsJson position: Address): Single<List<Address>>
 
     // --- dialogs ---
 
@@ -172,6 +239,10 @@ interface TaxiApi {
     @GET("paymentmethods/{id}")
     fun getPaymentMethod(@Path("id") id: String, @Query("idType") idType: String): Observable<PaymentMethod>
 
+    /** Finishes adding the payment method that a web login (Amazon) created for the user. */
+    @POST("paymentmethods/{id}/finish")
+    fun finishAddPayment(@Path("id") id: String?): Observable<PaymentMethod>
+
     @POST("paymentmethods")
     fun createPaymentMethod(@Body request: PaymentMethodRequest): Observable<PaymentMethodPostResult>
 
@@ -192,11 +263,18 @@ interface TaxiApi {
 
     // --- paying ---
 
+    @POST("payments")
+    fun createPayment(@Body request: PaymentRequest): Completable
+
     @POST("paymentprocesses")
     fun createPaymentProcess(): Observable<PaymentProcessResult>
 
     @GET("paymentprocesses/{id}")
     fun getPaymentProcess(@Path("id") processId: String): Observable<PaymentProcess>
+
+    /** Pairs the process with the code the user entered. */
+    @PUT("paymentprocesses/{id}")
+    fun updatePaymentProcess(@Path("id") processId: String, @Body code: PaymentProcessPairingCode): Observable<PaymentProcess>
 
     @DELETE("paymentprocesses/{id}")
     fun cancelPaymentProcess(@Path("id") processId: String): Completable

@@ -1,5 +1,6 @@
 package eu.syrelio.api.model.order
 
+import eu.syrelio.api.model.Station
 import java.io.Serializable
 
 /**
@@ -23,6 +24,12 @@ class Address(
     val longitude: Double,
     val poiId: String?
 ) : Serializable {
+
+    /** The address of a station (taxi stand): its name at its position. */
+    constructor(station: Station) : this(
+        null, null, null, null, null, null, null, null, null, station.name, null, null, null,
+        station.latitude, station.longitude, null
+    )
 
     /**
      * The address as display lines: the label if there is one, else street and number, then zip

@@ -5,4 +5,21 @@ package eu.syrelio.api.model.order;
  * fields.
  */
 public abstract class MessageToDriver {
+
+    /** No message chosen. */
+    public static final MessageToDriver Empty = new NoMessage();
+
+    /** The class of {@link #Empty}. */
+    public static final class NoMessage extends MessageToDriver {
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof NoMessage;
+        }
+
+        @Override
+        public int hashCode() {
+            return NoMessage.class.hashCode();
+        }
+    }
 }

@@ -2,6 +2,12 @@ package eu.syrelio.api.model.order;
 
 import org.threeten.bp.LocalDateTime;
 
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
+
 /**
  * An order as the order endpoints return it.
  */
@@ -13,6 +19,11 @@ public class Order {
     private int retryAfter;
     private String driverName;
     private String driverImage;
+    /** The backend dialog to show with this order, if any. */
+    private String dialogId;
+    private List<ProductOption<?>> options;
+    /** Whether the order's route is shown on a map. */
+    private boolean showMap;
 
     public String getId() {
         return id;
@@ -20,6 +31,27 @@ public class Order {
 
     public OrderStatus getOrderStatus() {
         return orderStatus;
+    }
+
+    public OrderStatus getStatus() {
+        return orderStatus;
+    }
+
+    public String getDialogId() {
+        return dialogId;
+    }
+
+    /** The order's options (its values, the rating, the contact numbers, ...). */
+    public List<ProductOption<?>> getOptions() {
+        return options != null ? options : Collections.<ProductOption<?>>emptyList();
+    }
+
+    public Sequence<ProductOption<?>> getAllOptions() {
+        return CollectionsKt.asSequence(getOptions());
+    }
+
+    public boolean getShowMap() {
+        return showMap;
     }
 
     public LocalDateTime getScheduledTime() {

@@ -5,7 +5,8 @@ package eu.syrelio.api.model.order;
  */
 public enum PriceType {
     FIXED,
-    ESTIMATED,
-    METER,
+    ESTIMATE,
+    MINIMUM,
+    RANGE,
     UNKNOWN
 }

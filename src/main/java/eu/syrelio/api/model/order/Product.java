@@ -1,5 +1,13 @@
 package eu.syrelio.api.model.order;
 
+import eu.syrelio.api.model.HexColor;
+
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
+
 /**
  * A bookable product (taxi type), with the support line that serves it.
  */
@@ -8,9 +16,71 @@ public class Product {
     private String name;
     private String supportNumber;
     private String supportName;
+    private String title;
+    private String description;
+    private String iconUrl;
+    private String icon;
+    @HexColor
+    private int foregroundColor;
+    /** Minutes until a vehicle can be there, if known. */
+    private Integer waitTime;
+    private boolean hasVehicleSelection;
+    private boolean hasPriceCalculation;
+    private OrderMode orderMode;
+    private List<ProductInfo> infos;
+    private List<ProductOption<?>> options;
 
     public String getId() {
         return id;
+    }
+
+    public String getProductId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public int getForegroundColor() {
+        return foregroundColor;
+    }
+
+    public Integer getWaitTime() {
+        return waitTime;
+    }
+
+    public boolean getHasVehicleSelection() {
+        return hasVehicleSelection;
+    }
+
+    public boolean getHasPriceCalculation() {
+        return hasPriceCalculation;
+    }
+
+    public OrderMode getOrderMode() {
+        return orderMode;
+    }
+
+    public List<ProductInfo> getInfos() {
+        return infos != null ? infos : Collections.<ProductInfo>emptyList();
+    }
+
+    /** The options in the backend's order. */
+    public Sequence<ProductOption<?>> getOptions() {
+        return CollectionsKt.asSequence(options != null ? options : Collections.<ProductOption<?>>emptyList());
     }
 
     public String getName() {

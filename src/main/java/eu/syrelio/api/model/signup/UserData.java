@@ -115,6 +115,10 @@ public class UserData {
         return socialMediaAccount;
     }
 
+    public void setSocialMediaAccount(SocialMediaAccountData socialMediaAccount) {
+        this.socialMediaAccount = socialMediaAccount;
+    }
+
     public PaymentAddress getPaymentAddress() {
         return paymentAddress;
     }

@@ -46,7 +46,7 @@ public class FavoriteDriverPresenterImpl implements FavoriteDriverPresenter {
         FavoriteDriverData data = new FavoriteDriverData("", favorite);
         OrderUpdate orderUpdate = OrderUpdate.create(selectedDriver.getId(), data, FavoriteDriverData.class);
         requestDisposable.dispose();
-        requestDisposable = taxiBackendApi.applyOrderUpdate(orderId, orderUpdate)
+        requestDisposable = taxiBackendApi.updateOrderStatus(orderId, orderUpdate)
                 .O(Schedulers.c())
                 .F(AndroidSchedulers.mainThread())
                 .subscribe(() -> {

@@ -18,6 +18,7 @@ import eu.syrelio.api.model.signup.UserData
 import eu.syrelio.api.model.user.UserPhoneNumber
 import eu.syrelio.common.brandingconfig.BrandingConfigRepository
 import eu.syrelio.features.login.signin.BaseSignInRegisterFragment
+import eu.syrelio.features.login.signin.PhoneCodeTextWatcher
 import eu.syrelio.features.login.signin.SignInPresenterImpl
 import eu.syrelio.features.login.signin.SignInView
 import eu.syrelio.features.login.signin.views.SignInFormViews
@@ -37,6 +38,7 @@ class RegisterFragment : BaseSignInRegisterFragment(), SignInView, PhoneCodeView
     private lateinit var views: SignInFormViews
     private lateinit var countryPresenter: PhoneCodePresenter
     private lateinit var countryAdapter: PhoneCodeAdapter
+    private var phoneCodeWatcher: TextWatcher? = null
 
     private val isPayment: Boolean
         get() = arguments?.getBoolean(ARG_PAYMENT) == true
@@ -115,10 +117,13 @@ class RegisterFragment : BaseSignInRegisterFragment(), SignInView, PhoneCodeView
         userData.setPhoneNumber(UserPhoneNumber(country.dialingCode, views.phoneInput.text.toString().trim()))
         userData.termsAccepted = views.termsSwitch.isChecked
         userData.newsletterAccepted = views.newsletterSwitch.isChecked
+        // A social account that is not registered yet is registered with its e-mail.
+        val socialData = arguments?.getParcelable<UserBasicData>(ARG_USER_DATA)
+        userData.setSocialMediaAccount(socialData?.socialMediaAccount)
         val email = if (isPayment) {
             userData.setPassword(views.paymentPasswordInput.text.toString())
             views.paymentEmailInput.text.toString().trim()
-        } else null
+        } else socialData?.email
         // The attribution of the deep link that brought the user, if any, names the provider.
         val provider = arguments?.getBundle("attribute_registration")?.getString("app_id")
         SignInPresenterImpl(this, requireActivity().application as App, email, App.getInstance().storage)
@@ -133,6 +138,12 @@ class RegisterFragment : BaseSignInRegisterFragment(), SignInView, PhoneCodeView
     override fun showPhoneCodes(phoneCodes: List<PhoneCode>) {
         countryAdapter.setPhoneCodes(phoneCodes)
         views.phoneSpinner.adapter = countryAdapter
+        // A pasted number with its dialing code selects that country and keeps the rest.
+        phoneCodeWatcher?.let { views.phoneInput.removeTextChangedListener(it) }
+        phoneCodeWatcher = PhoneCodeTextWatcher(phoneCodes) { position, number ->
+            views.phoneSpinner.setSelection(position)
+            views.phoneInput.setText(number)
+        }.also { views.phoneInput.addTextChangedListener(it) }
     }
 
     override fun setSelection(position: Int) {

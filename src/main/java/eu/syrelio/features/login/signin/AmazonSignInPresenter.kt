@@ -22,6 +22,7 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 internal class AmazonSignInPresenter(
     private val view: SocialLoginView,
@@ -36,13 +37,13 @@ internal class AmazonSignInPresenter(
     private fun handleUserResult(result: UserResult, altSocialAccount: AmazonCallback) {
         AnalyticsTracker.logEvent("SOCIAL_LOGIN", "AMAZON_LOGIN_SUCCESS")
 
-        val userData: UserData = result.userData
+        val userData: UserData = result.user
         with(Analytics.getInstance()) {
-            setBooleanProperty("Newsletter", userData.newsletter)
-            setBooleanProperty("BusinessAccount", userData.businessAccount)
+            setBooleanProperty("Newsletter", userData.isNewsletterEnabled)
+            setBooleanProperty("BusinessAccount", userData.isBusinessAccount)
             setStringProperty("Registered", SignupMethods.getSignupMethods(userData))
         }
-        val taxiApi = userManager.login(userData).taxiApi
+        val taxiApi = userManager.login(userData).taxiApi()
         // A null or empty paymentId skips the payment step.
         if (!TextUtils.isEmpty(altSocialAccount.paymentId)) {
             view.showProgress()
@@ -51,20 +52,20 @@ internal class AmazonSignInPresenter(
             // until the user confirms in the view, then shows the user as available. The view must
             // be a SocialSignInView on this path, or the cast throws.
             taxiApi.finishAddPayment(altSocialAccount.paymentId)
-                .H0()
-                .O(Schedulers.c())
-                .v(ErrorLogConsumer)
-                .F(AndroidSchedulers.mainThread())
-                .w(Consumer<Throwable> { view.hideProgress() })
+                .ignoreElements()
+                .subscribeOn(Schedulers.io())
+                .doOnError(ErrorLogConsumer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent(Consumer<Throwable> { view.hideProgress() })
                 .onErrorResumeNext(Function<Throwable, CompletableSource> {
                     // Completes once the user has confirmed in the register view
                     Completable.create { emitter ->
                         (view as SocialSignInView).onConfirmed(Action { emitter.onComplete() })
                     }
                 })
-                .L(Action { view.showUserAvailable() })
+                .subscribe(Action { view.onLoginSuccess() })
         } else {
-            view.showUserAvailable()
+            view.onLoginSuccess()
         }
     }
 
@@ -81,13 +82,13 @@ internal class AmazonSignInPresenter(
                 lastName = names[1]
             }
         }
-        userBasicData.socialMediaAccountData = SocialMediaAccountData().apply {
-            userId = altSocialAccount.userId
-            accessToken = altSocialAccount.accessToken
+        userBasicData.socialMediaAccount = SocialMediaAccountData().apply {
+            id = altSocialAccount.userId
+            token = altSocialAccount.accessToken
             type = "AMAZON"
             paymentId = altSocialAccount.paymentId
         }
-        view.showRegistration(userBasicData)
+        view.showSignUp(userBasicData)
     }
 
     /**
@@ -95,18 +96,18 @@ internal class AmazonSignInPresenter(
      */
     fun login(altSocialAccount: AmazonCallback) {
         apiService.loginWithAmazon(AmazonLoginRequest(altSocialAccount.userId, altSocialAccount.accessToken, altSocialAccount.email))
-            .w1(Schedulers.c())
-            .R0(AndroidSchedulers.mainThread())
-            .k0(Consumer { view.showProgress() })
-            .l0(Action { view.hideProgress() })
-            .s1(Consumer { result ->
-                if (result.userData != null) {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(Consumer { view.showProgress() })
+            .doOnTerminate(Action { view.hideProgress() })
+            .subscribe(Consumer { result ->
+                if (result.user != null) {
                     handleUserResult(result, altSocialAccount)
                 } else {
                     prefillRegistration(altSocialAccount)
                 }
             }, Consumer { e ->
-                p.a.a.c(e)
+                Timber.e(e)
                 // Errors that map to a BackendError are shown as such. Everything else gets the
                 // generic unknown-error message.
                 val err: BackendError? = BackendErrors.toBackendError(e)
@@ -120,7 +121,7 @@ internal class AmazonSignInPresenter(
 
     private object ErrorLogConsumer : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            p.a.a.c(e)
+            Timber.e(e)
         }
     }
 }

@@ -14,7 +14,7 @@ internal class PhoneCodeTextWatcher(private val phoneCodes: List<PhoneCode?>,
             return
         }
         val index = phoneCodes.indexOfFirst { phoneCode ->
-            phoneCode?.phoneCode?.let { s.contains(it) } ?: false
+            phoneCode?.dialingCode?.let { s.contains(it) } ?: false
         }
         if (index < 0) {
             return
@@ -23,7 +23,7 @@ internal class PhoneCodeTextWatcher(private val phoneCodes: List<PhoneCode?>,
         phoneCodes[index]?.let {
             // The first code found anywhere in the text wins. The callback gets its index and the
             // text after that code's length. For example, "+43" in "+436601234" gives "6601234".
-            callback(index, s.subSequence(it.phoneCode.length, s.length).toString())
+            callback(index, s.subSequence(it.dialingCode.length, s.length).toString())
         }
     }
 

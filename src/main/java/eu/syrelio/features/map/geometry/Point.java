@@ -14,7 +14,7 @@ public final class Point {
     }
 
     @Override
-    public boolean equals(@o.a.a.a Object obj) {
+    public boolean equals(@org.jetbrains.annotations.Nullable Object obj) {
         return this == obj || (obj instanceof Point && ((Point) obj).x == x && ((Point) obj).y == y);
     }
 

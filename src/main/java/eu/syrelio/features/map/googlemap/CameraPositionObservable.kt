@@ -21,17 +21,17 @@ internal class CameraPositionObservable(
 
     override fun createDisposable(observer: Observer<in CameraPosition>): MainThreadSubscription =
         CameraPositionSubscription(map, observer).also {
-            map.o(it)
+            map.setOnCameraMoveListener(it)
         }
 
-    private inner class CameraPositionSubscription(private val map: GoogleMap, private val observer: Observer<in CameraPosition>) : MainThreadSubscription(), GoogleMap.c_2 {
-        override fun G() {
+    private inner class CameraPositionSubscription(private val map: GoogleMap, private val observer: Observer<in CameraPosition>) : MainThreadSubscription(), GoogleMap.OnCameraMoveListener {
+        override fun onCameraMove() {
             // Skips positions that arrive once disposal has started.
             if (!isDisposed()) observer.onNext(map.cameraPosition)
         }
 
         override fun doDispose() {
-            map.o(null)
+            map.setOnCameraMoveListener(null)
         }
     }
 }

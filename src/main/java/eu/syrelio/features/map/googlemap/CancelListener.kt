@@ -24,7 +24,7 @@ class CancelListener(private val emitter: CompletableEmitter) : GoogleMap.Cancel
         set(true)
         // Both callbacks set the flag before signalling, so anything reacting to the emitter
         // already sees isCancelled as true.
-        emitter.e(CancellationException())
+        emitter.onError(CancellationException())
     }
 
     /**

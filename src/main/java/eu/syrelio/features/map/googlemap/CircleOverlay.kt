@@ -13,22 +13,22 @@ internal class CircleOverlay(private val resources: Resources, private val circl
 
 
     override fun bind() {
-        circle.a()
+        circle.remove()
     }
 
     override fun setSelected(selected: Boolean) {
-        circle.g(selected)
+        circle.isVisible = selected
     }
 
-    override fun applyElement(element: CircleMapElement) {
+    override fun update(element: CircleMapElement) {
         val (lat, lng) = element.center
         circle.center = LatLng(lat, lng)
         circle.radius = element.radiusMeters
-        circle.d(element.style.color)
+        circle.strokeColor = element.style.strokeColor
         // Style width is scaled by screen density; for example, width 2 at density 3.0 gives 6.
-        circle.f(element.style.width * resources.displayMetrics.density)
+        circle.strokeWidth = element.style.strokeWidth * resources.displayMetrics.density
         // Non-dashed styles pass null here.
-        circle.strokePattern = dashPattern(element.style.lineStyle)
+        circle.strokePattern = dashPattern(element.style.strokeStyle)
         // Records the element that was last applied.
         this.element = element
     }

@@ -13,24 +13,25 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
+import timber.log.Timber
 import eu.syrelio.features.map.CircleMapElement
 import eu.syrelio.features.map.GeoCalculator
 import eu.syrelio.features.map.LineMapElement
 import eu.syrelio.features.map.LocationProvider
 import eu.syrelio.features.map.MapController
 import eu.syrelio.features.map.MapElement
-import eu.syrelio.features.map.MapObject
+import eu.syrelio.features.map.MapElementRenderer
 import eu.syrelio.features.map.MapOverlayController
-import eu.syrelio.features.map.MapProjection
+import eu.syrelio.features.map.MapItem
+import eu.syrelio.features.map.RateAppSubcomponentHost
 import eu.syrelio.features.map.MapUpdate
-import eu.syrelio.features.map.MarkerDragEvent
 import eu.syrelio.features.map.MarkerIconLoader
 import eu.syrelio.features.map.MarkerMapElement
-import eu.syrelio.features.map.geometry.CameraPosition
+import eu.syrelio.features.map.geometry.CameraPosition2
 import eu.syrelio.features.map.geometry.CameraUpdate
 import eu.syrelio.features.map.geometry.Insets
 import eu.syrelio.features.map.geometry.LatLngBounds2
-import eu.syrelio.features.map.geometry.PixelPoint
+import eu.syrelio.features.map.geometry.Point
 import eu.syrelio.features.map.geometry.PointLatLng
 import eu.syrelio.features.map.geometry.ZoomConstraint
 import io.reactivex.Completable
@@ -55,8 +56,8 @@ class GoogleMapController(
 
     private var pendingCallback: CancelListener? = null
 
-    private val mapObjects = mutableListOf<MapObject<out MapElement>>()
-    private val mapInsetsSubject = BehaviorSubject.createDefault(Insets.NONE)
+    private val mapObjects = mutableListOf<MapElementRenderer<out MapElement>>()
+    private val mapInsetsSubject = BehaviorSubject.createDefault(Insets.ZERO)
     private val insetsChanges = mapInsetsSubject.distinctUntilChanged()
 
     init {
@@ -79,20 +80,20 @@ class GoogleMapController(
             // Clears a deferred listener removal (what = 1) still queued from an earlier dispose,
             // so it cannot null out the callback registered on the next line.
             mapView.handler?.removeMessages(1)
-            map.n(callback)
+            map.setOnCameraIdleListener(OnCameraIdleAdapter(callback))
             emitter.setDisposable(Disposables.fromAction {
                 // Listener changes are only made on the main looper. From any other thread the
                 // removal is posted with what = 1 so a later subscription can cancel it. With no
                 // handler, nothing is removed.
                 if (Looper.getMainLooper() == Looper.myLooper()) {
-                    map.n(null)
+                    map.setOnCameraIdleListener(null)
                 } else {
-                    p.a.a.g("Couldn't be disposed - wrong thread (1)")
+                    Timber.w("Couldn't be disposed - wrong thread (1)")
                     val handler = mapView.handler
                     if (handler != null) {
                         val message = Message.obtain(handler) {
-                            p.a.a.e("Disposed on main thread (1)")
-                            map.n(null)
+                            Timber.d("Disposed on main thread (1)")
+                            map.setOnCameraIdleListener(null)
                         }
                         message.what = 1
                         handler.sendMessage(message)
@@ -110,19 +111,19 @@ class GoogleMapController(
      * Raw moves become Moved, and each idle event adds a Current snapshot that keeps the previous
      * emission's source. replay(1) gives late subscribers the latest position.
      */
-    private val combinedCamera: Observable<CameraPosition> =
+    private val combinedCamera: Observable<CameraPosition2> =
             cameraPositionRaw
                     .distinctUntilChanged()
-                    .map<CameraPosition> {
-                        CameraPosition.Moved(
-                                it.target.toGeoPoint(),
+                    .map<CameraPosition2> {
+                        CameraPosition2.Moved(
+                                it.target.asPointLatLng(),
                                 it.bearing, it.tilt, it.zoom,
-                                isPendingAnimation = hasPendingAnimation()
+                                animate = hasPendingAnimation()
                         )
                     }
                     .mergeWith(observeEvents().map { currentCamera() })
                     .scan { previous, next ->
-                        if (next is CameraPosition.Current) next.withSource(previous.source) else next
+                        if (next is CameraPosition2.Current) next.withAnimate(previous.isAnimate) else next
                     }
                     .distinctUntilChanged()
                     .replay(1)
@@ -133,26 +134,26 @@ class GoogleMapController(
      * frame.
      */
     private val cameraChanges =
-            combinedCamera.filter { it is CameraPosition.Current }
+            combinedCamera.filter { it is CameraPosition2.Current }
 
-    override val cameraPosition: Observable<CameraPosition> = combinedCamera
+    override val cameraPosition: Observable<CameraPosition2> = combinedCamera
 
-    private val projections: Observable<MapProjection> =
-            cameraPosition.map<MapProjection> { GoogleProjection(map.projection) }
+    private val projections: Observable<RateAppSubcomponentHost> =
+            cameraPosition.map<RateAppSubcomponentHost> { ProjectionRegionProvider(map.projection) }
 
     /**
      * cache() keeps the completion, so later subscribers complete immediately once the map has
      * loaded.
      */
     private val mapLoaded: Completable = Completable.create { emitter ->
-        map.q { emitter.onComplete() }
-        emitter.setDisposable(Disposables.fromAction { map.q(null) })
+        map.setOnMapLoadedCallback { emitter.onComplete() }
+        emitter.setDisposable(Disposables.fromAction { map.setOnMapLoadedCallback(null) })
     }.observeOn(AndroidSchedulers.mainThread())
             .cache()
 
-    private val mapClicks = createClickCallback { map.setOnMapClickListener(it) }
+    private val mapClicks = createClickCallback { map.setOnMapClickListener(it?.let(::OnMapClickAdapter)) }
 
-    private val mapLongClicks = createClickCallback { map.setOnMapLongClickListener(it) }
+    private val mapLongClicks = createClickCallback { map.setOnMapLongClickListener(it?.let(::OnMapLongClickAdapter)) }
 
     private val overlayClicks: Observable<MarkerMapElement> = Observable.create<Marker> { emitter ->
         val callback: (Marker) -> Unit = { emitter.onNext(it) }
@@ -169,11 +170,11 @@ class GoogleMapController(
                 if (Looper.getMainLooper() == Looper.myLooper()) {
                     map.setOnMarkerClickListener(null)
                 } else {
-                    p.a.a.g("Couldn't be disposed - wrong thread (5)")
+                    Timber.w("Couldn't be disposed - wrong thread (5)")
                     val handler = mapView.handler
                     if (handler != null) {
                         val message = Message.obtain(handler) {
-                            p.a.a.e("Disposed on main thread (5)")
+                            Timber.d("Disposed on main thread (5)")
                             map.setOnMarkerClickListener(null)
                         }
                         message.what = 5
@@ -186,41 +187,41 @@ class GoogleMapController(
             .map { it.tag as MarkerMapElement }
             .share()
 
-    private val markerDrags: Observable<MarkerDragEvent> = Observable.create<MarkerDragEvent> { emitter ->
-        val callback: (MarkerDragEvent) -> Unit = { emitter.onNext(it) }
+    private val markerDrags: Observable<MapItem> = Observable.create<MapItem> { emitter ->
+        val callback: (MapItem) -> Unit = { emitter.onNext(it) }
         if (!emitter.isDisposed) {
             // Same scheme with what = 3.
             mapView.handler?.removeMessages(3)
             map.setOnMarkerDragListener(object : GoogleMap.OnMarkerDragListener {
-                private fun emit(marker: Marker, createEvent: (MarkerMapElement, PointLatLng) -> MarkerDragEvent) {
+                private fun emit(marker: Marker, createEvent: (MarkerMapElement, PointLatLng) -> MapItem) {
                     // Every marker must carry a MarkerMapElement tag (set in createMarker), or
                     // this cast throws.
                     val element = marker.tag as MarkerMapElement
                     val position = marker.position
-                    callback(createEvent(element, position.toGeoPoint()))
+                    callback(createEvent(element, position.asPointLatLng()))
                 }
 
-                override fun a(marker: Marker) {
-                    emit(marker, MarkerDragEvent::DragStart)
+                override fun onMarkerDragStart(marker: Marker) {
+                    emit(marker, HighlightedItemFactory)
                 }
 
-                override fun b(marker: Marker) {
-                    emit(marker, MarkerDragEvent::Drag)
+                override fun onMarkerDrag(marker: Marker) {
+                    emit(marker, PinnedItemFactory)
                 }
 
-                override fun c(marker: Marker) {
-                    emit(marker, MarkerDragEvent::DragEnd)
+                override fun onMarkerDragEnd(marker: Marker) {
+                    emit(marker, DroppedItemFactory)
                 }
             })
             emitter.setDisposable(Disposables.fromAction {
                 if (Looper.getMainLooper() == Looper.myLooper()) {
                     map.setOnMarkerDragListener(null)
                 } else {
-                    p.a.a.g("Couldn't be disposed - wrong thread (3)")
+                    Timber.w("Couldn't be disposed - wrong thread (3)")
                     val handler = mapView.handler
                     if (handler != null) {
                         val message = Message.obtain(handler) {
-                            p.a.a.e("Disposed on main thread (3)")
+                            Timber.d("Disposed on main thread (3)")
                             map.setOnMarkerDragListener(null)
                         }
                         message.what = 3
@@ -233,7 +234,7 @@ class GoogleMapController(
 
     private val screenPositions =
             cameraPositionRaw.map { map.projection.toScreenLocation(it.target) }
-                    .map { PixelPoint(it.x, it.y) }
+                    .map { Point(it.x, it.y) }
 
     /**
      * Init blocks and property initialisers run in textual order, so this block must stay below
@@ -254,10 +255,10 @@ class GoogleMapController(
 
     // Widens the bounds so that the camera does not zoom in beyond the constraint's maximum zoom.
     private fun fitBoundsWithInsets(update: CameraUpdate.Bounds): LatLngBounds2 {
-        val zoomConstraint = update.zoomConstraint
+        val zoomConstraint = update.zoom
         // Only a bounded zoom needs widening; other constraints pass the bounds through.
-        if (zoomConstraint !is ZoomConstraint.InRange) return update.bounds
-        var bounds = update.bounds
+        if (zoomConstraint !is ZoomConstraint.InRange) return update.latLngBounds
+        var bounds = update.latLngBounds
         // Usable pixel width after padding on both sides and the current insets.
         val availableWidth = mapView.width - update.padding * 2
         // The subject starts with Insets.NONE, so value is never null.
@@ -268,9 +269,9 @@ class GoogleMapController(
         // Metres covered by the visible width at the maximum zoom (Web Mercator ground resolution)
         val widthMeters = 156543.03392 / resources.displayMetrics.density *
                 cos(center.latitude * 3.141592653589793 / 180) /
-                2.0.pow(zoomConstraint.maxZoom.toDouble()) * width
-        val firstCorner = PointLatLng(bounds.northLatitude, bounds.eastLongitude)
-        val secondCorner = PointLatLng(bounds.southLatitude, bounds.westLongitude)
+                2.0.pow(zoomConstraint.max.toDouble()) * width
+        val firstCorner = PointLatLng(bounds.maxLat, bounds.maxLong)
+        val secondCorner = PointLatLng(bounds.minLat, bounds.minLong)
         // The distance is scaled by 1000 to compare it in metres. At latitude 0, density 2,
         // maxZoom 16 and width 1000 px, widthMeters is about 156543 / 2 / 65536 * 1000 ≈ 1194 m,
         // and about 597 m at latitude 60. A diagonal shorter than that would zoom in past maxZoom.
@@ -300,11 +301,11 @@ class GoogleMapController(
         val cameraUpdate = when (update) {
             is CameraUpdate.Position2 -> {
                 // A relative zoom is resolved against the map's current zoom.
-                val zoom = update.zoom.resolve(map.cameraPosition.zoom)
-                CameraUpdateFactory.newLatLngZoom(update.target.toLatLng(), zoom)
+                val zoom = update.zoom.constrain(map.cameraPosition.zoom)
+                CameraUpdateFactory.newLatLngZoom(update.latLng.asLatLng(), zoom)
             }
             is CameraUpdate.Bounds -> {
-                CameraUpdateFactory.newLatLngBounds(fitBoundsWithInsets(update).toLatLngBounds(), update.padding)
+                CameraUpdateFactory.newLatLngBounds(fitBoundsWithInsets(update).asLatLngBounds(), update.padding)
             }
             is CameraUpdate.Empty -> {
                 // Empty completes without touching the camera.
@@ -326,17 +327,17 @@ class GoogleMapController(
         }
     }
 
-    fun currentBoundsGeo(): LatLngBounds2 = map.projection.visibleRegion.latLngBounds.toGeoBounds()
+    fun currentBoundsGeo(): LatLngBounds2 = map.projection.visibleRegion.latLngBounds.asLatLngBounds()
 
     private fun createCircle(element: CircleMapElement): CircleOverlay {
         val resources: Resources = context.resources
         val options = CircleOptions().apply {
-            center(element.center.toLatLng())
-            radius(element.radius)
-            l0(element.style.color)
+            center(element.center.asLatLng())
+            radius(element.radiusMeters)
+            strokeColor(element.style.strokeColor)
             // Style width is in dp and is scaled to pixels by the display density.
-            E0(element.style.width * resources.displayMetrics.density)
-            strokePattern(element.style.pattern.dashPattern())
+            strokeWidth(element.style.strokeWidth * resources.displayMetrics.density)
+            strokePattern(dashPattern(element.style.strokeStyle))
         }
         val circle = map.addCircle(options)
         // The style is applied once more through update right after the circle is added.
@@ -356,11 +357,11 @@ class GoogleMapController(
                     if (Looper.getMainLooper() == Looper.myLooper()) {
                         setListener(null)
                     } else {
-                        p.a.a.g("Couldn't be disposed - wrong thread (4)")
+                        Timber.w("Couldn't be disposed - wrong thread (4)")
                         val handler = view.handler
                         if (handler != null) {
                             val message = Message.obtain(handler) {
-                                p.a.a.e("Disposed on main thread (4)")
+                                Timber.d("Disposed on main thread (4)")
                                 setListener(null)
                             }
                             message.what = 4
@@ -370,25 +371,25 @@ class GoogleMapController(
                 })
             }
         }.share()
-                .map { it.toGeoPoint() }
+                .map { it.asPointLatLng() }
                 .share()
     }
 
     private fun createPolyline(element: LineMapElement): PolylineOverlay {
         val resources: Resources = context.resources
         val options = PolylineOptions().apply {
-            addAll(element.points.map { it.toLatLng() })
-            g(element.style.color)
-            V0(element.style.width * resources.displayMetrics.density)
-            pattern(element.style.pattern.dashPattern())
-            Y0(element.zIndex)
-            m(element.isGeodesic)
+            addAll(element.points.map { it.asLatLng() })
+            color(element.style.strokeColor)
+            width(element.style.strokeWidth * resources.displayMetrics.density)
+            pattern(dashPattern(element.style.strokeStyle))
+            zIndex(element.zIndex)
+            geodesic(element.isGeodesic)
         }
         val line = map.addPolyline(options)
         return PolylineOverlay(resources, line, element)
     }
 
-    private fun createMapObject(element: MapElement): MapObject<out MapElement> {
+    private fun createMapObject(element: MapElement): MapElementRenderer<out MapElement> {
         return when (element) {
             is CircleMapElement -> createCircle(element)
             is LineMapElement -> createPolyline(element)
@@ -399,12 +400,12 @@ class GoogleMapController(
 
     private fun createMarker(element: MarkerMapElement): MarkerOverlay {
         val options = MarkerOptions().apply {
-            position(element.position.toLatLng())
-            m(element.icon)
-            g(0.5f, element.anchor.vertical)
-            n1(element.zIndex)
-            q(element.rotation)
-            e(element.alpha)
+            position(element.position.asLatLng())
+            icon(null)
+            anchor(0.5f, element.icon.scale)
+            zIndex(element.zIndex)
+            rotation(element.rotation)
+            alpha(element.alpha)
         }
         val marker = map.addMarker(options).apply {
             // Click and drag streams read this tag back as a MarkerMapElement.
@@ -423,20 +424,22 @@ class GoogleMapController(
         }
     }
 
-    override fun currentCamera(): CameraPosition.Current {
+    override fun currentCamera(): CameraPosition2.Current {
         val position = map.cameraPosition
-        return CameraPosition.Current(
-                position.target.toGeoPoint(),
-                position.bearing, position.tilt, position.zoom, isPendingAnimation = hasPendingAnimation()
+        return CameraPosition2.Current(
+                position.target.asPointLatLng(),
+                position.bearing, position.tilt, position.zoom, animate = hasPendingAnimation()
         )
     }
 
-    override fun observeProjection(): Observable<MapProjection> = projections
+    override fun observeProjection(): Observable<RateAppSubcomponentHost> = projections
 
-    override fun observeCameraMoves(): Observable<CameraPosition> = cameraChanges
+    override fun observeCameraMoves(): Observable<CameraPosition2> = cameraChanges
+
+    override fun observeCameraPosition(): Observable<CameraPosition2> = cameraPosition
 
     override fun setZoom(zoom: Float) {
-        map.l(zoom)
+        map.setMinZoomPreference(zoom)
     }
 
     override fun clear(): Completable = mapLoaded
@@ -458,23 +461,23 @@ class GoogleMapController(
         map.setPadding(insets.left, insets.top, insets.right, insets.bottom)
         val keepVisible = insets.keepVisible ?: return
         // A zero point means there is nothing to keep visible.
-        if (keepVisible == PointLatLng.zero) return
+        if (keepVisible == PointLatLng.ZERO) return
         val bounds = currentBoundsGeo()
         if (bounds.contains(keepVisible)) return
         // The visible region is grown to include the point through the camera queue. The
         // Completable is not awaited.
-        moveCamera(CameraUpdate.Bounds(bounds.including(keepVisible)))
+        moveCamera(CameraUpdate.Bounds(bounds.extend(keepVisible)))
     }
 
     fun observeEvents(): Observable<Unit> = cameraIdleEvents
 
     override fun setMapListener(mapUpdates: MapUpdate) {
         try {
-            val elements = mapUpdates.elements
-            mapUpdates.dispatchUpdatesTo(MapObjectAdapter(elements))
+            val elements = mapUpdates.new
+            mapUpdates.dispatchUpdates(MapObjectAdapter(elements))
         } catch (e: Exception) {
             // Any failure is rethrown with the ids of all target elements attached.
-            throw IllegalStateException("Failed update for ${mapUpdates.elements.map { it.id }.joinToString()}", e)
+            throw IllegalStateException("Failed update for ${mapUpdates.new.map { it.uid }.joinToString()}", e)
         }
     }
 
@@ -483,9 +486,9 @@ class GoogleMapController(
      * elements.
      */
     inner class MapObjectAdapter(list: List<MapElement>) : MapController.MapElementsDiff(mapObjects, list) {
-        override fun onRemove(item: MapObject<out MapElement>) = item.remove()
+        override fun removeItem(item: MapElementRenderer<out MapElement>) = item.bind()
 
-        override fun onCreate(item: MapElement): MapObject<out MapElement> = createMapObject(item)
+        override fun toTarget(item: MapElement): MapElementRenderer<out MapElement> = createMapObject(item)
 
         override fun changeItem(
                 position: Int,
@@ -495,7 +498,7 @@ class GoogleMapController(
             // A changed element type cannot be updated in place; the old object is removed and a
             // new one takes the same index.
             if (payload.javaClass != mapObject.element.javaClass) {
-                mapObject.remove()
+                mapObject.bind()
                 mapObjects[position] = createMapObject(payload)
                 return
             }
@@ -519,38 +522,38 @@ class GoogleMapController(
                 moveCameraQueue.onNext(emitter to update)
             }.subscribeWith(CompletableSubject.create())
 
-    override fun <T : MapElement> addElement(mapMarkerElement: T): MapObject<T> {
+    override fun <T : MapElement> addElement(mapMarkerElement: T): MapElementRenderer<T> {
         // createMapObject builds the overlay matching the element's own class, which is what makes
         // this cast hold.
         @Suppress("UNCHECKED_CAST")
-        return createMapObject(mapMarkerElement) as MapObject<T>
+        return createMapObject(mapMarkerElement) as MapElementRenderer<T>
     }
 
     override fun setMyLocationEnabled(enable: Boolean) {
-        map.m(enable)
+        map.isMyLocationEnabled = enable
     }
 
     override fun setCompassEnabled(isEnabled: Boolean) {
-        map.j(isEnabled)
+        map.uiSettings.isCompassEnabled = isEnabled
     }
 
     override fun getMapOptions(): MapOverlayController = uiSettings
 
     private class UiSettingsController(private val map: GoogleMap) : MapOverlayController {
         override fun setCompassVisible(isVisible: Boolean) {
-            map.uiSettings.b(isVisible)
+            map.uiSettings.isCompassEnabled = isVisible
         }
 
         override fun setZoomVisible(isVisible: Boolean) {
-            map.uiSettings.e(isVisible)
+            map.uiSettings.isZoomControlsEnabled = isVisible
         }
 
         override fun setTrafficVisible(isVisible: Boolean) {
-            map.uiSettings.c(isVisible)
+            map.isTrafficEnabled = isVisible
         }
 
         override fun setBuildingsVisible(isVisible: Boolean) {
-            map.uiSettings.d(isVisible)
+            map.isBuildingsEnabled = isVisible
         }
     }
 }

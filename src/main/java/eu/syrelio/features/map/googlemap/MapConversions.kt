@@ -5,8 +5,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.PatternItem
-import com.google.android.gms.maps.model.g_2
-import com.google.android.gms.maps.model.h_2
+import com.google.android.gms.maps.model.Dash
+import com.google.android.gms.maps.model.Gap
 import eu.syrelio.features.map.MarkerBitmap
 import eu.syrelio.features.map.RouteLineStyle
 import eu.syrelio.features.map.geometry.LatLngBounds2
@@ -37,8 +37,8 @@ fun dashPattern(style: RouteLineStyle): List<PatternItem>? {
     // Every style other than DASHED yields null.
     return when (style) {
         RouteLineStyle.DASHED -> listOf(
-            g_2(50f),
-            h_2(20f)
+            Dash(50f),
+            Gap(20f)
         )
         else -> null
     }

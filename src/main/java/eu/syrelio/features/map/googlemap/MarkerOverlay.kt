@@ -49,28 +49,28 @@ internal class MarkerOverlay(
     override fun bind() {
         // Cancels a pending load before binding so a late result is not applied.
         pendingLoad?.cancel()
-        marker.c()
+        marker.remove()
     }
 
     override fun setSelected(selected: Boolean) {
-        marker.l(selected)
+        marker.isVisible = selected
     }
 
-    override fun applyElement(element: MarkerMapElement) {
+    override fun update(element: MarkerMapElement) {
         // The tag holds the previously applied element; without it, the update is reported and
         // skipped entirely.
         val oldElement = marker.tag as MarkerMapElement? ?: run {
-            LogBroadcaster.instance.report(IllegalStateException("tag is `null`"))
+            LogBroadcaster.logError(IllegalStateException("tag is `null`"))
             return
         }
         marker.position = element.position.asLatLng()
-        marker.f(element.isDraggable)
+        marker.isDraggable = element.draggable
         // The tag now holds the new element, so the next apply compares icons against it.
         marker.tag = element
-        marker.e(0.5f, element.icon.scale)
-        marker.j(element.rotation)
-        marker.g(element.isFlat)
-        marker.d(element.alpha)
+        marker.setAnchor(0.5f, element.icon.scale)
+        marker.rotation = element.rotation
+        marker.isFlat = element.flat
+        marker.alpha = element.alpha
         updateIcon(oldElement.icon, element.icon)
         this.element = element
     }

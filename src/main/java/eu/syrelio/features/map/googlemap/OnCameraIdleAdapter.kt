@@ -8,11 +8,11 @@ import com.google.android.gms.maps.GoogleMap
  */
 class OnCameraIdleAdapter(
     private val action:() -> Unit
-) : GoogleMap.b {
+) : GoogleMap.OnCameraIdleListener {
     /**
      * Runs action on every callback, with nothing passed through.
      */
-    override fun V() {
+    override fun onCameraIdle() {
         action()
     }
 }

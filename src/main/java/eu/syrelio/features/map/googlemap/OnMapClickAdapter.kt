@@ -10,11 +10,11 @@ import com.google.android.gms.maps.model.LatLng
  */
 internal class OnMapClickAdapter(
     private val callback: (LatLng) -> Unit
-) : GoogleMap.d_2 {
+) : GoogleMap.OnMapClickListener {
     /**
      * Every tap is forwarded with its coordinates unchanged.
      */
-    override fun S(latLng: LatLng) {
+    override fun onMapClick(latLng: LatLng) {
         callback.invoke(latLng)
     }
 }

@@ -10,11 +10,11 @@ import com.google.android.gms.maps.model.LatLng
  */
 internal class OnMapLongClickAdapter(
     private val callback: (LatLng) -> Unit
-) : GoogleMap.f_2 {
+) : GoogleMap.OnMapLongClickListener {
     /**
      * Every long press is forwarded with its coordinates unchanged.
      */
-    override fun P(latLng: LatLng) {
+    override fun onMapLongClick(latLng: LatLng) {
         callback.invoke(latLng)
     }
 }

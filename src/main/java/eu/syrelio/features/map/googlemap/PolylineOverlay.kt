@@ -8,23 +8,23 @@ import eu.syrelio.features.map.MapElementRenderer
 internal class PolylineOverlay(private val resources: Resources, private val polyline: Polyline, element: LineMapElement) : MapElementRenderer<LineMapElement>(element) {
 
     override fun bind() {
-        polyline.a()
+        polyline.remove()
     }
 
     override fun setSelected(selected: Boolean) {
-        polyline.f(selected)
+        polyline.isVisible = selected
     }
 
-    override fun applyElement(element: LineMapElement) {
+    override fun update(element: LineMapElement) {
         // The whole point list is replaced on every apply.
         polyline.points = element.points.map { it.asLatLng() }
-        polyline.b(element.style.color)
+        polyline.color = element.style.strokeColor
         // Width is scaled by screen density; for example, 4 at density 2.0 gives 8.
-        polyline.g(element.style.width * resources.displayMetrics.density)
+        polyline.width = element.style.strokeWidth * resources.displayMetrics.density
         // Styles that are not dashed pass null.
-        polyline.pattern = dashPattern(element.style.lineStyle)
-        polyline.h(element.zIndex)
-        polyline.c(element.isGeodesic)
+        polyline.pattern = dashPattern(element.style.strokeStyle)
+        polyline.zIndex = element.zIndex
+        polyline.setGeodesic(element.isGeodesic)
         this.element = element
     }
 }

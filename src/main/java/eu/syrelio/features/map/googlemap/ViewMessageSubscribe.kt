@@ -30,11 +30,11 @@ internal class ViewMessageSubscribe<T>(
                 if (Looper.getMainLooper() == Looper.myLooper()) {
                     callback.invoke(null)
                 } else {
-                    p.a.a.g("Couldn't be disposed - wrong thread ($messageWhat)")
+                    timber.log.Timber.w("Couldn't be disposed - wrong thread ($messageWhat)")
                     // Unregister on the main thread via the view's handler
                     view.handler?.apply {
                         sendMessage(Message.obtain(this) {
-                            p.a.a.e("Disposed on main thread ($messageWhat)")
+                            timber.log.Timber.d("Disposed on main thread ($messageWhat)")
                             callback.invoke(null)
                         }.also {
                             // This code lets a later subscription remove the message before it

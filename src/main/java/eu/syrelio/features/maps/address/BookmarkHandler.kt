@@ -35,7 +35,7 @@ class BookmarkHandler(
         )
 
         return apiService
-            .saveBookmark(bookmark)
+            .createBookmark(bookmark)
             .u {
                 // Runs with the saved bookmark the server returned. createdAt is device time at
                 // the moment of the local write.

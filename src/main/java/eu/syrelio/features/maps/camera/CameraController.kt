@@ -21,7 +21,7 @@ class CameraController : MapCameraHandler {
 
     override fun observeCameraStatus(map: MapController): Observable<CameraStatus> {
         // A default CameraStatus is emitted before any update.
-        return targetRelay.keepCenteredIn(map).W()
+        return targetRelay.keepCenteredIn(map).toObservable<CameraStatus>()
                 .startWith(CameraStatus())
     }
 
@@ -44,10 +44,10 @@ class CameraController : MapCameraHandler {
         return true
     }
 
-    override val isCameraActive: Boolean
-        /**
-         * Reports the forceCenter of the last handled target, guarded by the same lock as the
-         * write.
-         */
-        @Synchronized get() = forceCenter
+    /**
+     * Reports the forceCenter of the last handled target, guarded by the same lock as the
+     * write.
+     */
+    @Synchronized
+    override fun isCameraActive(): Boolean = forceCenter
 }

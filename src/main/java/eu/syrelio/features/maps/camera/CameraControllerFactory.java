@@ -4,20 +4,20 @@ import eu.syrelio.common.base.BaseActivity;
 import eu.syrelio.features.location.LocationProvider;
 import eu.syrelio.features.maps.PermissionChecker;
 import eu.syrelio.features.maps.UserLocationTracker;
-import h.b.e_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new LocationCameraSource built from the current values of all four
  * sources.
  */
-public final class CameraControllerFactory implements e_2<LocationCameraSource> {
-	private final a<BaseActivity> baseActivity;
-	private final a<PermissionChecker> permissionChecker;
-	private final a<LocationProvider> locationProvider;
-	private final a<UserLocationTracker> userLocationTracker;
+public final class CameraControllerFactory implements Factory<LocationCameraSource> {
+	private final Provider<BaseActivity> baseActivity;
+	private final Provider<PermissionChecker> permissionChecker;
+	private final Provider<LocationProvider> locationProvider;
+	private final Provider<UserLocationTracker> userLocationTracker;
 
-	public CameraControllerFactory(a<BaseActivity> baseActivity, a<PermissionChecker> permissionChecker, a<LocationProvider> locationProvider, a<UserLocationTracker> userLocationTracker) {
+	public CameraControllerFactory(Provider<BaseActivity> baseActivity, Provider<PermissionChecker> permissionChecker, Provider<LocationProvider> locationProvider, Provider<UserLocationTracker> userLocationTracker) {
 		this.baseActivity = baseActivity;
 		this.permissionChecker = permissionChecker;
 		this.locationProvider = locationProvider;
@@ -31,7 +31,7 @@ public final class CameraControllerFactory implements e_2<LocationCameraSource> 
 		return provideInstance(this.baseActivity.get(), this.permissionChecker.get(), this.locationProvider.get(), this.userLocationTracker.get());
 	}
 
-	public static CameraControllerFactory create(a<BaseActivity> baseActivity, a<PermissionChecker> permissionChecker, a<LocationProvider> locationProvider, a<UserLocationTracker> userLocationTracker) {
+	public static CameraControllerFactory create(Provider<BaseActivity> baseActivity, Provider<PermissionChecker> permissionChecker, Provider<LocationProvider> locationProvider, Provider<UserLocationTracker> userLocationTracker) {
 		return new CameraControllerFactory(baseActivity, permissionChecker, locationProvider, userLocationTracker);
 	}
 

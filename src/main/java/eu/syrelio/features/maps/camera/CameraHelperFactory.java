@@ -1,8 +1,8 @@
 package eu.syrelio.features.maps.camera;
 
-import h.b.e_2;
+import dagger.internal.Factory;
 
-public final class CameraHelperFactory implements e_2<CameraController> {
+public final class CameraHelperFactory implements Factory<CameraController> {
 
 	/**
 	 * The holder class creates the shared factory on the first getInstance call, thread-safe

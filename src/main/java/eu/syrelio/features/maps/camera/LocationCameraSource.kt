@@ -50,12 +50,12 @@ class LocationCameraSource(private val baseActivity: BaseActivity,
      * nothing.
      */
     private fun requirePermission(): Maybe<PermissionResult> {
-        return permissionManager.askPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_PERMISSION)
+        return permissionManager.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_PERMISSION)
                 .flatMap {
                     // After a permanent denial, the permission dialog helper is shown first, then
                     // the permission is requested again under its own request code.
                     if (it.isAnyPermanentlyDenied) {
-                        DialogHelper.showPermissionDialogOnce(baseActivity).flatMap { permissionManager.askPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_PERMISSION_TWICE) }
+                        DialogHelper.showPermissionDialogOnce(baseActivity).flatMap { permissionManager.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_PERMISSION_TWICE) }
                     } else {
                         Maybe.just(it)
                     }
@@ -142,7 +142,7 @@ class LocationCameraSource(private val baseActivity: BaseActivity,
 
     private object GrantedPermissionFilter : Predicate<PermissionResult> {
         override fun test(t: PermissionResult): Boolean {
-            return t.granted
+            return t.isAllGranted
         }
     }
 

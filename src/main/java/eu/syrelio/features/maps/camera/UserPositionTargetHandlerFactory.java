@@ -3,20 +3,20 @@ package eu.syrelio.features.maps.camera;
 import eu.syrelio.common.base.BaseActivity;
 import eu.syrelio.features.location.LocationProvider;
 import eu.syrelio.features.maps.PermissionChecker;
-import h.b.e_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new UserPositionTargetHandler. The LocationCameraSource it receives is
  * also read from its source on each call.
  */
-public final class UserPositionTargetHandlerFactory implements e_2<UserPositionTargetHandler> {
-	private final a<LocationProvider> locationProvider;
-	private final a<PermissionChecker> permissionChecker;
-	private final a<LocationCameraSource> locationCameraSource;
-	private final a<BaseActivity> baseActivity;
+public final class UserPositionTargetHandlerFactory implements Factory<UserPositionTargetHandler> {
+	private final Provider<LocationProvider> locationProvider;
+	private final Provider<PermissionChecker> permissionChecker;
+	private final Provider<LocationCameraSource> locationCameraSource;
+	private final Provider<BaseActivity> baseActivity;
 
-	public UserPositionTargetHandlerFactory(a<LocationProvider> locationProvider, a<PermissionChecker> permissionChecker, a<LocationCameraSource> locationCameraSource, a<BaseActivity> baseActivity) {
+	public UserPositionTargetHandlerFactory(Provider<LocationProvider> locationProvider, Provider<PermissionChecker> permissionChecker, Provider<LocationCameraSource> locationCameraSource, Provider<BaseActivity> baseActivity) {
 		this.locationProvider = locationProvider;
 		this.permissionChecker = permissionChecker;
 		this.locationCameraSource = locationCameraSource;
@@ -30,7 +30,7 @@ public final class UserPositionTargetHandlerFactory implements e_2<UserPositionT
 		return provideInstance(this.locationProvider.get(), this.permissionChecker.get(), this.locationCameraSource.get(), this.baseActivity.get());
 	}
 
-	public static UserPositionTargetHandlerFactory create(a<LocationProvider> locationProvider, a<PermissionChecker> permissionChecker, a<LocationCameraSource> locationCameraSource, a<BaseActivity> baseActivity) {
+	public static UserPositionTargetHandlerFactory create(Provider<LocationProvider> locationProvider, Provider<PermissionChecker> permissionChecker, Provider<LocationCameraSource> locationCameraSource, Provider<BaseActivity> baseActivity) {
 		return new UserPositionTargetHandlerFactory(locationProvider, permissionChecker, locationCameraSource, baseActivity);
 	}
 

@@ -4,7 +4,7 @@ import eu.syrelio.api.client.taxibackend.TaxiApi
 import eu.syrelio.api.model.order.OptionValue
 import eu.syrelio.api.model.order.OptionValueEmpty
 import eu.syrelio.api.model.order.Product
-import eu.syrelio.common.typed.TypedValue
+import eu.syrelio.api.JsonQuery
 import eu.syrelio.resource.Resource
 import eu.syrelio.rx.logging.logObservable
 import io.reactivex.Observable
@@ -100,7 +100,7 @@ class ProductOptionReloader(
         val productOptionValues = collectOptionValues(product, productOptions)
 
         val observable = apiService.reloadProduct(
-            productId, TypedValue.of(List::class.java, productOptionValues)
+            productId, JsonQuery.create(List::class.java, productOptionValues)
         )
         observable.logObservable("Reload product")
 

@@ -3,7 +3,7 @@ package eu.syrelio.features.maps.order
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import eu.syrelio.api.client.taxibackend.TaxiApi
 import eu.syrelio.api.model.VehiclesResult
-import eu.syrelio.api.QueryFactory
+import eu.syrelio.api.JsonQuery
 import eu.syrelio.resource.Resource
 import eu.syrelio.resource.asResource
 import io.reactivex.Observable
@@ -27,7 +27,7 @@ class VehiclePoller(
      * one second after the last subscriber leaves.
      */
     private val vehicles: Observable<Resource<VehiclesResult>> = merger.getSelectionUpdates()
-        .map { values -> QueryFactory.of(List::class.java, values.values.toList()) }
+        .map { values -> JsonQuery.create(List::class.java, values.values.toList()) }
         .distinctUntilChanged()
         .switchMap { q ->
             apiService.loadVehicles(productId, q)

@@ -61,7 +61,7 @@ public class RatingPresenter implements RatingSubmitter {
 
         // handleError expects a RetrofitException. On success onRated gets the live values view of
         // the map.
-        api.changeOrder(orderID, orderUpdate)
+        api.updateOrderStatus(orderID, orderUpdate)
             .O(Schedulers.c())
                 .F(AndroidSchedulers.mainThread())
                 .M(() -> view.onRated(ratings.values()),

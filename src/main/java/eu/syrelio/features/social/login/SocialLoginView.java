@@ -25,4 +25,9 @@ public interface SocialLoginView extends ApiCallback {
      * @param userData userData which we have from social media
      */
     void showSignUp(UserBasicData userData);
+
+    /**
+     * Show that the login failed for a reason the backend did not describe
+     */
+    void onUnknownError();
 }

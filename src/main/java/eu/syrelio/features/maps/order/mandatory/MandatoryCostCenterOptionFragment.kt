@@ -57,10 +57,10 @@ class MandatoryCostCenterOptionFragment : MandatoryOptionFragment() {
                     // selection.
                     val value = when (parcelable != null) {
                         true -> OptionValueCostCenter(
-                                productOptionId = id,
-                                costCenter = CostCenterSelection(
-                                        costCenterId = id,
-                                        name = parcelable.name
+                                id,
+                                CostCenterSelection(
+                                        id,
+                                        parcelable.name
                                 )
                         )
                         else -> null

@@ -140,7 +140,7 @@ class ProductFormMapper(private val context: Context) {
     }
 
     private fun costCenterField(option: OptionCostCenter, selectedValue: OptionValue?, meta: Meta, title: Text): FormItem.Line {
-        val value = (selectedValue as? OptionValueCostCenter)?.value?.name
+        val value = (selectedValue as? OptionValueCostCenter)?.costCenter?.name
             ?: selectedValue.valueOrDefault(option.defaultValue?.name)
 
         val text = value?.let { Text.Raw(it) } ?: Text.Blank

@@ -10,7 +10,7 @@ import eu.syrelio.api.model.order.OptionValueLocalDateTime
 import eu.syrelio.api.model.order.Order
 import eu.syrelio.api.model.order.OrderUpdate
 import eu.syrelio.api.model.order.ProductOption
-import eu.syrelio.api.model.order.Value
+import eu.syrelio.api.model.order.OrderUpdate.Value
 import eu.syrelio.factory.order.OrderFilter
 import eu.syrelio.factory.ResourceDistinctFunction
 import eu.syrelio.features.maps.order.RouteRepository
@@ -54,7 +54,7 @@ class PreorderViewModel(
         // clears the local override, so forms rebuilt from that order show server values only.
         disposables += reloadRelay
             .switchMap { orderId ->
-                apiService.pollOrderNew(orderId, OrderFilter.ALL)
+                apiService.getOrder(orderId, OrderFilter.ALL)
                     .doOnSuccess { selectedValue = null }
                     .toObservable()
                     .asResource()
@@ -102,14 +102,14 @@ class PreorderViewModel(
     ) = when (item) {
         is FormItem.Selection.Single2 -> {
             OrderUpdate(
-                listOf(Value(option.id, item.selectionId, null)),
+                listOf(Value(option.id, item.selectionId)),
                 String::class.java
             )
         }
 
         is FormItem.Selection.Multi -> {
             OrderUpdate(
-                listOf(Value(option.id, item.selectionIds, null)),
+                listOf(Value(option.id, item.selectionIds)),
                 List::class.java as Class<List<*>>
             )
         }
@@ -118,14 +118,14 @@ class PreorderViewModel(
             // javaObjectType is the boxed Boolean, which matches the boxed isChecked value held in
             // Value.
             OrderUpdate(
-                listOf(Value(option.id, item.isChecked, null)),
+                listOf(Value(option.id, item.isChecked)),
                 Boolean::class.javaObjectType
             )
         }
 
         is FormItem.TextInput -> {
             OrderUpdate(
-                listOf(Value(option.id, item.text, null)),
+                listOf(Value(option.id, item.text)),
                 String::class.java
             )
         }
@@ -140,7 +140,7 @@ class PreorderViewModel(
         return when (value) {
             is OptionValueLocalDateTime -> {
                 OrderUpdate(
-                    listOf(Value(option.id, value.dateTime, null)),
+                    listOf(Value(option.id, value.dateTime)),
                     LocalDateTime::class.java
                 )
             }
@@ -155,7 +155,7 @@ class PreorderViewModel(
         }
             .filter { (_, data) -> data != null }
             .map { (value, order) ->
-                val option = order!!.allOptions.firstOrNull { it.id == value.optionId }
+                val option = order!!.allOptions.firstOrNull { it.id == value.id }
                 val update = option?.let { createValueUpdate(it, value) }
                 selectedValue = value
                 order.id to update
@@ -171,7 +171,7 @@ class PreorderViewModel(
             buildValueUpdates()
         )
             .flatMap { (orderId, orderUpdate) ->
-                apiService.patchOrder(orderId, orderUpdate)
+                apiService.updateOrderStatus(orderId, orderUpdate)
                     .doOnComplete { reloadOrder(orderId) }
                     .andThen(Observable.just(Unit))
                     .asResource()
@@ -208,7 +208,7 @@ class PreorderViewModel(
      */
     fun observeForms(): Observable<Resource<List<FormItem<*>>>> {
         return observeOrder().mapResource { order ->
-            val value = selectedValue?.let { mapOf(it.optionId to it) } ?: mapOf()
+            val value = selectedValue?.let { mapOf(it.id to it) } ?: mapOf()
             optionMapper.createAllFields(order.allOptions, value)
         }
     }

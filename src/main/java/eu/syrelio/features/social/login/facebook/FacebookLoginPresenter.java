@@ -3,10 +3,11 @@ package eu.syrelio.features.social.login.facebook;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.facebook.a;
-import com.facebook.i_2;
-import com.facebook.login.l_2;
-import com.facebook.login.n_2;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import eu.syrelio.App;
@@ -26,6 +27,8 @@ import eu.syrelio.logging.SignupMethods;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +53,7 @@ public class FacebookLoginPresenter implements FacebookLoginStarter {
      * sent. first_name, last_name and id are read with getString, so a missing one throws
      * JSONException to the caller.
      */
-    private void loginWithProfile(JSONObject json, a accessToken) throws JSONException {
+    private void loginWithProfile(JSONObject json, AccessToken accessToken) throws JSONException {
         view.showProgress();
 
         if (json.has("email")) {
@@ -60,12 +63,12 @@ public class FacebookLoginPresenter implements FacebookLoginStarter {
 
             final FacebookLoginRequest loginRequest = new FacebookLoginRequest();
             loginRequest.setDeviceInfo(App.getInstance().getDeviceInfo());
-            loginRequest.setUserId(accessToken.x());
-            loginRequest.setToken(accessToken.v());
+            loginRequest.setUserId(accessToken.getUserId());
+            loginRequest.setToken(accessToken.getToken());
             loginRequest.setEmail(email);
             final SocialMediaAccountData socialMediaAccountData = new SocialMediaAccountData();
-            socialMediaAccountData.setToken(accessToken.v());
-            socialMediaAccountData.setUserId(accessToken.x());
+            socialMediaAccountData.setToken(accessToken.getToken());
+            socialMediaAccountData.setId(accessToken.getUserId());
             socialMediaAccountData.setType("FACEBOOK");
             final UserBasicData userBasicData = new UserBasicData();
             userBasicData.setFirstName(firstName);
@@ -76,14 +79,14 @@ public class FacebookLoginPresenter implements FacebookLoginStarter {
             userBasicData.setProfilePictureUrl(profilePic);
             userBasicData.setSocialMediaAccount(socialMediaAccountData);
 
-            l_2.e().l();
+            LoginManager.getInstance().logOut();
             final Observable<UserResult> facebookLoginResult = backend.loginWithFacebook(loginRequest)
-                    .w1(Schedulers.c())
-                    .R0(AndroidSchedulers.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             // handleLoginResult runs before hideProgress, so the sign-up or success view is shown
             // while the indicator is still visible.
-            facebookLoginResult.s1(answer -> {
+            facebookLoginResult.subscribe(answer -> {
                         handleLoginResult(userBasicData, answer);
                         view.hideProgress();
                     },
@@ -107,20 +110,20 @@ public class FacebookLoginPresenter implements FacebookLoginStarter {
      * the user is logged in.
      */
     private void handleLoginResult(UserBasicData userBasicData, UserResult answer) {
-        p.a.a.a("onNext: ");
-        if (answer.getUserData() == null) {
+        Timber.d("onNext: ");
+        if (answer.getUser() == null) {
             view.showSignUp(userBasicData);
         } else {
             trackLogin(answer);
         }
     }
 
-    private void onFacebookResponse(JSONObject json, com.facebook.l_2 response) {
+    private void onFacebookResponse(JSONObject json, GraphResponse response) {
         // On an error response no backend request is made.
-        if (response.g() != null) { // error
-            view.showFacebookError(response.g().d());
+        if (response.getError() != null) { // error
+            view.showFacebookError(response.getError().getErrorMessage());
         } else { // everything fine
-            final a accessToken = a.g();
+            final AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
             // Without a token no request can be built, so the view gets a null message and the
             // case is recorded in Crashlytics.
@@ -145,9 +148,9 @@ public class FacebookLoginPresenter implements FacebookLoginStarter {
      */
     private void trackLogin(UserResult answer) {
         AnalyticsTracker.logEvent("SOCIAL_LOGIN", "FACEBOOK_LOGIN_SUCCESS");
-        final UserData response = answer.getUserData();
+        final UserData response = answer.getUser();
         final Analytics instance = Analytics.getInstance();
-        instance.setBooleanProperty("Newsletter", response.hasNewsletter());
+        instance.setBooleanProperty("Newsletter", response.isNewsletterEnabled());
         instance.setBooleanProperty("BusinessAccount", response.isBusinessAccount());
         instance.setStringProperty("Registered", SignupMethods.getSignupMethods(response));
         userStore.login(response);
@@ -158,15 +161,15 @@ public class FacebookLoginPresenter implements FacebookLoginStarter {
      * Requests the Facebook profile of the logged in user and continues the login with it
      */
     @Override
-    public void logIn(Context context, n_2 callbackManager) {
+    public void logIn(Context context, LoginResult callbackManager) {
         // The fields requested below are the ones loginWithProfile reads. A new field read there
         // must also be added to "fields".
-        i_2 request = i_2.K(callbackManager.a(), this::onFacebookResponse);
+        GraphRequest request = GraphRequest.newMeRequest(callbackManager.getAccessToken(), this::onFacebookResponse);
 
         final Bundle parameters = new Bundle();
         parameters.putString("fields", "id,first_name,last_name,email");
-        request.a0(parameters);
-        request.i();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
 }

@@ -2,11 +2,11 @@ package eu.syrelio.features.social.login.facebook;
 
 import android.content.Context;
 
-import com.facebook.login.n_2;
+import com.facebook.login.LoginResult;
 
 /**
  * Entry point that starts the Facebook login flow from a screen.
  */
 public interface FacebookLoginStarter {
-    void logIn(Context context, n_2 callbackManager);
+    void logIn(Context context, LoginResult callbackManager);
 }

@@ -11,9 +11,10 @@ import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.b;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import eu.syrelio.App;
@@ -36,14 +37,16 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import timber.log.Timber;
+
 /**
  * Drives Google sign-in through a client built in setup and sends the resulting account to the
  * backend login.
  */
-public class GoogleLoginPresenter implements GoogleLoginController, d_2.c {
+public class GoogleLoginPresenter implements GoogleLoginController, GoogleApiClient.OnConnectionFailedListener {
     private final AccountApi backend;
     private final GoogleLoginView view;
-    private d_2 googleClient;
+    private GoogleApiClient googleClient;
     /**
      * Set in handleSignInResult before the backend request and read by loginObserver when sign-up
      * is needed. Each sign-in overwrites it.
@@ -78,13 +81,13 @@ public class GoogleLoginPresenter implements GoogleLoginController, d_2.c {
 
         @Override
         public void onNext(UserResult answer) {
-            if (answer.getUserData() == null) {
+            if (answer.getUser() == null) {
                 view.showSignUp(pendingUserData);
             } else {
                 AnalyticsTracker.logEvent("SOCIAL_LOGIN", "GOOGLE_LOGIN_SUCCESS");
-                final UserData response = answer.getUserData();
+                final UserData response = answer.getUser();
                 final Analytics instance = Analytics.getInstance();
-                instance.setBooleanProperty("Newsletter", response.hasNewsletter());
+                instance.setBooleanProperty("Newsletter", response.isNewsletterEnabled());
                 instance.setBooleanProperty("BusinessAccount", response.isBusinessAccount());
                 instance.setStringProperty("Registered", SignupMethods.getSignupMethods(response));
                 userStore.login(response);
@@ -99,14 +102,14 @@ public class GoogleLoginPresenter implements GoogleLoginController, d_2.c {
         this.userStore = userStore;
     }
 
-    private void handleSignInResult(b result) {
+    private void handleSignInResult(GoogleSignInResult result) {
         // A null result counts as a failure and is logged before any message is chosen.
-        if (result == null || !result.c()) {
+        if (result == null || !result.isSuccess()) {
             String errorMessage;
             final IllegalStateException illegalStateException = new IllegalStateException("Error w/ Google Login, " + result);
-            LogBroadcaster.log(illegalStateException);
+            LogBroadcaster.INSTANCE.logError(illegalStateException);
             if (result != null) {
-                errorMessage = result.a().m();
+                errorMessage = result.getStatus().getStatusMessage();
             } else {
                 errorMessage = null;
             }
@@ -115,7 +118,7 @@ public class GoogleLoginPresenter implements GoogleLoginController, d_2.c {
             if (TextUtils.isEmpty(errorMessage)) {
                 errorMessage = activity.getString(R.string.error_connection_description);
             }
-            p.a.a.b("google sign in error: %s", errorMessage);
+            Timber.e("google sign in error: %s", errorMessage);
             view.showError(errorMessage);
             return;
         }
@@ -124,16 +127,16 @@ public class GoogleLoginPresenter implements GoogleLoginController, d_2.c {
         view.showProgress();
 
         // Get account information
-        final GoogleSignInAccount acct = result.b();
-        final String familyName = acct.m();
-        final String personGivenName = acct.q();
-        final String email = acct.g();
+        final GoogleSignInAccount acct = result.getSignInAccount();
+        final String familyName = acct.getFamilyName();
+        final String personGivenName = acct.getGivenName();
+        final String email = acct.getEmail();
 
         final GoogleLoginRequest googleRequest = new GoogleLoginRequest();
         googleRequest.setDeviceInfo(App.getInstance().getDeviceInfo());
         googleRequest.setEmail(email);
-        googleRequest.setUserId(acct.z());
-        googleRequest.setToken(acct.H());
+        googleRequest.setUserId(acct.getId());
+        googleRequest.setToken(acct.getIdToken());
 
         // Replaced on each sign-in so the sign-up view gets the data of this attempt.
         pendingUserData = new UserBasicData();
@@ -142,16 +145,16 @@ public class GoogleLoginPresenter implements GoogleLoginController, d_2.c {
         pendingUserData.setEmail(email);
 
         final SocialMediaAccountData accountData = new SocialMediaAccountData();
-        pendingUserData.setProfilePictureUrl(acct.Q().toString());
-        accountData.setUserId(acct.z());
+        pendingUserData.setProfilePictureUrl(acct.getPhotoUrl() == null ? null : acct.getPhotoUrl().toString());
+        accountData.setId(acct.getId());
         accountData.setType("GOOGLE");
-        accountData.setToken(acct.H());
+        accountData.setToken(acct.getIdToken());
         pendingUserData.setSocialMediaAccount(accountData);
 
         backend.loginWithGoogle(googleRequest)
-                .w1(Schedulers.c())
-                .R0(AndroidSchedulers.a())
-                .g(loginObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginObserver);
     }
 
     private void onGoogleConnected() {
@@ -163,12 +166,12 @@ public class GoogleLoginPresenter implements GoogleLoginController, d_2.c {
         alreadyConnected = true;
 
         FirebaseCrashlytics.getInstance().log("Google Connected - clear possible accounts");
-        googleClient.e();
+        googleClient.clearDefaultAccountAndReconnect();
     }
 
     @Override
     public void disconnect() {
-        googleClient.g();
+        googleClient.disconnect();
     }
 
     @Override
@@ -176,7 +179,7 @@ public class GoogleLoginPresenter implements GoogleLoginController, d_2.c {
         // 2001 must match the request code used in startSignIn. Other codes return false so the
         // caller can handle them.
         if (requestCode == 2001) {
-            handleSignInResult(com.google.android.gms.auth.a.a.f.b(data));
+            handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
             return true;
         }
 
@@ -184,7 +187,7 @@ public class GoogleLoginPresenter implements GoogleLoginController, d_2.c {
     }
 
     @Override
-    public void L(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -198,7 +201,7 @@ public class GoogleLoginPresenter implements GoogleLoginController, d_2.c {
             throw new IllegalStateException("you have to call setupGoogleApiClient first");
         }
 
-        final Intent signInIntent = com.google.android.gms.auth.a.a.f.a(googleClient);
+        final Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleClient);
         // Started from the fragment, so the result is delivered to that fragment, which must
         // forward it to handleActivityResult.
         fragment.startActivityForResult(signInIntent, 2001);
@@ -209,31 +212,31 @@ public class GoogleLoginPresenter implements GoogleLoginController, d_2.c {
         this.activity = activity;
         this.fragment = fragment;
 
-        final GoogleSignInOptions.a googleSignInOptionsBuilder =
-                new GoogleSignInOptions.a(GoogleSignInOptions.r);
-        googleSignInOptionsBuilder.d(activity.getString(R.string.google_id_token));
-        googleSignInOptionsBuilder.b();
+        final GoogleSignInOptions.Builder googleSignInOptionsBuilder =
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        googleSignInOptionsBuilder.requestIdToken(activity.getString(R.string.google_id_token));
+        googleSignInOptionsBuilder.requestEmail();
         final GoogleSignInOptions gso = googleSignInOptionsBuilder
-                .a();
+                .build();
 
-        final d_2.a googleApiClientBuilder = new d_2.a(activity);
+        final GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(activity);
 
-        googleApiClientBuilder.b(com.google.android.gms.auth.a.a.e, gso);
-        googleApiClientBuilder.c(new d_2.b() {
+        googleApiClientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
+        googleApiClientBuilder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
-            public void q(Bundle bundle) {
+            public void onConnected(Bundle bundle) {
                 onGoogleConnected();
             }
 
             @Override
-            public void k(int cause) {
+            public void onConnectionSuspended(int cause) {
 
             }
         });
         // Replaced on every setup call. alreadyConnected is not reset, so a later setup does not
         // repeat the first-connection work.
-        googleClient = googleApiClientBuilder.e();
+        googleClient = googleApiClientBuilder.build();
 
-        googleClient.f();
+        googleClient.connect();
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for Google Maps (play-services-maps): needs the device's Google Play services app,
+// which is not here. Plain value or shape object kept in memory by the stand-in GoogleMap.
+package com.google.android.gms.maps.model;
+
+public class PatternItem {
+    final float length;
+
+    PatternItem(float length) {
+        this.length = length;
+    }
+}
