@@ -105,6 +105,15 @@ public final class TaxiBackendStandIn {
         route("GET", "status", (r, m) -> blockedMessage == null ? ok(null) : error(403, 403, blockedMessage));
         route("GET", "config", (r, m) -> ok(config));
         route("GET", "dialingcodes", (r, m) -> ok(dialingCodes));
+        // Order history and payment methods of the signed-in user (menu: history, payment method, gifts)
+        route("GET", "orders/history", (r, m) -> withUser(r, u -> ordersByMonth(u, r)));
+        route("GET", "orders/([^/]+)", (r, m) -> withUser(r, u -> order(u, m.group(1))));
+        route("GET", "paymentmethods", (r, m) -> withUser(r, u -> ok(paymentMethods(u))));
+        route("POST", "paymentmethods", (r, m) -> withUser(r, u -> createPaymentMethod(u, object(r.body))));
+        route("DELETE", "paymentmethods/([^/]+)", (r, m) -> withUser(r, u -> deletePaymentMethod(u, m.group(1))));
+        route("GET", "paymentmethodtypes", (r, m) -> withUser(r, u -> ok(paymentMethodTypes())));
+        route("GET", "paymentsettings", (r, m) -> withUser(r, u -> ok(paymentSettings(u))));
+        route("PUT", "paymentsettings", (r, m) -> withUser(r, u -> updatePaymentSettings(u, object(r.body))));
         route("POST", "users", (r, m) -> registerUser(object(r.body)));
         route("POST", "users/anonymous", (r, m) -> signUp(object(r.body)));
         route("POST", "users/login", this::login);
@@ -112,6 +121,7 @@ public final class TaxiBackendStandIn {
         route("POST", "users/passwordreset", (r, m) -> passwordReset(object(r.body)));
         route("GET", "users/me", (r, m) -> withUser(r, u -> ok(u.data())));
         route("PUT", "users/me", (r, m) -> withUser(r, u -> updateUser(u, object(r.body))));
+        route("DELETE", "users/me", (r, m) -> withUser(r, u -> deleteUser(u, queryParam(new Received(null, null, r.body, null, null), "password"))));
         route("POST", "users/me/pushtoken", (r, m) -> withUser(r, u -> {
             u.pushToken = queryParam(r, "token");
             return ok(null);
@@ -133,6 +143,16 @@ public final class TaxiBackendStandIn {
             u.smsCode = null;
             return ok(u.data());
         }));
+        // Side menu: bookmarks, favourite drivers, help (TaxiApi)
+        route("GET", "bookmarks", (r, m) -> withUser(r, u -> ok(listOf(bookmarks, u))));
+        route("POST", "bookmarks", (r, m) -> withUser(r, u -> saveBookmark(u, null, object(r.body))));
+        route("PUT", "bookmarks/([^/]+)", (r, m) -> withUser(r, u -> saveBookmark(u, m.group(1), object(r.body))));
+        route("DELETE", "bookmarks/([^/]+)", (r, m) -> withUser(r, u -> removeEntry(bookmarks, u, m.group(1))));
+        route("GET", "bookmarkcategories", (r, m) -> withUser(r, u -> ok(new ArrayList<>(bookmarkCategories))));
+        route("GET", "favoritedrivers", (r, m) -> withUser(r, u -> ok(listOf(favoriteDrivers, u))));
+        route("PUT", "favoritedrivers/([^/]+)", (r, m) -> withUser(r, u -> updateFavoriteDriver(u, m.group(1), object(r.body))));
+        route("DELETE", "favoritedrivers/([^/]+)", (r, m) -> withUser(r, u -> removeEntry(favoriteDrivers, u, m.group(1))));
+        route("GET", "helps", (r, m) -> withUser(r, u -> helps(queryParam(r, "filter"))));
     }
 
     /** A user the server holds. */
@@ -151,6 +171,8 @@ public final class TaxiBackendStandIn {
         public boolean phoneVerified;
         public boolean newsletterAccepted;
         public boolean termsAccepted;
+        /** The invoice address as the app last sent it (a JSON object), or null. */
+        public Object paymentAddress;
         /** Social login accounts: type (FACEBOOK, GOOGLE, AMAZON) -> the account's id there. */
         public final Map<String, String> socialAccounts = Collections.synchronizedMap(new LinkedHashMap<>());
         String smsCode;
@@ -176,6 +198,7 @@ public final class TaxiBackendStandIn {
             d.put("hasPassword", password != null);
             d.put("termsAccepted", termsAccepted);
             d.put("newsletterAccepted", newsletterAccepted);
+            d.put("paymentAddress", paymentAddress);
             synchronized (socialAccounts) {
                 for (Map.Entry<String, String> account : socialAccounts.entrySet()) {
                     Map<String, Object> social = new LinkedHashMap<>();
@@ -189,6 +212,8 @@ public final class TaxiBackendStandIn {
     }
 
     private final List<User> users = Collections.synchronizedList(new ArrayList<>());
+    /** The last user number given (deleted users keep theirs, so numbers are never reused). */
+    private int userNumbers;
     /** Session token -> user id. */
     private final Map<String, String> sessions = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, Integer> passwordResets = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -222,7 +247,7 @@ public final class TaxiBackendStandIn {
         String socialType = (String) social.get("type");
         String socialId = (String) social.get("id");
         if (socialType != null && findBySocialAccount(socialType, socialId) != null) return error(409, 4091, "Account already registered");
-        User user = new User(users.size() + 1, false);
+        User user = new User(++userNumbers, false);
         if (socialType != null) {
             user.socialAccounts.put(socialType, socialId);
             // The provider has confirmed the account's e-mail.
@@ -247,7 +272,7 @@ public final class TaxiBackendStandIn {
             for (User u : users) {
                 if (u.anonymous && deviceId != null && deviceId.equals(u.deviceId)) return ok(userResult(u));
             }
-            User user = new User(users.size() + 1, true);
+            User user = new User(++userNumbers, true);
             user.deviceId = deviceId;
             users.add(user);
             return ok(userResult(user));
@@ -309,6 +334,14 @@ public final class TaxiBackendStandIn {
         return ok(result);
     }
 
+    /** Deletes the account if the password is the user's (empty for one without): the user and its sessions go. */
+    private Answer deleteUser(User user, String password) {
+        if (!(user.password == null ? "" : user.password).equals(password)) return error(401, 4013, "Password wrong");
+        users.remove(user);
+        sessions.values().removeIf(user.userId::equals);
+        return ok(null);
+    }
+
     private Answer updateUser(User user, Map<String, Object> body) {
         Map<String, Object> data = child(body, "userData");
         if (data.get("password") != null) {
@@ -328,6 +361,7 @@ public final class TaxiBackendStandIn {
             user.phoneVerified = false;
         }
         if (data.get("newsletterAccepted") != null) user.newsletterAccepted = Boolean.TRUE.equals(data.get("newsletterAccepted"));
+        if (data.get("paymentAddress") != null) user.paymentAddress = data.get("paymentAddress");
         return ok(user.data());
     }
 
@@ -399,8 +433,364 @@ public final class TaxiBackendStandIn {
         return null;
     }
 
+    // --- side menu: bookmarks, favourite drivers, help ---
+
+    /** Per user id: the saved bookmarks and the favourite drivers, each a JSON object with "id". */
+    private final Map<String, List<Map<String, Object>>> bookmarks = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, List<Map<String, Object>>> favoriteDrivers = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** The dispatch centre's bookmark categories (id, name, icon); a bookmark of one gets its icon. */
+    public final List<Map<String, Object>> bookmarkCategories = Collections.synchronizedList(new ArrayList<>());
+    /** Help entries (title, url, children) with the filter they are listed under (null: no filter). */
+    private final List<Map<String, Object>> helpEntries = Collections.synchronizedList(new ArrayList<>());
+    private int nextEntryId = 1;
+
+    private static List<Map<String, Object>> entries(Map<String, List<Map<String, Object>>> store, User user) {
+        return store.computeIfAbsent(user.userId, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    private static List<Map<String, Object>> listOf(Map<String, List<Map<String, Object>>> store, User user) {
+        List<Map<String, Object>> list = entries(store, user);
+        synchronized (list) {
+            return new ArrayList<>(list);
+        }
+    }
+
+    private static Map<String, Object> entry(List<Map<String, Object>> list, String id) {
+        synchronized (list) {
+            for (Map<String, Object> e : list) {
+                if (id.equals(e.get("id"))) return e;
+            }
+        }
+        return null;
+    }
+
+    /** Creates a bookmark (id null) or replaces the one with this id; answers the saved bookmark. */
+    private synchronized Answer saveBookmark(User user, String id, Map<String, Object> body) {
+        List<Map<String, Object>> list = entries(bookmarks, user);
+        Map<String, Object> old = id == null ? null : entry(list, id);
+        if (id != null && old == null) return error(404, 4041, "No bookmark " + id);
+        Map<String, Object> saved = new LinkedHashMap<>(body);
+        saved.put("id", id != null ? id : "bookmark-" + nextEntryId++);
+        saved.remove("icon");
+        synchronized (bookmarkCategories) {
+            for (Map<String, Object> category : bookmarkCategories) {
+                if (category.get("id").equals(saved.get("categoryId"))) saved.put("icon", category.get("icon"));
+            }
+        }
+        if (old != null) list.set(list.indexOf(old), saved);
+        else list.add(saved);
+        return ok(saved);
+    }
+
+    private Answer removeEntry(Map<String, List<Map<String, Object>>> store, User user, String id) {
+        List<Map<String, Object>> list = entries(store, user);
+        return list.remove(entry(list, id)) ? ok(null) : error(404, 4041, "Nothing with id " + id);
+    }
+
+    /** The user renames a favourite driver: only the nickname is the user's to change. */
+    private Answer updateFavoriteDriver(User user, String id, Map<String, Object> body) {
+        Map<String, Object> driver = entry(entries(favoriteDrivers, user), id);
+        if (driver == null) return error(404, 4041, "No favourite driver " + id);
+        driver.put("nickname", body.get("nickname"));
+        return ok(null);
+    }
+
+    private Answer helps(String filter) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (helpEntries) {
+            for (Map<String, Object> help : helpEntries) {
+                if (java.util.Objects.equals(filter, help.get("filter"))) out.add(help);
+            }
+        }
+        return ok(out);
+    }
+
+    /** A driver the user marked as favourite after a ride (the stand-in runs no rides). */
+    public void addFavoriteDriver(String userId, String driverId, String name, String nickname, String groupName) {
+        Map<String, Object> driver = new LinkedHashMap<>();
+        driver.put("id", driverId);
+        driver.put("name", name);
+        driver.put("nickname", nickname);
+        driver.put("groupName", groupName);
+        driver.put("description", "Driver " + driverId);
+        entries(favoriteDrivers, find(userId)).add(driver);
+    }
+
+    /** The user's favourite drivers as the server holds them. */
+    public List<Map<String, Object>> favoriteDrivers(String userId) {
+        return listOf(favoriteDrivers, find(userId));
+    }
+
+    /** The user's bookmarks as the server holds them. */
+    public List<Map<String, Object>> bookmarks(String userId) {
+        return listOf(bookmarks, find(userId));
+    }
+
+    /** Publishes a help entry (a page url, or child entries) under a filter (null: the main list). */
+    public void addHelp(String filter, String title, String url, List<Map<String, Object>> children) {
+        Map<String, Object> help = new LinkedHashMap<>();
+        help.put("filter", filter);
+        help.put("title", title);
+        help.put("url", url);
+        help.put("children", children);
+        helpEntries.add(help);
+    }
+
     private void route(String method, String path, Handler handler) {
         routes.add(new Route(method, "/api/v2\\.0/" + path, handler));
+    }
+
+    // --- order history (GET orders/history, GET orders/{id}) ---
+
+    private static final java.time.format.DateTimeFormatter ORDER_DATE =
+            java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
+
+    /** An order the server holds for a user; state is DONE (finished or cancelled) or PRE_ORDER. */
+    private static final class HeldOrder {
+        final String userId;
+        final String state;
+        final java.time.LocalDateTime date;
+        final Map<String, Object> json;
+
+        HeldOrder(String userId, String state, java.time.LocalDateTime date, Map<String, Object> json) {
+            this.userId = userId;
+            this.state = state;
+            this.date = date;
+            this.json = json;
+        }
+    }
+
+    private final List<HeldOrder> orders = Collections.synchronizedList(new ArrayList<>());
+
+    /**
+     * Records a finished ride of the user (the order flow that creates orders is not served yet)
+     * and returns the order as the app reads it; its "id" names it.
+     */
+    public Map<String, Object> addFinishedOrder(String userId, java.time.LocalDateTime date, String fromStreet,
+                                                String toStreet, double amount, String currency, String driverName) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", "order-" + (orders.size() + 1));
+        order.put("orderDate", ORDER_DATE.format(date));
+        order.put("amount", amount);
+        order.put("currency", currency);
+        order.put("driverName", driverName);
+        order.put("finished", true);
+        order.put("canceled", false);
+        order.put("departure", address(fromStreet));
+        if (toStreet != null) order.put("destination", address(toStreet));
+        orders.add(new HeldOrder(find(userId).userId, "DONE", date, order));
+        return order;
+    }
+
+    private static Map<String, Object> address(String street) {
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("street", street);
+        return address;
+    }
+
+    /** The user's orders in the state asked for, from the given month back over "months" months, newest first. */
+    private Answer ordersByMonth(User user, Received r) {
+        String state = queryParam(r, "state");
+        java.time.YearMonth last = java.time.YearMonth.of(Integer.parseInt(queryParam(r, "year")), Integer.parseInt(queryParam(r, "month")));
+        java.time.YearMonth first = last.minusMonths(Integer.parseInt(queryParam(r, "months")) - 1);
+        List<HeldOrder> found = new ArrayList<>();
+        synchronized (orders) {
+            for (HeldOrder o : orders) {
+                java.time.YearMonth month = java.time.YearMonth.from(o.date);
+                if (o.userId.equals(user.userId) && o.state.equals(state) && !month.isBefore(first) && !month.isAfter(last)) found.add(o);
+            }
+        }
+        found.sort((a, b) -> b.date.compareTo(a.date));
+        List<Object> out = new ArrayList<>();
+        for (HeldOrder o : found) out.add(o.json);
+        return ok(out);
+    }
+
+    private Answer order(User user, String id) {
+        synchronized (orders) {
+            for (HeldOrder o : orders) {
+                if (o.userId.equals(user.userId) && id.equals(o.json.get("id"))) return ok(o.json);
+            }
+        }
+        return error(404, 4041, "No such order");
+    }
+
+    // --- payment methods and settings (paymentmethods, paymentmethodtypes, paymentsettings) ---
+
+    /** The payment method types the dispatch centre offers; "coupon" is the default (voucher) type. */
+    public final List<Map<String, Object>> paymentMethodTypes = Collections.synchronizedList(new ArrayList<>());
+
+    {
+        Map<String, Object> codeField = new LinkedHashMap<>();
+        codeField.put("id", "code");
+        codeField.put("type", "TEXT");
+        codeField.put("title", "Code");
+        codeField.put("required", true);
+        codeField.put("maxLength", 20);
+        Map<String, Object> form = new LinkedHashMap<>();
+        form.put("fields", new ArrayList<>(Collections.singletonList(codeField)));
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        coupon.put("id", "coupon");
+        coupon.put("name", "Voucher");
+        coupon.put("type", "COUPON");
+        coupon.put("defaultType", true);
+        coupon.put("inputForm", form);
+        paymentMethodTypes.add(coupon);
+        // Cards are registered with the payment provider (Braintree) using the client token the
+        // merchant's server issued for this server run.
+        Map<String, Object> production = new LinkedHashMap<>();
+        production.put("token", "client-token-" + UUID.randomUUID());
+        Map<String, Object> merchant = new LinkedHashMap<>();
+        merchant.put("production", production);
+        merchant.put("use3dSecure", false);
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("id", "card");
+        card.put("name", "Credit card");
+        card.put("type", "BRAINTREE");
+        card.put("merchant", merchant);
+        paymentMethodTypes.add(card);
+    }
+
+    /** Voucher codes the server knows: code -> amount in EUR. Each code can be redeemed once. */
+    private final Map<String, Double> coupons = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** User id -> the user's payment methods (each with "saved" true for vouchers). */
+    private final Map<String, List<Map<String, Object>>> paymentMethods = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** User id -> the user's payment settings. */
+    private final Map<String, Map<String, Object>> paymentSettings = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** Makes a voucher code redeemable for the amount. */
+    public void addCoupon(String code, double amount) {
+        coupons.put(code, amount);
+    }
+
+    /** The user's payment methods, vouchers included (a copy). */
+    public List<Map<String, Object>> paymentMethods(String userId) {
+        synchronized (paymentMethods) {
+            return new ArrayList<>(paymentMethods.computeIfAbsent(find(userId).userId, k -> new ArrayList<>()));
+        }
+    }
+
+    /** The user's payment settings as the server holds them. */
+    public Map<String, Object> paymentSettings(String userId) {
+        return paymentSettings(find(userId));
+    }
+
+    /**
+     * Records a card the user registered with the payment provider (the provider's drop-in is not
+     * served here) and returns its id.
+     */
+    public String addCard(String userId, String displayName) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("name", displayName);
+        card.put("displayName", displayName);
+        card.put("type", "BRAINTREE");
+        card.put("typeName", "CreditCard");
+        card.put("editable", false);
+        return addMethod(find(userId), card, false);
+    }
+
+    private String addMethod(User user, Map<String, Object> method, boolean saved) {
+        synchronized (paymentMethods) {
+            String id = "pm-" + (paymentMethods.values().stream().mapToInt(List::size).sum() + 1) + "-" + user.mbAccount;
+            method.put("id", id);
+            method.put("saved", saved);
+            paymentMethods.computeIfAbsent(user.userId, k -> new ArrayList<>()).add(method);
+            return id;
+        }
+    }
+
+    private Map<String, Object> paymentMethods(User user) {
+        List<Object> main = new ArrayList<>();
+        List<Object> saved = new ArrayList<>();
+        for (Map<String, Object> method : paymentMethods(user.userId)) {
+            (Boolean.TRUE.equals(method.get("saved")) ? saved : main).add(method);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("settlementTypes", new ArrayList<>());
+        result.put("paymentMethods", main);
+        result.put("savedMethods", saved);
+        result.put("profiles", new ArrayList<>());
+        return result;
+    }
+
+    private Map<String, Object> paymentSettings(User user) {
+        return paymentSettings.computeIfAbsent(user.userId, k -> {
+            Map<String, Object> settings = new LinkedHashMap<>();
+            settings.put("defaultMethodId", null);
+            settings.put("roundUp", false);
+            settings.put("tipOptions", new ArrayList<>(java.util.Arrays.asList(0, 5, 10, 15)));
+            settings.put("tipPercent", 0);
+            return settings;
+        });
+    }
+
+    private Answer updatePaymentSettings(User user, Map<String, Object> body) {
+        Map<String, Object> settings = paymentSettings(user);
+        for (String key : new String[]{"defaultMethodId", "roundUp", "tipPercent"}) {
+            if (body.containsKey(key)) settings.put(key, body.get(key));
+        }
+        return ok(null);
+    }
+
+    private Map<String, Object> paymentMethodType(Object id) {
+        synchronized (paymentMethodTypes) {
+            for (Map<String, Object> type : paymentMethodTypes) {
+                if (type.get("id").equals(id)) return type;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> paymentMethodTypes() {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("settlementTypes", new ArrayList<>());
+        synchronized (paymentMethodTypes) {
+            result.put("paymentMethodTypes", new ArrayList<>(paymentMethodTypes));
+        }
+        return result;
+    }
+
+    /** Adds a payment method of a type that takes input values; a voucher needs a known, unused code. */
+    @SuppressWarnings("unchecked")
+    private Answer createPaymentMethod(User user, Map<String, Object> body) {
+        Map<String, Object> type = paymentMethodType(body.get("typeId"));
+        if (type == null) return error(400, 4002, "Unknown payment method type");
+        Map<String, Object> values = new LinkedHashMap<>();
+        for (Object value : (List<Object>) child(body, "input").getOrDefault("values", new ArrayList<>())) {
+            values.put((String) ((Map<String, Object>) value).get("key"), ((Map<String, Object>) value).get("value"));
+        }
+        if (!"COUPON".equals(type.get("type"))) return error(400, 4003, "Payment method type needs the provider");
+        Object code = values.get("code");
+        Double amount = code == null ? null : coupons.remove(code);
+        if (amount == null) return error(400, 4004, "The voucher code " + code + " is not valid");
+        Map<String, Object> voucher = new LinkedHashMap<>();
+        voucher.put("name", type.get("name"));
+        voucher.put("displayName", type.get("name") + " " + code);
+        voucher.put("type", "COUPON");
+        voucher.put("typeName", type.get("name"));
+        voucher.put("amount", amount);
+        voucher.put("currency", "EUR");
+        addMethod(user, voucher, true);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("paymentMethod", voucher);
+        result.put("message", String.format(java.util.Locale.ROOT, "%.2f EUR were credited to your account.", amount));
+        return ok(result);
+    }
+
+    private Answer deletePaymentMethod(User user, String id) {
+        synchronized (paymentMethods) {
+            List<Map<String, Object>> methods = paymentMethods.computeIfAbsent(user.userId, k -> new ArrayList<>());
+            for (Map<String, Object> method : methods) {
+                if (id.equals(method.get("id"))) {
+                    if (Boolean.TRUE.equals(method.get("undeletable"))) return error(400, 4005, "The payment method cannot be deleted");
+                    methods.remove(method);
+                    Map<String, Object> settings = paymentSettings(user);
+                    if (id.equals(settings.get("defaultMethodId"))) settings.put("defaultMethodId", null);
+                    return ok(null);
+                }
+            }
+        }
+        return error(404, 4042, "No such payment method");
     }
 
     private static String read(String file) throws IOException {

@@ -131,6 +131,7 @@ public class App extends Application implements HasAndroidInjector, MessagingCom
 		}
 
 		com.jakewharton.threetenabp.AndroidThreeTen.init(this);
+		eu.syrelio.common.DateUtil.setContext(this);
 		setupNoOp();
 		initLogging();
 		AnalyticsTracker.init(this);

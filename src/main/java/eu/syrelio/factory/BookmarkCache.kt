@@ -13,7 +13,7 @@ class BookmarkCache(private val dao: LocationStore) : Cache<List<Bookmark>> {
     /**
      * The DAO read runs on the io scheduler.
      */
-    override fun getBookmarks(): Observable<out CacheResult<List<Bookmark>>> {
+    override fun load(): Observable<CacheResult<List<Bookmark>>> {
         return dao.loadBookmarks()
                 .map(BookmarkEntityMapper)
                 .toObservable()
@@ -26,18 +26,18 @@ class BookmarkCache(private val dao: LocationStore) : Cache<List<Bookmark>> {
         data.forEach {
             val recentLocation = it.toOrderAddressFromJava()
             val locationEntity = LocationEntity(
+                recentLocation.countryCode ?: "",
+                recentLocation.city ?: "",
+                recentLocation.zip ?: "",
                 recentLocation.street ?: "",
                 recentLocation.streetNumber ?: "",
-                recentLocation.zip ?: "",
-                recentLocation.city ?: "",
                 recentLocation.country ?: "",
-                recentLocation.countryCode ?: "",
                 recentLocation.latitude,
                 recentLocation.longitude,
                 "",
-                recentLocation.poiName
+                recentLocation.poiId
             )
-            dao.saveFavorite(locationEntity, it.id, it.categoryID, it.label, it.icon, timestamp)
+            dao.saveFavorite(locationEntity, it.id, it.categoryId, it.label, it.iconUrl, timestamp)
         }
         // Runs even for an empty list, after all rows are saved.
         dao.deleteRecentLocation(timestamp)

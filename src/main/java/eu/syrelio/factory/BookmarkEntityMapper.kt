@@ -22,17 +22,17 @@ internal object BookmarkEntityMapper : Function<List<BookmarkEntity>, CacheResul
                         setLatitude(location.latitude)
                         setZip(location.zip)
                         setCity(location.city)
-                        // The city fills both city and cityName.
-                        setCityName(location.city)
+                        // The city fills both city and cityName (the Java address keeps one city).
+                        setCity(location.city)
                         // Overwritten below, so the category label is the one kept.
                         setLabel(location.label)
                         setCountryCode(location.countryCode)
                         setCountry(location.country)
-                        setCategoryID(it.categoryId)
+                        setCategoryId(it.categoryId)
                         setLabel(it.categoryLabel)
                         setId(it.bookmarkId)
                         setIcon(it.categoryIcon)
-                        setPoiName(location.poiName)
+                        setPoiId(location.poiName)
                     }
                 }
         )

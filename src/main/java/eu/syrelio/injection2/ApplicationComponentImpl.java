@@ -29,6 +29,7 @@ import eu.syrelio.di.app.AppComponentImpl;
 import eu.syrelio.factory.app.AppServiceFactory;
 import eu.syrelio.factory.app.PasswordConfirmation;
 import eu.syrelio.factory.app.PreferencesFactory;
+import eu.syrelio.factory.StorageFactory;
 import eu.syrelio.factory.app.UserRepository;
 import eu.syrelio.factory.order.ActiveOrderRepository;
 import eu.syrelio.factory.order.OrderFactory;
@@ -42,6 +43,8 @@ import eu.syrelio.features.maps.MapsActivitySubcomponent;
 import eu.syrelio.features.maps.SupportCallHandler;
 import eu.syrelio.features.maps.order.ProductSelection;
 import eu.syrelio.features.menu.bookmarks.BookmarksActivity;
+import eu.syrelio.features.menu.bookmarks.BookmarksFragment;
+import eu.syrelio.features.menu.bookmarks.BookmarksFragmentInjector;
 import eu.syrelio.features.menu.history.list.AccessVerification;
 import eu.syrelio.features.menu.history.list.HistoryListActivity;
 import eu.syrelio.features.menu.history.list.HistoryListInjector;
@@ -168,6 +171,12 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
       }));
       injectorFactories.put(BookmarksActivity.class,
           () -> factory((BookmarksActivity instance) -> injectBaseActivity(instance)));
+      injectorFactories.put(BookmarksFragment.class, () -> factory((BookmarksFragment instance) -> {
+        BookmarksFragmentInjector.injectTaxiBackend(instance, taxiApiProvider.get());
+        BookmarksFragmentInjector.injectBookmarksCache(instance,
+            (eu.syrelio.common.cache.Cache) StorageFactory.provide(appComponent.database().locationStore()));
+        BookmarksFragmentInjector.injectUserManager(instance, userRepositoryProvider.get());
+      }));
       return new DispatchingInjectorFactory(injectorFactories, Collections.emptyMap());
     });
   }

@@ -60,6 +60,10 @@ public class Bookmark extends Address {
         return icon;
     }
 
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
     /** The postal code; the same value as getZip(). */
     public String getZipCode() {
         return getZip();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -109,6 +110,14 @@ public abstract class AccountFlowTest {
         View entry = found.get(0);
         while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
         return entry;
+    }
+
+    /** Signs the user in on the welcome screen's sign-in form and returns the screen then shown. */
+    protected Activity signIn(String email, String password) {
+        Activity form = click(launch().findViewById(R.id.btSignIn));
+        ((EditText) form.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) form.findViewById(R.id.etPassword)).setText(password);
+        return click(form.findViewById(R.id.btLogin));
     }
 
     /** Creates App, launches the launcher activity and follows what it starts. */

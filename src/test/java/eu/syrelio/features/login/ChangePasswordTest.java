@@ -35,10 +35,7 @@ public class ChangePasswordTest extends AccountFlowTest {
     @Test
     public void changePasswordFromTheProfile() throws Exception {
         registerElsewhere("eva@example.com", "s3cret-Pass");
-        Activity form = click(launch().findViewById(R.id.btSignIn));
-        ((EditText) form.findViewById(R.id.etEmail)).setText("eva@example.com");
-        ((EditText) form.findViewById(R.id.etPassword)).setText("s3cret-Pass");
-        Activity maps = click(form.findViewById(R.id.btLogin));
+        Activity maps = signIn("eva@example.com", "s3cret-Pass");
         new Navigator((BaseActivity) maps).openProfile();
         settle();
         Activity profile = follow();

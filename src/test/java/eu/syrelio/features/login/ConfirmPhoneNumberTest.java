@@ -33,10 +33,7 @@ public class ConfirmPhoneNumberTest extends AccountFlowTest {
     @Test
     public void confirmingNameAndPhoneUpdatesTheProfileAndAsksForTheSmsCode() throws Exception {
         registerElsewhere("eva@example.com", "s3cret-Pass");
-        Activity form = click(launch().findViewById(R.id.btSignIn));
-        ((EditText) form.findViewById(R.id.etEmail)).setText("eva@example.com");
-        ((EditText) form.findViewById(R.id.etPassword)).setText("s3cret-Pass");
-        Activity maps = click(form.findViewById(R.id.btLogin));
+        Activity maps = signIn("eva@example.com", "s3cret-Pass");
         String eva = backend.findByEmail("eva@example.com").userId;
 
         maps.startActivity(ConfirmPhoneNumberActivity.createIntent(maps));

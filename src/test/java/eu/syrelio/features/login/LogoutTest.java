@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
@@ -31,10 +30,7 @@ public class LogoutTest extends AccountFlowTest {
     @Test
     public void logoutOnTheProfileReturnsToTheWelcomeScreen() throws Exception {
         registerElsewhere("eva@example.com", "s3cret-Pass");
-        Activity form = click(launch().findViewById(R.id.btSignIn));
-        ((EditText) form.findViewById(R.id.etEmail)).setText("eva@example.com");
-        ((EditText) form.findViewById(R.id.etPassword)).setText("s3cret-Pass");
-        Activity maps = click(form.findViewById(R.id.btLogin));
+        Activity maps = signIn("eva@example.com", "s3cret-Pass");
         assertEquals(MapsActivity.class, maps.getClass());
         String userId = backend.findByEmail("eva@example.com").userId;
         assertEquals(1, backend.sessions(userId).size());

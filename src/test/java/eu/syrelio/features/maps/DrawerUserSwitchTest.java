@@ -41,10 +41,7 @@ public class DrawerUserSwitchTest extends AccountFlowTest {
     @Test
     public void pickingTheOtherUserInTheDrawerSwitchesTheAccount() throws Exception {
         registerElsewhere("eva@example.com", "s3cret-Pass");
-        Activity form = click(launch().findViewById(R.id.btSignIn));
-        ((EditText) form.findViewById(R.id.etEmail)).setText("eva@example.com");
-        ((EditText) form.findViewById(R.id.etPassword)).setText("s3cret-Pass");
-        Activity maps = click(form.findViewById(R.id.btLogin));
+        Activity maps = signIn("eva@example.com", "s3cret-Pass");
         String eva = backend.findByEmail("eva@example.com").userId;
 
         // Eva and the "add user" row, which opens the registration.

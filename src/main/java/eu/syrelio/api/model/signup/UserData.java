@@ -123,6 +123,10 @@ public class UserData {
         return paymentAddress;
     }
 
+    public void setPaymentAddress(PaymentAddress paymentAddress) {
+        this.paymentAddress = paymentAddress;
+    }
+
     public boolean getTermsAccepted() {
         return termsAccepted;
     }

@@ -263,14 +263,14 @@ public class BookmarksFragment extends Fragment implements BookmarksView, Inject
 
     @Override
     public void showPickupHintDialog(String hintText) {
-        // Multi-line text input preset with the current hint. The entered text goes to the
-        // presenter and is saved.
+        // Multi-line text input preset with the current hint (empty for a bookmark without one).
+        // The entered text goes to the presenter and is saved.
         Text.Res title = new Text.Res(R.string.favorite_dialog_change_pickup_hint_title, new Object[0]);
         Text.Res hint = new Text.Res(R.string.favorite_dialog_change_pickup_hint_hint, new Object[0]);
         Text.Res description = new Text.Res(R.string.favorite_dialog_change_pickup_hint_description, new Object[0]);
         Text.Res action = new Text.Res(R.string.favorite_dialog_change_pickup_hint_action_save, new Object[0]);
         new TextInputDialog(requireContext())
-                .showInput(title, hintText, hint, description, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, action)
+                .showInput(title, hintText != null ? hintText : "", hint, description, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, action)
                 .subscribe(newPickupHint -> presenter.changePickupHint(newPickupHint));
     }
 

@@ -32,7 +32,7 @@ public class FavoriteDriverAdapter extends ListAdapter<FavoriteDriver, FavoriteD
 
     /**
      * Wraps the driver's group name in a throwaway OrderGroup so the header can show the group of
-     * the row at position. Returns null when the lookup throws ArrayIndexOutOfBoundsException.
+     * the row at position. Returns null when the lookup throws IndexOutOfBoundsException (position -1 for the first row).
      */
     @SuppressWarnings("SuspiciousMethodCalls")
     @Override
@@ -42,7 +42,7 @@ public class FavoriteDriverAdapter extends ListAdapter<FavoriteDriver, FavoriteD
             final OrderGroup dummyGroup = new OrderGroup();
             dummyGroup.setTitle(getItem(position).getGroupName());
             return dummyGroup;
-        } catch (ArrayIndexOutOfBoundsException ignored) {
+        } catch (IndexOutOfBoundsException ignored) {
         }
         return null;
     }

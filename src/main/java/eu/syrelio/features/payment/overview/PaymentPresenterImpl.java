@@ -136,7 +136,7 @@ public class PaymentPresenterImpl implements PaymentPresenter {
         pendingMethodName = methodName;
         apiClient.deletePaymentMethod(methodName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
 
-            methodsCache.save(null);
+            methodsCache.clear();
 
             loadMethods();
             // The view gets the id passed to the latest deleteMethod call.

@@ -34,7 +34,7 @@ class DeleteAccountActivity : BaseActivity2(), DeleteAccountScreen {
             this,
             getString(R.string.biometrics_authentication_required),
             null
-        ) { verifyPasswordUseCase.confirm(it) }
+        ) { password = it; verifyPasswordUseCase.confirm(it) }
             .subscribe(
                 { deleteAccountPresenter.onFailure(password) },
                 { }
@@ -54,12 +54,12 @@ class DeleteAccountActivity : BaseActivity2(), DeleteAccountScreen {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_delete_account)
-        setupActionBar()
+        showBackButton()
         setTitle(R.string.delete_account_title)
 
         val app = application as App
         val apiService = app.apiClient
-        val user = app.storage.userCache().userData().current<User>().data
+        val user = app.storage.currentComponent.userRepository().current.data
         // With no cached user the screen closes, and the lateinit fields and the button listener
         // are never set.
         if (user == null) {
@@ -67,7 +67,7 @@ class DeleteAccountActivity : BaseActivity2(), DeleteAccountScreen {
         } else {
             userData = user
             deleteAccountPresenter =
-                DeleteAccountPresenter(this, apiService, userData)
+                DeleteAccountPresenter(this, apiService, userData, app.storage)
             verifyPasswordUseCase = PasswordConfirmation(app.apiClient, app.repository)
 
             val btDeleteAccount = findViewById<Button>(ViewIds.btDeleteAccount)

@@ -2,13 +2,15 @@ package eu.syrelio.features.profile.deleteaccount
 
 import eu.syrelio.api.client.taxibackend.TaxiApi
 import eu.syrelio.api.model.user.User
+import eu.syrelio.injection2.UserSessionManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class DeleteAccountPresenter(
     val view: DeleteAccountScreen,
     private val apiService: TaxiApi,
-    private val userData: User
+    private val userData: User,
+    private val sessions: UserSessionManager
 ) : DeleteAccountListener {
     /**
      * Only users with a password see the prompt; others delete straight away with an empty
@@ -26,14 +28,14 @@ class DeleteAccountPresenter(
 
     /**
      * Sends the delete request on the io scheduler. Both success and error end in the same
-     * navigation on the main thread.
+     * navigation on the main thread; after a deletion the user's local session ends first.
      */
     override fun onFailure(userPassword: String) {
         apiService.deleteUser(userPassword)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(
-                { view.hideProgress() },
+                { sessions.logout(userData.id!!); view.hideProgress() },
                 { view.hideProgress() })
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -32,10 +32,10 @@ public class ChangedDataDialogFragment extends AppCompatDialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    c.a builder = new c.a(getContext());
-    builder.t(R.string.dialog_changed_data_title);
-    builder.g(R.string.dialog_changed_data_text);
-    builder.j(R.string.dialog_changed_action_cancel, new DialogInterface.OnClickListener() {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+    builder.setTitle(R.string.dialog_changed_data_title);
+    builder.setMessage(R.string.dialog_changed_data_text);
+    builder.setNegativeButton(R.string.dialog_changed_action_cancel, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         // With no listener set, both buttons' clicks are ignored here.
@@ -44,7 +44,7 @@ public class ChangedDataDialogFragment extends AppCompatDialogFragment {
         }
       }
     });
-    builder.p(R.string.action_save, new DialogInterface.OnClickListener() {
+    builder.setPositiveButton(R.string.action_save, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         if (listener != null) {
@@ -52,7 +52,7 @@ public class ChangedDataDialogFragment extends AppCompatDialogFragment {
         }
       }
     });
-    return builder.a();
+    return builder.create();
   }
 
   public interface ChangedDataListener {

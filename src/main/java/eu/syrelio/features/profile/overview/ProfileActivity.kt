@@ -15,6 +15,8 @@ import eu.syrelio.customviews.dialogs.ErrorDialog
 import eu.syrelio.features.biometricprompt.PasswordFallbackPrompt
 import eu.syrelio.features.login.password.set.SetPasswordActivity
 import eu.syrelio.features.maps.MapsActivity
+import eu.syrelio.features.profile.deleteaccount.DeleteAccountActivity
+import eu.syrelio.features.profile.paymentaddress.PaymentAddressActivity
 import eu.syrelio.features.signup.session.SessionCallback
 import eu.syrelio.features.signup.session.SessionStarter
 import eu.syrelio.resource.Resource
@@ -24,7 +26,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 
 /**
- * Shows the signed-in user's name and account, and offers changing the password and logging out.
+ * Shows the signed-in user's name, account and invoice address, and offers editing the address,
+ * changing the password, logging out and deleting the account.
  */
 class ProfileActivity : BaseActivity2(), SessionCallback {
 
@@ -45,6 +48,12 @@ class ProfileActivity : BaseActivity2(), SessionCallback {
         findViewById<View>(R.id.btLogOut)!!.setOnClickListener {
             val app = App.getInstance()
             SessionStarter(this, app, app.storage).onStarted()
+        }
+        findViewById<View>(R.id.vgPaymentAddress)!!.setOnClickListener {
+            startActivity(PaymentAddressActivity.createIntent(this))
+        }
+        findViewById<View>(R.id.vgDeleteAccount)!!.setOnClickListener {
+            startActivity(DeleteAccountActivity.newIntent(this))
         }
     }
 
@@ -68,6 +77,13 @@ class ProfileActivity : BaseActivity2(), SessionCallback {
         findViewById<TextView>(R.id.tvName)!!.text =
                 listOfNotNull(user.firstName, user.lastName).joinToString(" ")
         findViewById<TextView>(R.id.tvAccount)!!.text = user.mbAccount
+        val address = user.paymentAddress
+        findViewById<TextView>(R.id.tvPaymentAddressSubtitle)!!.text = if (address == null) {
+            getString(R.string.payment_address_empty)
+        } else {
+            listOfNotNull(listOfNotNull(address.street, address.houseNumber).joinToString(" "),
+                    listOfNotNull(address.zipCode, address.city).joinToString(" ")).joinToString(", ")
+        }
     }
 
     override fun onSuccess() {

@@ -161,7 +161,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<OrderViewHolder> im
 			orderGroup = new OrderGroup();
 			orderGroup.setSection(section);
 			orderGroup.setAmounts(amounts);
-		} catch (ArrayIndexOutOfBoundsException e) {
+		} catch (IndexOutOfBoundsException e) {
 			return null;
 		}
 		return orderGroup;

@@ -27,7 +27,7 @@ public class OrderHistoryPresenter implements HistoryListPresenter {
 
     /**
      * Guards against overlapping requests. While a request is open, loadNextPage returns without
-     * doing anything. Only onComplete clears it.
+     * doing anything. onComplete and onError clear it.
      */
     private boolean loading;
     private List<Order> orders;
@@ -114,6 +114,7 @@ public class OrderHistoryPresenter implements HistoryListPresenter {
 
         @Override
         public void onError(Throwable e) {
+            loading = false;
             Timber.e(e);
             view.hideLoading();
             view.hideLoadingMore();

@@ -1,0 +1,68 @@
+package eu.syrelio.features.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import at.austrosoft.t4me.MB_DTMTaxi.R;
+
+import backend.TaxiBackendStandIn;
+import eu.syrelio.features.login.AccountFlowTest;
+import eu.syrelio.features.menu.history.detail.HistoryDetailActivity;
+import eu.syrelio.features.menu.history.list.HistoryListActivity;
+
+import java.time.LocalDateTime;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * Job: a signed-in user opens the order history from the side menu, sees the finished ride of this
+ * month and opens its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HistoryTest extends AccountFlowTest {
+
+    @Test
+    public void historyListsTheFinishedRideAndOpensItsDetails() throws Exception {
+        registerElsewhere("eva@example.com", "s3cret-Pass");
+        String userId = backend.findByEmail("eva@example.com").userId;
+        LocalDateTime now = LocalDateTime.now().withSecond(0).withNano(0);
+        Map<String, Object> ride = backend.addFinishedOrder(userId, now, "Ringstrasse 1", "Bahnhofplatz 2", 23.5, "EUR", "Karl Huber");
+        Activity maps = signIn("eva@example.com", "s3cret-Pass");
+
+        Activity history = click(drawerEntry(maps, R.string.menu_main_history));
+        assertEquals(HistoryListActivity.class, history.getClass());
+        RecyclerView list = history.findViewById(R.id.listHistory);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("Ringstrasse 1", text(row.findViewById(R.id.departure)));
+        assertEquals("Bahnhofplatz 2", text(row.findViewById(R.id.destination)));
+        assertTrue(((TextView) row.findViewById(R.id.tvAmount)).getText().toString().contains("23"));
+
+        String asked = "";
+        for (TaxiBackendStandIn.Received page : backend.received("GET", "orders/history")) asked += page.query + " ";
+        assertTrue(asked, asked.contains("state=DONE&include=FIX%7CFAHRERFAHRZEUG%7CZAHLUNG&year=" + now.getYear() + "&month=" + now.getMonthValue() + "&months=3"));
+
+        Activity detail = click(row.findViewById(R.id.vgOrder));
+        assertEquals(HistoryDetailActivity.class, detail.getClass());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rootLayout).getVisibility());
+        assertEquals("Karl Huber", ((TextView) detail.findViewById(R.id.tvDriver)).getText().toString());
+        assertEquals("Bahnhofplatz 2", text(detail.findViewById(R.id.destination)));
+        assertEquals(1, backend.received("GET", "orders/" + ride.get("id")).size());
+    }
+
+    /** The first line an AddressView shows. */
+    private static String text(View addressView) {
+        return ((TextView) addressView.findViewById(eu.syrelio.ViewIds.street)).getText().toString();
+    }
+}

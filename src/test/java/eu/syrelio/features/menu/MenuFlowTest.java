@@ -1,0 +1,134 @@
+package eu.syrelio.features.menu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
+
+import at.austrosoft.t4me.MB_DTMTaxi.R;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import eu.syrelio.features.login.AccountFlowTest;
+
+/** Signs a user in from the app's start and works the side menu screens' rows, popups and dialogs. */
+public abstract class MenuFlowTest extends AccountFlowTest {
+
+    protected String userId;
+
+    /** Registers Eva elsewhere, signs her in on the welcome screen and returns the map screen. */
+    protected Activity signIn() throws Exception {
+        registerElsewhere("eva@example.com", "s3cret-Pass");
+        userId = backend.findByEmail("eva@example.com").userId;
+        return signIn("eva@example.com", "s3cret-Pass");
+    }
+
+    /** Sends a request to the stand-in as another device of the user did (HTTP status back). */
+    protected int sendElsewhere(String method, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("MBACCOUNT", userId);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (!json.isEmpty()) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = connection.getResponseCode();
+        connection.disconnect();
+        return status;
+    }
+
+    /** The shown view with exactly this text, or null. */
+    protected static View shownText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) return view;
+        }
+        return null;
+    }
+
+    /** The view that takes the clicks on the shown text (the text itself or a row around it). */
+    protected static View clickable(Activity activity, String text) {
+        View view = shownText(activity, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
+    }
+
+    /** The view with this id in the list row that shows the text. */
+    protected static View inRow(Activity activity, String text, int id) {
+        View view = shownText(activity, text);
+        while (view.findViewById(id) == null) view = (View) view.getParent();
+        return view.findViewById(id);
+    }
+
+    /** Clicks the entry with this id in the popup menu shown last. */
+    protected static void clickPopupEntry(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = findList(popup.getContentView());
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((android.view.MenuItem) adapter.getItem(i)).getItemId() == id) {
+                list.performItemClick(null, i, adapter.getItemId(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup entry " + id);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown last. */
+    protected static AlertDialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (AlertDialog) dialog;
+    }
+
+    /** Picks the item with this text in the list dialog shown last. */
+    protected static void pickInDialog(String text) {
+        ListView list = latestDialog().getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog item " + text);
+    }
+
+    /** Types the text into the dialog's field and confirms. */
+    protected static void enterInDialog(String text) {
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.etLabel)).setText(text);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+}
