@@ -2,6 +2,7 @@ package eu.syrelio.features.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -66,5 +67,26 @@ public class RegisterTest extends AccountFlowTest {
         assertEquals(MapsActivity.class, shown.getClass());
         assertFalse(shown.isFinishing());
         assertEquals(user.userId, App.getInstance().storage.getCurrentComponent().userId());
+    }
+
+    @Test
+    public void anEmptyLastNameKeepsTheFormAndSendsNothing() {
+        Activity form = click(launch().findViewById(R.id.btRegister));
+        ((EditText) form.findViewById(R.id.etFirstname)).setText("Anna");
+        ((Spinner) form.findViewById(R.id.spinnerPhone)).setSelection(1);
+        ((EditText) form.findViewById(R.id.etPhoneNumber)).setText("6641234567");
+        ((SwitchCompat) form.findViewById(R.id.switchTerms)).setChecked(true);
+        settle();
+        FormButton confirm = form.findViewById(R.id.btConfirmPhone);
+        ((EditText) form.findViewById(R.id.etLastname)).setText("Huber");
+        settle();
+        assertTrue(confirm.isValid()); // all else is filled in
+        ((EditText) form.findViewById(R.id.etLastname)).setText("");
+        settle();
+        assertFalse(confirm.isValid());
+
+        assertSame(form, click(confirm));
+        assertTrue(backend.received("POST", "users").isEmpty());
+        assertFalse(form.isFinishing());
     }
 }
