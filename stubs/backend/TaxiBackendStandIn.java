@@ -103,6 +103,10 @@ public final class TaxiBackendStandIn {
         config = parse(read("src/main/assets/branding/branding.json"));
         dialingCodes = (List<Object>) JSON.fromJson(read("src/main/assets/dialing-codes-state.json"));
         route("GET", "status", (r, m) -> blockedMessage == null ? ok(null) : error(403, 403, blockedMessage));
+        // Server dialogs of the signed-in user (TaxiApi.loadDialogs / getDialog / answerDialog)
+        route("GET", "dialogs", (r, m) -> withUser(r, u -> ok(listOf(dialogs, u))));
+        route("GET", "dialogs/([^/]+)", (r, m) -> withUser(r, u -> dialog(u, m.group(1))));
+        route("POST", "dialogs/([^/]+)/answer", (r, m) -> withUser(r, u -> answerDialog(u, m.group(1), queryParam(r, "answer"))));
         route("GET", "config", (r, m) -> ok(config));
         route("GET", "dialingcodes", (r, m) -> ok(dialingCodes));
         // Order history and payment methods of the signed-in user (menu: history, payment method, gifts)
@@ -173,6 +177,10 @@ public final class TaxiBackendStandIn {
         public boolean termsAccepted;
         /** The invoice address as the app last sent it (a JSON object), or null. */
         public Object paymentAddress;
+        /** Which screens ask for the password again (payment, history; a JSON object), or null. */
+        public Object passwordOptions;
+        /** Whether the app offers this user the password options in its settings. */
+        public boolean settingsVisible;
         /** Social login accounts: type (FACEBOOK, GOOGLE, AMAZON) -> the account's id there. */
         public final Map<String, String> socialAccounts = Collections.synchronizedMap(new LinkedHashMap<>());
         String smsCode;
@@ -199,6 +207,12 @@ public final class TaxiBackendStandIn {
             d.put("termsAccepted", termsAccepted);
             d.put("newsletterAccepted", newsletterAccepted);
             d.put("paymentAddress", paymentAddress);
+            // Until the user chooses, no screen asks for the password again.
+            Map<String, Object> noProtection = new LinkedHashMap<>();
+            noProtection.put("payment", false);
+            noProtection.put("history", false);
+            d.put("passwordOptions", passwordOptions != null ? passwordOptions : noProtection);
+            d.put("settingsVisible", settingsVisible);
             synchronized (socialAccounts) {
                 for (Map.Entry<String, String> account : socialAccounts.entrySet()) {
                     Map<String, Object> social = new LinkedHashMap<>();
@@ -362,6 +376,7 @@ public final class TaxiBackendStandIn {
         }
         if (data.get("newsletterAccepted") != null) user.newsletterAccepted = Boolean.TRUE.equals(data.get("newsletterAccepted"));
         if (data.get("paymentAddress") != null) user.paymentAddress = data.get("paymentAddress");
+        if (data.get("passwordOptions") != null) user.passwordOptions = data.get("passwordOptions");
         return ok(user.data());
     }
 
@@ -791,6 +806,60 @@ public final class TaxiBackendStandIn {
             }
         }
         return error(404, 4042, "No such payment method");
+    }
+
+    // --- server dialogs (GET dialogs, GET dialogs/{id}, POST dialogs/{id}/answer) ---
+
+    /** Per user id: the dialogs not answered yet, each a JSON object with "id"; and the answers given. */
+    private final Map<String, List<Map<String, Object>>> dialogs = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, List<Map<String, Object>>> dialogAnswers = Collections.synchronizedMap(new LinkedHashMap<>());
+    private int nextDialogId = 1;
+
+    /**
+     * Puts a dialog for the user with the button texts given (yes, no, later; none: the app's
+     * single OK button) and returns it as the app reads it; its "id" names it, and an "action"
+     * with a "parameter" may be put in it.
+     */
+    public synchronized Map<String, Object> addDialog(String userId, String title, String text, String... buttons) {
+        Map<String, Object> dialog = new LinkedHashMap<>();
+        dialog.put("id", "dialog-" + nextDialogId++);
+        dialog.put("title", title);
+        dialog.put("message", text);
+        if (buttons.length > 0) {
+            Map<String, Object> texts = new LinkedHashMap<>();
+            String[] keys = {"yesText", "noText", "laterText"};
+            for (int i = 0; i < buttons.length && i < keys.length; i++) texts.put(keys[i], buttons[i]);
+            dialog.put("buttons", texts);
+        }
+        entries(dialogs, find(userId)).add(dialog);
+        return dialog;
+    }
+
+    /** The user's dialogs not answered yet. */
+    public List<Map<String, Object>> dialogs(String userId) {
+        return listOf(dialogs, find(userId));
+    }
+
+    /** The answers the user gave: each the dialog ("id") with its "answer". */
+    public List<Map<String, Object>> dialogAnswers(String userId) {
+        return listOf(dialogAnswers, find(userId));
+    }
+
+    private Answer dialog(User user, String id) {
+        Map<String, Object> dialog = entry(entries(dialogs, user), id);
+        return dialog == null ? error(404, 4043, "No such dialog") : ok(dialog);
+    }
+
+    /** An answered dialog is gone. */
+    private Answer answerDialog(User user, String id, String answer) {
+        Map<String, Object> dialog = entry(entries(dialogs, user), id);
+        if (dialog == null) return error(404, 4043, "No such dialog");
+        if (answer == null || answer.isEmpty()) return error(400, 4006, "No answer");
+        entries(dialogs, user).remove(dialog);
+        Map<String, Object> given = new LinkedHashMap<>(dialog);
+        given.put("answer", answer);
+        entries(dialogAnswers, user).add(given);
+        return ok(null);
     }
 
     private static String read(String file) throws IOException {

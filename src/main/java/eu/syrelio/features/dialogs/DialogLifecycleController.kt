@@ -7,6 +7,7 @@ import eu.syrelio.api.client.taxibackend.TaxiApi
 import eu.syrelio.api.model.dialog.DialogData
 import eu.syrelio.common.ActivityCallbacks
 import eu.syrelio.injection2.UserSessionManager
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -126,7 +127,7 @@ class DialogLifecycleController(private val userManager: UserSessionManager) {
             subscription = apiService.loadDialogs()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map<DialogData>(FirstDialogSelector)
+                .flatMapMaybe { Maybe.fromCallable<DialogData> { FirstDialogSelector.apply(it) } } // no dialog: nothing
                 .filter(NonNullPredicate)
                 .cast(DialogData::class.java)
                 .switchMapMaybe { dialog ->

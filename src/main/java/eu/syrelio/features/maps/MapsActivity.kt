@@ -14,6 +14,7 @@ import com.google.android.material.navigation.NavigationView
 import eu.syrelio.common.base.BaseActivity
 import eu.syrelio.common.brandingconfig.BrandingConfig
 import eu.syrelio.common.validation.InternetConnection
+import eu.syrelio.features.dialogs.DialogLifecycleController
 import eu.syrelio.features.map.MapFeature
 import eu.syrelio.features.maps.camera.CameraTarget
 import eu.syrelio.features.maps.camera.CameraTargetController
@@ -31,7 +32,7 @@ import timber.log.Timber
  * check that needs a screen of its own (e.g. the welcome screen for a user who is not logged in)
  * is opened by the initializer itself.
  */
-class MapsActivity : BaseActivity(), Injector {
+class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogScreen {
 
     // Written directly by MapsActivityMembersInjector.
     lateinit var brandingConfig: BrandingConfig
@@ -145,6 +146,10 @@ class MapsActivity : BaseActivity(), Injector {
                 .subscribe { (userIds, activeUser) -> header.showUsers(userIds, activeUser) }
         )
     }
+
+    /** Server dialogs are shown only while no map overlay covers the map. */
+    override fun observeAllowed(): Observable<Boolean> =
+        mapOverlayTracker.observeStatus().map { it == OverlayStatus.HIDDEN }
 
     /** Built for the user current at the time of the call. */
     private fun menuPresenter(): MainMenuPresenter =
