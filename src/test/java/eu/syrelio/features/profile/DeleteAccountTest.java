@@ -52,7 +52,7 @@ public class DeleteAccountTest extends AccountFlowTest {
 
         // Wrong password: the prompt shows the backend's refusal (its status line), the account stays.
         assertEquals(DeleteAccountActivity.class, enterPassword(prompt, "wrong-Pass").getClass());
-        assertEquals("401 Unauthorized", ((TextView) prompt.findViewById(R.id.error_message)).getText().toString());
+        assertEquals("E-mail or password wrong", ((TextView) prompt.findViewById(R.id.error_message)).getText().toString());
         assertNotNull(backend.findByEmail("eva@example.com"));
         assertTrue(backend.received("DELETE", "users/me").isEmpty());
 

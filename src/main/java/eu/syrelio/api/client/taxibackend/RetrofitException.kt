@@ -28,7 +28,9 @@ class RetrofitException(
     companion object {
         @JvmStatic
         fun httpError(response: Response<*>, backendError: BackendError?): RetrofitException {
-            val message = "${response.code()} ${response.message()}"
+            // The backend's own message where it sent one, so that screens showing the error's
+            // message show what the backend said.
+            val message = backendError?.message ?: "${response.code()} ${response.message()}"
             return RetrofitException(message, response, Kind.HTTP, null, backendError)
         }
 
