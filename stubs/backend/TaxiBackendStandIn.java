@@ -112,12 +112,35 @@ public final class TaxiBackendStandIn {
         // Order history and payment methods of the signed-in user (menu: history, payment method, gifts)
         route("GET", "orders/history", (r, m) -> withUser(r, u -> ordersByMonth(u, r)));
         route("GET", "orders/([^/]+)", (r, m) -> withUser(r, u -> order(u, m.group(1))));
+        // The user's current orders and pre-orders (the map follows them) and their cancellation
+        route("GET", "orders", (r, m) -> withUser(r, u -> ordersInStates(u, queryParam(r, "states"))));
+        route("DELETE", "orders/([^/]+)", (r, m) -> withUser(r, u -> cancelOrder(u, m.group(1))));
+        // Changes to an order's options: the rating of a finished order, the app rating (TaxiApi.updateOrderStatus)
+        route("PATCH", "orders/([^/]+)", (r, m) -> withUser(r, u -> updateOrder(u, m.group(1), object(r.body))));
+        route("POST", "orders", (r, m) -> withUser(r, u -> createOrder(u, object(r.body))));
         route("GET", "paymentmethods", (r, m) -> withUser(r, u -> ok(paymentMethods(u))));
         route("POST", "paymentmethods", (r, m) -> withUser(r, u -> createPaymentMethod(u, object(r.body))));
         route("DELETE", "paymentmethods/([^/]+)", (r, m) -> withUser(r, u -> deletePaymentMethod(u, m.group(1))));
         route("GET", "paymentmethodtypes", (r, m) -> withUser(r, u -> ok(paymentMethodTypes())));
         route("GET", "paymentsettings", (r, m) -> withUser(r, u -> ok(paymentSettings(u))));
         route("PUT", "paymentsettings", (r, m) -> withUser(r, u -> updatePaymentSettings(u, object(r.body))));
+        // Paying a ride in the app: a payment process finds the ride (or is paired by its code), then it is paid
+        route("POST", "paymentprocesses", (r, m) -> withUser(r, this::startPaymentProcess));
+        route("GET", "paymentprocesses/([^/]+)", (r, m) -> withUser(r, u -> withProcess(u, m.group(1), p -> paymentProcess(u, p))));
+        route("PUT", "paymentprocesses/([^/]+)", (r, m) -> withUser(r, u -> withProcess(u, m.group(1), p -> pairPaymentProcess(u, p, object(r.body).get("code")))));
+        route("DELETE", "paymentprocesses/([^/]+)", (r, m) -> withUser(r, u -> withProcess(u, m.group(1), p -> {
+            if (!"ABGESCHLOSSEN".equals(p.state)) p.state = "ABGEBROCHEN";
+            return ok(null);
+        })));
+        route("GET", "paymentprocesses/([^/]+)/state", (r, m) -> withUser(r, u -> withProcess(u, m.group(1), p -> paymentProcessState(u, p))));
+        route("GET", "paymentprocesses/([^/]+)/paymentmethods", (r, m) -> withUser(r, u -> withProcess(u, m.group(1),
+                p -> paymentProcessMethods(u, Double.parseDouble(queryParam(r, "amount"))))));
+        route("GET", "paymentprocesses/([^/]+)/payment", (r, m) -> withUser(r, u -> withProcess(u, m.group(1),
+                p -> p.payment == null ? error(409, 4022, "The payment is not completed") : ok(p.payment))));
+        route("POST", "payments", (r, m) -> withUser(r, u -> pay(u, object(r.body))));
+        // The bank's confirmation page, opened in the app's web view (no session: the process id names it)
+        route("GET", "paymentprocesses/([^/]+)/confirmation", (r, m) -> withProcess(m.group(1), (u, p) -> confirmationPage(p)));
+        route("POST", "paymentprocesses/([^/]+)/confirmation", (r, m) -> withProcess(m.group(1), this::confirmPayment));
         route("POST", "users", (r, m) -> registerUser(object(r.body)));
         route("POST", "users/anonymous", (r, m) -> signUp(object(r.body)));
         route("POST", "users/login", this::login);
@@ -157,6 +180,17 @@ public final class TaxiBackendStandIn {
         route("PUT", "favoritedrivers/([^/]+)", (r, m) -> withUser(r, u -> updateFavoriteDriver(u, m.group(1), object(r.body))));
         route("DELETE", "favoritedrivers/([^/]+)", (r, m) -> withUser(r, u -> removeEntry(favoriteDrivers, u, m.group(1))));
         route("GET", "helps", (r, m) -> withUser(r, u -> helps(queryParam(r, "filter"))));
+        route("GET", "addresses", (r, m) -> withUser(r, u -> ok(matchingAddresses(queryParam(r, "text"), queryParam(r, "type")))));
+        route("GET", "pois", (r, m) -> withUser(r, u -> ok(poisNear(object(queryParam(r, "position"))))));
+        // Ordering: products at a position, reloads, estimates, vehicles, saved defaults (TaxiApi)
+        route("GET", "products/hash", (r, m) -> withUser(r, u -> productHash(u, r)));
+        route("GET", "products", (r, m) -> withUser(r, u -> ok(productsAt(u, Double.parseDouble(queryParam(r, "lat")), Double.parseDouble(queryParam(r, "lng"))))));
+        route("PUT", "products/settings", (r, m) -> withUser(r, u -> saveProductSettings(u, object(r.body))));
+        route("GET", "products/([^/]+)", (r, m) -> withUser(r, u -> reloadProduct(u, m.group(1), r)));
+        route("GET", "products/([^/]+)/estimate", (r, m) -> withUser(r, u -> estimate(u, m.group(1), r)));
+        route("GET", "products/([^/]+)/vehicles", (r, m) -> withUser(r, u -> vehiclesNear(m.group(1), r)));
+        // Directions for the route on the map (the maps API, Google's format)
+        route("GET", "ext/addresses/directions", (r, m) -> directions(queryParam(r, "origin"), queryParam(r, "destination")));
     }
 
     /** A user the server holds. */
@@ -448,6 +482,56 @@ public final class TaxiBackendStandIn {
         return null;
     }
 
+    // --- address search: the centre's addresses and points of interest ---
+
+    /**
+     * The addresses the dispatch centre knows, in the backend's address form (strasse_name,
+     * hausnummer_ecke, ort_plz, ort_name, label, y = latitude, x = longitude).
+     */
+    public final List<Map<String, Object>> addresses = Collections.synchronizedList(new ArrayList<>());
+    /** The points of interest the centre lists near a position (an address with a label each). */
+    public final List<Map<String, Object>> pois = Collections.synchronizedList(new ArrayList<>());
+
+    /** Addresses ("A") each of whose words occur in the text; other types are not addresses. */
+    private List<Map<String, Object>> matchingAddresses(String text, String type) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        if (!"A".equals(type) || text == null || text.isBlank()) return found;
+        String[] words = text.toLowerCase(java.util.Locale.ROOT).split("[\\s,]+");
+        synchronized (addresses) {
+            for (Map<String, Object> address : addresses) {
+                String all = (address.get("label") + " " + address.get("strasse_name") + " " + address.get("hausnummer_ecke")
+                        + " " + address.get("ort_plz") + " " + address.get("ort_name")).toLowerCase(java.util.Locale.ROOT);
+                boolean matches = true;
+                for (String word : words) matches &= word.isEmpty() || all.contains(word);
+                if (matches) found.add(address);
+            }
+        }
+        return found;
+    }
+
+    /** The points of interest within 5 km of the position, nearest first. */
+    private List<Map<String, Object>> poisNear(Map<String, Object> position) {
+        double lat = ((Number) position.get("y")).doubleValue();
+        double lng = ((Number) position.get("x")).doubleValue();
+        List<Map<String, Object>> near = new ArrayList<>();
+        synchronized (pois) {
+            for (Map<String, Object> poi : pois) {
+                if (kilometres(lat, lng, poi) <= 5) near.add(poi);
+            }
+        }
+        near.sort(java.util.Comparator.comparingDouble(poi -> kilometres(lat, lng, poi)));
+        return near;
+    }
+
+    private static double kilometres(double lat, double lng, Map<String, Object> to) {
+        double lat2 = Math.toRadians(((Number) to.get("y")).doubleValue());
+        double lat1 = Math.toRadians(lat);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(((Number) to.get("x")).doubleValue() - lng);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
     // --- side menu: bookmarks, favourite drivers, help ---
 
     /** Per user id: the saved bookmarks and the favourite drivers, each a JSON object with "id". */
@@ -555,15 +639,306 @@ public final class TaxiBackendStandIn {
         routes.add(new Route(method, "/api/v2\\.0/" + path, handler));
     }
 
+    // --- products (GET products/hash, products, products/{id}, products/{id}/estimate,
+    // products/{id}/vehicles; PUT products/settings) ---
+
+    /**
+     * A product the dispatch centre offers: the product as the app reads it ("id", "name",
+     * "options", ...), the area it serves (radiusKm 0: everywhere) and its tariff.
+     */
+    public static final class HeldProduct {
+        public final Map<String, Object> json;
+        public double latitude;
+        public double longitude;
+        public double radiusKm;
+        public double basePrice = 3.8;
+        public double pricePerKm = 1.4;
+        /** FIXED, ESTIMATE, MINIMUM or RANGE (min and max 10% around the price). */
+        public String priceType = "ESTIMATE";
+
+        HeldProduct(Map<String, Object> json) {
+            this.json = json;
+        }
+
+        boolean serves(double lat, double lng) {
+            return radiusKm <= 0 || distanceKm(latitude, longitude, lat, lng) <= radiusKm;
+        }
+    }
+
+    /** The products on offer, in the order the app lists them; a test may clear or add to them. */
+    public final List<HeldProduct> products = Collections.synchronizedList(new ArrayList<>());
+    /** Vehicles on the road: each product id, latitude, longitude. */
+    private final List<Object[]> vehicles = Collections.synchronizedList(new ArrayList<>());
+    /** User id -> product id -> the option values the user saved as the product's defaults. */
+    private final Map<String, Map<String, List<Map<String, Object>>>> productSettings =
+            Collections.synchronizedMap(new LinkedHashMap<>());
+
+    {
+        // The default offer: a taxi and a van, everywhere, with the options the app knows.
+        addProduct(product("taxi", "Taxi", "1565c0",
+                option("A-ADR", "ADDRESS", "Pickup"), option("Z-ADR", "ADDRESS", "Destination"),
+                option("A-TERMIN", "DATE", "Pickup time"), option("A-TEXT", "TEXTFIELD", "Message to the driver")));
+        Map<String, Object> persons = option("A-PERSONEN", "LIST", "Passengers");
+        persons.put("reloadable", true);
+        persons.put("choices", new ArrayList<>(java.util.Arrays.asList(choice("5", "5 passengers"), choice("8", "8 passengers"))));
+        persons.put("value", new ArrayList<>(Collections.singletonList("5")));
+        addProduct(product("van", "Van", "2e7d32",
+                option("A-ADR", "ADDRESS", "Pickup"), option("Z-ADR", "ADDRESS", "Destination"),
+                persons, option("A-TERMIN", "DATE", "Pickup time"), option("A-TEXT", "TEXTFIELD", "Message to the driver")))
+                .basePrice = 6.0;
+    }
+
+    /** A product as the app reads it: orderable, with price calculation and vehicle selection. */
+    @SafeVarargs
+    public static Map<String, Object> product(String id, String name, String accentColor, Map<String, Object>... options) {
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("id", id);
+        product.put("name", name);
+        product.put("title", name);
+        product.put("orderMode", "AVAILABLE");
+        product.put("hasPriceCalculation", true);
+        product.put("hasVehicleSelection", true);
+        product.put("foregroundColor", "ffffff");
+        Map<String, Object> colors = new LinkedHashMap<>();
+        colors.put("accentColor", accentColor);
+        product.put("colors", colors);
+        product.put("options", new ArrayList<>(java.util.Arrays.asList(options)));
+        return product;
+    }
+
+    /** A product option of a type the app knows (ADDRESS, DATE, TEXTFIELD, LIST, ...), without a value. */
+    public static Map<String, Object> option(String id, String type, String title) {
+        Map<String, Object> option = new LinkedHashMap<>();
+        option.put("id", id);
+        option.put("type", type);
+        option.put("name", id);
+        option.put("title", title);
+        option.put("enabled", true);
+        option.put("editable", true);
+        option.put("visible", true);
+        option.put("view", "SHEET");
+        return option;
+    }
+
+    private static Map<String, Object> choice(String id, String title) {
+        Map<String, Object> choice = new LinkedHashMap<>();
+        choice.put("id", id);
+        choice.put("title", title);
+        return choice;
+    }
+
+    /** An address as the app reads and sends it (latitude "y", longitude "x"). */
+    public static Map<String, Object> address(String street, String streetNumber, String zip, String city, double lat, double lng) {
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("strasse_name", street);
+        address.put("hausnummer_ecke", streetNumber);
+        address.put("ort_plz", zip);
+        address.put("ort_name", city);
+        address.put("y", lat);
+        address.put("x", lng);
+        return address;
+    }
+
+    /** Offers the product (everywhere until the test sets its area) and returns it. */
+    public HeldProduct addProduct(Map<String, Object> product) {
+        HeldProduct held = new HeldProduct(product);
+        products.add(held);
+        return held;
+    }
+
+    /** Puts a vehicle of the product on the road at the position. */
+    public void addVehicle(String productId, double lat, double lng) {
+        vehicles.add(new Object[]{productId, lat, lng});
+    }
+
+    /** The option values the user saved as the product's defaults (empty if none). */
+    public List<Map<String, Object>> productSettings(String userId, String productId) {
+        Map<String, List<Map<String, Object>>> settings = productSettings.get(find(userId).userId);
+        List<Map<String, Object>> saved = settings == null ? null : settings.get(productId);
+        return saved == null ? new ArrayList<>() : new ArrayList<>(saved);
+    }
+
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371.0 * 2 * Math.asin(Math.min(1.0, Math.sqrt(a)));
+    }
+
+    /** The products serving the position, each with the user's saved defaults applied. */
+    private List<Object> productsAt(User user, double lat, double lng) {
+        List<Object> out = new ArrayList<>();
+        synchronized (products) {
+            for (HeldProduct held : products) {
+                if (held.serves(lat, lng)) out.add(productFor(user, held, Collections.emptyList()));
+            }
+        }
+        return out;
+    }
+
+    private HeldProduct heldProduct(String id) {
+        synchronized (products) {
+            for (HeldProduct held : products) {
+                if (id.equals(held.json.get("id"))) return held;
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the product whose options carry the user's saved defaults, then the values given. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> productFor(User user, HeldProduct held, List<Object> values) {
+        Map<String, Object> product = (Map<String, Object>) JSON.fromJsonValue(JSON.toJsonValue(held.json));
+        List<Object> given = new ArrayList<>(productSettings(user.userId, (String) product.get("id")));
+        given.addAll(values);
+        for (Object option : (List<Object>) product.get("options")) {
+            Map<String, Object> o = (Map<String, Object>) option;
+            for (Object value : given) {
+                Map<String, Object> v = (Map<String, Object>) value;
+                if (v == null || !o.get("id").equals(v.get("id"))) continue;
+                if (v.containsKey("address")) o.put("value", v.get("address"));
+                else if (v.get("value") instanceof String && "LIST".equals(o.get("type"))) o.put("value", new ArrayList<>(Collections.singletonList(v.get("value"))));
+                else if (v.containsKey("value")) o.put("value", v.get("value"));
+                else o.remove("value");
+            }
+        }
+        return product;
+    }
+
+    /** A hash over the products offered at the position: it changes when they change. */
+    private Answer productHash(User user, Received r) {
+        List<Object> offered = productsAt(user, Double.parseDouble(queryParam(r, "lat")), Double.parseDouble(queryParam(r, "lng")));
+        Map<String, Object> hash = new LinkedHashMap<>();
+        hash.put("hash", Integer.toHexString(JSON.toJson(offered).hashCode()));
+        return ok(hash);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> optionValues(String json) {
+        return json == null ? new ArrayList<>() : (List<Object>) parseValue(json);
+    }
+
+    /** The product again, its options carrying the values the app sent. */
+    private Answer reloadProduct(User user, String id, Received r) {
+        HeldProduct held = heldProduct(id);
+        if (held == null) return error(404, 4044, "No such product");
+        return ok(productFor(user, held, optionValues(queryParam(r, "options"))));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> addressOf(List<Object> values, String optionId) {
+        for (Object value : values) {
+            Map<String, Object> v = (Map<String, Object>) value;
+            if (v != null && optionId.equals(v.get("id")) && v.get("address") instanceof Map) return (Map<String, Object>) v.get("address");
+        }
+        return null;
+    }
+
+    /** Distance (km) and duration (minutes at 30 km/h) between pickup and destination, and the tariff's price. */
+    @SuppressWarnings("unchecked")
+    private Answer estimate(User user, String id, Received r) {
+        HeldProduct held = heldProduct(id);
+        if (held == null) return error(404, 4044, "No such product");
+        List<Object> values = (List<Object>) object(queryParam(r, "order")).getOrDefault("options", new ArrayList<>());
+        Map<String, Object> from = addressOf(values, "A-ADR");
+        Map<String, Object> to = addressOf(values, "Z-ADR");
+        if (from == null || to == null) return error(400, 4007, "Pickup and destination are needed for a price");
+        double km = distanceKm(((Number) from.get("y")).doubleValue(), ((Number) from.get("x")).doubleValue(),
+                ((Number) to.get("y")).doubleValue(), ((Number) to.get("x")).doubleValue());
+        double price = Math.round((held.basePrice + held.pricePerKm * km) * 10) / 10.0;
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("price", price);
+        info.put("priceType", held.priceType);
+        info.put("currency", "EUR");
+        if ("RANGE".equals(held.priceType)) {
+            info.put("minPrice", Math.round(price * 9) / 10.0);
+            info.put("maxPrice", Math.round(price * 11) / 10.0);
+        }
+        info.put("distance", Math.round(km * 10) / 10.0);
+        info.put("duration", (int) Math.ceil(km / 30.0 * 60));
+        return ok(info);
+    }
+
+    /** The product's vehicles within 5 km of the pickup the app sent, nearest first, and the wait. */
+    private Answer vehiclesNear(String id, Received r) {
+        Map<String, Object> pickup = addressOf(optionValues(queryParam(r, "options")), "A-ADR");
+        List<Object[]> near = new ArrayList<>();
+        if (pickup != null) {
+            double lat = ((Number) pickup.get("y")).doubleValue();
+            double lng = ((Number) pickup.get("x")).doubleValue();
+            synchronized (vehicles) {
+                for (Object[] v : vehicles) {
+                    double km = distanceKm(lat, lng, (Double) v[1], (Double) v[2]);
+                    if (id.equals(v[0]) && km <= 5) near.add(new Object[]{km, v[1], v[2]});
+                }
+            }
+            near.sort((a, b) -> Double.compare((Double) a[0], (Double) b[0]));
+        }
+        List<Object> out = new ArrayList<>();
+        for (Object[] v : near) {
+            Map<String, Object> vehicle = new LinkedHashMap<>();
+            vehicle.put("latitude", v[1]);
+            vehicle.put("longitude", v[2]);
+            out.add(vehicle);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("vehicles", out);
+        // The app reads count as the wait in minutes: the nearest vehicle at 30 km/h (0: none near).
+        result.put("count", near.isEmpty() ? 0 : Math.max(1, (int) Math.ceil((Double) near.get(0)[0] / 30.0 * 60)));
+        return ok(result);
+    }
+
+    /**
+     * The route between two positions ("lat,lng") as Google's directions answer it: ten steps on
+     * the straight line, its length in metres and its duration in seconds at 30 km/h.
+     */
+    private Answer directions(String origin, String destination) {
+        String[] from = origin.split(",");
+        String[] to = destination.split(",");
+        double lat1 = Double.parseDouble(from[0]), lng1 = Double.parseDouble(from[1]);
+        double lat2 = Double.parseDouble(to[0]), lng2 = Double.parseDouble(to[1]);
+        List<Object> steps = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            Map<String, Object> location = new LinkedHashMap<>();
+            location.put("lat", lat1 + (lat2 - lat1) * i / 10);
+            location.put("lng", lng1 + (lng2 - lng1) * i / 10);
+            Map<String, Object> step = new LinkedHashMap<>();
+            step.put("end_location", location);
+            steps.add(step);
+        }
+        double km = distanceKm(lat1, lng1, lat2, lng2);
+        Map<String, Object> leg = new LinkedHashMap<>();
+        leg.put("distance", (int) Math.round(km * 1000));
+        leg.put("duration", (int) Math.round(km / 30.0 * 3600));
+        Map<String, Object> route = new LinkedHashMap<>();
+        route.put("steps", steps);
+        route.put("legs", new ArrayList<>(Collections.singletonList(leg)));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("routes", new ArrayList<>(Collections.singletonList(route)));
+        return ok(result);
+    }
+
+    /** Keeps the order's option values as the user's defaults for its product. */
+    @SuppressWarnings("unchecked")
+    private Answer saveProductSettings(User user, Map<String, Object> order) {
+        String productId = (String) order.get("productId");
+        if (productId == null || heldProduct(productId) == null) return error(404, 4044, "No such product");
+        List<Map<String, Object>> values = new ArrayList<>();
+        for (Object value : (List<Object>) order.getOrDefault("options", new ArrayList<>())) values.add((Map<String, Object>) value);
+        productSettings.computeIfAbsent(user.userId, k -> Collections.synchronizedMap(new LinkedHashMap<>())).put(productId, values);
+        return ok(null);
+    }
+
     // --- order history (GET orders/history, GET orders/{id}) ---
 
     private static final java.time.format.DateTimeFormatter ORDER_DATE =
             java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
 
-    /** An order the server holds for a user; state is DONE (finished or cancelled) or PRE_ORDER. */
+    /** An order the server holds for a user; state is DONE (finished or cancelled), ACTIVE or PRE_ORDER. */
     private static final class HeldOrder {
         final String userId;
-        final String state;
+        String state;
         final java.time.LocalDateTime date;
         final Map<String, Object> json;
 
@@ -597,6 +972,172 @@ public final class TaxiBackendStandIn {
         return order;
     }
 
+    /**
+     * Places an order of the user (POST orders, a NewOrder: productId, options as option values,
+     * attributionToken). The product must be offered and every mandatory option of it must have a
+     * value. The order holds the product's options with the user's saved defaults and the values
+     * sent; a date (A-TERMIN) later than the earliest slot makes it a pre-order (PRE_ORDERED, state
+     * PRE_ORDER), else it is a current order (PROCESSING, state ACTIVE). It is listed and polled as
+     * the user's order from then on.
+     */
+    @SuppressWarnings("unchecked")
+    private Answer createOrder(User user, Map<String, Object> newOrder) {
+        HeldProduct held = heldProduct((String) newOrder.get("productId"));
+        if (held == null) return error(404, 4042, "No such product");
+        List<Object> sentOptions = (List<Object>) newOrder.get("options");
+        Map<String, Object> product = productFor(user, held, sentOptions != null ? sentOptions : Collections.emptyList());
+        List<Object> options = (List<Object>) product.get("options");
+        Map<String, Object> sent = new LinkedHashMap<>();
+        for (Object o : options) {
+            Map<String, Object> option = (Map<String, Object>) o;
+            if (Boolean.TRUE.equals(option.get("mandatory")) && option.get("value") == null) {
+                return error(422, 4221, "Missing " + (option.get("title") != null ? option.get("title") : option.get("id")));
+            }
+            sent.put((String) option.get("id"), option.get("value"));
+        }
+        // A date later than the earliest slot the date option allows (lead time plus one interval)
+        // makes the order a pre-order.
+        Object time = sent.get("A-TERMIN");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        java.time.LocalDateTime date = time != null ? java.time.LocalDateTime.parse(time.toString(), ORDER_DATE) : now;
+        long earliest = 0;
+        for (Object o : options) {
+            Map<String, Object> option = (Map<String, Object>) o;
+            if ("A-TERMIN".equals(option.get("id"))) {
+                earliest = ((Number) option.getOrDefault("leadTimeMinutes", 0)).longValue()
+                        + ((Number) option.getOrDefault("minuteInterval", 0)).longValue();
+            }
+        }
+        boolean preOrder = date.isAfter(now.plusMinutes(earliest));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", "order-" + (orders.size() + 1));
+        order.put("productId", product.get("id"));
+        order.put("orderStatus", preOrder ? "PRE_ORDERED" : "PROCESSING");
+        order.put("scheduledTime", time);
+        order.put("orderDate", ORDER_DATE.format(date));
+        order.put("finished", false);
+        order.put("canceled", false);
+        order.put("showMap", true);
+        order.put("options", options);
+        if (sent.get("A-ADR") != null) order.put("departure", historyAddress((Map<String, Object>) sent.get("A-ADR")));
+        if (sent.get("Z-ADR") != null) order.put("destination", historyAddress((Map<String, Object>) sent.get("Z-ADR")));
+        orders.add(new HeldOrder(user.userId, preOrder ? "PRE_ORDER" : "ACTIVE", date, order));
+        return ok(order);
+    }
+
+    /**
+     * Places an order of the user as another device of the user did (a NewOrder as JSON data:
+     * productId, options with runtimeType, id and value or address); returns the order.
+     */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> placeOrder(String userId, Map<String, Object> newOrder) {
+        Answer answer = createOrder(find(userId), newOrder);
+        if (answer.status != 200) throw new IllegalStateException(String.valueOf(answer.body));
+        return (Map<String, Object>) answer.body;
+    }
+
+    /** The orders the user placed or rode, as the app reads them, oldest first. */
+    public List<Map<String, Object>> orders(String userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (orders) {
+            for (HeldOrder o : orders) if (o.userId.equals(find(userId).userId)) out.add(o.json);
+        }
+        return out;
+    }
+
+    /**
+     * Records a finished ride of the user that is not rated yet (as addFinishedOrder) and returns
+     * it: its RATING option asks for the criteria given (each with "id", "title", and "reasons" of
+     * "id", "title", "descriptionRequired" for a low rating), and with appRating set an APPRATING
+     * option asks to rate the app.
+     */
+    public Map<String, Object> addOrderToRate(String userId, String driverName, List<Map<String, Object>> criteria, boolean appRating) {
+        Map<String, Object> order = addFinishedOrder(userId, java.time.LocalDateTime.now().minusMinutes(5), "Ring 1", null, 12.5, "EUR", driverName);
+        List<Object> options = new ArrayList<>();
+        Map<String, Object> rating = new LinkedHashMap<>();
+        rating.put("id", "RATING");
+        rating.put("type", "RATING");
+        rating.put("title", "Rate your ride with " + driverName);
+        List<Object> held = new ArrayList<>();
+        for (Map<String, Object> c : criteria) {
+            Map<String, Object> criterion = new LinkedHashMap<>(c);
+            criterion.put("rating", 0);
+            held.add(criterion);
+        }
+        rating.put("criteria", held);
+        options.add(rating);
+        if (appRating) {
+            Map<String, Object> app = new LinkedHashMap<>();
+            app.put("id", "APPRATING");
+            app.put("type", "APPRATING");
+            app.put("title", "Rate the app");
+            options.add(app);
+        }
+        order.put("orderStatus", "FINISHED");
+        order.put("options", options);
+        return order;
+    }
+
+    /**
+     * Sets option values of the user's order (an OrderUpdate: "values" of "optionId" and "value").
+     * A RATING value is the list of ratings ("criteriaId", "rating" of 1 to 5 stars, "reasonId",
+     * "reasonText"), each stored on its criterion; a criterion rated before is not rated again.
+     * Any other option keeps the value sent. Nothing is changed when one value is refused.
+     */
+    @SuppressWarnings("unchecked")
+    private Answer updateOrder(User user, String id, Map<String, Object> update) {
+        Map<String, Object> order = null;
+        synchronized (orders) {
+            for (HeldOrder o : orders) if (o.userId.equals(user.userId) && id.equals(o.json.get("id"))) order = o.json;
+        }
+        if (order == null) return error(404, 4041, "No such order");
+        List<Object> values = (List<Object>) update.get("values");
+        if (values == null || values.isEmpty()) return error(400, 4007, "Nothing to change");
+        List<Object> options = (List<Object>) order.getOrDefault("options", Collections.emptyList());
+        List<Runnable> changes = new ArrayList<>();
+        for (Object v : values) {
+            Map<String, Object> value = (Map<String, Object>) v;
+            Map<String, Object> option = entry((List<Map<String, Object>>) (List<?>) options, (String) value.get("optionId"));
+            if (option == null) return error(400, 4008, "The order has no option " + value.get("optionId"));
+            if (!"RATING".equals(option.get("type"))) {
+                changes.add(() -> option.put("value", value.get("value")));
+                continue;
+            }
+            for (Object r : (List<Object>) value.get("value")) {
+                Map<String, Object> rating = (Map<String, Object>) r;
+                Map<String, Object> criterion = null;
+                for (Object c : (List<Object>) option.get("criteria")) {
+                    if (((Map<String, Object>) c).get("id").equals(rating.get("criteriaId"))) criterion = (Map<String, Object>) c;
+                }
+                if (criterion == null) return error(400, 4009, "No such criterion " + rating.get("criteriaId"));
+                int stars = ((Number) rating.get("rating")).intValue();
+                if (stars < 1 || stars > 5) return error(400, 4010, "A rating is 1 to 5 stars");
+                if (((Number) criterion.get("rating")).intValue() != 0) return error(409, 4091, "This ride has been rated already");
+                Map<String, Object> rated = criterion;
+                changes.add(() -> {
+                    rated.put("rating", stars);
+                    if (rating.get("reasonId") != null) rated.put("reasonId", rating.get("reasonId"));
+                    if (rating.get("reasonText") != null) rated.put("reasonText", rating.get("reasonText"));
+                });
+            }
+        }
+        changes.forEach(Runnable::run);
+        return ok(null);
+    }
+
+    /** An order address as the app sends it (strasse_name, ort_name, y, x, ...) in the history's form. */
+    private static Map<String, Object> historyAddress(Map<String, Object> sent) {
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("street", sent.get("strasse_name"));
+        address.put("streetNumber", sent.get("hausnummer_ecke"));
+        address.put("zip", sent.get("ort_plz"));
+        address.put("city", sent.get("ort_name"));
+        address.put("label", sent.get("label"));
+        address.put("latitude", sent.get("y"));
+        address.put("longitude", sent.get("x"));
+        return address;
+    }
+
     private static Map<String, Object> address(String street) {
         Map<String, Object> address = new LinkedHashMap<>();
         address.put("street", street);
@@ -619,6 +1160,95 @@ public final class TaxiBackendStandIn {
         List<Object> out = new ArrayList<>();
         for (HeldOrder o : found) out.add(o.json);
         return ok(out);
+    }
+
+    // --- current orders (GET orders, DELETE orders/{id}; a test moves them on as the centre would) ---
+
+    /** The user's orders in the states asked for ("AKTUELL": current, "VORBESTELLUNG": pre-order), oldest first. */
+    private Answer ordersInStates(User user, String states) {
+        List<String> asked = java.util.Arrays.asList(states.split("\\|"));
+        List<Object> out = new ArrayList<>();
+        synchronized (orders) {
+            for (HeldOrder o : orders) {
+                if (o.userId.equals(user.userId) && (asked.contains("AKTUELL") && o.state.equals("ACTIVE")
+                        || asked.contains("VORBESTELLUNG") && o.state.equals("PRE_ORDER"))) out.add(o.json);
+            }
+        }
+        return ok(out);
+    }
+
+    /** Cancels a current order or pre-order of the user; a finished or cancelled one can no longer be. */
+    private Answer cancelOrder(User user, String id) {
+        HeldOrder order = held(id);
+        if (order == null || !order.userId.equals(user.userId)) return error(404, 4041, "No such order");
+        if (order.state.equals("DONE")) return error(409, 4092, "The order can no longer be cancelled");
+        setOrderStatus(id, "CANCELLED");
+        return ok(null);
+    }
+
+    private HeldOrder held(String id) {
+        synchronized (orders) {
+            for (HeldOrder o : orders) if (id.equals(o.json.get("id"))) return o;
+        }
+        return null;
+    }
+
+    /**
+     * Records a current order of the user from one street to another (as the order flow would
+     * place it): the centre is looking for a driver (PROCESSING). Returns the order as the app
+     * reads it; its "id" names it.
+     */
+    public Map<String, Object> addActiveOrder(String userId, String fromStreet, String toStreet) {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", "order-" + (orders.size() + 1));
+        order.put("orderStatus", "PROCESSING");
+        order.put("orderDate", ORDER_DATE.format(now));
+        order.put("finished", false);
+        order.put("canceled", false);
+        order.put("showMap", true);
+        order.put("options", new ArrayList<>());
+        order.put("departure", address(fromStreet));
+        order.put("destination", address(toStreet));
+        orders.add(new HeldOrder(find(userId).userId, "ACTIVE", now, order));
+        return order;
+    }
+
+    /**
+     * Moves the order on as the centre does (APPROACHING, AT_PICKUP, EN_ROUTE, FINISHED, CANCELLED);
+     * a finished or cancelled order leaves the current orders for the history.
+     */
+    public void setOrderStatus(String orderId, String status) {
+        HeldOrder order = held(orderId);
+        order.json.put("orderStatus", status);
+        if (status.equals("FINISHED") || status.equals("CANCELLED")) {
+            order.state = "DONE";
+            order.json.put("finished", status.equals("FINISHED"));
+            order.json.put("canceled", status.equals("CANCELLED"));
+        }
+    }
+
+    /**
+     * The centre assigns a driver with a car to the order, who is then on the way (APPROACHING);
+     * the passenger can call the driver's number.
+     */
+    @SuppressWarnings("unchecked")
+    public void assignDriver(String orderId, String driverName, String companyName, String licensePlate,
+                             String make, String color, String phoneDriver) {
+        HeldOrder order = held(orderId);
+        order.json.put("driverName", driverName);
+        order.json.put("companyName", companyName);
+        Map<String, Object> vehicle = new LinkedHashMap<>();
+        vehicle.put("licensePlate", licensePlate);
+        vehicle.put("make", make);
+        vehicle.put("color", color);
+        order.json.put("vehicle", vehicle);
+        Map<String, Object> contact = new LinkedHashMap<>();
+        contact.put("id", "CONTACT");
+        contact.put("type", "CONTACT");
+        contact.put("phoneDriver", phoneDriver);
+        ((List<Object>) order.json.computeIfAbsent("options", k -> new ArrayList<>())).add(contact);
+        setOrderStatus(orderId, "APPROACHING");
     }
 
     private Answer order(User user, String id) {
@@ -808,6 +1438,328 @@ public final class TaxiBackendStandIn {
         return error(404, 4042, "No such payment method");
     }
 
+    // --- paying a ride in the app (paymentprocesses, payments) ---
+
+    /** A payment process the app started: searching until a ride to pay is found, then paid or cancelled. */
+    private static final class HeldPaymentProcess {
+        final String id;
+        final String userId;
+        Map<String, Object> order;
+        String state = "ZAHLUNG_SUCHEN";
+        Map<String, Object> payment;
+        /** A payment waiting for the bank's confirmation: the payment methods paid with, the tip and the total. */
+        List<Map<String, Object>> confirming;
+        double confirmingTip;
+        double confirmingTotal;
+
+        HeldPaymentProcess(String id, String userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+    }
+
+    private final Map<String, HeldPaymentProcess> paymentProcesses = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** User id -> the payments the user made, each with "orderId", "tip", "total" and the "methods" paid with. */
+    private final Map<String, List<Map<String, Object>>> payments = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /**
+     * Records a finished ride of the user that is not paid yet; the taxi's payment terminal shows
+     * its "pairingCode" (four digits), which the user can type into the app to pay it.
+     */
+    public synchronized Map<String, Object> addUnpaidRide(String userId, java.time.LocalDateTime date, String fromStreet,
+                                                          String toStreet, double amount, String currency, String driverName) {
+        Map<String, Object> order = addFinishedOrder(userId, date, fromStreet, toStreet, amount, currency, driverName);
+        String code;
+        do {
+            code = String.format("%04d", random.nextInt(10000));
+        } while (unpaidRide(null, code) != null);
+        order.put("paid", false);
+        order.put("pairingCode", code);
+        return order;
+    }
+
+    /** The driver starts the payment of the ride on the terminal; the user's searching app then finds it. */
+    public void startTerminalPayment(Map<String, Object> order) {
+        order.put("terminalStarted", true);
+    }
+
+    /** Records an account of the user that is paid by invoice (set up by the dispatch centre), with a limit per payment (0: none). */
+    public String addInvoiceAccount(String userId, String displayName, double limit) {
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("name", displayName);
+        account.put("displayName", displayName);
+        account.put("type", "RECHNUNG");
+        account.put("typeName", "Invoice");
+        account.put("editable", false);
+        account.put("restricted", limit > 0);
+        account.put("limit", limit);
+        return addMethod(find(userId), account, false);
+    }
+
+    /** Records the user's online banking (the bank confirms each payment on its own page). */
+    public String addOnlineBanking(String userId, String displayName) {
+        Map<String, Object> banking = new LinkedHashMap<>();
+        banking.put("name", displayName);
+        banking.put("displayName", displayName);
+        banking.put("type", "ONLINEBANKING");
+        banking.put("typeName", "Online banking");
+        banking.put("editable", false);
+        return addMethod(find(userId), banking, false);
+    }
+
+    /** The payments the user made (a copy). */
+    public List<Map<String, Object>> payments(String userId) {
+        return listOf(payments, find(userId));
+    }
+
+    /** The user's unpaid ride whose terminal payment was started (code null), or with this pairing code; or null. */
+    private Map<String, Object> unpaidRide(User user, String code) {
+        synchronized (orders) {
+            for (HeldOrder o : orders) {
+                if (!Boolean.FALSE.equals(o.json.get("paid")) || (user != null && !o.userId.equals(user.userId))) continue;
+                if (code == null ? Boolean.TRUE.equals(o.json.get("terminalStarted")) : code.equals(o.json.get("pairingCode"))) return o.json;
+            }
+        }
+        return null;
+    }
+
+    private Answer withProcess(User user, String id, Function<HeldPaymentProcess, Answer> call) {
+        HeldPaymentProcess process = paymentProcesses.get(id);
+        if (process == null || !process.userId.equals(user.userId)) return error(404, 4044, "No such payment process");
+        synchronized (process) {
+            return call.apply(process);
+        }
+    }
+
+    private Answer withProcess(String id, java.util.function.BiFunction<User, HeldPaymentProcess, Answer> call) {
+        HeldPaymentProcess process = paymentProcesses.get(id);
+        if (process == null) return error(404, 4044, "No such payment process");
+        synchronized (process) {
+            return call.apply(find(process.userId), process);
+        }
+    }
+
+    private Answer startPaymentProcess(User user) {
+        HeldPaymentProcess process = new HeldPaymentProcess("pp-" + UUID.randomUUID(), user.userId);
+        paymentProcesses.put(process.id, process);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("id", process.id);
+        return ok(result);
+    }
+
+    /** A searching process finds the user's ride whose payment the driver started. */
+    private Answer paymentProcessState(User user, HeldPaymentProcess process) {
+        if ("ZAHLUNG_SUCHEN".equals(process.state)) {
+            process.order = unpaidRide(user, null);
+            if (process.order != null) process.state = "ZAHLUNG_GEFUNDEN";
+        }
+        Map<String, Object> state = new LinkedHashMap<>();
+        state.put("state", process.state);
+        state.put("pollInterval", 1);
+        if ("AKTION_ERFORDERLICH".equals(process.state)) {
+            Map<String, Object> action = new LinkedHashMap<>();
+            action.put("type", "OPEN_URL");
+            action.put("url", url() + "paymentprocesses/" + process.id + "/confirmation");
+            state.put("action", action);
+        }
+        return ok(state);
+    }
+
+    /** The pairing code the taxi's terminal shows links the process to that ride. */
+    private Answer pairPaymentProcess(User user, HeldPaymentProcess process, Object code) {
+        Map<String, Object> ride = code == null ? null : unpaidRide(user, code.toString());
+        if (ride == null) return error(400, 4013, "The code " + code + " does not belong to a ride to be paid");
+        process.order = ride;
+        process.state = "ZAHLUNG_GEFUNDEN";
+        return paymentProcess(user, process);
+    }
+
+    /** The ride's price to pay, with the user's tip and round-up settings. */
+    private Answer paymentProcess(User user, HeldPaymentProcess process) {
+        if (process.order == null) return error(409, 4014, "No ride found for the payment yet");
+        Map<String, Object> userSettings = paymentSettings(user);
+        Map<String, Object> settings = new LinkedHashMap<>();
+        settings.put("roundUp", userSettings.get("roundUp"));
+        settings.put("tipValues", userSettings.get("tipOptions"));
+        settings.put("defaultTip", userSettings.get("tipPercent"));
+        settings.put("defaultPaymentMethodId", userSettings.get("defaultMethodId"));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("id", process.id);
+        result.put("amount", process.order.get("amount"));
+        result.put("fullAmount", process.order.get("amount"));
+        result.put("currency", process.order.get("currency"));
+        result.put("tipEnabled", true);
+        result.put("settings", settings);
+        return ok(result);
+    }
+
+    /**
+     * The user's methods for paying the amount: vouchers apply by themselves ("methods"), the
+     * others are offered (the default one selected); a method whose limit is below the amount
+     * cannot be chosen.
+     */
+    private Answer paymentProcessMethods(User user, double amount) {
+        Object defaultId = paymentSettings(user).get("defaultMethodId");
+        List<Object> vouchers = new ArrayList<>();
+        List<Object> available = new ArrayList<>();
+        List<Object> suggested = new ArrayList<>();
+        for (Map<String, Object> held : paymentMethods(user.userId)) {
+            Map<String, Object> method = new LinkedHashMap<>(held);
+            boolean voucher = Boolean.TRUE.equals(method.get("saved"));
+            method.put("registered", voucher);
+            method.put("selected", method.get("id").equals(defaultId));
+            method.put("imageUrl", url() + "paymentmethods/" + method.get("id") + "/image");
+            method.putIfAbsent("input", Collections.singletonMap("fields", new ArrayList<>()));
+            Map<String, Object> type = paymentMethodType("BRAINTREE".equals(method.get("type")) ? "card" : null);
+            if (type != null) method.put("clientId", child(child(type, "merchant"), "production").get("token"));
+            double limit = method.get("limit") instanceof Number ? ((Number) method.get("limit")).doubleValue() : 0;
+            if (limit > 0 && amount > limit) {
+                method.put("selectable", false);
+                method.put("unavailableText", String.format(java.util.Locale.ROOT, "Up to %.2f per ride", limit));
+            }
+            available.add(method);
+            (voucher ? vouchers : suggested).add(method);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("methods", vouchers);
+        result.put("availablePaymentMethods", available);
+        result.put("suggestedPaymentMethods", suggested);
+        return ok(result);
+    }
+
+    /**
+     * Pays the found ride: the methods' amounts must add up to the ride's price plus the tip, a
+     * card needs the payment provider's nonce, an account its limit and a voucher its balance.
+     */
+    @SuppressWarnings("unchecked")
+    private Answer pay(User user, Map<String, Object> request) {
+        HeldPaymentProcess process = paymentProcesses.get(String.valueOf(request.get("paymentReference")));
+        if (process == null || !process.userId.equals(user.userId) || !"ZAHLUNG_GEFUNDEN".equals(process.state)) {
+            return error(400, 4015, "There is no ride to be paid");
+        }
+        double tip = request.get("tip") instanceof Number ? ((Number) request.get("tip")).doubleValue() : 0;
+        double total = ((Number) request.get("totalPriceAmount")).doubleValue();
+        double price = ((Number) process.order.get("amount")).doubleValue();
+        if (Math.abs(total - price - tip) > 0.005) return error(400, 4016, "The amount does not match the price of the ride");
+        double sum = 0;
+        List<Map<String, Object>> paid = new ArrayList<>();
+        for (Map<String, Object> part : (List<Map<String, Object>>) request.getOrDefault("methods", new ArrayList<>())) {
+            Map<String, Object> method = null;
+            for (Map<String, Object> held : paymentMethods(user.userId)) {
+                if (held.get("id").equals(part.get("methodKey"))) method = held;
+            }
+            if (method == null) return error(400, 4017, "Unknown payment method");
+            double amount = ((Number) part.get("amount")).doubleValue();
+            double limit = method.get("limit") instanceof Number ? ((Number) method.get("limit")).doubleValue() : 0;
+            if ("BRAINTREE".equals(method.get("type")) && part.get("nonce") == null) {
+                return error(402, 4018, "The card payment was not authorised");
+            }
+            if (limit > 0 && amount > limit) {
+                return error(400, 4019, String.format(java.util.Locale.ROOT, "%s covers up to %.2f per ride", method.get("displayName"), limit));
+            }
+            if (Boolean.TRUE.equals(method.get("saved")) && amount > ((Number) method.get("amount")).doubleValue() + 0.005) {
+                return error(400, 4020, "The voucher does not cover " + amount);
+            }
+            sum += amount;
+            paid.add(instrument(method, amount));
+        }
+        if (paid.isEmpty() || Math.abs(sum - total) > 0.005) return error(400, 4021, "The payment methods do not cover the amount");
+        for (Map<String, Object> part : (List<Map<String, Object>>) request.get("methods")) {
+            for (Map<String, Object> held : paymentMethods(user.userId)) {
+                if (held.get("id").equals(part.get("methodKey")) && Boolean.TRUE.equals(held.get("saved"))) {
+                    held.put("amount", ((Number) held.get("amount")).doubleValue() - ((Number) part.get("amount")).doubleValue());
+                }
+            }
+        }
+        for (Map<String, Object> instrument : paid) {
+            if ("ONLINEBANKING".equals(instrument.get("type"))) {
+                // The bank's page confirms the payment (see confirmPayment).
+                process.confirming = paid;
+                process.confirmingTip = tip;
+                process.confirmingTotal = total;
+                process.state = "AKTION_ERFORDERLICH";
+                return ok(null);
+            }
+        }
+        completePayment(user, process, paid, tip, total);
+        return ok(null);
+    }
+
+    /** The bank's page for a payment waiting for confirmation; its button confirms, then it hands "OK" to the app. */
+    private Answer confirmationPage(HeldPaymentProcess process) {
+        if (process.confirming == null) return error(404, 4023, "Nothing to confirm");
+        String page = "<html><body><p>" + String.format(java.util.Locale.ROOT, "%.2f", process.confirmingTotal) + " "
+                + process.order.get("currency") + "</p><button onclick=\"fetch('confirmation', {method: 'POST'})"
+                + ".then(function () { window.app.submitWebViewResult('OK'); })\">Confirm</button></body></html>";
+        Answer answer = new Answer(200, page.getBytes(StandardCharsets.UTF_8));
+        answer.headers.put("Content-Type", "text/html; charset=utf-8");
+        return answer;
+    }
+
+    private Answer confirmPayment(User user, HeldPaymentProcess process) {
+        if (process.confirming == null) return error(404, 4023, "Nothing to confirm");
+        completePayment(user, process, process.confirming, process.confirmingTip, process.confirmingTotal);
+        process.confirming = null;
+        return ok(null);
+    }
+
+    private void completePayment(User user, HeldPaymentProcess process, List<Map<String, Object>> paid, double tip, double total) {
+        recordPayment(user, process.order, paid, tip, total);
+        process.state = "ABGESCHLOSSEN";
+        Map<String, Object> transaction = new LinkedHashMap<>();
+        transaction.put("id", "tx-" + (listOf(payments, user).size()));
+        transaction.put("amount", total);
+        transaction.put("currency", process.order.get("currency"));
+        process.payment = new LinkedHashMap<>();
+        process.payment.put("transaction", transaction);
+        process.payment.put("orderId", process.order.get("id"));
+    }
+
+    private static Map<String, Object> instrument(Map<String, Object> method, double amount) {
+        Map<String, Object> instrument = new LinkedHashMap<>();
+        instrument.put("methodId", method.get("id"));
+        instrument.put("title", method.get("displayName"));
+        instrument.put("type", method.get("type"));
+        instrument.put("icon", method.get("icon"));
+        instrument.put("amount", amount);
+        return instrument;
+    }
+
+    /** The ride is paid: its invoice lines (fare, tip) and what it was paid with go into the order. */
+    private void recordPayment(User user, Map<String, Object> order, List<Map<String, Object>> instruments, double tip, double total) {
+        List<Object> lines = new ArrayList<>();
+        Map<String, Object> fare = new LinkedHashMap<>();
+        fare.put("title", "Fare");
+        fare.put("amount", order.get("amount"));
+        lines.add(fare);
+        if (tip > 0) {
+            Map<String, Object> tipLine = new LinkedHashMap<>();
+            tipLine.put("title", "Tip");
+            tipLine.put("amount", tip);
+            lines.add(tipLine);
+        }
+        order.put("paid", true);
+        order.put("invoiceLines", lines);
+        order.put("paymentInstruments", new ArrayList<>(instruments));
+        Map<String, Object> payment = new LinkedHashMap<>();
+        payment.put("orderId", order.get("id"));
+        payment.put("tip", tip);
+        payment.put("total", total);
+        payment.put("methods", new ArrayList<>(instruments));
+        entries(payments, user).add(payment);
+    }
+
+    /** Records that the user paid the ride with the method outside the app (e.g. on the taxi's terminal). */
+    public void payRide(String userId, Map<String, Object> order, String methodId, double tip) {
+        User user = find(userId);
+        Map<String, Object> method = null;
+        for (Map<String, Object> held : paymentMethods(user.userId)) {
+            if (held.get("id").equals(methodId)) method = held;
+        }
+        double total = ((Number) order.get("amount")).doubleValue() + tip;
+        recordPayment(user, order, new ArrayList<>(Collections.singletonList(instrument(method, total))), tip, total);
+    }
+
     // --- server dialogs (GET dialogs, GET dialogs/{id}, POST dialogs/{id}/answer) ---
 
     /** Per user id: the dialogs not answered yet, each a JSON object with "id"; and the answers given. */
@@ -919,7 +1871,8 @@ public final class TaxiBackendStandIn {
                 break;
             }
         }
-        byte[] out = answer.body == null ? new byte[0] : JSON.toJson(answer.body).getBytes(StandardCharsets.UTF_8);
+        byte[] out = answer.body == null ? new byte[0] : answer.body instanceof byte[] ? (byte[]) answer.body
+                : JSON.toJson(answer.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         answer.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(answer.status, out.length == 0 ? -1 : out.length);
@@ -944,6 +1897,14 @@ public final class TaxiBackendStandIn {
 
     static Map<String, Object> object(String json) {
         return json == null || json.isEmpty() ? new LinkedHashMap<>() : parse(json);
+    }
+
+    private static Object parseValue(String json) {
+        try {
+            return JSON.fromJson(json);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Malformed JSON", e);
+        }
     }
 
     private static Map<String, Object> parse(String json) {

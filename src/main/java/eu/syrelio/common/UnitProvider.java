@@ -2,9 +2,9 @@ package eu.syrelio.common;
 
 public final class UnitProvider {
     /**
-     * Always returns the same static instance, kotlin.r.a.
+     * Always returns the same static instance, kotlin.Unit.INSTANCE.
      */
-    public static kotlin.r unit(){
-        return kotlin.r.a;
+    public static kotlin.Unit unit(){
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,4 +12,16 @@ data class Meta(val id: String, val type: String, val icon: String?, val readOnl
 
   fun enableClear() = copy(canClear = true)
 
+  /** A value is set, so it can be cleared. */
+  val hasValue: Boolean
+    get() = canClear
+
+  fun isResettable() = canClear
+
+  /** A read-only option keeps its value: no reset. */
+  val isRequired: Boolean
+    get() = readOnly
+
+  fun isResetHidden() = readOnly
+
 }

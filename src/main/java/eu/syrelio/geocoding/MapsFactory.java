@@ -4,21 +4,22 @@ import android.content.Context;
 
 import eu.syrelio.maps.api.Geocoder2;
 
-import h.b.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class MapsFactory implements e_2<ReverseGeocoder> {
-  private final k.a.a<Context> contextProvider;
+public final class MapsFactory implements Factory<ReverseGeocoder> {
+  private final Provider<Context> contextProvider;
 
-  private final k.a.a<Geocoder2> mapsApiProvider;
+  private final Provider<Geocoder2> mapsApiProvider;
 
-  public MapsFactory(k.a.a<Context> contextProvider,
-                     k.a.a<Geocoder2> mapsApiProvider) {
+  public MapsFactory(Provider<Context> contextProvider,
+                     Provider<Geocoder2> mapsApiProvider) {
     this.contextProvider = contextProvider;
     this.mapsApiProvider = mapsApiProvider;
   }
 
-  public static MapsFactory create(k.a.a<Context> contextProvider,
-                                   k.a.a<Geocoder2> mapsApiProvider) {
+  public static MapsFactory create(Provider<Context> contextProvider,
+                                   Provider<Geocoder2> mapsApiProvider) {
     return new MapsFactory(contextProvider, mapsApiProvider);
   }
 

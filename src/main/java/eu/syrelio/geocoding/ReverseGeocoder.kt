@@ -4,25 +4,26 @@ import android.content.Context
 import android.location.Geocoder
 import android.text.TextUtils
 import com.google.firebase.perf.FirebasePerformance
-import e.e.e_2
+import androidx.collection.LruCache
 import eu.syrelio.api.model.order.Address
-import eu.syrelio.features.analytics.logEventWithDefaults
+import eu.syrelio.features.analytics.AnalyticsTracker
 import eu.syrelio.features.animation.Position2
 import eu.syrelio.features.map.geometry.PointLatLng
 import eu.syrelio.maps.api.Geocoder2
 import eu.syrelio.rx.MaybeFactory
-import eu.syrelio.rx.logResult
+import eu.syrelio.rx.logMaybe
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Locale
+import timber.log.Timber
 
 class ReverseGeocoder(private val context: Context, private val geoCoding: Geocoder2) {
     /**
      * Holds the cached Maybe for each position key, so repeat requests share one lookup.
      */
-    private val cache = e_2<String, Maybe<Address>>(10)
+    private val cache = LruCache<String, Maybe<Address>>(10)
     private val geocoder = Geocoder(context, Locale.getDefault())
 
     private fun convertAddress2(address: android.location.Address): Address {
@@ -54,7 +55,7 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
             // every outcome.
             val trace = FirebasePerformance.getInstance().newTrace("geodcoder_device")
 
-            MaybeFactory.fromNullable {
+            MaybeFactory.fromCallable {
                 val newResult = geocoder.getFromLocation(position.latitude, position.longitude, 5)
                 // Of up to five device results, only one with both a postal code and a street
                 // counts; if none has both, the Maybe completes empty.
@@ -63,7 +64,7 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
                 trace.start()
             }.doOnSuccess {
                 trace.putAttribute("status", "success")
-                logEventWithDefaults("GEOCODER", "GEOCODER_DEVICE_SUCCESS")
+                AnalyticsTracker.logEvent("GEOCODER", "GEOCODER_DEVICE_SUCCESS")
             }.doOnComplete {
                 trace.putAttribute("status", "empty")
             }.doOnDispose {
@@ -71,7 +72,7 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
             }.doOnError {
                 trace.putAttribute("status", "error")
                 trace.putAttribute("error", it.message.orEmpty())
-                logEventWithDefaults("GEOCODER", "GEOCODER_DEVICE_ERROR")
+                AnalyticsTracker.logEvent("GEOCODER", "GEOCODER_DEVICE_ERROR")
             }.doFinally {
                 trace.stop()
             }
@@ -87,13 +88,13 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
                     trace.start()
                 }.doOnSuccess {
                     trace.putAttribute("status", "success")
-                    logEventWithDefaults("GEOCODER", "GEOCODER_HTTP_SUCCESS")
+                    AnalyticsTracker.logEvent("GEOCODER", "GEOCODER_HTTP_SUCCESS")
                 }.doOnDispose {
                     trace.putAttribute("status", "cancelled")
                 }.doOnError {
                     trace.putAttribute("status", "error")
                     trace.putAttribute("error", it.message.orEmpty())
-                    logEventWithDefaults("GEOCODER", "GEOCODER_HTTP_ERROR")
+                    AnalyticsTracker.logEvent("GEOCODER", "GEOCODER_HTTP_ERROR")
                 }.doFinally {
                     trace.stop()
                 }
@@ -105,11 +106,11 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
 
         // Only an error triggers the web fallback; an empty device result completes without one.
         val deviceResult = geoCodeDevice(position)
-        deviceResult.logResult("Geocode Internal")
+        deviceResult.logMaybe("Geocode Internal")
         // fall back to the web geocoder when the device geocoder fails
         return deviceResult.onErrorResumeNext { _: Throwable ->
             val webResult = geoCodeWeb2(position).toMaybe()
-            webResult.logResult("Geocode Web")
+            webResult.logMaybe("Geocode Web")
             webResult
         }.map(this::convertAddress2)
     }
@@ -120,15 +121,15 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
         val cacheKey = positionToGeocode.toCommaString()
 
         // try to read from the cache without acquiring a lock
-        var result = cache.c(cacheKey)
+        var result = cache.get(cacheKey)
 
         if (result == null) {
             synchronized(cache) {
                 // Read again under the lock so two callers that miss at the same time start only
                 // one lookup.
-                result = cache.c(cacheKey)
+                result = cache.get(cacheKey)
                 if (result == null) {
-                    p.a.a.a("GeoCode new (${positionToGeocode.toCommaString()})")
+                    Timber.d("GeoCode new (${positionToGeocode.toCommaString()})")
 
                     // cache() runs the lookup once and replays its result, including an error, to
                     // every later subscriber on the main thread.
@@ -136,7 +137,7 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .cache()
-                    cache.d(cacheKey, result)
+                    cache.put(cacheKey, result!!)
                 }
             }
         }

@@ -18,7 +18,7 @@ public final class DefaultRequestOptions extends com.bumptech.glide.request.Requ
         if (defaultOptions == null) {
             // This is built once on first use and then returned to every caller. Any mutation of
             // it is therefore seen by all later users.
-            defaultOptions = new DefaultRequestOptions().autoCloneOptions().b();
+            defaultOptions = new DefaultRequestOptions().autoCloneOptions().autoClone();
         }
         return defaultOptions;
     }
@@ -32,19 +32,19 @@ public final class DefaultRequestOptions extends com.bumptech.glide.request.Requ
     }
 
     @Override
-    public DefaultRequestOptions b() {
-        return (DefaultRequestOptions) super.b();
+    public DefaultRequestOptions autoClone() {
+        return (DefaultRequestOptions) super.autoClone();
     }
 
     public DefaultRequestOptions autoCloneOptions() {
-        // This is not an override. It delegates to super.d() and relies on that returning a
+        // This is not an override. It delegates to super.centerInside() and relies on that returning a
         // DefaultRequestOptions.
-        return (DefaultRequestOptions) super.d();
+        return (DefaultRequestOptions) super.centerInside();
     }
 
     @Override
-    public DefaultRequestOptions f() {
-        return (DefaultRequestOptions) super.f();
+    public DefaultRequestOptions disallowHardwareConfig() {
+        return (DefaultRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
@@ -69,31 +69,31 @@ public final class DefaultRequestOptions extends com.bumptech.glide.request.Requ
     }
 
     @Override
-    public DefaultRequestOptions l(int value) {
-        return (DefaultRequestOptions) super.l(value);
+    public DefaultRequestOptions error(int value) {
+        return (DefaultRequestOptions) super.error(value);
     }
 
     @Override
-    public DefaultRequestOptions W() {
-        // This returns this whatever super.W() returns, unlike the sibling overrides, which pass
+    public DefaultRequestOptions optionalCenterCrop() {
+        // This returns this whatever super.optionalCenterCrop() returns, unlike the sibling overrides, which pass
         // the parent's result through.
-        super.W();
+        super.optionalCenterCrop();
         return this;
     }
 
     @Override
-    public DefaultRequestOptions X() {
-        return (DefaultRequestOptions) super.X();
+    public DefaultRequestOptions optionalCenterInside() {
+        return (DefaultRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public DefaultRequestOptions Y() {
-        return (DefaultRequestOptions) super.Y();
+    public DefaultRequestOptions optionalCircleCrop() {
+        return (DefaultRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public DefaultRequestOptions Z() {
-        return (DefaultRequestOptions) super.Z();
+    public DefaultRequestOptions optionalFitCenter() {
+        return (DefaultRequestOptions) super.optionalFitCenter();
     }
 
     @Override
@@ -102,8 +102,8 @@ public final class DefaultRequestOptions extends com.bumptech.glide.request.Requ
     }
 
     @Override
-    public DefaultRequestOptions d0(int i) {
-        return (DefaultRequestOptions) super.d0(i);
+    public DefaultRequestOptions placeholder(int i) {
+        return (DefaultRequestOptions) super.placeholder(i);
     }
 
     @Override
@@ -117,8 +117,8 @@ public final class DefaultRequestOptions extends com.bumptech.glide.request.Requ
     }
 
     @Override
-    public DefaultRequestOptions n0(com.bumptech.glide.load.f_2 f_) {
-        return (DefaultRequestOptions) super.n0(f_);
+    public DefaultRequestOptions signature(com.bumptech.glide.load.Key f_) {
+        return (DefaultRequestOptions) super.signature(f_);
     }
 
     @Override
@@ -127,17 +127,17 @@ public final class DefaultRequestOptions extends com.bumptech.glide.request.Requ
     }
 
     @Override
-    public DefaultRequestOptions p0(boolean b) {
-        return (DefaultRequestOptions) super.p0(b);
+    public DefaultRequestOptions skipMemoryCache(boolean b) {
+        return (DefaultRequestOptions) super.skipMemoryCache(b);
     }
 
     @Override
-    public DefaultRequestOptions q0(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (DefaultRequestOptions) super.q0(transformation);
+    public DefaultRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (DefaultRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public DefaultRequestOptions u0(boolean b) {
-        return (DefaultRequestOptions) super.u0(b);
+    public DefaultRequestOptions useAnimationPool(boolean b) {
+        return (DefaultRequestOptions) super.useAnimationPool(b);
     }
 }

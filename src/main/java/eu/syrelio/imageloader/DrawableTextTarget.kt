@@ -31,32 +31,32 @@ class DrawableTextTarget(
     private val size: Int = (view.resources.displayMetrics.density * sizeDp).toInt()
     private var request: Request? = null
 
-    override fun a(cb: SizeReadyCallback) {
+    override fun removeCallback(cb: SizeReadyCallback) {
         // ignore
     }
 
-    override fun e() {
+    override fun onStart() {
         // ignore
     }
 
-    override fun j(cb: SizeReadyCallback) {
+    override fun getSize(cb: SizeReadyCallback) {
         // Always requests a square of size pixels, whatever the layout size of the view.
         cb.onSizeReady(size, size)
     }
 
-    override fun d(placeholder: Drawable?) {
+    override fun onLoadStarted(placeholder: Drawable?) {
         applyDrawable(placeholder)
     }
 
-    override fun f(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         applyDrawable(errorDrawable)
     }
 
-    override fun i() {
+    override fun onStop() {
         // ignore
     }
 
-    override fun h(fallbackDrawable: Drawable?) {
+    override fun onLoadCleared(fallbackDrawable: Drawable?) {
         applyDrawable(fallbackDrawable)
     }
 
@@ -70,7 +70,7 @@ class DrawableTextTarget(
         this.request = request
     }
 
-    override fun b() {
+    override fun onDestroy() {
         // ignore
     }
 

@@ -23,10 +23,10 @@ public class ImageRequestBuilder<TranscodeType>
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> v0(com.bumptech.glide.request.RequestListener<TranscodeType> requestOptions) {
+    public ImageRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestOptions) {
         // This returns this rather than the parent's result, so callers continue on this builder.
-        // load(Uri), load(String) and O0 behave the same way.
-        super.v0(requestOptions);
+        // load(Uri), load(String) and load(Object) behave the same way.
+        super.addListener(requestOptions);
         return this;
     }
 
@@ -38,8 +38,8 @@ public class ImageRequestBuilder<TranscodeType>
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> f() {
-        return (ImageRequestBuilder<TranscodeType>) super.f();
+    public ImageRequestBuilder<TranscodeType> disallowHardwareConfig() {
+        return (ImageRequestBuilder<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @Override
@@ -64,18 +64,18 @@ public class ImageRequestBuilder<TranscodeType>
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> l(int value) {
-        return (ImageRequestBuilder<TranscodeType>) super.l(value);
+    public ImageRequestBuilder<TranscodeType> error(int value) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(value);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> K0(com.bumptech.glide.request.RequestListener<TranscodeType> requestOptions) {
-        return (ImageRequestBuilder<TranscodeType>) super.K0(requestOptions);
+    public ImageRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestOptions) {
+        return (ImageRequestBuilder<TranscodeType>) super.listener(requestOptions);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> L0(Drawable drawable) {
-        return (ImageRequestBuilder<TranscodeType>) super.L0(drawable);
+    public ImageRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class ImageRequestBuilder<TranscodeType>
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> O0(Object model) {
-        super.O0(model);
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
@@ -104,18 +104,18 @@ public class ImageRequestBuilder<TranscodeType>
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> X() {
-        return (ImageRequestBuilder<TranscodeType>) super.X();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> Y() {
-        return (ImageRequestBuilder<TranscodeType>) super.Y();
+    public ImageRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> Z() {
-        return (ImageRequestBuilder<TranscodeType>) super.Z();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
@@ -124,8 +124,8 @@ public class ImageRequestBuilder<TranscodeType>
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> d0(int i) {
-        return (ImageRequestBuilder<TranscodeType>) super.d0(i);
+    public ImageRequestBuilder<TranscodeType> placeholder(int i) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(i);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class ImageRequestBuilder<TranscodeType>
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> n0(com.bumptech.glide.load.f_2 f_) {
-        return (ImageRequestBuilder<TranscodeType>) super.n0(f_);
+    public ImageRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key f_) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(f_);
     }
 
     @Override
@@ -149,17 +149,17 @@ public class ImageRequestBuilder<TranscodeType>
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> p0(boolean b) {
-        return (ImageRequestBuilder<TranscodeType>) super.p0(b);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean b) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(b);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> q0(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.q0(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> u0(boolean b) {
-        return (ImageRequestBuilder<TranscodeType>) super.u0(b);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean b) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(b);
     }
 }

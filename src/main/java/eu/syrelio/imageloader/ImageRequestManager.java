@@ -25,31 +25,31 @@ public class ImageRequestManager extends RequestManager {
      * @see DefaultRequestOptions
      */
     @Override
-    protected void A(com.bumptech.glide.request.RequestOptions requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         // The stored options are always a DefaultRequestOptions. Anything else, including a plain
         // RequestOptions, is applied onto a fresh instance before reaching the parent.
         if (requestOptions instanceof DefaultRequestOptions) {
-            super.A(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.A(new DefaultRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new DefaultRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
     public <ResourceType> ImageRequestBuilder<ResourceType> as(Class<ResourceType> resourceType) {
-        // The casts in m(), n() and the load(...) overrides hold only because this returns an
+        // The casts in asBitmap(), asDrawable() and the load(...) overrides hold only because this returns an
         // ImageRequestBuilder for every resource type.
-        return new ImageRequestBuilder<>(c, this, resourceType, d);
+        return new ImageRequestBuilder<>(glide, this, resourceType, context);
     }
 
     @Override
-    public ImageRequestBuilder<Bitmap> m() {
-        return (ImageRequestBuilder<Bitmap>) super.m();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> n() {
-        return (ImageRequestBuilder<Drawable>) super.n();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
@@ -65,6 +65,13 @@ public class ImageRequestManager extends RequestManager {
     @Override
     public ImageRequestBuilder<Drawable> load(Integer integerArgs) {
         return (ImageRequestBuilder<Drawable>) super.load(integerArgs);
+    }
+
+    /**
+     * Loads the image an option names: a drawable of the app by its name, or an image address.
+     */
+    public ImageRequestBuilder<Drawable> fromIdentifier(String identifier) {
+        return load(identifier);
     }
 
     @Override

@@ -13,4 +13,7 @@ class ResourceUriLoaderFactory(private val context: Context) : ModelLoaderFactor
 
     override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<String, Uri> =
         ResourceUriLoader(context, multiFactory.build(Int::class.java, Uri::class.java))
+
+    override fun teardown() {
+    }
 }

@@ -1,5 +1,8 @@
 package eu.syrelio.injection2;
 
+import eu.syrelio.features.maps.order.SharedOrderHolder;
+import eu.syrelio.features.orderdraft.RepositoryCache;
+
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 import eu.syrelio.api.headers.UserParams;
 import eu.syrelio.common.cache.CacheFactory;
@@ -34,6 +37,12 @@ public interface ApplicationComponent {
     MapsActivitySubcomponent.Builder mapsBuilder();
 
     PushTokenSender pushTokenSender();
+
+    /** The user's order drafts, one repository per draft id, shared by the order screens. */
+    RepositoryCache repositoryCache();
+
+    /** Hands the order steps over between the order screen and the confirmation. */
+    SharedOrderHolder sharedOrderHolder();
 
     ActiveOrderRepository activeOrderRepository();
 

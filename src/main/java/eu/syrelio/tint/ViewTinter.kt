@@ -13,8 +13,10 @@ import androidx.annotation.ColorInt
 import androidx.annotation.IdRes
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
-import androidx.core.view.t
-import eu.syrelio.R
+import androidx.core.graphics.ColorUtils
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.view.ViewCompat
+import at.austrosoft.t4me.MB_DTMTaxi.R
 
 /**
  * Tints views and keeps each view's first original tint in a view tag, so passing 0xFFFFFF later
@@ -75,7 +77,7 @@ object ViewTinter {
             if (view.getTag(key) == null) {
                 // Unit marks "backed up, nothing to restore", so the tag stays non-null and the
                 // backup is not taken again.
-                view.setTag(key, androidx.core.graphics.drawable.a.e(drawable) ?: Unit)
+                view.setTag(key, DrawableCompat.getColorFilter(drawable) ?: Unit)
             }
 
             if (drawable.isStateful) {
@@ -93,13 +95,13 @@ object ViewTinter {
             if (view.getTag(R.id.original_background_tint) == null) {
                 return
             }
-            t.p0(view, view.getTagColorStateList(R.id.original_background_tint))
+            ViewCompat.setBackgroundTintList(view, view.getTagColorStateList(R.id.original_background_tint))
         } else {
             if (view.getTag(R.id.original_background_tint) == null) {
-                view.setTag(R.id.original_background_tint, t.s(view) ?: Unit)
+                view.setTag(R.id.original_background_tint, ViewCompat.getBackgroundTintList(view) ?: Unit)
             }
 
-            t.p0(view, ColorStateList.valueOf(color!!))
+            ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(color!!))
         }
     }
 
@@ -162,8 +164,8 @@ object ViewTinter {
                 ColorStateList(
                     enabledStateList,
                     intArrayOf(
-                        e.h.e.a.j(color!!, 96),
-                        e.h.e.a.j(color, 221)
+                        ColorUtils.setAlphaComponent(color!!, 96),
+                        ColorUtils.setAlphaComponent(color, 221)
                     )
                 )
             )
@@ -180,7 +182,7 @@ object ViewTinter {
         }
 
         // TODO: Instead of using active- and inactiveColors, apply tint to ColorStateList
-        val activeColor = e.h.e.a.j(colorAccent, 221)
+        val activeColor = ColorUtils.setAlphaComponent(colorAccent, 221)
         // Repeated calls keep the same inactive color, because the list built below has it as its
         // empty-state default.
         val inactiveColor = view.defaultHintTextColor!!.defaultColor

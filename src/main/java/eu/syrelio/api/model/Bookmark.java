@@ -10,6 +10,8 @@ public class Bookmark extends Address {
     private String categoryId;
     private String pickupHint;
     private String icon;
+    private String categoryType;
+    private String priority;
 
     public Bookmark() {
     }
@@ -31,6 +33,11 @@ public class Bookmark extends Address {
         setPoiId(address.getPoiId());
     }
 
+    /** How high the place ranks among the suggested destinations: "1" highest, then "2". */
+    public String priority() {
+        return priority;
+    }
+
     public String getId() {
         return id;
     }
@@ -45,6 +52,15 @@ public class Bookmark extends Address {
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
+    }
+
+    /** The type of the bookmark's category, as the category carries it. */
+    public String getCategoryType() {
+        return categoryType;
+    }
+
+    public void setCategoryType(String categoryType) {
+        this.categoryType = categoryType;
     }
 
     public String getPickupHint() {

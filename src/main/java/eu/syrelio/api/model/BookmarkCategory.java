@@ -35,4 +35,7 @@ public class BookmarkCategory {
 	@Json(name = "icon") private String mIcon;
 	public String   getIcon() { return mIcon; }
 	public void     setIcon(String icon) { mIcon = icon; }
+
+	@Json(name = "type") private String mType;
+	public String   getType() { return mType; }
 }

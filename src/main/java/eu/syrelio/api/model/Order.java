@@ -26,6 +26,8 @@ public class Order {
     private Address destination;
     private Cancellation cancellation;
     private Status status;
+    private List<InvoiceLine> invoiceLines;
+    private List<PaymentInstrument> paymentInstruments;
 
     public String getId() {
         return id;
@@ -100,6 +102,54 @@ public class Order {
 
     public Status getStatus() {
         return status;
+    }
+
+    /** The lines of the ride's invoice (fare, tip, ...); null until it is paid. */
+    public List<InvoiceLine> getInvoiceLines() {
+        return invoiceLines;
+    }
+
+    /** What the ride was paid with; null until it is paid. */
+    public List<PaymentInstrument> getPaymentInstruments() {
+        return paymentInstruments;
+    }
+
+    /** One line of the invoice: what it is for and its amount. */
+    public static class InvoiceLine {
+        private String title;
+        private double amount;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public double getAmount() {
+            return amount;
+        }
+    }
+
+    /** A payment method the ride was paid with, and the amount paid with it. */
+    public static class PaymentInstrument {
+        private String title;
+        private String type;
+        private String icon;
+        private double amount;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public double getAmount() {
+            return amount;
+        }
     }
 
     /** The reasons the user can choose from when cancelling this order. */

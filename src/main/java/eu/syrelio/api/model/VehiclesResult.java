@@ -3,7 +3,7 @@ package eu.syrelio.api.model;
 import java.util.Collections;
 import java.util.List;
 
-/** The vehicles of a product near the pickup, and how many there are in all. */
+/** The vehicles of a product near the pickup, and in count the minutes until the nearest can be there. */
 public class VehiclesResult {
     private List<VehicleData> vehicles;
     private int count;

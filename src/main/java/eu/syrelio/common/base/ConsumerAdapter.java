@@ -2,18 +2,18 @@ package eu.syrelio.common.base;
 
 import io.reactivex.functions.Consumer;
 
-import kotlin.w.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class ConsumerAdapter<T> implements Consumer<T>{
-	final l_2 callback;
+	final Function1 callback;
 
 	@Override
 	public final void accept(T t) {
 		// The callback's return value is discarded.
-		this.callback.a(t);
+		this.callback.invoke(t);
 	}
 
-	public ConsumerAdapter(l_2 callback) {
+	public ConsumerAdapter(Function1 callback) {
 		this.callback = callback;
 	}
 }

@@ -2,12 +2,12 @@ package eu.syrelio.common.cache;
 
 import io.reactivex.functions.Function;
 
-import kotlin.w.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 final class FunctionAdapter<T, R> implements Function<T, R> {
-    private final l_2 function;
+    private final Function1 function;
 
-    FunctionAdapter(l_2 function) {
+    FunctionAdapter(Function1 function) {
         this.function = function;
     }
 
@@ -16,6 +16,6 @@ final class FunctionAdapter<T, R> implements Function<T, R> {
      */
     @Override
     public final R apply(T t) {
-        return (R) function.a(t);
+        return (R) function.invoke(t);
     }
 }

@@ -35,6 +35,11 @@ open class TaxiImageView @JvmOverloads constructor(
     }
 
     /**
+     * Shows the app's drawable of that name (e.g. "icon-payment"), or the image at a URL.
+     */
+    fun loadIcon(icon: String) = loadImage(icon, 0)
+
+    /**
      * Lets subclasses change the shape of the loaded image.
      */
     protected open fun shape(request: RequestBuilder<Drawable>): RequestBuilder<Drawable> = request

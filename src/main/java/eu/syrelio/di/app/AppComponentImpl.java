@@ -47,6 +47,11 @@ import eu.syrelio.features.maps.HeaderPresenterFactory;
 import eu.syrelio.features.maps.MapSettingsBinder;
 import eu.syrelio.features.maps.MapsActivity;
 import eu.syrelio.features.maps.MapsActivityMembersInjector;
+import eu.syrelio.features.maps.UserMapFragment;
+import eu.syrelio.features.migration.MigrationFactory;
+import eu.syrelio.features.migration.MigrationPreferences;
+import eu.syrelio.features.migration.MigrationStep;
+import eu.syrelio.features.migration.UpdateReceiver;
 import eu.syrelio.features.maps.StateFactory;
 import eu.syrelio.features.maps.UserLocationTracker;
 import eu.syrelio.features.maps.UserMapIntentHandler;
@@ -68,6 +73,8 @@ import eu.syrelio.injection.viewmodel.ViewModelFactoryProvider;
 import eu.syrelio.injection2.AccountStorageFactory;
 import eu.syrelio.injection2.ApplicationComponentImpl;
 import eu.syrelio.injection2.UserSessionManager;
+import eu.syrelio.geocoding.MapsFactory;
+import eu.syrelio.geocoding.ReverseGeocoder;
 import eu.syrelio.maps.api.MapsApi;
 import eu.syrelio.maps.api.RouteFinder;
 import eu.syrelio.services.injection.MessagingServiceMembers;
@@ -129,6 +136,8 @@ public final class AppComponentImpl implements AppComponent {
   private Provider<AccountApi> accountApiProvider;
 
   private Provider<MapsApi> mapsApiProvider;
+
+  private Provider<ReverseGeocoder> reverseGeocoderProvider;
 
   private Provider<RouteRepository> routeRepositoryProvider;
 
@@ -207,6 +216,7 @@ public final class AppComponentImpl implements AppComponent {
     this.mapsApiProvider = singleton(
         () -> ProvideMapsApiFactory.proxyProvideMapsApi(appModule, baseUrlProvider.get(),
             okHttpClientProvider.get(), moshiProvider.get()));
+    this.reverseGeocoderProvider = singleton(() -> MapsFactory.provide(app, mapsApiProvider.get().geocoder()));
     this.routeRepositoryProvider = singleton(() -> new RouteRepository(
         ProvideMapsServiceFactory.proxyProvideMapsService(appModule, mapsApiProvider.get()),
         database.routeStore()));
@@ -229,6 +239,16 @@ public final class AppComponentImpl implements AppComponent {
     this.dispatchingInjectorProvider = singleton(() -> {
       Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories = new HashMap<>();
       injectorFactories.put(MapsActivity.class, MapsActivityInjectorBuilder::new);
+      // A user's map is injected by that user's own component, also while no user is current.
+      injectorFactories.put(UserMapFragment.class, () -> (AndroidInjector.Factory<UserMapFragment>) fragment -> {
+        @SuppressWarnings("unchecked")
+        AndroidInjector.Factory<UserMapFragment> factory = (AndroidInjector.Factory<UserMapFragment>)
+            userSessionManagerProvider.get().getUserComponent(fragment.getUserId())
+                .dispatchingInjectorFactory().getInjectorFactory(fragment).get();
+        return factory.create(fragment);
+      });
+      injectorFactories.put(UpdateReceiver.class,
+          () -> (UpdateReceiverInjector.UpdateReceiverInjectorBuilder) receiver -> migrationInjector());
       return DispatchingInjectorFactory.newDispatchingInjector(userSessionManagerProvider.get(),
           injectorFactories, Collections.emptyMap());
     });
@@ -316,8 +336,17 @@ public final class AppComponentImpl implements AppComponent {
     return apiConfigPreferencesProvider.get();
   }
 
+  public AppPreferences appPreferences() {
+    return appPreferencesProvider.get();
+  }
+
   public UserLocationTracker userLocationTracker() {
     return userLocationTrackerProvider.get();
+  }
+
+  /** Turns positions into addresses: the device's geocoder, else the maps API's (lookups cached). */
+  public ReverseGeocoder reverseGeocoder() {
+    return reverseGeocoderProvider.get();
   }
 
   public Cache<PaymentMethodsResult> paymentMethodsCache() {
@@ -370,6 +399,21 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * The injector factory bound for MapsActivity.
    */
+  /**
+   * Fills the update receiver with the migration version kept in the app preferences and its one
+   * migration step (#1, the legacy login).
+   */
+  private UpdateReceiverInjector migrationInjector() {
+    return receiver -> {
+      Map<Integer, Provider<MigrationStep>> migrations = new HashMap<>();
+      migrations.put(1, () -> MigrationFactory.create(userSessionManagerProvider,
+          sharedPreferencesProvider, moshiProvider).get());
+      eu.syrelio.features.migration.UpdateReceiverInjector.injectMigrations(receiver, migrations);
+      eu.syrelio.features.migration.UpdateReceiverInjector.injectMigrationPreferences(receiver,
+          new MigrationPreferences(sharedPreferencesProvider.get()));
+    };
+  }
+
   private final class MapsActivityInjectorBuilder implements MapsActivityInjector.MapsActivityInjectorBuilder {
     @Override
     public MapsActivityInjector create(MapsActivity instance) {

@@ -33,5 +33,6 @@ fun User.Companion.from(user: UserData) = User(
         orderRegistrationRequired = user.isOrderRegistrationRequired(),
         isSettingsVisible = user.isSettingsVisible(),
         paymentLocked = user.isPaymentLocked(),
-        pickupHintEnabled = user.isPickupHintEnabled()
+        pickupHintEnabled = user.isPickupHintEnabled(),
+        blocked = user.isBlocked()
 )

@@ -56,6 +56,7 @@ class ActiveOrderRepository(
                     .doOnDispose(CancelLogger)
             }
             .also { it.logObservable("ActiveOrders") }
+            .mergeWith(resultSubject)
             .publish()
             .refCount(1, TimeUnit.SECONDS)
     }
@@ -74,7 +75,8 @@ class ActiveOrderRepository(
     val activeOrdersStream: Observable<Resource<List<Order>>> = createActiveOrdersStream()
 
     /**
-     * take(1) delivers the cached value at once, and live results follow.
+     * take(1) delivers the cached value at once, and live results follow; a subscriber that joins
+     * while others listen gets the latest result at once.
      */
     private fun createActiveOrdersStream(): Observable<Resource<List<Order>>> =
         cacheData
@@ -82,7 +84,7 @@ class ActiveOrderRepository(
             .concatWith(activeOrders)
             .scan(ResourceDistinctFunction())
             .observeOn(AndroidSchedulers.mainThread())
-            .publish()
+            .replay(1)
             .refCount(1, TimeUnit.SECONDS)
 
     private val pollerCache = ConcurrentHashMap<String, OrderPoller>()

@@ -49,7 +49,7 @@ class GreetingProvider(private val context: Context, private val userManager: Us
         // When logged out this completes without emitting, so neither a greeting nor the fallback
         // header is shown.
         if (!userManager.isLoggedIn) return Observable.empty()
-        return userManager.currentComponent.userRepository.data
+        return userManager.currentComponent.userRepository().results
     }
 
     private fun buildGreeting(firstName: String): CharSequence {

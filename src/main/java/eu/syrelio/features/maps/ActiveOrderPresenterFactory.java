@@ -7,22 +7,22 @@ import eu.syrelio.features.maps.active.ActiveOrderFragment;
 /**
  * Supplies an OrderPoller built by ActiveOrderModule from the repository and the fragment.
  */
-public final class ActiveOrderPresenterFactory implements h.b.e_2<OrderPoller> {
+public final class ActiveOrderPresenterFactory implements dagger.internal.Factory<OrderPoller> {
     private final ActiveOrderModule module;
-    private final k.a.a<ActiveOrderRepository> repositoryProvider;
-    private final k.a.a<ActiveOrderFragment> fragmentProvider;
+    private final javax.inject.Provider<ActiveOrderRepository> repositoryProvider;
+    private final javax.inject.Provider<ActiveOrderFragment> fragmentProvider;
 
     public ActiveOrderPresenterFactory(ActiveOrderModule module,
-                                       k.a.a<ActiveOrderRepository> repositoryProvider,
-                                       k.a.a<ActiveOrderFragment> fragmentProvider) {
+                                       javax.inject.Provider<ActiveOrderRepository> repositoryProvider,
+                                       javax.inject.Provider<ActiveOrderFragment> fragmentProvider) {
         this.module = module;
         this.repositoryProvider = repositoryProvider;
         this.fragmentProvider = fragmentProvider;
     }
 
     public static ActiveOrderPresenterFactory create(ActiveOrderModule module,
-                                                     k.a.a<ActiveOrderRepository> repositoryProvider,
-                                                     k.a.a<ActiveOrderFragment> fragmentProvider) {
+                                                     javax.inject.Provider<ActiveOrderRepository> repositoryProvider,
+                                                     javax.inject.Provider<ActiveOrderFragment> fragmentProvider) {
         return new ActiveOrderPresenterFactory(module, repositoryProvider, fragmentProvider);
     }
 
@@ -33,8 +33,7 @@ public final class ActiveOrderPresenterFactory implements h.b.e_2<OrderPoller> {
     public static OrderPoller provide(ActiveOrderModule module, ActiveOrderRepository repository,
                                       ActiveOrderFragment fragment) {
         OrderPoller poller = module.provideOrderPoller(repository, fragment);
-        h.b.i_2.f(poller);
-        return poller;
+        return dagger.internal.Preconditions.checkNotNull(poller, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

@@ -14,15 +14,15 @@ class ActiveOrdersViewModel(
     /**
      * Starts on Products(null), and the latest screen is replayed to each new subscriber.
      */
-    private val screenRelay = BehaviorRelay.createDefault<Screen>(Screen.Products(null))
-    val activeOrders: Observable<Resource<List<Order>>> get() = activeOrderRepository.data
+    private val screenRelay = BehaviorRelay.createDefault<MapRoute>(MapRoute.Products(null))
+    val activeOrders: Observable<Resource<List<Order>>> get() = activeOrderRepository.activeOrdersStream
 
     /**
      * Returns the relay itself, so callers can push screens as well as observe them.
      */
-    val screen: BehaviorRelay<Screen> get() = screenRelay
+    val screen: BehaviorRelay<MapRoute> get() = screenRelay
 
-    fun reloadActiveOrders() = triggerLoad(activeOrderRepository)
+    fun reloadActiveOrders() = activeOrderRepository.triggerLoad()
 
     fun refreshActiveOrders() = activeOrderRepository.refresh()
 

@@ -36,13 +36,13 @@ class DialogActionHandler(private val dialogActionUseCase: DialogActionExecutor,
     }
 
     private fun answerDialog(data: DialogData) {
-        val action = data.action
+        val dialogId = data.id
         // Falls back to "YES" when there is no button or its text is null or empty.
-        val text = data.button?.let {
-            if (!it.text.isNullOrEmpty()) it.text else "YES"
+        val text = data.buttons?.let {
+            if (!it.yesText.isNullOrEmpty()) it.yesText else "YES"
         } ?: "YES"
 
-        val completable = apiService.answerDialog(action, text)
+        val completable = apiService.answerDialog(dialogId, text)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 

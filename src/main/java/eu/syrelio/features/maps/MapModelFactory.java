@@ -5,15 +5,15 @@ import eu.syrelio.factory.order.ActiveOrderRepository;
 /**
  * Builds a new ActiveOrdersViewModel on every get, using the repository from the provider.
  */
-public final class MapModelFactory implements h.b.e_2<ActiveOrdersViewModel> {
+public final class MapModelFactory implements dagger.internal.Factory<ActiveOrdersViewModel> {
 
-    private final k.a.a<ActiveOrderRepository> provider;
+    private final javax.inject.Provider<ActiveOrderRepository> provider;
 
-    public MapModelFactory(k.a.a<ActiveOrderRepository> provider) {
+    public MapModelFactory(javax.inject.Provider<ActiveOrderRepository> provider) {
         this.provider = provider;
     }
 
-    public static MapModelFactory create(k.a.a<ActiveOrderRepository> provider) {
+    public static MapModelFactory create(javax.inject.Provider<ActiveOrderRepository> provider) {
         return new MapModelFactory(provider);
     }
 

@@ -11,6 +11,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import at.austrosoft.t4me.MB_DTMTaxi.R
 import com.google.android.material.navigation.NavigationView
+import com.jakewharton.rxrelay2.BehaviorRelay
 import eu.syrelio.common.base.BaseActivity
 import eu.syrelio.common.brandingconfig.BrandingConfig
 import eu.syrelio.common.validation.InternetConnection
@@ -50,6 +51,13 @@ class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogS
 
     private val displayMaps = DisplayMapCache()
 
+    private val completion = BehaviorRelay.createDefault(false)
+
+    /**
+     * True once the startup checks have passed.
+     */
+    fun observeCompletion(): Observable<Boolean> = completion
+
     /**
      * The map of this screen, for the map content of the user.
      */
@@ -64,7 +72,7 @@ class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogS
 
         destroyDisposables.add(
             appInitializer.initialize(this)
-                .subscribe({}, { error -> Timber.e(error, "Initialization failed") })
+                .subscribe({ completion.accept(true) }, { error -> Timber.e(error, "Initialization failed") })
         )
     }
 

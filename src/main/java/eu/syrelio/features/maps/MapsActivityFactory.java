@@ -3,22 +3,22 @@ package eu.syrelio.features.maps;
 /**
  * Supplies the MapsActivity that MapsModule builds from the UserMapFragment.
  */
-public final class MapsActivityFactory implements h.b.e_2<MapsActivity> {
+public final class MapsActivityFactory implements dagger.internal.Factory<MapsActivity> {
     private final MapsModule module;
-    private final k.a.a<UserMapFragment> fragmentProvider;
+    private final javax.inject.Provider<UserMapFragment> fragmentProvider;
 
-    public MapsActivityFactory(MapsModule module, k.a.a<UserMapFragment> fragmentProvider) {
+    public MapsActivityFactory(MapsModule module, javax.inject.Provider<UserMapFragment> fragmentProvider) {
         this.module = module;
         this.fragmentProvider = fragmentProvider;
     }
 
     public static MapsActivity provide(MapsModule module, UserMapFragment fragment) {
         MapsActivity activity = module.provideMapsActivity(fragment);
-        h.b.i_2.f(activity);
+        dagger.internal.Preconditions.checkNotNull(activity, "Cannot return null from a non-@Nullable @Provides method");
         return activity;
     }
 
-    public static MapsActivityFactory create(MapsModule module, k.a.a<UserMapFragment> fragmentProvider) {
+    public static MapsActivityFactory create(MapsModule module, javax.inject.Provider<UserMapFragment> fragmentProvider) {
         return new MapsActivityFactory(module, fragmentProvider);
     }
 

@@ -47,7 +47,7 @@ class MapsFragmentCallbacks(activity: MapsActivity) : FragmentManager.FragmentLi
      * This provider's sideMenuState goes straight into stateRelay, alongside the tracker's
      * combined value.
      */
-    override fun k(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
         if (f is SideMenuStateProvider) {
             sideMenuFragment = f
             disposable = f.sideMenuState()
@@ -55,7 +55,7 @@ class MapsFragmentCallbacks(activity: MapsActivity) : FragmentManager.FragmentLi
         }
     }
 
-    override fun l(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
         if (f == sideMenuFragment) {
             sideMenuFragment = null
             disposable.dispose()

@@ -8,23 +8,23 @@ import eu.syrelio.features.orderdraft.RepositoryCache;
  * Supplies an OrderViewModel built by OrderDraftProvider from the fragment and the
  * RepositoryCache.
  */
-public final class OrderControllerFactory implements h.b.e_2<OrderViewModel> {
+public final class OrderControllerFactory implements dagger.internal.Factory<OrderViewModel> {
 
     private final OrderDraftProvider orderDraftProvider;
-    private final k.a.a<OrderFragment> fragmentProvider;
-    private final k.a.a<RepositoryCache> repositoryProvider;
+    private final javax.inject.Provider<OrderFragment> fragmentProvider;
+    private final javax.inject.Provider<RepositoryCache> repositoryProvider;
 
     public OrderControllerFactory(OrderDraftProvider orderDraftProvider,
-                                  k.a.a<OrderFragment> fragmentProvider,
-                                  k.a.a<RepositoryCache> repositoryProvider) {
+                                  javax.inject.Provider<OrderFragment> fragmentProvider,
+                                  javax.inject.Provider<RepositoryCache> repositoryProvider) {
         this.orderDraftProvider = orderDraftProvider;
         this.fragmentProvider = fragmentProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
     public static OrderControllerFactory create(OrderDraftProvider orderDraftProvider,
-                                                k.a.a<OrderFragment> fragmentProvider,
-                                                k.a.a<RepositoryCache> repositoryProvider) {
+                                                javax.inject.Provider<OrderFragment> fragmentProvider,
+                                                javax.inject.Provider<RepositoryCache> repositoryProvider) {
         return new OrderControllerFactory(orderDraftProvider, fragmentProvider, repositoryProvider);
     }
 
@@ -35,7 +35,7 @@ public final class OrderControllerFactory implements h.b.e_2<OrderViewModel> {
     public static OrderViewModel provide(OrderDraftProvider orderDraftProvider,
                                          OrderFragment fragment, RepositoryCache repositoryCache) {
         OrderViewModel viewModel = orderDraftProvider.provideOrderDraft(fragment, repositoryCache);
-        h.b.i_2.f(viewModel);
+        dagger.internal.Preconditions.checkNotNull(viewModel, "Cannot return null from a non-@Nullable @Provides method");
         return viewModel;
     }
 

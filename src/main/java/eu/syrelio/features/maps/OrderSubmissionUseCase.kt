@@ -12,7 +12,7 @@ import eu.syrelio.api.model.order.OrderStatus
 import eu.syrelio.api.model.order.Product
 import eu.syrelio.api.model.order.ProductOption
 import eu.syrelio.api.model.order.UserStatus
-import eu.syrelio.common.isWithinDuration
+import eu.syrelio.common.TimeUtils
 import eu.syrelio.features.analytics.AnalyticsTracker
 import eu.syrelio.features.maps.address.RecentLocationSaver
 import eu.syrelio.features.maps.order.OptionValueMapper
@@ -63,11 +63,11 @@ class OrderSubmissionUseCase(
      * including tokens too old to send. Five minutes is 300000 ms.
      */
     private fun getAttributionToken(): String? {
-        return attributionManager.getAttribution()?.let { adServicesToken ->
-            AnalyticsTracker.track("ORDER", "ORDER_ATTRIBUTION", adServicesToken.getToken()) {}
+        return attributionManager.attribution?.let { adServicesToken ->
+            AnalyticsTracker.logEventWithBundle("ORDER", "ORDER_ATTRIBUTION", adServicesToken.appId) {}
             // The token is only sent while it is at most five minutes old
-            if (isWithinDuration(adServicesToken.getTimestamp(), TimeUnit.MINUTES.toMillis(5))) {
-                adServicesToken.getToken()
+            if (TimeUtils.isRecent(adServicesToken.createdAt, TimeUnit.MINUTES.toMillis(5))) {
+                adServicesToken.appId
             } else {
                 null
             }
@@ -98,9 +98,9 @@ class OrderSubmissionUseCase(
      * ORDER_IS_PREORDER.
      */
     private fun trackOrderSuccess(order: Order) {
-        AnalyticsTracker.track("ORDER", "ORDER_CREATED", null) {}
+        AnalyticsTracker.logEventWithBundle("ORDER", "ORDER_CREATED", null) {}
         if (order.getStatus() == OrderStatus.PRE_ORDERED) {
-            AnalyticsTracker.track("ORDER", "ORDER_IS_PREORDER", null) {}
+            AnalyticsTracker.logEventWithBundle("ORDER", "ORDER_IS_PREORDER", null) {}
         }
     }
 
@@ -109,7 +109,7 @@ class OrderSubmissionUseCase(
     ): Observable<Resource<Order>> {
         return apiService
             .createOrder(order)
-            .j0(Consumer { order -> trackOrderSuccess(order) })
+            .doOnNext(Consumer { order -> trackOrderSuccess(order) })
             .asResource()
     }
 
@@ -156,7 +156,7 @@ class OrderSubmissionUseCase(
                 OptionValueLocalDateTime(
                     option.getId(),
                     option.getType(),
-                    earliestPossibleDateTime(option)
+                    option.earliestPossibleDateTime()
                 )
             } else {
                 this

@@ -18,7 +18,7 @@ class ProductConditionChecker(
      * PHONE_NUMBER without a number.
      */
     fun checkProductConditions(parameter: Product): Completable {
-        val currentUser: User? = userDataRepository.data.m().data
+        val currentUser: User? = userDataRepository.results.blockingFirst().data
         val condition = parameter.condition
         val requiredStatus = condition.requiredStatus
         return when {
@@ -28,7 +28,7 @@ class ProductConditionChecker(
                     currentUser?.phoneNumber?.number.isNotNullOrEmpty() -> Completable.complete()
 
             requiredStatus in requiredStatuses && currentUser != null ->
-                if (currentUser.isPhoneNumberVerified) Completable.complete()
+                if (currentUser.isPhoneVerified) Completable.complete()
                 else Completable.error(PhoneNumberNotVerifiedException(condition))
 
             else -> Completable.error(ConditionsNotSatisfiedException(requiredStatus))
@@ -36,6 +36,8 @@ class ProductConditionChecker(
     }
 
     fun verifyProduct(product: Product) = checkProductConditions(product)
+
+    operator fun invoke(product: Product) = checkProductConditions(product)
 
     private companion object {
         val requiredStatuses = listOf(

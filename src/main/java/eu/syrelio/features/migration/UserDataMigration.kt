@@ -5,6 +5,7 @@ import com.squareup.moshi.Moshi
 import eu.syrelio.common.user.UserStorage
 import eu.syrelio.injection2.UserSessionManager
 import eu.syrelio.storage.SharedPreferencesTokenStorage
+import timber.log.Timber
 
 /**
  * Moves a login stored in the global preferences over to the user manager.
@@ -23,15 +24,15 @@ class UserDataMigration(
             return
         }
 
-        p.a.a.a("User logged in, migrating...")
+        Timber.d("User logged in, migrating...")
 
         val userData = UserStorage(globalPreferences, moshi).userData
         if (userData != null) {
-            p.a.a.a("User ${userData.email} (${userData.personId}), migrating...")
+            Timber.d("User ${userData.email} (${userData.userId}), migrating...")
 
             val user = userManager.login(userData)
             // The global token moves to the logged-in user's order storage.
-            user.orders().token = token
+            user.legacyTokenStorage().token = token
         }
     }
 }

@@ -10,24 +10,24 @@ import eu.syrelio.features.maps.order.RouteRepository;
  * Builds a fresh OrderViewModel on every get. Nothing is cached here, so each get asks all six
  * providers again.
  */
-public final class OrderPresenterInjector implements h.b.e_2<OrderViewModel> {
-    private final k.a.a<String> nameProvider;
+public final class OrderPresenterInjector implements dagger.internal.Factory<OrderViewModel> {
+    private final javax.inject.Provider<String> nameProvider;
 
-    private final k.a.a<TaxiApi> backendProvider;
+    private final javax.inject.Provider<TaxiApi> backendProvider;
 
-    private final k.a.a<OrderProductsViewModel> orderPresenterProvider;
+    private final javax.inject.Provider<OrderProductsViewModel> orderPresenterProvider;
 
-    private final k.a.a<RouteRepository> orderNavigatorProvider;
+    private final javax.inject.Provider<RouteRepository> orderNavigatorProvider;
 
-    private final k.a.a<ProductOptionReloader> orderMapperProvider;
+    private final javax.inject.Provider<ProductOptionReloader> orderMapperProvider;
 
-    private final k.a.a<DeepLinkParser> mapsProvider;
+    private final javax.inject.Provider<DeepLinkParser> mapsProvider;
 
     /**
      * Argument order must stay in step with newInstance and the OrderViewModel constructor: name,
      * TaxiApi, OrderProductsViewModel, RouteRepository, ProductOptionReloader, DeepLinkParser.
      */
-    public OrderPresenterInjector(k.a.a<String> nameProvider, k.a.a<TaxiApi> backendProvider, k.a.a<OrderProductsViewModel> orderPresenterProvider, k.a.a<RouteRepository> orderNavigatorProvider, k.a.a<ProductOptionReloader> orderMapperProvider, k.a.a<DeepLinkParser> mapsProvider) {
+    public OrderPresenterInjector(javax.inject.Provider<String> nameProvider, javax.inject.Provider<TaxiApi> backendProvider, javax.inject.Provider<OrderProductsViewModel> orderPresenterProvider, javax.inject.Provider<RouteRepository> orderNavigatorProvider, javax.inject.Provider<ProductOptionReloader> orderMapperProvider, javax.inject.Provider<DeepLinkParser> mapsProvider) {
         this.nameProvider = nameProvider;
         this.backendProvider = backendProvider;
         this.orderPresenterProvider = orderPresenterProvider;
@@ -36,7 +36,7 @@ public final class OrderPresenterInjector implements h.b.e_2<OrderViewModel> {
         this.mapsProvider = mapsProvider;
     }
 
-    public static OrderPresenterInjector create(k.a.a<String> nameProvider, k.a.a<TaxiApi> backendProvider, k.a.a<OrderProductsViewModel> orderPresenterProvider, k.a.a<RouteRepository> orderNavigatorProvider, k.a.a<ProductOptionReloader> orderMapperProvider, k.a.a<DeepLinkParser> mapsProvider) {
+    public static OrderPresenterInjector create(javax.inject.Provider<String> nameProvider, javax.inject.Provider<TaxiApi> backendProvider, javax.inject.Provider<OrderProductsViewModel> orderPresenterProvider, javax.inject.Provider<RouteRepository> orderNavigatorProvider, javax.inject.Provider<ProductOptionReloader> orderMapperProvider, javax.inject.Provider<DeepLinkParser> mapsProvider) {
         return new OrderPresenterInjector(nameProvider, backendProvider, orderPresenterProvider, orderNavigatorProvider, orderMapperProvider, mapsProvider);
     }
 

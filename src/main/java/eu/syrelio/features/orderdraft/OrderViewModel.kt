@@ -36,7 +36,7 @@ import eu.syrelio.resource.asResource
 import eu.syrelio.resource.keepData
 import eu.syrelio.resource.mapResource
 import eu.syrelio.resource.unwrapSuccess
-import eu.syrelio.rx.debugLog
+import eu.syrelio.rx.logObservable
 import eu.syrelio.tint.ProductColors
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -45,6 +45,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.plusAssign
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class OrderViewModel(
     orderId: String,
@@ -68,8 +69,8 @@ class OrderViewModel(
     private val addressRelay: Relay<Address> = BehaviorRelay.create()
     private val lastAddressRelay: Relay<Address> = BehaviorRelay.create()
 
-    private val summaryStream: Observable<ProductsState> = productRepository.product
-    private val productSelection: Observable<Resource<ProductState>> = productRepository.state
+    private val summaryStream: Observable<ProductsState> = productRepository.productsResults
+    private val productSelection: Observable<Resource<ProductState>> = productRepository.resourceStates
 
 
     /**
@@ -80,7 +81,7 @@ class OrderViewModel(
     private val draftStream: Observable<Resource<DraftOrder>> = Observables
         .combineLatest(
             productSelection,
-            merger.loadedProducts
+            merger.selectionUpdates
         ) { stringOptionStateResource, optionsMap ->
             DraftOrder(
                 products = stringOptionStateResource.convertType(stringOptionStateResource.data?.products),
@@ -129,7 +130,7 @@ class OrderViewModel(
     private val tripInfoStream: Observable<TripInfo> = run {
         val tripInfoRaw = draftStream
             .startWith(
-                merger.loadedProducts
+                merger.selectionUpdates
                     .map<Resource<DraftOrder>> {
                         Resource.Loading(
                             DraftOrder(
@@ -142,11 +143,11 @@ class OrderViewModel(
                     .takeUntil(draftStream)
             )
             .distinctUntilChanged()
-        tripInfoRaw.debugLog("TripInfoRaw")
+        tripInfoRaw.logObservable("TripInfoRaw")
         val tripInfo = tripInfoRaw
             .switchMap(::createTripInfo)
             .startWith(TripInfo.EMPTY)
-        tripInfo.debugLog("TripInfo")
+        tripInfo.logObservable("TripInfo")
         tripInfo
             .replay(1)
             .refCount()
@@ -163,9 +164,9 @@ class OrderViewModel(
                 val query = ProductQuery(address, lastJson)
                 // The query is pushed before listening to state, and the filter drops results of
                 // older queries still arriving.
-                productRepository.updateQuery(query)
-                productRepository.state
-                    .filter { it.data?.request?.query == query }
+                productRepository.setQuery(query)
+                productRepository.resourceStates
+                    .filter { it.data?.meta?.query == query }
                     .doOnNext { res ->
                         if (res is Resource.Success && lastJson != null) {
                             // Cleared before setOption below. setOption("A-ADR") feeds
@@ -191,7 +192,7 @@ class OrderViewModel(
 
         // This subscription keeps tripInfoStream connected for the lifetime of the view model,
         // until dispose.
-        disposables += tripInfoStream.subscribe { productRepository.updateTrip(it) }
+        disposables += tripInfoStream.subscribe { productRepository.setTripInfo(it) }
 
     }
 
@@ -206,7 +207,7 @@ class OrderViewModel(
                 if (product.hasVehicleSelection) {
                     vehiclesRepository
                         .switchMap { it.pollVehicles() }
-                        .mapResource { product.info.name to it.vehicles }
+                        .mapResource { product.name to it.vehicles }
                         .startWith(Resource.Empty())
                 } else {
                     Observable.empty()
@@ -224,14 +225,14 @@ class OrderViewModel(
             .map { res ->
                 val product = res.data!!
                 ProductColors(
-                    foregroundColor = product.foregroundColor,
-                    mainColor = product.colors.accentColor
+                    foreground = product.foregroundColor,
+                    accent = product.colors.accentColor
                 )
             }
             .startWith(
                 ProductColors(
-                    foregroundColor = 0xFFFFFF,
-                    mainColor = 0xFFFFFF
+                    foreground = 0xFFFFFF,
+                    accent = 0xFFFFFF
                 )
             )
             .distinctUntilChanged()
@@ -257,7 +258,7 @@ class OrderViewModel(
             product?.options?.find { it.key == stationOptionId } as OptionStation?
 
         if (address != null && station != null) {
-            p.a.a.b("Product ${product?.productId} has address & station!?")
+            Timber.e("Product ${product?.productId} has address & station!?")
         }
 
         return if (station != null) {
@@ -272,7 +273,7 @@ class OrderViewModel(
                 OrderAddress.Station(
                     address = choice?.address ?: station.address,
                     productId = product?.productId ?: "",
-                    option = station,
+                    rawStation = station,
                 )
             }
         } else {
@@ -354,16 +355,16 @@ class OrderViewModel(
             destination = destinationAddress,
         ).switchMap { price ->
             val route = routeRepository
-                .getRoute(startAddress.address, destinationAddress.address)
+                .routeBetween(startAddress.address, destinationAddress.address)
             waitTimeStream.map {
                 TripInfo(
-                    startAddress = startAddress,
-                    destinationAddress = destinationAddress,
-                    price = price,
-                    startTime = startTime,
-                    estimatedPickup = if (product != null) it.data?.toLong() else null,
+                    start = startAddress,
+                    destination = destinationAddress,
+                    distanceInfo = price,
+                    departure = startTime,
+                    earliestDeparture = if (product != null) it.data?.toLong() else null,
                     route = route,
-                    directRoute = showRoute
+                    showRoute = showRoute
                 )
             }
         }
@@ -449,20 +450,20 @@ class OrderViewModel(
     }
 
     fun resetDraft() {
-        productRepository.refreshProducts()
+        productRepository.refresh()
     }
 
     fun clearOrder() {
-        merger.clearOption()
-        productRepository.chooseProduct("")
-        productRepository.refreshProducts()
+        merger.clear()
+        productRepository.setSearchText("")
+        productRepository.refresh()
     }
 
     fun handleDeepLink(
         intentData: Uri?,
         intentExtra: Uri?
     ) {
-        deepLinkResolver.handleIntent(intentData, intentExtra)
+        deepLinkResolver.parseDeepLink(intentData, intentExtra)
     }
 
 
@@ -489,13 +490,13 @@ class OrderViewModel(
                 }
             }
     fun selectProduct(id: String) {
-        productRepository.chooseProduct(id)
+        productRepository.setSearchText(id)
     }
 
     fun setOption(key: String, option: OptionValue?) {
         // Tracking reads the product before the option changes.
         trackOptionChanged(key)
-        merger.setOption(key, option)
+        merger.setSelection(key, option)
         // For "A-ADR" the option must be a non-null OptionValueAddress, or the cast throws. A
         // non-null address makes product queries follow it instead of the map center.
         if (key == "A-ADR") {
@@ -516,7 +517,7 @@ class OrderViewModel(
     fun updateDraft(draft: DraftOrder) {
         // Replaces the whole selection. An "A-ADR" address also switches product queries to follow
         // it.
-        merger.setSelection(draft.selectionMap)
+        merger.replaceSelections(draft.selectionMap)
         (draft.selectionMap["A-ADR"] as OptionValueAddress?)?.address?.let { address ->
             lastAddressRelay.accept(address)
         }
@@ -529,7 +530,7 @@ class OrderViewModel(
     fun clearOption(optionId: String) {
         // blockingFirst blocks until selections are loaded. The type comes from the stored value,
         // else from the product option, else it is an empty string.
-        val stored = merger.loadedProducts.blockingFirst()[optionId]
+        val stored = merger.selectionUpdates.blockingFirst()[optionId]
         val curr = stored?.type ?: selectedProduct().blockingFirst().data
             ?.options?.find { it.key == optionId }?.type
         val p = curr ?: ""

@@ -1,6 +1,6 @@
 package eu.syrelio.features.orderdraft
 
-class RepositoryCache(userId: String, private val repositoryBuilder: OrderViewModelProvider.Factory) {
+class RepositoryCache(userId: String, private val repositoryBuilder: ScreenProvider.ScreenProviderFactory) {
 
     private val repositories = HashMap<String, OrderViewModel>()
 

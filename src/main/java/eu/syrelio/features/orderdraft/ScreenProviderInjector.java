@@ -6,17 +6,17 @@ import eu.syrelio.features.orderdraft.ScreenProvider.ScreenProviderFactory;
  * Builds a new RepositoryCache on every get. Both providers are queried again on each call, and
  * nothing is cached here.
  */
-public final class ScreenProviderInjector implements h.b.e_2<RepositoryCache> {
-    private final k.a.a<String> nameProvider;
+public final class ScreenProviderInjector implements dagger.internal.Factory<RepositoryCache> {
+    private final javax.inject.Provider<String> nameProvider;
 
-    private final k.a.a<ScreenProviderFactory> factoryProvider;
+    private final javax.inject.Provider<ScreenProviderFactory> factoryProvider;
 
-    public ScreenProviderInjector(k.a.a<String> nameProvider, k.a.a<ScreenProviderFactory> factoryProvider) {
+    public ScreenProviderInjector(javax.inject.Provider<String> nameProvider, javax.inject.Provider<ScreenProviderFactory> factoryProvider) {
         this.nameProvider = nameProvider;
         this.factoryProvider = factoryProvider;
     }
 
-    public static ScreenProviderInjector create(k.a.a<String> nameProvider, k.a.a<ScreenProviderFactory> factoryProvider) {
+    public static ScreenProviderInjector create(javax.inject.Provider<String> nameProvider, javax.inject.Provider<ScreenProviderFactory> factoryProvider) {
         return new ScreenProviderInjector(nameProvider, factoryProvider);
     }
 

@@ -44,7 +44,7 @@ class AddressAutocomplete(
      * and 25 km north/east of the centre, a square about 50 km on a side.
      */
     private fun boundsAround(position: PointLatLng): RectangularBounds? {
-        return if (position === PointLatLng.zero) {
+        return if (position === PointLatLng.ZERO) {
             null
         } else {
             val diagonalBounds = (25 * 1000) * sqrt(2.0)
@@ -68,7 +68,7 @@ class AddressAutocomplete(
                 this@toMaybe.addOnCanceledListener(cancellationListener)
 
                 val failureListener = OnFailureListener { exception ->
-                    emitter.e(exception)
+                    emitter.onError(exception)
                 }
                 this@toMaybe.addOnFailureListener(failureListener)
 
@@ -96,7 +96,7 @@ class AddressAutocomplete(
         val predictionRequestBuilder = FindAutocompletePredictionsRequest.builder()
             .setQuery(query)
 
-        if (position != PointLatLng.zero) {
+        if (position != PointLatLng.ZERO) {
             predictionRequestBuilder.setLocationBias(boundsAround(position))
         }
 
@@ -194,7 +194,7 @@ class AddressAutocomplete(
 
         val addressMaybe = placesClient.fetchPlace(request).toMaybe()
             .map { response -> toAddress(response.place) }
-            .u {
+            .doOnSuccess {
                 regenerateToken()
             }
 
@@ -207,7 +207,7 @@ class AddressAutocomplete(
                 // listed order. The LocalityException carries the locality and, in the fallback
                 // path, the original error as cause.
                 geoCodingService.geocodeCached(coordinates)
-                    .Y(Maybe.error(LocalityException(locality, null)))
+                    .switchIfEmpty(Maybe.error(LocalityException(locality, null)))
                     .onErrorResumeNext { err: Throwable ->
                         Observable.fromArray(
                             GeoCalculator.destination(coordinates, 15.0, 0.0), // 15m N
@@ -216,13 +216,13 @@ class AddressAutocomplete(
                             GeoCalculator.destination(coordinates, 100.0, 90.0), // 100m E
                             GeoCalculator.destination(coordinates, 50.0, 0.0)
                         ) // 50m N
-                            .L { fallbackCoordinates ->
-                                p.a.a.a("Trying $fallbackCoordinates fallback")
+                            .concatMapMaybe { fallbackCoordinates ->
+                                timber.log.Timber.d("Trying $fallbackCoordinates fallback")
 
                                 geoCodingService.geocodeCached(fallbackCoordinates)
                             }
-                            .u0()
-                            .Y(Maybe.error(LocalityException(locality, err)))
+                            .firstElement()
+                            .switchIfEmpty(Maybe.error(LocalityException(locality, err)))
                     }
             }
         } else {
@@ -312,10 +312,10 @@ class AddressAutocomplete(
                 country,
                 countryCode,
                 street,
-                null,
-                null,
-                null,
                 place.id,
+                null,
+                null,
+                null,
                 name,
                 null,
                 latLng?.latitude ?: 0.0,

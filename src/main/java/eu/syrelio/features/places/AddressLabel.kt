@@ -7,7 +7,7 @@ import eu.syrelio.api.model.order.Address
 class AddressLabel(val address: Address) :
         PredictionText<String> {
 
-    override val selectable: Boolean = true
+    override fun hasSecondaryText(): Boolean = true
 
     private val firstLine: String
     private val secondLine: String
@@ -18,13 +18,13 @@ class AddressLabel(val address: Address) :
         val lines = listOf(
                 address.name,
                 StringBuilder().apply {
-                    join(this, ", ",
+                    join(", ",
                             address.street,
-                            address.houseNumber)
+                            address.streetNumber)
                 }.toString(),
                 StringBuilder().apply {
-                    join(this, ", ",
-                            address.postalCode,
+                    join(", ",
+                            address.zip,
                             address.city)
                 }.toString()).filterNot { it.isNullOrEmpty() }
 

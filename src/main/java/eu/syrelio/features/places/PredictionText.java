@@ -3,11 +3,11 @@ package eu.syrelio.features.places;
 import android.text.style.CharacterStyle;
 
 public interface PredictionText<T> {
-  CharSequence primaryText(@o.a.a.a CharacterStyle style);
+  CharSequence primaryText(@org.jetbrains.annotations.Nullable CharacterStyle style);
 
   boolean hasSecondaryText();
 
-  CharSequence secondaryText(@o.a.a.a CharacterStyle style);
+  CharSequence secondaryText(@org.jetbrains.annotations.Nullable CharacterStyle style);
 
   final class DefaultImpls {
     // Applies the default style (null) when bit 0 of the mask is set.

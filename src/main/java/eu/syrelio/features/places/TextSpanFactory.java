@@ -5,7 +5,7 @@ package eu.syrelio.features.places;
  * created lazily on first getInstance() through the holder class.
  */
 public final class TextSpanFactory
-        implements h.b.e_2<AddressAutocomplete.Factory> {
+        implements dagger.internal.Factory<AddressAutocomplete.Factory> {
 
     private static final class InstanceHolder {
         private static final TextSpanFactory INSTANCE =

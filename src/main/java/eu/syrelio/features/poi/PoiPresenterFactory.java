@@ -2,19 +2,20 @@ package eu.syrelio.features.poi;
 
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 
-import h.b.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a PoiRepository from a TaxiApi provider.
  */
-public final class PoiPresenterFactory implements e_2<PoiRepository> {
-   private final k.a.a<TaxiApi> apiProvider;
+public final class PoiPresenterFactory implements Factory<PoiRepository> {
+   private final Provider<TaxiApi> apiProvider;
 
-   public PoiPresenterFactory(k.a.a<TaxiApi> provider) {
+   public PoiPresenterFactory(Provider<TaxiApi> provider) {
       this.apiProvider = provider;
    }
 
-   public static PoiPresenterFactory create(k.a.a<TaxiApi> provider) {
+   public static PoiPresenterFactory create(Provider<TaxiApi> provider) {
       return new PoiPresenterFactory(provider);
    }
 

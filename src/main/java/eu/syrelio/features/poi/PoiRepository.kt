@@ -2,7 +2,7 @@ package eu.syrelio.features.poi
 
 import eu.syrelio.api.client.taxibackend.TaxiApi
 import eu.syrelio.api.model.order.Address
-import eu.syrelio.common.extensions.addressToPoint
+import eu.syrelio.common.extensions.asPoint
 import eu.syrelio.factory.CachedLoader
 import eu.syrelio.features.map.GeoCalculator
 import eu.syrelio.resource.Resource
@@ -23,9 +23,9 @@ class PoiRepository(
             query: Observable<Address>
     ): Observable<Resource<Address>> = query
             .scan(QueryMerger)
-            .a0()
+            .distinctUntilChanged()
             .map(ResourceWrapper)
-            .let(::repeatOnRefresh)
+            .repeatOnRefresh()
 
     /**
      * Keeps the previous position unless GeoCalculator.distance puts the new one more than 0.5
@@ -34,7 +34,7 @@ class PoiRepository(
     private object QueryMerger : BiFunction<Address, Address, Address> {
         override fun apply(
                 oldQuery: Address, newQuery: Address
-        ): Address = if (GeoCalculator.distance(oldQuery.addressToPoint(), newQuery.addressToPoint()) > 0.5) {
+        ): Address = if (GeoCalculator.distance(oldQuery.asPoint(), newQuery.asPoint()) > 0.5) {
             newQuery
         } else {
             oldQuery

@@ -19,7 +19,7 @@ class ReviewPrompter(private val context: Activity) {
      * the provided handler will be called.
      */
     fun requestReview(whenDone: () -> Unit) {
-        p.a.a.a("Request review info")
+        timber.log.Timber.d("Request review info")
         reviewManager.requestReviewFlow().addOnCompleteListener(ReviewFlow(whenDone))
     }
 
@@ -29,16 +29,16 @@ class ReviewPrompter(private val context: Activity) {
      */
     private inner class ReviewFlow(private val whenDone: () -> Unit) : OnCompleteListener<ReviewInfo> {
         override fun onComplete(request: Task<ReviewInfo>) {
-            if (request.i()) {
+            if (request.isSuccessful) {
                 launchReviewFlow(request)
             } else {
-                p.a.a.a("Failed reading review info")
+                timber.log.Timber.d("Failed reading review info")
                 whenDone.invoke()
             }
         }
 
         private fun launchReviewFlow(request: Task<ReviewInfo>) {
-            p.a.a.a("Received review info!")
+            timber.log.Timber.d("Received review info!")
             reviewManager.launchReviewFlow(context, request.result).addOnCompleteListener(FinalizeFlow())
         }
 
@@ -48,7 +48,7 @@ class ReviewPrompter(private val context: Activity) {
              * The task outcome is not checked, so whenDone runs however the flow ends.
              */
             override fun onComplete(task: Task<Void>) {
-                p.a.a.a("Done with review flow")
+                timber.log.Timber.d("Done with review flow")
                 whenDone.invoke()
             }
 

@@ -36,10 +36,10 @@ internal class ChoiceDialogs(private val context: Context) {
       emitter.onSuccess(newSelections)
     }
     val dialog = builder.show()
-    ViewTinter.applyDialogColors(dialog, colors)
+    ViewTinter.setDialogButtonTints(dialog, colors)
   }
 
-  fun showSingleChoice(option: FormItem.Selection.Single2, colors: ProductColors) = Maybe.create<String> { emitter ->
+  fun showSingleChoice(option: FormItem.Selection.Single, colors: ProductColors) = Maybe.create<String> { emitter ->
     val strings = option.options.map { it.value.resolve(context) }
         .toTypedArray()
     // This is -1 when no option matches, so no item starts checked.
@@ -55,7 +55,7 @@ internal class ChoiceDialogs(private val context: Context) {
     builder.setOnCancelListener { emitter.onComplete() }
     builder.setNegativeButton(android.R.string.cancel) { _, _ -> emitter.onComplete() }
     val dialog = builder.show()
-    ViewTinter.applyDialogColors(dialog, colors)
+    ViewTinter.setDialogButtonTints(dialog, colors)
   }
 
 }

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import eu.syrelio.forms.FormItem
-import eu.syrelio.forms.R
+import at.austrosoft.t4me.MB_DTMTaxi.R
 import eu.syrelio.imageloader.GlideRequestManagers
 import eu.syrelio.tint.ProductColors
 import eu.syrelio.tint.ViewTinter
@@ -38,7 +38,7 @@ internal class TextInputDialogs(private val context: Context) {
     view.input.hint = hint
     view.input.setText(option.text)
     view.input.setSelection(view.input.length())
-    setInputType(option.inputType, view.input)
+    setInputType(option.type, view.input)
     // The icon is hidden when there is no identifier to load.
     view.icon.visibility = if (option.identifier != null) View.VISIBLE else View.GONE
     GlideRequestManagers.getRequestManager(view.icon).load(option.identifier).into(view.icon)
@@ -58,7 +58,7 @@ internal class TextInputDialogs(private val context: Context) {
     view.input.requestFocus()
     alertDialog.window!!.setSoftInputMode(SOFT_INPUT_STATE_VISIBLE)
     alertDialog.show()
-    ViewTinter.applyDialogColors(alertDialog, colors)
+    ViewTinter.setDialogButtonTints(alertDialog, colors)
     // The dialog buttons exist only after show(), so this lookup must come after it.
     val okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
 

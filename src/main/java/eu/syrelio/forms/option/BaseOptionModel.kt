@@ -1,20 +1,20 @@
 package eu.syrelio.forms.option
 
-import com.airbnb.epoxy.o_2
-import com.airbnb.epoxy.p_2
-import com.airbnb.epoxy.q
+import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import eu.syrelio.forms.FormItem
 import eu.syrelio.tint.ProductColors
 
-abstract class BaseOptionModel<O : FormItem<*>, T : o_2>(
+abstract class BaseOptionModel<O : FormItem<*>, T : EpoxyHolder>(
     val option: O
-) : q<T>() {
+) : EpoxyModelWithHolder<T>() {
 
     /**
      * Included in equals and hashCode, so a change of colours alone makes two models compare
      * unequal.
      */
-    var colors: ProductColors = ProductColors.getDefault()
+    var colors: ProductColors = ProductColors.DEFAULT
     protected var resetAction: (() -> Unit)? = null
         private set
 
@@ -41,18 +41,18 @@ abstract class BaseOptionModel<O : FormItem<*>, T : o_2>(
     }
 
     @SuppressWarnings("MissingSuperCall")
-    final override fun c(holder: T) {
+    final override fun bind(holder: T) {
         // A null previous makes bindData bind every field, not just the ones that changed.
         bindData(holder, null)
         applyColorsIfChanged(holder, null)
     }
 
     @SuppressWarnings("MissingSuperCall")
-    final override fun d(holder: T, previouslyBoundModel: p_2<*>) {
+    final override fun bind(holder: T, previouslyBoundModel: EpoxyModel<*>) {
         // When l() differs, the field-by-field path below is skipped and the super implementation
         // handles the call.
-        if (previouslyBoundModel.l() != l()) {
-            super.d(holder, previouslyBoundModel)
+        if (previouslyBoundModel.id() != id()) {
+            super.bind(holder, previouslyBoundModel)
             return
         }
 

@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.ImageButton
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyHolder
 import eu.syrelio.forms.FormItem
 import eu.syrelio.forms.LayoutIds
-import eu.syrelio.forms.ResourceIds
+import eu.syrelio.ViewIds
 import eu.syrelio.imageloader.DefaultRequestOptions
 import eu.syrelio.imageloader.DrawableTextTarget
 import eu.syrelio.imageloader.GlideRequestManagers
@@ -16,8 +16,8 @@ import eu.syrelio.tint.ProductColors
 import eu.syrelio.tint.ViewTinter
 
 class CheckBoxOptionModel(
-    option: FormItem.CheckBox2
-) : BaseOptionModel<FormItem.CheckBox2, CheckBoxOptionModel.CheckBoxHolder>(option) {
+    option: FormItem.CheckBox
+) : BaseOptionModel<FormItem.CheckBox, CheckBoxOptionModel.CheckBoxHolder>(option) {
     /**
      * Only invoked through the listener installed when option.isEnabled is false.
      */
@@ -28,17 +28,17 @@ class CheckBoxOptionModel(
         return this
     }
 
-    override fun g(): Int {
+    override fun getDefaultLayout(): Int {
         return LayoutIds.item_product_option_checkbox
     }
 
-    override fun B() = CheckBoxHolder()
+    override fun createNewHolder() = CheckBoxHolder()
 
-    override fun bindData(holder: CheckBoxHolder, previous: FormItem.CheckBox2?) {
+    override fun bindData(holder: CheckBoxHolder, previous: FormItem.CheckBox?) {
         holder.button.let { button ->
             val text = option.text
             if (previous == null || previous.text != text) {
-                bindText(button, text)
+                button.bindText(text)
             }
             val identifier = option.identifier
             if (previous == null || previous.identifier != identifier) {
@@ -81,9 +81,9 @@ class CheckBoxOptionModel(
     }
 
     private fun loadImage(button: CompoundButton) {
-        GlideRequestManagers.with(button)
+        GlideRequestManagers.getRequestManager(button)
             .fromIdentifier(option.identifier)
-            .apply(DefaultRequestOptions.create())
+            .apply(DefaultRequestOptions.getDefaultOptions())
             .into(
                 DrawableTextTarget(
                     button,
@@ -118,17 +118,17 @@ class CheckBoxOptionModel(
         }
     }
 
-    class CheckBoxHolder : o_2() {
+    class CheckBoxHolder : EpoxyHolder() {
         lateinit var view: View
         lateinit var button: CompoundButton
         lateinit var resetButton: View
 
-        override fun a(itemView: View) {
+        override fun bindView(itemView: View) {
             view = itemView
             // Looked up as a CheckBox but stored as a CompoundButton, which is all this model
             // uses.
-            button = itemView.findViewById<CheckBox>(ResourceIds.button)
-            resetButton = itemView.findViewById<ImageButton>(ResourceIds.action_reset)
+            button = itemView.findViewById<CheckBox>(ViewIds.button)
+            resetButton = itemView.findViewById<ImageButton>(ViewIds.action_reset)
         }
     }
 }

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyHolder
 import eu.syrelio.forms.DrawableResources
 import eu.syrelio.forms.FormItem
 import eu.syrelio.forms.LayoutIds
-import eu.syrelio.forms.ResourceIds
+import eu.syrelio.ViewIds
 import eu.syrelio.forms.dialog.ChoiceDialogs
 import eu.syrelio.imageloader.GlideRequestManagers
 import eu.syrelio.text.bindText
@@ -28,18 +28,18 @@ class MultiSelectionOptionModel(
         return this
     }
 
-    override fun g(): Int {
+    override fun getDefaultLayout(): Int {
         return LayoutIds.item_product_option_selection
     }
 
-    override fun B(): MultiSelectionHolder {
+    override fun createNewHolder(): MultiSelectionHolder {
         return MultiSelectionHolder()
     }
 
     override fun bindData(holder: MultiSelectionHolder, previous: FormItem.Selection.Multi?) {
         val title = option.title
         if (previous == null || previous.title != title) {
-            bindText(holder.title, title)
+            holder.title.bindText(title)
         }
         val selectionIds = option.selectionIds
         if (previous == null || previous.selectionIds != selectionIds) {
@@ -59,7 +59,7 @@ class MultiSelectionOptionModel(
             with(holder.icon) {
                 // The icon is hidden when there is no identifier.
                 visibility = if (identifier != null) View.VISIBLE else View.GONE
-                GlideRequestManagers.with(this)
+                GlideRequestManagers.getRequestManager(this)
                     .fromIdentifier(identifier)
                     .into(this)
             }
@@ -117,28 +117,28 @@ class MultiSelectionOptionModel(
         // no-op
     }
 
-    override fun j(): Int {
+    override fun getViewType(): Int {
         return 0
     }
 
-    class MultiSelectionHolder : o_2() {
+    class MultiSelectionHolder : EpoxyHolder() {
         lateinit var view: View
         lateinit var title: TextView
         lateinit var value: TextView
         lateinit var icon: ImageView
         lateinit var resetButton: View
 
-        override fun a(itemView: View) {
+        override fun bindView(itemView: View) {
             view = itemView
-            title = itemView.findViewById(ResourceIds.title)
-            value = itemView.findViewById(ResourceIds.value)
-            icon = itemView.findViewById(ResourceIds.icon)
-            resetButton = itemView.findViewById<ImageButton>(ResourceIds.action_reset)
-            itemView.findViewById<TextView>(ResourceIds.value)
+            title = itemView.findViewById(ViewIds.title)
+            value = itemView.findViewById(ViewIds.value)
+            icon = itemView.findViewById(ViewIds.icon)
+            resetButton = itemView.findViewById<ImageButton>(ViewIds.action_reset)
+            itemView.findViewById<TextView>(ViewIds.value)
                 .textColors.defaultColor.let {
                     ViewTinter.applyDrawableTints(
                         16,
-                        itemView.findViewById(ResourceIds.value),
+                        itemView.findViewById(ViewIds.value),
                         it
                     )
                 }

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyHolder
 import eu.syrelio.forms.DrawableResources
 import eu.syrelio.forms.FormItem
 import eu.syrelio.forms.LayoutIds
-import eu.syrelio.forms.ResourceIds
+import eu.syrelio.ViewIds
 import eu.syrelio.forms.dialog.ChoiceDialogs
 import eu.syrelio.imageloader.GlideRequestManagers
 import eu.syrelio.text.bindText
@@ -16,8 +16,8 @@ import eu.syrelio.tint.ProductColors
 import eu.syrelio.tint.ViewTinter
 
 class SingleSelectionOptionModel(
-    option: FormItem.Selection.Single2
-) : BaseOptionModel<FormItem.Selection.Single2, SingleSelectionOptionModel.SingleSelectionHolder>(option) {
+    option: FormItem.Selection.Single
+) : BaseOptionModel<FormItem.Selection.Single, SingleSelectionOptionModel.SingleSelectionHolder>(option) {
     private var onSelectionChangedListener: ((id: String) -> Unit)? = null
 
     fun onSelectionChanged(listener: ((id: String) -> Unit)?): SingleSelectionOptionModel {
@@ -25,32 +25,32 @@ class SingleSelectionOptionModel(
         return this
     }
 
-    override fun g(): Int {
+    override fun getDefaultLayout(): Int {
         return LayoutIds.item_product_option_selection
     }
 
-    override fun B(): SingleSelectionHolder {
+    override fun createNewHolder(): SingleSelectionHolder {
         return SingleSelectionHolder()
     }
 
-    override fun bindData(holder: SingleSelectionHolder, previous: FormItem.Selection.Single2?) {
+    override fun bindData(holder: SingleSelectionHolder, previous: FormItem.Selection.Single?) {
         val title = option.title
         if (previous == null || previous.title != title) {
-            bindText(holder.title, title)
+            holder.title.bindText(title)
         }
         val selectionId = option.selectionId
         if (previous == null || previous.selectionId != selectionId) {
             // A null or unknown selectionId yields null here. If ids repeat among options, the
             // first match wins.
             val selectedOption = option.options.firstOrNull { it.id == selectionId }
-            bindText(holder.value, selectedOption?.value)
+            holder.value.bindText(selectedOption?.value)
         }
         val identifier = option.identifier
         if (previous == null || previous.identifier != identifier) {
             with(holder.icon) {
                 // No identifier means no icon; the load is still issued with the null identifier.
                 visibility = if (identifier != null) View.VISIBLE else View.GONE
-                GlideRequestManagers.with(this)
+                GlideRequestManagers.getRequestManager(this)
                     .fromIdentifier(identifier)
                     .into(this)
             }
@@ -104,28 +104,28 @@ class SingleSelectionOptionModel(
         // no-op
     }
 
-    override fun j(): Int {
+    override fun getViewType(): Int {
         return 0
     }
 
-    class SingleSelectionHolder : o_2() {
+    class SingleSelectionHolder : EpoxyHolder() {
         lateinit var view: View
         lateinit var title: TextView
         lateinit var value: TextView
         lateinit var icon: ImageView
         lateinit var resetButton: View
 
-        override fun a(itemView: View) {
+        override fun bindView(itemView: View) {
             view = itemView
-            title = itemView.findViewById(ResourceIds.title)
-            value = itemView.findViewById(ResourceIds.value)
-            icon = itemView.findViewById(ResourceIds.icon)
-            resetButton = itemView.findViewById<ImageButton>(ResourceIds.action_reset)
-            itemView.findViewById<TextView>(ResourceIds.value)
+            title = itemView.findViewById(ViewIds.title)
+            value = itemView.findViewById(ViewIds.value)
+            icon = itemView.findViewById(ViewIds.icon)
+            resetButton = itemView.findViewById<ImageButton>(ViewIds.action_reset)
+            itemView.findViewById<TextView>(ViewIds.value)
                 .textColors.defaultColor.let {
                     ViewTinter.applyDrawableTints(
                         16,
-                        itemView.findViewById(ResourceIds.value),
+                        itemView.findViewById(ViewIds.value),
                         it
                     )
                 }

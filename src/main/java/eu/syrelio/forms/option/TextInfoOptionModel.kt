@@ -2,10 +2,10 @@ package eu.syrelio.forms.option
 
 import android.view.View
 import android.widget.TextView
-import com.airbnb.epoxy.o_2
+import com.airbnb.epoxy.EpoxyHolder
 import eu.syrelio.forms.FormItem
 import eu.syrelio.forms.LayoutIds
-import eu.syrelio.forms.ResourceIds
+import eu.syrelio.ViewIds
 import eu.syrelio.imageloader.DrawableTextTarget
 import eu.syrelio.imageloader.GlideRequestManagers
 import eu.syrelio.text.bindText
@@ -21,18 +21,18 @@ class TextInfoOptionModel(
         return this
     }
 
-    override fun g(): Int {
+    override fun getDefaultLayout(): Int {
         return LayoutIds.item_product_option_text_info
     }
 
-    override fun B(): TextInfoHolder {
+    override fun createNewHolder(): TextInfoHolder {
         return TextInfoHolder()
     }
 
     override fun bindData(holder: TextInfoHolder, previous: FormItem.InfoText?) {
         val textValue = option.value
         if (previous == null || previous.value != textValue) {
-            bindText(holder.value, textValue)
+            holder.value.bindText(textValue)
         }
         val backgroundColor = option.backgroundColor
         if (previous == null || previous.backgroundColor != backgroundColor) {
@@ -41,7 +41,7 @@ class TextInfoOptionModel(
         }
         val identifier = option.identifier
         if (previous == null || previous.identifier != identifier) {
-            GlideRequestManagers.with(holder.value)
+            GlideRequestManagers.getRequestManager(holder.value)
                 .fromIdentifier(identifier)
                 .into(
                     DrawableTextTarget(
@@ -54,7 +54,7 @@ class TextInfoOptionModel(
         }
         // The item is clickable only when it is disabled and also marked clickable. Every other
         // combination clears the listener.
-        when (!option.isEnabled && option.isClickable) {
+        when (!option.isEnabled && option.clickable) {
             true -> {
                 // Setting a listener also makes the view clickable again after an earlier bind
                 // switched that off.
@@ -73,13 +73,13 @@ class TextInfoOptionModel(
         // no-op
     }
 
-    class TextInfoHolder : o_2() {
+    class TextInfoHolder : EpoxyHolder() {
         lateinit var view: View
         lateinit var value: TextView
 
-        override fun a(itemView: View) {
+        override fun bindView(itemView: View) {
             this.view = itemView
-            this.value = itemView.findViewById(ResourceIds.value)
+            this.value = itemView.findViewById(ViewIds.value)
         }
     }
 }

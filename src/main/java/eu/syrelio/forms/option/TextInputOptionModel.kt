@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.airbnb.epoxy.EpoxyHolder
 import eu.syrelio.forms.FormItem
 import eu.syrelio.forms.LayoutIds
-import eu.syrelio.forms.ResourceIds
+import eu.syrelio.ViewIds
 import eu.syrelio.forms.dialog.TextInputDialogs
 import eu.syrelio.imageloader.GlideRequestManagers
 import eu.syrelio.text.bindText
@@ -26,8 +26,7 @@ internal class TextInputOptionModel(
      */
     private var valueListener: ((String) -> Unit)? = null
 
-    override val layoutResId: Int
-        get() = LayoutIds.item_product_option_text_input_preview
+    override fun getDefaultLayout(): Int = LayoutIds.item_product_option_text_input_preview
 
     /**
      * Returns this so the call can be chained while the model is built.
@@ -37,13 +36,13 @@ internal class TextInputOptionModel(
         return this
     }
 
-    override fun createHolder() = PreviewHolder()
+    override fun createNewHolder() = PreviewHolder()
 
     /**
      * On the first bind, previous is null, so every field is written. Later binds rely on the
      * holder still showing previous.
      */
-    override fun bind(holder: PreviewHolder, previous: FormItem.TextInput?) {
+    override fun bindData(holder: PreviewHolder, previous: FormItem.TextInput?) {
         with(option) {
             if (previous == null || previous.hint != hint) {
                 holder.title.bindText(hint)
@@ -79,7 +78,7 @@ internal class TextInputOptionModel(
                         // Each tap opens a new dialog built from the option and colors captured at
                         // bind time.
                         TextInputDialogs(holder.view.context).requestText(option, colors)
-                            .S { valueListener?.invoke(it) }
+                            .subscribe { valueListener?.invoke(it) }
                     }
                 }
             }
@@ -113,10 +112,10 @@ internal class TextInputOptionModel(
          */
         override fun bindView(itemView: View) {
             view = itemView
-            title = itemView.findViewById(ResourceIds.title)
-            text = itemView.findViewById(ResourceIds.text)
-            icon = itemView.findViewById(ResourceIds.icon)
-            resetButton = itemView.findViewById<ImageButton>(ResourceIds.action_reset)
+            title = itemView.findViewById(ViewIds.title)
+            text = itemView.findViewById(ViewIds.text)
+            icon = itemView.findViewById(ViewIds.icon)
+            resetButton = itemView.findViewById<ImageButton>(ViewIds.action_reset)
         }
     }
 }

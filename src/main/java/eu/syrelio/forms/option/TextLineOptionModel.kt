@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.airbnb.epoxy.EpoxyHolder
 import eu.syrelio.forms.FormItem
 import eu.syrelio.forms.LayoutIds
-import eu.syrelio.forms.ResourceIds
+import eu.syrelio.ViewIds
 import eu.syrelio.imageloader.GlideRequestManagers
 import eu.syrelio.text.bindText
 import eu.syrelio.tint.ProductColors
@@ -21,11 +21,9 @@ internal class TextLineOptionModel(
 
     private var clickListener: (() -> Unit)? = null
 
-    override val layoutResId: Int
-        get() = LayoutIds.item_product_option_text_line
+    override fun getDefaultLayout(): Int = LayoutIds.item_product_option_text_line
 
-    override val spanSize: Int
-        get() = 0
+    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = 0
 
     /**
      * Returns this so the call can be chained while the model is built.
@@ -35,9 +33,9 @@ internal class TextLineOptionModel(
         return this
     }
 
-    override fun createHolder() = LineHolder()
+    override fun createNewHolder() = LineHolder()
 
-    override fun bind(holder: LineHolder, previous: FormItem.Line?) {
+    override fun bindData(holder: LineHolder, previous: FormItem.Line?) {
         with(option) {
             if (previous == null || previous.title != title) {
                 holder.title.bindText(title)
@@ -61,7 +59,7 @@ internal class TextLineOptionModel(
             }
             // Listeners are removed when the item is enabled or not clickable. Only the remaining
             // case wires the tap and reset actions.
-            when (isEnabled || !isClickable) {
+            when (isEnabled || !clickable) {
                 true -> {
                     holder.view.setOnClickListener(null)
                     // Needed because setOnClickListener(null) makes the view clickable again.
@@ -91,10 +89,10 @@ internal class TextLineOptionModel(
 
         override fun bindView(itemView: View) {
             view = itemView
-            title = itemView.findViewById(ResourceIds.title)
-            value = itemView.findViewById(ResourceIds.value)
-            icon = itemView.findViewById(ResourceIds.icon)
-            resetButton = itemView.findViewById<ImageButton>(ResourceIds.action_reset)
+            title = itemView.findViewById(ViewIds.title)
+            value = itemView.findViewById(ViewIds.value)
+            icon = itemView.findViewById(ViewIds.icon)
+            resetButton = itemView.findViewById<ImageButton>(ViewIds.action_reset)
         }
     }
 }

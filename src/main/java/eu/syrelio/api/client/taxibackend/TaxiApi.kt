@@ -19,6 +19,7 @@ import eu.syrelio.api.model.order.Order
 import eu.syrelio.api.model.order.PaymentMethod
 import eu.syrelio.api.model.order.Product
 import eu.syrelio.api.model.order.ProductHash
+import eu.syrelio.api.model.order.ScheduleDateTime
 import eu.syrelio.api.model.order.SelectedStornoReason
 import eu.syrelio.api.model.payment.PaymentMethodPostResult
 import eu.syrelio.api.model.payment.PaymentMethodTypesResult
@@ -41,6 +42,7 @@ import eu.syrelio.api.model.signup.password.AuthRequest
 import eu.syrelio.factory.order.OrderFilter
 import eu.syrelio.features.main.map.OrderState
 import io.reactivex.Completable
+import org.threeten.bp.LocalDate
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -144,8 +146,8 @@ interface TaxiApi : OrderUpdateApi {
     @GET("products/{id}")
     fun reloadProduct(@Path("id") productId: String, @Query("options") options: JsonQuery<@JvmSuppressWildcards List<Any?>>): Observable<Product>
 
-    /** Saves the option values as the user's defaults for the product. */
-    @PUT("products/{id}/settings")
+    /** Saves the option values as the user's defaults for the product (the order names it). */
+    @PUT("products/settings")
     fun saveSettings(@Body order: NewOrder): Completable
 
     /** Distance, duration and price of the order as it stands. */
@@ -168,6 +170,19 @@ interface TaxiApi : OrderUpdateApi {
         @Query("address") @AsJson address: Address?,
         @Query("secondAddress") @AsJson secondAddress: Address?
     ): Single<List<Station>>
+
+    /**
+     * The departures from the timetable of the product's station (start or destination) on the
+     * day; address and secondAddress are the trip's addresses.
+     */
+    @GET("products/{id}/schedules")
+    fun loadSchedules(
+        @Path("id") productId: String,
+        @Query("type") @UseJsonName type: AddressType,
+        @Query("date") date: LocalDate,
+        @Query("address") @AsJson address: Address?,
+        @Query("secondAddress") @AsJson secondAddress: Address?
+    ): Single<List<ScheduleDateTime>>
 
     // --- addresses ---
 

@@ -34,6 +34,28 @@ public class DialogData implements Parcelable {
         parameter = data.get("parameter");
     }
 
+    /** A dialog action carried by an intent's extras, with the same keys. */
+    public DialogData(android.os.Bundle extras) {
+        id = extras.getString("id");
+        orderId = extras.getString("orderId");
+        title = extras.getString("title");
+        message = extras.getString("message");
+        imageUrl = extras.getString("imageUrl");
+        action = extras.getString("action");
+        parameter = extras.getString("parameter");
+    }
+
+    /** A dialog action carried by a link's query parameters, with the same keys. */
+    public DialogData(android.net.Uri uri) {
+        id = uri.getQueryParameter("id");
+        orderId = uri.getQueryParameter("orderId");
+        title = uri.getQueryParameter("title");
+        message = uri.getQueryParameter("message");
+        imageUrl = uri.getQueryParameter("imageUrl");
+        action = uri.getQueryParameter("action");
+        parameter = uri.getQueryParameter("parameter");
+    }
+
     protected DialogData(Parcel in) {
         id = in.readString();
         orderId = in.readString();

@@ -40,4 +40,10 @@ class Address(
             label?.takeIf { it.isNotBlank() } ?: listOfNotNull(street, streetNumber).joinToString(" "),
             listOfNotNull(zip, city).joinToString(" ")
         ).map { it.trim() }.filter { it.isNotEmpty() }
+
+    companion object {
+        /** An address with nothing set (at 0,0), for a query before any position is known. */
+        @JvmStatic
+        fun empty(): Address = Address(null, null, null, null, null, null, null, null, null, null, null, null, null, 0.0, 0.0, null)
+    }
 }

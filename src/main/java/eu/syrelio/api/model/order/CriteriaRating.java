@@ -25,4 +25,17 @@ public class CriteriaRating implements Serializable {
     public int getRating() {
         return rating;
     }
+
+    /** The stars given, under the name the rating rows read it by. */
+    public int getValue() {
+        return rating;
+    }
+
+    public String getReasonId() {
+        return reasonId;
+    }
+
+    public String getReasonText() {
+        return reasonText;
+    }
 }

@@ -14,6 +14,12 @@ public class DistanceInfo {
     private Double maxPrice;
     private Double distance;
     private Integer duration;
+    /** A note on the estimate to show with it, if any. */
+    private String information;
+
+    public String getInformation() {
+        return information;
+    }
 
     public Double getPrice() {
         return price;

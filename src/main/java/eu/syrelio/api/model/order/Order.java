@@ -19,6 +19,10 @@ public class Order {
     private int retryAfter;
     private String driverName;
     private String driverImage;
+    /** The taxi centre the driver drives for. */
+    private String companyName;
+    /** The car that drives the order, once a driver is assigned. */
+    private Vehicle vehicle;
     /** The backend dialog to show with this order, if any. */
     private String dialogId;
     private List<ProductOption<?>> options;
@@ -68,5 +72,38 @@ public class Order {
 
     public String getDriverImage() {
         return driverImage;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    /** Never null: an order without a car yet gives an empty vehicle. */
+    public Vehicle vehicle() {
+        return vehicle != null ? vehicle : new Vehicle();
+    }
+
+    /** The car of the order: its plate, make and colour, and the icon its map marker shows. */
+    public static class Vehicle {
+        private String licensePlate;
+        private String make;
+        private String color;
+        private String iconUrl;
+
+        public String getLicensePlate() {
+            return licensePlate;
+        }
+
+        public String getMake() {
+            return make;
+        }
+
+        public String getColor() {
+            return color;
+        }
+
+        public String iconUrl() {
+            return iconUrl;
+        }
     }
 }

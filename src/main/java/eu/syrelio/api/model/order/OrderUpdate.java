@@ -1,5 +1,6 @@
 package eu.syrelio.api.model.order;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -17,6 +18,11 @@ public class OrderUpdate<T> {
 
     /** An update that sets the option optionId to data. */
     public static <T> OrderUpdate<T> create(String optionId, T data, Class<T> valueType) {
+        return new OrderUpdate<>(Collections.singletonList(new Value(optionId, data)), valueType);
+    }
+
+    /** An update that sets the option optionId to a list of values of valueType (e.g. ratings). */
+    public static <T> OrderUpdate<T> create(String optionId, Collection<T> data, Class<T> valueType) {
         return new OrderUpdate<>(Collections.singletonList(new Value(optionId, data)), valueType);
     }
 

@@ -29,6 +29,39 @@ public class Product {
     private OrderMode orderMode;
     private List<ProductInfo> infos;
     private List<ProductOption<?>> options;
+    private Colors colors;
+    /** The dispatch numbers of a product that is ordered by phone only. */
+    private List<PhoneNumber> phoneNumbers;
+
+    /** A dispatch number with its title. */
+    public static class PhoneNumber {
+        private String title;
+        private String number;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getNumber() {
+            return number;
+        }
+    }
+
+    /** The product's own colours, sent as hex strings. */
+    public static class Colors {
+        @HexColor
+        private int accentColor = 0xFFFFFF;
+
+        public int getAccentColor() {
+            return accentColor;
+        }
+    }
+    /** What the user must have done before ordering; a product without one has no condition. */
+    private ProductCondition condition;
+
+    public ProductCondition getCondition() {
+        return condition != null ? condition : new ProductCondition(UserStatus.NONE);
+    }
 
     public String getId() {
         return id;
@@ -58,6 +91,11 @@ public class Product {
         return foregroundColor;
     }
 
+    /** The product's colours; without any, the accent is 0xFFFFFF (no colour). */
+    public Colors getColors() {
+        return colors != null ? colors : new Colors();
+    }
+
     public Integer getWaitTime() {
         return waitTime;
     }
@@ -78,6 +116,20 @@ public class Product {
         return infos != null ? infos : Collections.<ProductInfo>emptyList();
     }
 
+    /** The options shown directly, in the backend's order (all but the "more" groups). */
+    public List<ProductOption<?>> getDefaultOptions() {
+        List<ProductOption<?>> result = new java.util.ArrayList<>();
+        if (options != null) for (ProductOption<?> option : options) if (!(option instanceof OptionMore)) result.add(option);
+        return result;
+    }
+
+    /** The "more" groups, which hold further options. */
+    public List<ProductOption<?>> getAdditionalOptions() {
+        List<ProductOption<?>> result = new java.util.ArrayList<>();
+        if (options != null) for (ProductOption<?> option : options) if (option instanceof OptionMore) result.add(option);
+        return result;
+    }
+
     /** The options in the backend's order. */
     public Sequence<ProductOption<?>> getOptions() {
         return CollectionsKt.asSequence(options != null ? options : Collections.<ProductOption<?>>emptyList());
@@ -94,5 +146,9 @@ public class Product {
 
     public String getSupportName() {
         return supportName;
+    }
+
+    public List<PhoneNumber> getPhoneNumbers() {
+        return phoneNumbers;
     }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 public class RatingCriteria implements Serializable {
     private String id;
     private String title;
+    private String description;
     private int rating;
     private List<CriteriaReason> reasons;
 
@@ -19,7 +20,16 @@ public class RatingCriteria implements Serializable {
         return title;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public int getRating() {
+        return rating;
+    }
+
+    /** What a rating row shows before the user touches it: the rating given so far. */
+    public int getDefaultRating() {
         return rating;
     }
 

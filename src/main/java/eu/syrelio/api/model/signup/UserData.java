@@ -34,6 +34,7 @@ public class UserData {
     private Boolean settingsVisible;
     private boolean paymentLocked;
     private boolean pickupHintEnabled;
+    private boolean blocked;
     private String password;
     private String oldPassword;
     /** The country chosen for the phone number; sent as the request's country code, not in the user data. */
@@ -186,6 +187,10 @@ public class UserData {
 
     public boolean isPaymentLocked() {
         return paymentLocked;
+    }
+
+    public boolean isBlocked() {
+        return blocked;
     }
 
     /** Whether the extended settings are shown to this user; null when the backend does not say. */

@@ -34,7 +34,8 @@ class User(
     val orderRegistrationRequired: Boolean = false,
     val isSettingsVisible: Boolean? = null,
     val paymentLocked: Boolean = false,
-    val pickupHintEnabled: Boolean = false
+    val pickupHintEnabled: Boolean = false,
+    val blocked: Boolean = false
 ) {
 
     /** The backend user id. */
@@ -57,6 +58,12 @@ class User(
 
     class Settings(val protectHistory: Boolean)
 
+    /** The account's standing at the dispatch centre; a blocked user may not pay in the app. */
+    val status: Status
+        get() = Status(blocked)
+
+    class Status(val isBlocked: Boolean)
+
     /** Whether the user may give pickup hints (e.g. on bookmarks). */
     fun canSetPickupHint(): Boolean = pickupHintEnabled
 
@@ -67,7 +74,7 @@ class User(
     fun withPhoneVerified(): User = User(mbAccount, firstName, lastName, nickname, salutation, passwordOptions,
         mobileLanguage, phoneNumber, countryCode, termsAccepted, newsletterAccepted, marketingAccepted,
         socialMediaAccount, true, paymentAddress, userId, isDeleted, email, hasPassword, isAnonymous,
-        businessAccount, orderRegistrationRequired, isSettingsVisible, paymentLocked, pickupHintEnabled)
+        businessAccount, orderRegistrationRequired, isSettingsVisible, paymentLocked, pickupHintEnabled, blocked)
 
     companion object
 }

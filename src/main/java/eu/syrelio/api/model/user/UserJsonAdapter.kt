@@ -51,7 +51,8 @@ internal class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
             "orderRegistrationRequired" to value.orderRegistrationRequired,
             "settingsVisible" to value.isSettingsVisible,
             "paymentLocked" to value.paymentLocked,
-            "pickupHintEnabled" to value.pickupHintEnabled
+            "pickupHintEnabled" to value.pickupHintEnabled,
+            "blocked" to value.blocked
         ))
     }
 }

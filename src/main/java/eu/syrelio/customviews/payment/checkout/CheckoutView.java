@@ -12,9 +12,13 @@ import android.widget.Toast;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
-import com.braintreepayments.api.t.c0;
+import com.braintreepayments.api.models.PaymentMethodNonce;
+import com.github.dkharrat.nexusdialog.FormController;
+import com.github.dkharrat.nexusdialog.FormElementController;
 import com.github.dkharrat.nexusdialog.FormModel;
-import com.github.dkharrat.nexusdialog.h.e_2;
+import com.github.dkharrat.nexusdialog.controllers.EditTextController;
+import com.github.dkharrat.nexusdialog.controllers.FormSectionController;
+import com.github.dkharrat.nexusdialog.validations.ValidationError;
 
 import eu.syrelio.App;
 import eu.syrelio.api.client.taxibackend.TaxiApi;
@@ -54,12 +58,14 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.s.z;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import timber.log.Timber;
 
 /**
  * @description Represents a custom view which hosts the payment checkout fields
  */
-public class CheckoutView extends LinearLayout implements CheckoutViewContract {
+public class CheckoutView extends LinearLayout implements CheckoutView2 {
 
     /**
      * A callback must be set before a cost-center field binds, because bindCardField calls
@@ -83,18 +89,18 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
      * Its disposed state gates the order button: if it is not disposed, a user load is still
      * running.
      */
-    private Disposable userDisposable = Disposables.a();
+    private Disposable userDisposable = Disposables.disposed();
 
     /**
      * One form model per payment method id. Each is created on first show and reused afterwards,
      * and getPaymentFieldModel maps all of them.
      */
-    private final Map<String, com.github.dkharrat.nexusdialog.a> formModels = new HashMap<>();
+    private final Map<String, FormController> formModels = new HashMap<>();
     /**
      * Model of the method shown last. It is null until showSelectedPaymentMethod runs, and the
      * order button and the missing-fields toast both read it.
      */
-    private com.github.dkharrat.nexusdialog.a currentFieldModel;
+    private FormController currentFieldModel;
 
     public CheckoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -116,7 +122,7 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
     /**
      * The tip is logged as an analytics value before it reaches the presenter.
      */
-    private TipsButtonView.ValueChangedListener tipsListener = new TipsButtonView.ValueChangedListener() {
+    private TipsButtonView.OnValueChangedListener tipsListener = new TipsButtonView.OnValueChangedListener() {
         @Override
         public void onValueChanged(int tipAmount) {
             AnalyticsTracker.logEventWithValue(
@@ -137,7 +143,7 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
         public void onClick(View view) {
 
             final PaymentMethod method = presenter.getSelectedPaymentMethod();
-            List<PaymentMethod> list = method == null ? null : kotlin.s.j_2.c(new PaymentMethod[]{method});
+            List<PaymentMethod> list = method == null ? null : CollectionsKt.listOf(method);
             final Intent intent = PaymentMethodSelectionActivity.createIntent(
                 getContext(),
                 presenter.getPaymentMethodsForSelection(),
@@ -171,7 +177,7 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
     private View.OnClickListener checkoutClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (currentFieldModel.g()) {
+            if (currentFieldModel.isValidInput()) {
                 if (!userDisposable.isDisposed()) {
                     LogBroadcaster.INSTANCE.logError(new IllegalStateException("Already loading user"));
                     return;
@@ -179,12 +185,12 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
                 hideCoupons();
                 userDisposable.dispose();
                 LogBroadcaster.INSTANCE.log("Load user");
-                userDisposable = userProvider.getUserStream()
-                        .s0(r -> r instanceof Resource.Success)
-                        .u0()
-                        .b0(1, TimeUnit.SECONDS)
-                        .H(AndroidSchedulers.mainThread())
-                        .T(user -> {
+                userDisposable = userProvider.getResults()
+                        .filter(r -> r instanceof Resource.Success)
+                        .firstOrError()
+                        .timeout(1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(user -> {
                             // A blocked user ends checkout through onPaymentCancelled instead of
                             // starting the payment setup.
                             if (((User) user.getData()).getStatus().isBlocked()) {
@@ -229,8 +235,8 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
      */
     private void showMissingFieldsError() {
         StringBuilder fieldsBuilder = new StringBuilder();
-        for (e_2 field : currentFieldModel.m()) {
-            fieldsBuilder.append(field.a()).append(", ");
+        for (ValidationError field : currentFieldModel.validateInput()) {
+            fieldsBuilder.append(field.getFieldLabel()).append(", ");
         }
         String fields = fieldsBuilder.toString();
         // This check keeps substring off an empty result. A single entry "X, " (3 chars) becomes
@@ -246,10 +252,10 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
      * Creates a model the first time an id is seen. The same id always gets the same instance
      * afterwards.
      */
-    private com.github.dkharrat.nexusdialog.a getOrCreateFieldModel(String id) {
-        com.github.dkharrat.nexusdialog.a fieldModel = formModels.get(id);
+    private FormController getOrCreateFieldModel(String id) {
+        FormController fieldModel = formModels.get(id);
         if (fieldModel == null) {
-            fieldModel = new com.github.dkharrat.nexusdialog.a(getContext());
+            fieldModel = new FormController(getContext());
             formModels.put(id, fieldModel);
         }
         return fieldModel;
@@ -268,7 +274,7 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
         PaymentRequestStore paymentStore = application.getAnalytics();
         final TaxiApi apiClient = application.getApiClient();
 
-        userProvider = application.storage.getRepositories().getUserRepository();
+        userProvider = application.storage.getCurrentComponent().userRepository();
 
         presenter = new PaymentCheckoutPresenter(this, apiClient, paymentStore);
 
@@ -304,12 +310,12 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
      * AppCompatActivity, or the cast throws ClassCastException.
      */
     @Override
-    public Single<Pair<String, c0>> loadBraintree(BraintreePayment payment) {
+    public Single<Pair<String, PaymentMethodNonce>> submitPayment(BraintreePayment payment) {
         boolean hasClientId = !TextUtils.isEmpty(payment.getClientId());
-        p.a.a.e("Loading Braintree with a clientId: %s", hasClientId);
+        Timber.i("Loading Braintree with a clientId: %s", hasClientId);
         return DropInHelper.createNonceSingle(
                 (androidx.appcompat.app.AppCompatActivity) getContext(),
-                payment).z(AndroidSchedulers.mainThread());
+                payment).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -322,28 +328,28 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
         Context context = getContext();
         binding.paymentFieldsLayout.removeAllViews();
         currentFieldModel = getOrCreateFieldModel(paymentMethod.getId());
-        currentFieldModel.f().clear();
-        com.github.dkharrat.nexusdialog.f.d_2 formSection = new com.github.dkharrat.nexusdialog.f.d_2(context);
+        currentFieldModel.getSections().clear();
+        FormSectionController formSection = new FormSectionController(context);
 
         for (InputField input : paymentInput.getInputFields()) {
             String displayName = input.getDisplayName();
             String hint = input.getHint();
             String initialValue = input.getInitialValue();
             boolean required = input.isRequired();
-            com.github.dkharrat.nexusdialog.b field;
+            FormElementController field;
             // Cost-center inputs are bound through bindCardField. Every other input becomes a text
             // field with its hint, initial value and required flag.
             if (input.isCostCenter()) {
-                field = new CostCenterField(context, displayName, hint, this::bindCardField);
+                field = new CostCenterField(context, input.getKey(), hint, this::bindCardField);
             } else {
-                com.github.dkharrat.nexusdialog.f.c textField = new com.github.dkharrat.nexusdialog.f.c(
-                        context, displayName, hint, initialValue, required);
+                EditTextController textField = new EditTextController(
+                        context, input.getKey(), hint, initialValue, required);
                 field = textField;
             }
-            formSection.i(field);
+            formSection.addElement(field);
         }
-        currentFieldModel.a(formSection);
-        currentFieldModel.h(binding.paymentFieldsLayout);
+        currentFieldModel.addSection(formSection);
+        currentFieldModel.recreateViews(binding.paymentFieldsLayout);
         // The area is hidden when the method has no input fields.
         if (paymentInput.getInputFields().isEmpty()) {
             binding.paymentFieldsLayout.setVisibility(View.GONE);
@@ -361,7 +367,7 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
         checkoutCallback.getSelectedCostCenter()
                 .subscribe(
                         costCenterView::setCostCenter,
-                        p.a.a::c
+                        Timber::e
                 );
         return Unit.INSTANCE;
     }
@@ -399,7 +405,7 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
     @Override
     public void showRoundUpAmount(double roundUpAmount, String currency) {
         binding.couponsLayout.setVisibility(View.VISIBLE);
-        binding.selectedCouponAmountView.setText(CurrencyFormat.formatAmount(currency, roundUpAmount));
+        binding.selectedCouponAmountView.setText(CurrencyFormat.formatCurrency(currency, roundUpAmount));
         binding.selectedCouponAmountView.setVisibility(VISIBLE);
     }
 
@@ -421,7 +427,7 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
      */
     @Override
     public void updateTotal(double amount, boolean isIncludingTips, String currency) {
-        String price = isIncludingTips ? CurrencyFormat.formatAmount(currency, amount) : "";
+        String price = isIncludingTips ? CurrencyFormat.formatCurrency(currency, amount) : "";
         binding.orderButton.setText(getContext().getString(R.string.payment_pay_button_action, price));
     }
 
@@ -439,8 +445,8 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
                 ? R.string.payment_price_text_withoutTip
                 : R.string.payment_price_text_withTip;
 
-        String priceAmount = CurrencyFormat.formatAmount(currency, price);
-        String priceTipAmount = CurrencyFormat.formatAmount(currency, tip);
+        String priceAmount = CurrencyFormat.formatCurrency(currency, price);
+        String priceTipAmount = CurrencyFormat.formatCurrency(currency, tip);
 
         String description = getContext().getString(
                 descriptionTemplate, priceAmount, priceTipAmount);
@@ -465,7 +471,7 @@ public class CheckoutView extends LinearLayout implements CheckoutViewContract {
      */
     @Override
     public Map<String, FormModel> getPaymentFieldModel() {
-        return z.f(formModels, e -> e.getValue().e());
+        return MapsKt.mapValues(formModels, e -> e.getValue().getModel());
     }
 
     /**

@@ -1,6 +1,6 @@
 package eu.syrelio.customviews.payment.checkout;
 
-import com.braintreepayments.api.t.c0;
+import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.github.dkharrat.nexusdialog.FormModel;
 
 import eu.syrelio.api.model.BackendError;
@@ -50,7 +50,7 @@ public interface CheckoutView2 {
      * The payment result comes back through the returned Single, so failures arrive on its error
      * path rather than by exception here.
      */
-    Single<Pair<String, c0>> submitPayment(BraintreePayment braintreePayment);
+    Single<Pair<String, PaymentMethodNonce>> submitPayment(BraintreePayment braintreePayment);
 
     void updateTotal(double total, boolean indicateCurrencyMismatch, String currencySymbol);
 

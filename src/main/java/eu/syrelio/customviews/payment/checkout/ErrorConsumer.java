@@ -21,7 +21,7 @@ public final class ErrorConsumer<T> implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable error) {
 
-        p.a.a.c(error);
+        timber.log.Timber.e(error);
 
         // A null result means no backend error could be taken from the throwable.
         BackendError coded = BackendErrors.toBackendError(error);

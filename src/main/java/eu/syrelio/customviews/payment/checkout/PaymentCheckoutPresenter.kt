@@ -1,6 +1,6 @@
 package eu.syrelio.customviews.payment.checkout
 
-import com.braintreepayments.api.t.c0
+import com.braintreepayments.api.models.PaymentMethodNonce
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import eu.syrelio.api.client.taxibackend.BackendErrors
 import eu.syrelio.api.client.taxibackend.TaxiApi
@@ -19,6 +19,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 import java.math.RoundingMode
+import timber.log.Timber
 
 /**
  * Checkout state lives in paymentProcessManager; most setters end by calling pay() to redraw the
@@ -35,10 +36,10 @@ class PaymentCheckoutPresenter(
     private var currency: String? = null
 
     override fun getSelectedPaymentMethod(): PaymentMethod?
-            = paymentProcessManager.getSelectedPaymentMethod()
+            = paymentProcessManager.selectedPaymentMethod
 
     override fun getAllPaymentMethods(): List<PaymentMethod>
-            = paymentProcessManager.getAvailablePaymentMethods()
+            = paymentProcessManager.availablePaymentMethods
 
     override fun setTipAmount(tipAmount: Int) {
         // Requires setPaymentProcess to have run first, or the !! throws.
@@ -53,12 +54,12 @@ class PaymentCheckoutPresenter(
 
         val paymentRequest = paymentProcessManager.updatePaymentRequest(fieldModel)
 
-        val braintreeMethodIds = paymentProcessManager.getSuggestedPaymentMethods()
+        val braintreeMethodIds = paymentProcessManager.suggestedPaymentMethods
                 .filter { it.type == "BRAINTREE" }
                 .map { it.id }
 
         val braintreePaymentMethodsRequests =
-                paymentRequest.paymentMethods.filter { braintreeMethodIds.contains(it.methodId) }
+                paymentRequest.methods.filter { braintreeMethodIds.contains(it.methodKey) }
 
 
         // Only the first Braintree method is tokenized; extra ones are logged, not rejected.
@@ -72,8 +73,8 @@ class PaymentCheckoutPresenter(
             val paymentMethodRequest = braintreePaymentMethodsRequests.first()
 
             // The method is read again here for its clientId, currency and 3-D Secure flag.
-            val braintreePaymentMethod = paymentProcessManager.getSuggestedPaymentMethods()
-                    .first { it.id == paymentMethodRequest.methodId }
+            val braintreePaymentMethod = paymentProcessManager.suggestedPaymentMethods
+                    .first { it.id == paymentMethodRequest.methodKey }
 
             // The payment is submitted only once the token consumer runs; failures go to
             // ErrorConsumer instead.
@@ -81,12 +82,12 @@ class PaymentCheckoutPresenter(
                     braintreePaymentMethod.clientId!!,
                     braintreePaymentMethod.currency,
                     paymentMethodRequest.amount,
-                    braintreePaymentMethod.use3dSecure
-            )).E(BraintreeTokenConsumer(paymentMethodRequest,
+                    braintreePaymentMethod.use3dSecure == true
+            )).subscribe(BraintreeTokenConsumer(paymentMethodRequest,
                     this,
                     paymentRequest,
                     userAgent),
-                    ErrorConsumer(this))
+                    ErrorConsumer<Any>(this))
 
         } else {
             submitPayment(paymentRequest, userAgent)
@@ -94,15 +95,15 @@ class PaymentCheckoutPresenter(
     }
 
     override fun setPaymentMethods(methods: PaymentProcessPaymentMethods) {
-        paymentProcessManager.setAvailablePaymentMethods(methods.availablePaymentMethods ?: listOf())
-        paymentProcessManager.setSuggestedPaymentMethods(methods.suggestedPaymentMethods ?: listOf())
+        paymentProcessManager.availablePaymentMethods = methods.availablePaymentMethods ?: listOf()
+        paymentProcessManager.suggestedPaymentMethods = methods.suggestedPaymentMethods ?: listOf()
         // The default selection is resolved again against the new lists.
         applyProcessSettings(paymentProcess)
     }
 
     override fun pay() {
-        val selectedPaymentMethods = paymentProcessManager.getSelectedPaymentMethods()
-        val selected = paymentProcessManager.getSelectedPaymentMethod()
+        val selectedPaymentMethods = paymentProcessManager.selectedPaymentMethods
+        val selected = paymentProcessManager.selectedPaymentMethod
 
         val totalPrice = BigDecimal(paymentProcessManager.getTotalPrice())
 
@@ -144,7 +145,7 @@ class PaymentCheckoutPresenter(
     }
 
     override fun getPaymentMethodsForSelection(): List<PaymentMethod>
-            = paymentProcessManager.getSuggestedPaymentMethods()
+            = paymentProcessManager.suggestedPaymentMethods
 
     override fun setPaymentProcess(paymentProcessData: PaymentProcess) {
         this.paymentProcess = paymentProcessData
@@ -190,7 +191,7 @@ class PaymentCheckoutPresenter(
     }
 
     override fun getSelectedMethods(): List<PaymentMethod> {
-        return paymentProcessManager.getSelectedPaymentMethods()
+        return paymentProcessManager.selectedPaymentMethods
     }
 
 
@@ -217,12 +218,12 @@ class PaymentCheckoutPresenter(
         val indexRequest = paymentRequest.copy(browserInfo = BrowserInfo(agent))
 
         apiService.createPayment(indexRequest)
-                .O(Schedulers.c())
-                .F(AndroidSchedulers.a())
-                .M(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         Action { view.clearCoupon() },
                         Consumer<Throwable> {
-                            p.a.a.c(it)
+                            Timber.e(it)
                             val error = BackendErrors.toBackendError(it)
                             if (error != null) {
                                 view.showBackendError(error)
@@ -237,9 +238,9 @@ class PaymentCheckoutPresenter(
         val paymentMethodId = process?.settings?.defaultPaymentMethodId
         // A null or empty default clears the selection.
         if (paymentMethodId.isNotNullOrEmpty()) {
-            paymentProcessManager.setSelectedPaymentMethod(findPaymentMethod(paymentMethodId!!))
+            paymentProcessManager.selectedPaymentMethod = findPaymentMethod(paymentMethodId!!)
         } else {
-            paymentProcessManager.setSelectedPaymentMethod(null)
+            paymentProcessManager.selectedPaymentMethod = null
         }
 
         pay()
@@ -261,7 +262,7 @@ class PaymentCheckoutPresenter(
 
         val tip: BigDecimal
         if (isTip) {
-            tip = BigDecimal(settings.defaultTip)
+            tip = BigDecimal(settings.tip)
         } else{
             tip = BigDecimal.ZERO
         }
@@ -292,10 +293,15 @@ class PaymentCheckoutPresenter(
 
         view.showBreakdown(paymentProcess.currency, totalResult.toDouble(), fullResult.toDouble(), tipResult.toDouble())
 
-        paymentProcessManager.setTip(totalResult.toDouble())
-        paymentProcessManager.setAmount(tipResult.toDouble())
+        paymentProcessManager.setTip(tipResult.toDouble())
+        paymentProcessManager.setAmount(totalResult.toDouble())
 
         pay()
+    }
+
+    companion object {
+        @JvmStatic
+        fun getView(presenter: PaymentCheckoutPresenter): CheckoutView2 = presenter.view
     }
 
     class BraintreeTokenConsumer(
@@ -303,25 +309,25 @@ class PaymentCheckoutPresenter(
         private val presenter: PaymentCheckoutPresenter,
         private val request: PaymentRequest,
         private val agent: String
-    ) : Consumer<Pair<String, c0?>> {
-        override fun accept(pair: Pair<String, c0?>) {
+    ) : Consumer<Pair<String, PaymentMethodNonce?>> {
+        override fun accept(pair: Pair<String, PaymentMethodNonce?>) {
             val deviceData = pair.first
             // The nonce is null when no second value arrives.
-            val nonce = pair.second?.d()
+            val nonce = pair.second?.nonce
 
             val updatedPayment = method.copy(nonce = nonce, deviceData = deviceData)
 
             // Only the matching method gets the nonce and device data; the others are sent
             // unchanged.
-            val updatedMethods = request.paymentMethods.map {
-                if (it.methodId == updatedPayment.methodId) {
+            val updatedMethods = request.methods.map {
+                if (it.methodKey == updatedPayment.methodKey) {
                     updatedPayment
                 } else {
                     it
                 }
             }
 
-            val updatedRequest = request.copy(paymentMethods = updatedMethods)
+            val updatedRequest = request.copy(methods = updatedMethods)
 
             presenter.submitPayment(updatedRequest, agent)
         }

@@ -17,8 +17,8 @@ import eu.syrelio.api.model.payment.process.PaymentProcess;
 import eu.syrelio.customviews.dialogs.ErrorDialog;
 import eu.syrelio.features.analytics.AnalyticsTracker;
 
-import ui.helpers.c;
-import ui.helpers.d_2;
+import ui.helpers.KeyboardHelper;
+import ui.helpers.StringTextWatcher;
 
 /**
  * Entry field for a four-digit pairing code. setPaymentProcessID creates the presenter that
@@ -91,10 +91,10 @@ public class CodeInputLayout extends LinearLayout implements PairingView {
         pinEntry.setOnPinEnteredListener(pinEnteredListener);
 
         // Keeps the next button in step with every edit, not only with a completed pin.
-        pinEntry.addTextChangedListener(new d_2() {
+        pinEntry.addTextChangedListener(new StringTextWatcher() {
 
             @Override
-            public void a(String s) {
+            public void onTextUpdated(String s) {
 
                 updateNextButton(s.length());
             }
@@ -152,7 +152,7 @@ public class CodeInputLayout extends LinearLayout implements PairingView {
         // Showing the layout moves focus to the pin field.
         if (visibility == VISIBLE) {
             pinEntry.requestFocus();
-            c.c(pinEntry);
+            KeyboardHelper.showKeyboard(pinEntry);
         }
     }
 

@@ -42,7 +42,7 @@ public class PairingCodePresenter implements CodeInputListener {
             if (throwable instanceof RetrofitException) {
                 handleError((RetrofitException) throwable);
             } else {
-                p.a.a.c(throwable);
+                timber.log.Timber.e(throwable);
             }
         }
     };
@@ -58,7 +58,7 @@ public class PairingCodePresenter implements CodeInputListener {
 
         BackendError error = throwable.getBackendError();
 
-        p.a.a.a("onError: %s", error);
+        timber.log.Timber.d("onError: %s", error);
 
         view.showAuthError(error);
     }
@@ -72,8 +72,8 @@ public class PairingCodePresenter implements CodeInputListener {
         // The code is sent as an update to the existing process named by paymentProcessId.
         backend.updatePaymentProcess(paymentProcessId, pairingCode)
 
-                .w1(Schedulers.c())
-                .R0(AndroidSchedulers.mainThread())
-                .g(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 }

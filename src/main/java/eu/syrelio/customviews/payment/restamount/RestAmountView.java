@@ -33,7 +33,7 @@ public class RestAmountView extends LinearLayout {
 
     public void bindRestAmount(String currencyCode, RestAmount restAmount) {
         // The currency symbol has its own view, separate from the formatted amount.
-        holder.currencyView.setText(CurrencyFormat.getCurrencySymbol(currencyCode));
+        holder.currencyView.setText(CurrencyFormat.safeCurrencySymbol(currencyCode));
         holder.restAmountView.setText(CurrencyFormat.formatCurrency(
                 currencyCode,
                 restAmount.getAmount(),

@@ -36,8 +36,8 @@ public class TransactionDetailsView extends LinearLayout {
         listHolder = new TransactionDetailListHolder(this);
 
         // divider between the list rows
-        f.a.b.a.a divider = new f.a.b.a.a(getResources(), ContextCompat.getColor(getContext(), R.color.list_divider));
-        divider.l(16, 0);
+        ui.decoration.InsetDividerDecoration divider = new ui.decoration.InsetDividerDecoration(getResources(), ContextCompat.getColor(getContext(), R.color.list_divider));
+        divider.setInsets(16, 0);
 
         listHolder.list.addItemDecoration(divider);
 

@@ -4,7 +4,8 @@ import android.content.Context
 import androidx.annotation.DrawableRes
 import com.google.android.libraries.places.api.model.Place.Type
 import eu.syrelio.features.places.PredictionText
-import eu.syrelio.features.places.PredictionItem
+import eu.syrelio.features.places.AddressAutocomplete.PredictionItem
+import eu.syrelio.features.address.icon.DrawableRes as IconResources
 
 /**
  * Maps a place prediction to a drawable resource id, using defaultIcon whenever no specific icon

@@ -38,6 +38,9 @@ data class PointLatLng(val latitude: Double, val longitude: Double) : Parcelable
 
         val ZERO = PointLatLng(0.0, 0.0)
 
+        /** No position known yet; a distinct point, as no real position lies at NaN. */
+        val UNKNOWN = PointLatLng(Double.NaN, Double.NaN)
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<PointLatLng> {
             override fun createFromParcel(parcel: Parcel): PointLatLng {

@@ -14,7 +14,7 @@ import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
 import eu.syrelio.ViewIds
-import eu.syrelio.features.maps.scaleBoundsToDp
+import eu.syrelio.features.maps.scaleDrawableBoundsToDp
 import eu.syrelio.text.Text
 import eu.syrelio.text.bindText
 
@@ -37,7 +37,7 @@ class ActionableListItemModel(
         // the drawable itself.
         val icon = if (iconResId != 0) {
             ContextCompat.getDrawable(holder.text.context, iconResId)?.run {
-                scaleBoundsToDp(holder.text.resources.displayMetrics)
+                scaleDrawableBoundsToDp(holder.text.resources.displayMetrics)
             }
         } else null
         val arrow = if (showArrow) {

@@ -6,8 +6,6 @@ import com.jakewharton.rxrelay2.Relay
 import eu.syrelio.api.client.taxibackend.TaxiApi
 import eu.syrelio.api.model.order.Address
 import eu.syrelio.features.analytics.AnalyticsTracker
-import eu.syrelio.features.analytics.CATEGORY
-import eu.syrelio.features.analytics.EVENT
 import eu.syrelio.features.map.geometry.PointLatLng
 import eu.syrelio.features.maps.order.target.AddressInputView
 import eu.syrelio.features.maps.order.target.AddressText
@@ -16,8 +14,8 @@ import eu.syrelio.features.places.AddressLabel
 import eu.syrelio.features.places.PredictionText
 import eu.syrelio.resource.Resource
 import eu.syrelio.resource.asResource
-import eu.syrelio.rx.logging.logMaybe
-import eu.syrelio.rx.logging.logObservable
+import eu.syrelio.rx.logMaybe
+import eu.syrelio.rx.logObservable
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,7 +37,7 @@ class AddressSearch(private val mApiService: TaxiApi, private val autoCompleteSu
      * The UNKNOWN default lets combineLatest emit for the first query even before setPosition is
      * called. A query alone is not enough, because queryRelay keeps no value.
      */
-    private val positionRelay: BehaviorRelay<PointLatLng> = BehaviorRelay.createDefault(PointLatLng.UNKNOWN)
+    private val positionRelay: BehaviorRelay<PointLatLng> = BehaviorRelay.createDefault(PointLatLng.ZERO)
     private val missingStreetNumbersRelay: PublishRelay<String> = PublishRelay.create()
 
     /**
@@ -47,8 +45,8 @@ class AddressSearch(private val mApiService: TaxiApi, private val autoCompleteSu
      * the latest result.
      */
     val predictions: Observable<Resource<Suggestions>> = Observables.combineLatest(queryRelay, positionRelay)
-            .z1 { (query, position) -> fetchSuggestions(query, position).also { logObservable(it, "prediction") } }
-            .p1(Resource.Empty())
+            .switchMap { (query, position) -> fetchSuggestions(query, position).also { it.logObservable("prediction") } }
+            .startWith(Resource.Empty())
             .replay(1)
             .refCount()
 
@@ -57,15 +55,15 @@ class AddressSearch(private val mApiService: TaxiApi, private val autoCompleteSu
     var addressInputView: AddressInputView? = null
         set(value) {
             field = value
-            disposables.d()
+            disposables.clear()
             if (value != null) {
                 // The trailing space and the number error invite the user to type the missing
                 // street number after the street.
-                disposables += selectedPartialPredictions.r1 { text ->
-                    value.text = AddressText("$text ", null)
+                disposables += selectedPartialPredictions.subscribe { text ->
+                    value.setText(AddressText("$text ", null))
                     value.showNumberError()
                 }
-                disposables += value.queryListener.r1 { onQueryChanged(it.toString()) }
+                disposables += value.queryListener.subscribe { onQueryChanged(it.toString()) }
             }
         }
 
@@ -84,13 +82,13 @@ class AddressSearch(private val mApiService: TaxiApi, private val autoCompleteSu
             searchText = "${prediction.secondaryText(null)}, $searchText"
         } else pendingPrediction = null
 
-        val suggestions = autoCompleteSuggester.suggest(searchText, position).g0()
+        val suggestions = autoCompleteSuggester.suggest(searchText, position).toObservable()
         val addresses = mApiService.getAddresses(searchText, "A")
-                .M0(AddressToPredictionMapper)
-                .u0()
-                .I()
-                .g0()
-                .p1(listOf())
+                .map(AddressToPredictionMapper)
+                .firstElement()
+                .onErrorComplete()
+                .toObservable()
+                .startWith(listOf<AddressLabel>())
         // combineLatest emits only once both sources have produced a value.
         return Observables.combineLatest(suggestions, addresses) { first, second -> Suggestions(first, second) }.asResource()
     }
@@ -100,13 +98,13 @@ class AddressSearch(private val mApiService: TaxiApi, private val autoCompleteSu
     }
 
     fun onAddressSelected(address: Address) {
-        AnalyticsTracker.track(CATEGORY.ADDRESS_OPERATIONS,
-                EVENT.VALID_ADDRESS_SELECTED, null,
+        AnalyticsTracker.logEventWithBundle("ADDRESS_OPERATIONS",
+                "VALID_ADDRESS_SELECTED", null,
                 {})
         // Each selection sends both events, and only the second carries the request count.
-        AnalyticsTracker.track(CATEGORY.ADDRESS_OPERATIONS,
-                EVENT.VALID_ADDRESS_SELECTED_BOOKMARK, null,
-                { putInt("request_number", autoCompleteSuggester.getRequestCount()) })
+        AnalyticsTracker.logEventWithBundle("ADDRESS_OPERATIONS",
+                "VALID_ADDRESS_SELECTED_BOOKMARK", null,
+                { putInt("request_number", autoCompleteSuggester.requestCount) })
         addressSelectedListener?.invoke(address)
     }
 
@@ -119,16 +117,16 @@ class AddressSearch(private val mApiService: TaxiApi, private val autoCompleteSu
         when (prediction) {
             is AddressAutocomplete.PredictionItem -> autoCompleteSuggester.resolveAddress(prediction)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .apply { logMaybe(this, "ResolveSuggestion") }
-                    .u { onAddressSelected(it) }
-                    .D()
+                    .apply { logMaybe("ResolveSuggestion") }
+                    .doOnSuccess { onAddressSelected(it) }
+                    .ignoreElement()
             is AddressLabel -> Completable.fromAction { onAddressSelected(prediction.address) }
             else -> Completable.complete()
         }
     } else {
         // It is stored so that the next queries are prefixed with its secondary text.
         pendingPrediction = prediction
-        missingStreetNumbersRelay.accept(prediction.primaryText().toString())
+        missingStreetNumbersRelay.accept(prediction.primaryText(null).toString())
         // The error signals callers that no address was selected yet.
         Completable.error(MissingStreetNumberException())
     }

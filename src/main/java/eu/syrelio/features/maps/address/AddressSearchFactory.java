@@ -4,21 +4,21 @@ import android.content.Context;
 
 import eu.syrelio.features.places.AddressAutocomplete;
 import eu.syrelio.geocoding.ReverseGeocoder;
-import h.b.e_2;
-import h.b.i_2;
-import k.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Each get() asks createSuggester for a fresh AddressAutocomplete and reads all four sources
  * again.
  */
-public final class AddressSearchFactory implements e_2<AddressAutocomplete> {
-	private final a<Context> context;
-	private final a<String> string;
-	private final a<AddressAutocomplete.Factory> factory;
-	private final a<ReverseGeocoder> reverseGeocoder;
+public final class AddressSearchFactory implements Factory<AddressAutocomplete> {
+	private final Provider<Context> context;
+	private final Provider<String> string;
+	private final Provider<AddressAutocomplete.Factory> factory;
+	private final Provider<ReverseGeocoder> reverseGeocoder;
 
-	public AddressSearchFactory(a<Context> context, a<String> string, a<AddressAutocomplete.Factory> factory, a<ReverseGeocoder> reverseGeocoder) {
+	public AddressSearchFactory(Provider<Context> context, Provider<String> string, Provider<AddressAutocomplete.Factory> factory, Provider<ReverseGeocoder> reverseGeocoder) {
 		this.context = context;
 		this.string = string;
 		this.factory = factory;
@@ -30,17 +30,17 @@ public final class AddressSearchFactory implements e_2<AddressAutocomplete> {
 		return provideInstance(this.context.get(), this.string.get(), this.factory.get(), this.reverseGeocoder.get());
 	}
 
-	public static AddressSearchFactory create(a<Context> context, a<String> string, a<AddressAutocomplete.Factory> factory, a<ReverseGeocoder> reverseGeocoder) {
+	public static AddressSearchFactory create(Provider<Context> context, Provider<String> string, Provider<AddressAutocomplete.Factory> factory, Provider<ReverseGeocoder> reverseGeocoder) {
 		return new AddressSearchFactory(context, string, factory, reverseGeocoder);
 	}
 
 	/**
-	 * The String from the a<String> source is handed to createSuggester as countryCode, so binding
+	 * The String from the String provider is handed to createSuggester as countryCode, so binding
 	 * another String changes that argument.
 	 */
 	public static AddressAutocomplete provideInstance(Context context, String countryCode, AddressAutocomplete.Factory factory, ReverseGeocoder reverseGeocoder) {
 		AddressAutocomplete addressSuggester = AddressSuggesterProvider.INSTANCE.createSuggester(context, countryCode, factory, reverseGeocoder);
-		i_2.f(addressSuggester);
+		Preconditions.checkNotNull(addressSuggester, "Cannot return null from a non-@Nullable @Provides method");
 		return addressSuggester;
 	}
 }

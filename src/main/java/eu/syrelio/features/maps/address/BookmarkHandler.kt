@@ -7,7 +7,7 @@ import eu.syrelio.storage.cache.LocationStore
 import eu.syrelio.storage.entity.LocationEntity
 import eu.syrelio.storage.entity.RecentLocation
 import eu.syrelio.rx.MaybeFactory
-import eu.syrelio.util.rx.logMaybe
+import eu.syrelio.rx.logMaybe
 import io.reactivex.Maybe
 
 class BookmarkHandler(
@@ -36,13 +36,13 @@ class BookmarkHandler(
 
         return apiService
             .createBookmark(bookmark)
-            .u {
+            .flatMapMaybe {
                 // Runs with the saved bookmark the server returned. createdAt is device time at
                 // the moment of the local write.
                 MaybeFactory.fromCallable {
                     val categoryId = it.categoryId
                     val label = it.label
-                    val icon = it.icon
+                    val icon = it.iconUrl
                     val createdAt = System.currentTimeMillis()
                     val id = it.id
 
@@ -52,12 +52,12 @@ class BookmarkHandler(
     }
 
     fun addBookmark(location: RecentLocation) {
-        val maybe = AddBookmarkHandler.addBookmark(activity, apiService, location)
-            .y { createBookmark(it) }
+        val maybe = BookmarkPicker.pickBookmark(activity, apiService, location)
+            .flatMap { createBookmark(it) }
         maybe.logMaybe("bookmark")
         maybe
-            .I()
-            .R()
+            .onErrorComplete()
+            .subscribe()
     }
 
     fun deleteBookmark(location: RecentLocation) {
@@ -72,9 +72,9 @@ class BookmarkHandler(
 
         // insertFavoriteAsync is called while the chain is built, before the delete request runs.
         apiService.deleteBookmark(favoriteLocationEntity.bookmarkId)
-            .i(dao.insertFavoriteAsync(favoriteLocationEntity))
-            .G()
-            .K()
+            .andThen(dao.insertFavoriteAsync(favoriteLocationEntity))
+            .onErrorComplete()
+            .subscribe()
     }
 
 }

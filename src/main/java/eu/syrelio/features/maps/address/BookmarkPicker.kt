@@ -37,7 +37,7 @@ object BookmarkPicker {
         // Each dialog step emits only through its listener. Disposing the returned Maybe while a
         // dialog is up runs that dialog's disposal action.
         return apiService.bookmarkCategories
-                .u0()
+                .firstElement()
                 .flatMap(FilterCategories(activity))
                 .flatMap(ResolveLabel(location, activity))
                 .map(BuildBookmark(location))
@@ -60,7 +60,7 @@ object BookmarkPicker {
             return if (category.id == "0") {
                 // This bookmark only carries the address for the label dialog. The returned
                 // bookmark is built separately in BuildBookmark.
-                val bookmark = Bookmark(toOrderAddress(location).toJavaAddress())
+                val bookmark = Bookmark(location.asAddress().toJavaAddress())
                 pickLabel(activity, bookmark).map(PairWithCategory(category))
             } else {
                 // Any other category uses its own name as the label, with no dialog.
@@ -84,7 +84,7 @@ object BookmarkPicker {
             val (category, label) = pair
             // Address, category id, label and category type all come from this step, so the result
             // never holds the temporary bookmark from ResolveLabel.
-            return Bookmark(toOrderAddress(location).toJavaAddress()).apply {
+            return Bookmark(location.asAddress().toJavaAddress()).apply {
                 setCategoryId(category.id)
                 setLabel(label)
                 setCategoryType(category.type)
@@ -96,7 +96,7 @@ object BookmarkPicker {
     private class DismissCategoryDialog(private val dialog: BookmarkCategoryDialog) : Action {
 
         override fun run() {
-            dialog.D1()
+            dialog.dismiss()
         }
 
     }
@@ -109,16 +109,16 @@ object BookmarkPicker {
             dialog.setListener(object : BookmarkCategoryDialog.OnCategorySelectedListener {
                 override fun onCategorySelected(category: BookmarkCategory) {
                     // The emitter ignores any call after the first, and after success it also runs
-                    // the registered disposable, so D1 runs after a pick too.
+                    // the registered disposable, so dismiss runs after a pick too.
                     emitter.onSuccess(category)
                 }
 
             })
             dialog.setCategories(categories)
-            // Registered before R1, so the disposal action is already in place whenever the dialog
+            // Registered before show, so the disposal action is already in place whenever the dialog
             // emits.
             emitter.setDisposable(Disposables.fromAction(DismissCategoryDialog(dialog)))
-            dialog.R1(activity.supportFragmentManager, "bookmarkCategory")
+            dialog.show(activity.supportFragmentManager, "bookmarkCategory")
         }
 
     }
@@ -128,7 +128,7 @@ object BookmarkPicker {
         override fun apply(categories: List<BookmarkCategory>): MaybeSource<BookmarkCategory> {
             // minus drops only the first element equal to the activity's category, which relies on
             // BookmarkCategory equality. An empty result still shows the dialog.
-            val filtered = categories.minus(BookmarkCategory.fromContext(activity))
+            val filtered = categories.minus(BookmarkCategory.getOther(activity))
             return pickCategory(activity, filtered)
         }
     }
@@ -136,7 +136,7 @@ object BookmarkPicker {
     private class DismissLabelDialog(private val dialog: BookmarkLabelDialog) : Action {
 
         override fun run() {
-            dialog.D1()
+            dialog.dismiss()
         }
 
     }
@@ -147,15 +147,15 @@ object BookmarkPicker {
         override fun subscribe(emitter: MaybeEmitter<String>) {
             val dialog = BookmarkLabelDialog.newInstance()
             dialog.setBookmark(bookmark)
-            dialog.setListener(object : BookmarkLabelDialog.OnLabelEnteredListener {
-                override fun onLabelEntered(label: String) {
+            dialog.setListener(object : BookmarkLabelDialog.OnLabelSetListener {
+                override fun onLabelSet(label: String) {
                     emitter.onSuccess(label)
                 }
 
             })
-            // Registered before R1 so disposal can always reach this dialog.
+            // Registered before show so disposal can always reach this dialog.
             emitter.setDisposable(Disposables.fromAction(DismissLabelDialog(dialog)))
-            dialog.R1(activity.supportFragmentManager, "bookmarkLabel")
+            dialog.show(activity.supportFragmentManager, "bookmarkLabel")
         }
 
     }

@@ -24,8 +24,8 @@ class HeaderDividerDecoration(resources: Resources, color: Int) : RecyclerView.I
     private var indent = dpToPx(48f).toInt()
     private var rightPadding = 0
 
-    override fun i(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.i(c, parent, state)
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(c, parent, state)
 
         val childCount = parent.childCount
 
@@ -65,7 +65,7 @@ class HeaderDividerDecoration(resources: Resources, color: Int) : RecyclerView.I
     }
 
     private fun isLastItem(view: View, parent: RecyclerView, state: RecyclerView.State): Boolean {
-        return parent.e0(view) == state.b() - 1
+        return parent.getChildAdapterPosition(view) == state.itemCount - 1
     }
 
     private fun dpToPx(dp: Float) = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics)

@@ -11,15 +11,15 @@ import eu.syrelio.text.bindText
 
 class ListHeader(private val text: Text) : EpoxyModelWithHolder<ListHeader.ListHeaderHolder>() {
 
-    override fun c(holder: ListHeaderHolder) {
-        super.c(holder)
-        bindText(holder.text, text)
+    override fun bind(holder: ListHeaderHolder) {
+        super.bind(holder)
+        holder.text.bindText(text)
     }
 
     /**
      * HeaderDividerDecoration compares view types against this layout id to find headers.
      */
-    override fun g() = R.layout.item_list_header
+    override fun getDefaultLayout() = R.layout.item_list_header
 
     override fun createNewHolder() = ListHeaderHolder()
 

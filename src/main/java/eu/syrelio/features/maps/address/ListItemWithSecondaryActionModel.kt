@@ -8,7 +8,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import eu.syrelio.ViewIds
-import eu.syrelio.features.maps.scaleBoundsToDp
+import eu.syrelio.features.maps.scaleDrawableBoundsToDp
 import eu.syrelio.text.Text
 import eu.syrelio.text.bindText
 
@@ -50,7 +50,7 @@ class ListItemWithSecondaryActionModel(
         holder.text.run {
             val icon = if (iconRes != 0) run {
                 val actionIcon = ContextCompat.getDrawable(context, iconRes)
-                actionIcon?.let { scaleBoundsToDp(it, resources.displayMetrics) }
+                actionIcon?.let { it.scaleDrawableBoundsToDp(resources.displayMetrics) }
             } else null
             val drawables = compoundDrawablesRelative
             setCompoundDrawablesRelative(icon, drawables[1], drawables[2], drawables[3])

@@ -2,7 +2,7 @@ package eu.syrelio.features.maps.address
 
 import android.location.Location
 import eu.syrelio.api.model.order.Address
-import eu.syrelio.common.extensions.locationToPoint
+import eu.syrelio.common.extensions.asPoint
 import eu.syrelio.geocoding.ReverseGeocoder
 import io.reactivex.Observable
 
@@ -14,5 +14,5 @@ fun Observable<Location>.mapToAddresses(reverseGeocoder: ReverseGeocoder): Obser
 private fun resolveAddresses(observable: Observable<Location>, reverseGeocoder: ReverseGeocoder): Observable<Pair<Address, Float>> {
     // switchMapMaybe drops a pending lookup when a newer location arrives. Locations whose lookup
     // is empty emit nothing.
-    return observable.switchMapMaybe { location -> reverseGeocoder.geocodeCached(location.locationToPoint()).map { address -> Pair(address, location.accuracy) } }
+    return observable.switchMapMaybe { location -> reverseGeocoder.geocodeCached(location.asPoint()).map { address -> Pair(address, location.accuracy) } }
 }

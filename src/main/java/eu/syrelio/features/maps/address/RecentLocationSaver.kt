@@ -28,7 +28,7 @@ class RecentLocationSaver(private val recentLocationDao: LocationStore) {
         // result or error back.
         Completable
             .fromAction { recentLocationDao.saveRecentLocations(locationEntity) }
-            .O(Schedulers.c())
-            .K()
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 }

@@ -22,12 +22,12 @@ class DeepLinkParser(private val attributionManager: AttributionManager) {
     fun parseDeepLink(deepLinkUri: Uri?, referrer: Uri?) {
         // Cleared first so keys from an earlier link never leak into this one.
         queryParams.clear()
-        attributionManager.handleDeepLink(deepLinkUri ?: Uri.EMPTY)
+        attributionManager.readAttribution(deepLinkUri ?: Uri.EMPTY)
 
         // Tracking runs before the null check, so a launch without a link is still reported, with
         // a null app id.
         val appId = deepLinkUri?.getQueryParameter("app_id")
-        AnalyticsTracker.AppIdTracker.trackDeepLink(appId, referrer)
+        AnalyticsTracker.trackDeepLink(appId, referrer)
 
         if (deepLinkUri == null) {
             this.deepLinkUri = Uri.EMPTY

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import at.austrosoft.t4me.MB_DTMTaxi.R
-import eu.syrelio.StyleableAttrs
 import eu.syrelio.ViewIds
 import eu.syrelio.api.model.order.Address
 import eu.syrelio.common.extensions.isNotNullOrEmpty
@@ -23,7 +22,7 @@ class AddressPreviewView(context: Context, attrs: AttributeSet?) : ContentLoadin
             }
 
             // first line is the street, second line the city
-            val lines = address.data?.addressLines().orEmpty()
+            val lines = address.data?.addressLines.orEmpty()
             findViewById<TextView>(ViewIds.street).text = lines.getOrNull(0)
             findViewById<TextView>(ViewIds.city).apply {
                 text = lines.getOrNull(1)
@@ -31,8 +30,8 @@ class AddressPreviewView(context: Context, attrs: AttributeSet?) : ContentLoadin
                 visibility = if (length() > 0) View.VISIBLE else View.GONE
             }
             findViewById<TextView>(ViewIds.description).apply {
-                visibility = if (showDescription && address.data?.description().isNotNullOrEmpty()) View.VISIBLE else View.GONE
-                text = address.data?.description()
+                visibility = if (showDescription && address.data?.description.isNotNullOrEmpty()) View.VISIBLE else View.GONE
+                text = address.data?.description
             }
         }
 
@@ -43,7 +42,7 @@ class AddressPreviewView(context: Context, attrs: AttributeSet?) : ContentLoadin
             field = value
 
             findViewById<TextView>(ViewIds.description).apply {
-                visibility = if (value && address.data?.description().isNotNullOrEmpty()) View.VISIBLE else View.GONE
+                visibility = if (value && address.data?.description.isNotNullOrEmpty()) View.VISIBLE else View.GONE
             }
         }
 
@@ -52,7 +51,7 @@ class AddressPreviewView(context: Context, attrs: AttributeSet?) : ContentLoadin
         // then.
         inflate(context, R.layout.view_address_preview, this)
 
-        val attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.AddressPreviewView)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.AddressPreviewView)
         findViewById<TextView>(ViewIds.street).apply {
             hint = attributes.getString(0)
         }

@@ -16,7 +16,7 @@ import eu.syrelio.features.maps.UserLocation
 import eu.syrelio.features.maps.UserLocationTracker
 import eu.syrelio.geocoding.ReverseGeocoder
 import eu.syrelio.resource.Resource
-import eu.syrelio.util.rx.logging
+import eu.syrelio.rx.logMaybe
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -34,11 +34,11 @@ class CurrentLocationLoader(
 
     private fun askPermission(): Completable {
         val request = permissionManager
-            .checkPermission2(
+            .requestPermission(
                 permission = Manifest.permission.ACCESS_FINE_LOCATION,
                 requestCode = 34103
             )
-            .also { it.logging("CurrLoc Perm") }
+            .also { it.logMaybe("CurrLoc Perm") }
             .flatMap { result ->
                 if (result.isAnyPermanentlyDenied) {
                     // A permanently denied permission no longer shows the system prompt, so the
@@ -46,7 +46,7 @@ class CurrentLocationLoader(
                     // request code.
                     val showDialog = DialogHelper.showPermissionDialogOnce(baseActivity)
                     showDialog.flatMap {
-                        permissionManager.checkPermission2(
+                        permissionManager.requestPermission(
                             permission = Manifest.permission.ACCESS_FINE_LOCATION,
                             requestCode = 34104
                         )
@@ -65,7 +65,7 @@ class CurrentLocationLoader(
         // Only reached from ensureLocationEnabled with an ApiException carrying
         // RESOLUTION_REQUIRED; any other throwable fails this cast.
         val resolvable = e as ResolvableApiException
-        val stream = baseActivity.resultOf(resolvable.resolution, 43124)
+        val stream = baseActivity.startIntentSenderForResultMaybe(resolvable.resolution, 43124)
             .flatMapCompletable { activityResult ->
                 // Not confirmed by the user: check the settings again
                 if (activityResult.resultCode != Activity.RESULT_OK) {
@@ -105,7 +105,7 @@ class CurrentLocationLoader(
         return askPermissions.andThen(
             userLocation.awaitFreshLocation(120)
                 .ofType(UserLocation.KnownLocation::class.java)
-                .firstOrError()
+                .toSingle()
                 .map<Resource<UserLocation.KnownLocation>> { Resource.Success(it) }
                 .onErrorReturn { error -> Resource.Error(error = error) }
                 .flatMapObservable<Resource<Address>> { locationResource ->
@@ -123,7 +123,6 @@ class CurrentLocationLoader(
                             geoCodingService.geocodeCached(coordinates)
                                 .retryWhenInternet(internetConnection)
                                 .timeout(10, TimeUnit.SECONDS)
-                                .firstElement()
                                 .map { adress ->
                                     Resource.Success<Address>(adress)
                                 }

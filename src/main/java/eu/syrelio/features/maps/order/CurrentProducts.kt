@@ -17,9 +17,9 @@ data class CurrentProducts(
             meta = ProductMeta(
                 query = ProductQuery(
                     address = Address.empty(),
-                    filterId = null
+                    deepLinkData = null
                 ),
-                order = null
+                hash = null
             ),
             resource = Resource.Empty()
         )

@@ -21,9 +21,9 @@ class DefaultPositionHandler(
             is Resource.Success -> {
 
                 val shouldMoveToDefaultPosition =
-                    !productState.data.productList.any { it.orderMode == OrderMode.AVAILABLE }
+                    !productState.data.products.any { it.orderMode == OrderMode.AVAILABLE }
 
-                if (shouldMoveToDefaultPosition && !brandingData.isNetworkBrand) {
+                if (shouldMoveToDefaultPosition && !brandingData.isTaxieuNetwork) {
                     true
                 } else false
             }

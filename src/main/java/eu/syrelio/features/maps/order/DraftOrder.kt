@@ -6,11 +6,11 @@ import eu.syrelio.resource.Resource
 
 data class DraftOrder(
     val products: Resource<List<Product>> = Resource.Empty(),
-    val selectedProduct: String = "",
-    val selections: Map<String, OptionValue> = emptyMap()
+    val selectedProductId: String = "",
+    val selectionMap: Map<String, OptionValue> = emptyMap()
 ) {
     /**
      * Null while products are not loaded or when no id matches; copy() computes it again.
      */
-    val selectedProductItem = products.data?.find { it.id == selectedProduct }
+    val selectedProductItem = products.data?.find { it.id == selectedProductId }
 }

@@ -21,16 +21,16 @@ class ExactLocationSource(
      * emission from the activity.
      */
     fun observeExactLocation(): Observable<Boolean> {
-        return location.exactLocation()
+        return location.observeLocation()
                 .distinctUntilChanged()
                 .map(::isLocationInaccurate)
                 .compose(::debounceInaccurate)
                 .retryWhen { errors ->
                     errors.switchMap {
-                        baseActivity.permissions.flatMap {
+                        baseActivity.permissionResults.flatMap {
                             permissionManager
-                                    .ensurePermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                                    .toObservable()
+                                    .checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                                    .toObservable<Unit>()
                         }
                     }.retry()
                 }

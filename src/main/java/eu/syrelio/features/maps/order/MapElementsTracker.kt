@@ -18,7 +18,7 @@ class MapElementsTracker : FragmentManager.FragmentLifecycleCallbacks() {
     /**
      * Adds the fragment to the tracked set; being a set, a fragment is never listed twice.
      */
-    override fun k(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
         if (f is OrderPointSource) {
             subject.onNext(subject.value!! + f)
         }
@@ -27,7 +27,7 @@ class MapElementsTracker : FragmentManager.FragmentLifecycleCallbacks() {
     /**
      * Removes the fragment; a fragment that was never added leaves the set unchanged.
      */
-    override fun l(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
         if (f is OrderPointSource) {
             subject.onNext(subject.value!! - f)
         }

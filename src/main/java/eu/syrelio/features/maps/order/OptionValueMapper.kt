@@ -19,6 +19,7 @@ import eu.syrelio.api.model.order.OptionValueString
 import eu.syrelio.api.model.order.OptionValueStringList
 import eu.syrelio.api.model.order.ProductOption
 import eu.syrelio.common.logging.LogBroadcaster
+import timber.log.Timber
 
 object OptionValueMapper {
   fun toOptionValue(option: ProductOption<*>): OptionValue? {
@@ -44,8 +45,8 @@ object OptionValueMapper {
         }
       }
       else -> {
-        p.a.a.g("Unhandled option ${option.javaClass}")
-        LogBroadcaster.logException(IllegalArgumentException("Unhandled option ${option.javaClass}"))
+        Timber.w("Unhandled option ${option.javaClass}")
+        LogBroadcaster.logError(IllegalArgumentException("Unhandled option ${option.javaClass}"))
         null
       }
     }

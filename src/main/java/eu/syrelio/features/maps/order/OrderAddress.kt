@@ -10,13 +10,13 @@ sealed class OrderAddress(open val address: Address?) {
 
     data class Variable(override val address: Address?) : OrderAddress(address) {
         override fun toString(): String {
-            return "Variable ${address?.lines?.firstOrNull()}"
+            return "Variable ${address?.addressLines?.firstOrNull()}"
         }
     }
 
     data class Fixed(override val address: Address?) : OrderAddress(address) {
         override fun toString(): String {
-            return "Fixed ${address?.lines?.firstOrNull()}"
+            return "Fixed ${address?.addressLines?.firstOrNull()}"
         }
     }
 
@@ -28,7 +28,7 @@ sealed class OrderAddress(open val address: Address?) {
          * Shows only the first address line, or "null" when address or lines are missing.
          */
         override fun toString(): String {
-            return "Station ${address?.lines?.firstOrNull()}"
+            return "Station ${address?.addressLines?.firstOrNull()}"
         }
     }
 

@@ -1,16 +1,16 @@
 package eu.syrelio.features.maps.order;
 
 import eu.syrelio.common.brandingconfig.BrandingConfig;
-import h.b.e_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new ProductFilter built on the BrandingConfig current at that call.
  */
-public final class OrderConfigFactory implements e_2<ProductFilter> {
-	private final a<BrandingConfig> brandingConfig;
+public final class OrderConfigFactory implements Factory<ProductFilter> {
+	private final Provider<BrandingConfig> brandingConfig;
 
-	public OrderConfigFactory(a<BrandingConfig> brandingConfig) {
+	public OrderConfigFactory(Provider<BrandingConfig> brandingConfig) {
 		this.brandingConfig = brandingConfig;
 	}
 
@@ -19,7 +19,7 @@ public final class OrderConfigFactory implements e_2<ProductFilter> {
 		return provideInstance(this.brandingConfig.get());
 	}
 
-	public static OrderConfigFactory create(a<BrandingConfig> brandingConfig) {
+	public static OrderConfigFactory create(Provider<BrandingConfig> brandingConfig) {
 		return new OrderConfigFactory(brandingConfig);
 	}
 

@@ -1,19 +1,19 @@
 package eu.syrelio.features.maps.order;
 
 import eu.syrelio.api.client.taxibackend.TaxiApi;
-import h.b.e_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new ProductOptionReloader. The view model and option store it gets are
  * read from their sources on that call.
  */
-public final class OrderControllerFactory implements e_2<ProductOptionReloader> {
-	private final a<TaxiApi> taxiApi;
-	private final a<OrderProductsViewModel> orderProductsViewModel;
-	private final a<OptionValuesStore> optionValuesStore;
+public final class OrderControllerFactory implements Factory<ProductOptionReloader> {
+	private final Provider<TaxiApi> taxiApi;
+	private final Provider<OrderProductsViewModel> orderProductsViewModel;
+	private final Provider<OptionValuesStore> optionValuesStore;
 
-	public OrderControllerFactory(a<TaxiApi> taxiApi, a<OrderProductsViewModel> orderProductsViewModel, a<OptionValuesStore> optionValuesStore) {
+	public OrderControllerFactory(Provider<TaxiApi> taxiApi, Provider<OrderProductsViewModel> orderProductsViewModel, Provider<OptionValuesStore> optionValuesStore) {
 		this.taxiApi = taxiApi;
 		this.orderProductsViewModel = orderProductsViewModel;
 		this.optionValuesStore = optionValuesStore;
@@ -24,7 +24,7 @@ public final class OrderControllerFactory implements e_2<ProductOptionReloader> 
 		return provideInstance(this.taxiApi.get(), this.orderProductsViewModel.get(), this.optionValuesStore.get());
 	}
 
-	public static OrderControllerFactory create(a<TaxiApi> taxiApi, a<OrderProductsViewModel> orderProductsViewModel, a<OptionValuesStore> optionValuesStore) {
+	public static OrderControllerFactory create(Provider<TaxiApi> taxiApi, Provider<OrderProductsViewModel> orderProductsViewModel, Provider<OptionValuesStore> optionValuesStore) {
 		return new OrderControllerFactory(taxiApi, orderProductsViewModel, optionValuesStore);
 	}
 

@@ -5,7 +5,7 @@ import eu.syrelio.features.maps.MapOverlayTracker;
 import eu.syrelio.features.maps.OrderSubmissionUseCase;
 import eu.syrelio.features.maps.order.routeoverlay.RouteOverlay;
 import eu.syrelio.geocoding.ReverseGeocoder;
-import k.a.a;
+import javax.inject.Provider;
 
 /**
  * Writes OrderFragment fields directly, with no null checks. Setter names differ from the fields
@@ -33,10 +33,10 @@ public final class OrderFragmentInjector {
 	}
 
 	/**
-	 * Stores the a<StartAddressResolver> itself rather than a resolved instance, so no
+	 * Stores the Provider<StartAddressResolver> itself rather than a resolved instance, so no
 	 * StartAddressResolver is built here.
 	 */
-	public static void setPresenterProvider(OrderFragment instance, a<StartAddressResolver> startAddressResolverProvider) {
+	public static void setPresenterProvider(OrderFragment instance, Provider<StartAddressResolver> startAddressResolverProvider) {
 		instance.startAddressResolverProvider = startAddressResolverProvider;
 	}
 

@@ -1,8 +1,8 @@
 package eu.syrelio.features.maps.order;
 
-import h.b.e_2;
+import dagger.internal.Factory;
 
-public final class OrderHolderFactory implements e_2<ProductSelection> {
+public final class OrderHolderFactory implements Factory<ProductSelection> {
 
 	/**
 	 * The holder class creates the shared factory on the first getInstance call, thread-safe

@@ -2,17 +2,17 @@ package eu.syrelio.features.maps.order;
 
 import eu.syrelio.maps.api.RouteFinder;
 import eu.syrelio.storage.cache.RouteStore;
-import h.b.e_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new RouteRepository built on the current route finder and route store.
  */
-public final class OrderLocationFactory implements e_2<RouteRepository> {
-	private final a<RouteFinder> routeFinder;
-	private final a<RouteStore> routeStore;
+public final class OrderLocationFactory implements Factory<RouteRepository> {
+	private final Provider<RouteFinder> routeFinder;
+	private final Provider<RouteStore> routeStore;
 
-	public OrderLocationFactory(a<RouteFinder> routeFinder, a<RouteStore> routeStore) {
+	public OrderLocationFactory(Provider<RouteFinder> routeFinder, Provider<RouteStore> routeStore) {
 		this.routeFinder = routeFinder;
 		this.routeStore = routeStore;
 	}
@@ -22,7 +22,7 @@ public final class OrderLocationFactory implements e_2<RouteRepository> {
 		return provideInstance(this.routeFinder.get(), this.routeStore.get());
 	}
 
-	public static OrderLocationFactory create(a<RouteFinder> routeFinder, a<RouteStore> routeStore) {
+	public static OrderLocationFactory create(Provider<RouteFinder> routeFinder, Provider<RouteStore> routeStore) {
 		return new OrderLocationFactory(routeFinder, routeStore);
 	}
 

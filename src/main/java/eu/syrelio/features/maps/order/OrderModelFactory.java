@@ -1,8 +1,8 @@
 package eu.syrelio.features.maps.order;
 
-import h.b.e_2;
+import dagger.internal.Factory;
 
-public final class OrderModelFactory implements e_2<OptionValuesStore> {
+public final class OrderModelFactory implements Factory<OptionValuesStore> {
 
 	/**
 	 * The holder class creates the shared factory on the first getInstance call, thread-safe

@@ -72,13 +72,13 @@ class OrderProductsViewModel(
         // Emit again only when the hash, the product or the resource state changes
         queryChanges = querySource.distinctUntilChanged { a, b ->
             a.data?.hash == b.data?.hash &&
-                a.data?.query?.product == b.data?.query?.product &&
+                a.data?.query?.deepLinkData == b.data?.query?.deepLinkData &&
                 a.javaClass == b.javaClass
         }.switchMap { res ->
             getRefreshSubject().map { res }.startWith(res)
         }
 
-        val userChanges = userDataRepository.data
+        val userChanges = userDataRepository.results
         // A changed user refreshes. This reloads products and retries a failed hash request.
         disposables += userChanges.unwrapSuccess().distinctUntilChanged().subscribe {
             refresh()
@@ -91,15 +91,15 @@ class OrderProductsViewModel(
         }
             .scan(CurrentProductsMerger())
             .switchMap { current ->
-                productsSubject.map { current.copy(products = it) }.startWith(current)
+                productsSubject.map { current.copy(resource = it) }.startWith(current)
             }
             .subscribe(productsRelay)
 
         // Changing trip info refilters only when origin or destination changes.
         disposables += Observables.combineLatest(
             productsRelay,
-            tripInfoRelay.distinctUntilChanged { a, b -> a.origin == b.origin && a.destination == b.destination },
-            productFilter::filter
+            tripInfoRelay.distinctUntilChanged { a, b -> a.start == b.start && a.destination == b.destination },
+            productFilter::filterProducts
         ).subscribe(filteredProductsRelay)
 
         productsResults =
@@ -111,8 +111,8 @@ class OrderProductsViewModel(
                     // Passes states without data (loading or error). A loaded state with an empty
                     // selection is dropped, because filterBySearch already pushed the first
                     // product id and the next combination brings the selected state.
-                    it.products.data == null ||
-                        it.selectedId.isNotEmpty() && !it.products.data.isNullOrEmpty()
+                    it.resource.data == null ||
+                        it.selectedId.isNotEmpty() && !it.resource.data.isNullOrEmpty()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .replay(1)
@@ -120,8 +120,8 @@ class OrderProductsViewModel(
 
         resourceStates = productsResults
             .map { products ->
-                products.products.withData(
-                    ProductState(products.selectedId, products.products.data ?: emptyList(), products.meta)
+                products.resource.convertType(
+                    ProductState(products.selectedId, products.resource.data ?: emptyList(), products.meta)
                 )
             }
             .replay(1)
@@ -150,15 +150,15 @@ class OrderProductsViewModel(
     private fun loadProducts(query: ProductQuery): Single<List<Product>> {
         val (address, product) = query
 
-        return apiService.getProducts(address.latitude, address.longitude, address.zipCode, address.country, product)
+        return apiService.getProducts(address.latitude, address.longitude, address.zip, address.country, product)
             .doOnSuccess {
                 // Tracking is sent only after products load successfully.
-                referralManager.sendTracking(apiService)
+                referralManager.trackInstall(apiService)
             }
     }
 
     private fun filterBySearch(text: String, products: CurrentProducts): ProductsState {
-        val productResource = products.products
+        val productResource = products.resource
         val query = products.meta
         val data = productResource.data ?: return ProductsState("", productResource, query)
         if (text.isNotEmpty() && data.any { it.id == text }) {
@@ -169,7 +169,7 @@ class OrderProductsViewModel(
             // This re-enters the combineLatest above and causes the follow-up emission with this
             // id selected.
             searchTextRelay.accept(firstProduct.id)
-            lastProductHolder.save(firstProduct)
+            lastProductHolder.selectProduct(firstProduct)
             return ProductsState("", productResource, query)
         }
         // A loaded but empty list becomes an error state, so it is not shown as a success.
@@ -210,7 +210,7 @@ class OrderProductsViewModel(
     fun updateProducts(block: (Resource<List<Product>>) -> Resource<List<Product>>) {
         val current = getCurrentResource()
         val data = getCurrentResource().data
-        val previous = current.withData(data?.products)
+        val previous = current.convertType(data?.products)
         val newState = block.invoke(previous)
         productsSubject.onNext(newState)
     }
@@ -234,8 +234,7 @@ class OrderProductsViewModel(
             // If there isn't a loaded product list use the old products,
             // to avoid losing the available products
             if (products2.data == null) {
-                // This writes into t2's resource instead of building a new one.
-                products2.data = products1.data
+                return t2.copy(resource = products2.withData(products1.data))
             }
             return t2
         }

@@ -1,16 +1,15 @@
 package eu.syrelio.features.maps.order;
 
-import eu.syrelio.features.orderdraft.OrderDraftViewModel;
-import h.b.e_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Every get() wraps a fresh read of the OrderDraftViewModel source in a new OrderViewModel.
+ * Every get() wraps a fresh read of the eu.syrelio.features.orderdraft.OrderViewModel source in a new OrderViewModel.
  */
-public final class OrderRepositoryFactory implements e_2<OrderViewModel> {
-	private final a<OrderDraftViewModel> orderDraftViewModel;
+public final class OrderRepositoryFactory implements Factory<OrderViewModel> {
+	private final Provider<eu.syrelio.features.orderdraft.OrderViewModel> orderDraftViewModel;
 
-	public OrderRepositoryFactory(a<OrderDraftViewModel> orderDraftViewModel) {
+	public OrderRepositoryFactory(Provider<eu.syrelio.features.orderdraft.OrderViewModel> orderDraftViewModel) {
 		this.orderDraftViewModel = orderDraftViewModel;
 	}
 
@@ -19,14 +18,14 @@ public final class OrderRepositoryFactory implements e_2<OrderViewModel> {
 		return provideInstance(this.orderDraftViewModel.get());
 	}
 
-	public static OrderRepositoryFactory create(a<OrderDraftViewModel> orderDraftViewModel) {
+	public static OrderRepositoryFactory create(Provider<eu.syrelio.features.orderdraft.OrderViewModel> orderDraftViewModel) {
 		return new OrderRepositoryFactory(orderDraftViewModel);
 	}
 
 	/**
-	 * Direct path when an OrderDraftViewModel is already at hand.
+	 * Direct path when an eu.syrelio.features.orderdraft.OrderViewModel is already at hand.
 	 */
-	public static OrderViewModel provideInstance(OrderDraftViewModel orderDraftViewModel) {
+	public static OrderViewModel provideInstance(eu.syrelio.features.orderdraft.OrderViewModel orderDraftViewModel) {
 		return new OrderViewModel(orderDraftViewModel);
 	}
 }

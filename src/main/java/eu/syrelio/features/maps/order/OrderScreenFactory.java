@@ -3,20 +3,20 @@ package eu.syrelio.features.maps.order;
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 import eu.syrelio.factory.app.UserRepository;
 import eu.syrelio.features.maps.deeplink.ReferralTracker;
-import h.b.e_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new OrderProductsViewModel from fresh reads of all five sources.
  */
-public final class OrderScreenFactory implements e_2<OrderProductsViewModel> {
-	private final a<TaxiApi> taxiApi;
-	private final a<ProductFilter> productFilter;
-	private final a<ReferralTracker> referralTracker;
-	private final a<ProductSelection> productSelection;
-	private final a<UserRepository> userRepository;
+public final class OrderScreenFactory implements Factory<OrderProductsViewModel> {
+	private final Provider<TaxiApi> taxiApi;
+	private final Provider<ProductFilter> productFilter;
+	private final Provider<ReferralTracker> referralTracker;
+	private final Provider<ProductSelection> productSelection;
+	private final Provider<UserRepository> userRepository;
 
-	public OrderScreenFactory(a<TaxiApi> taxiApi, a<ProductFilter> productFilter, a<ReferralTracker> referralTracker, a<ProductSelection> productSelection, a<UserRepository> userRepository) {
+	public OrderScreenFactory(Provider<TaxiApi> taxiApi, Provider<ProductFilter> productFilter, Provider<ReferralTracker> referralTracker, Provider<ProductSelection> productSelection, Provider<UserRepository> userRepository) {
 		this.taxiApi = taxiApi;
 		this.productFilter = productFilter;
 		this.referralTracker = referralTracker;
@@ -29,7 +29,7 @@ public final class OrderScreenFactory implements e_2<OrderProductsViewModel> {
 		return provideInstance(this.taxiApi.get(), this.productFilter.get(), this.referralTracker.get(), this.productSelection.get(), this.userRepository.get());
 	}
 
-	public static OrderScreenFactory create(a<TaxiApi> taxiApi, a<ProductFilter> productFilter, a<ReferralTracker> referralTracker, a<ProductSelection> productSelection, a<UserRepository> userRepository) {
+	public static OrderScreenFactory create(Provider<TaxiApi> taxiApi, Provider<ProductFilter> productFilter, Provider<ReferralTracker> referralTracker, Provider<ProductSelection> productSelection, Provider<UserRepository> userRepository) {
 		return new OrderScreenFactory(taxiApi, productFilter, referralTracker, productSelection, userRepository);
 	}
 

@@ -1,8 +1,8 @@
 package eu.syrelio.features.maps.order;
 
-import h.b.e_2;
+import dagger.internal.Factory;
 
-public final class OrderStateFactory implements e_2<SharedOrderHolder> {
+public final class OrderStateFactory implements Factory<SharedOrderHolder> {
 
 	/**
 	 * The holder class creates the shared factory on the first getInstance call, thread-safe

@@ -138,7 +138,7 @@ class OrderStepController(
       is SkippedDestination -> 0
 
       is MandatoryDestination -> stepOrders.indexOfFirst {
-        it.option.id == currentStep.optionId
+        it.option.id == currentStep.id
       } + 1
     }
 
@@ -255,14 +255,14 @@ class OrderStepController(
             val ops = pr.data?.options ?: emptySequence()
             // Options the product no longer has are logged and skipped. The rest are restored in
             // their previous order.
-            val option = ops.firstOrNull { it.id == d.optionId }
+            val option = ops.firstOrNull { it.id == d.id }
             if (option != null) {
               showOptionFragment(
                 StepOrder(option)
               )
             } else {
               val message =
-                "Could not restore config for product ${selectedProduct} option ${d.optionId}"
+                "Could not restore config for product ${selectedProduct} option ${d.id}"
               FirebaseCrashlytics.getInstance().recordException(IllegalStateException(message))
             }
           }
@@ -291,7 +291,7 @@ class OrderStepController(
         }
 
         // Resolution is the root step, so its fragment is committed without a back-stack entry.
-        pushSteps(ResolutionDestination(immediate = !emptySelection))
+        pushSteps(ResolutionDestination(resolution = !emptySelection))
       }
     }
   }

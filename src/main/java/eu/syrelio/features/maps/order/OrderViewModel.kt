@@ -12,7 +12,7 @@ import eu.syrelio.api.model.order.Product
 import eu.syrelio.api.model.order.ProductOption
 import eu.syrelio.features.map.geometry.PointLatLng
 import eu.syrelio.features.maps.deeplink.DeepLinkParser
-import eu.syrelio.features.order.OrderViewModel2
+import eu.syrelio.features.orderdraft.OrderViewModel as OrderViewModel2
 import eu.syrelio.forms.FormItem
 import eu.syrelio.resource.Resource
 import eu.syrelio.tint.ProductColors
@@ -27,14 +27,14 @@ import io.reactivex.rxkotlin.withLatestFrom
  */
 class OrderViewModel(private val repository: OrderViewModel2) : ViewModel() {
 
-    val steps: Observable<ProductsState> = repository.summary
+    val steps: Observable<ProductsState> = repository.getSummary()
 
-    val products: Observable<Resource<ProductState>> = repository.productSelection
+    val products: Observable<Resource<ProductState>> = repository.getProductSelection()
     /**
      * Starts with false, so a new subscriber to loading gets a value at once.
      */
     val loadingRelay: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
-    val drafts: Observable<Resource<DraftOrder>> = repository.draft
+    val drafts: Observable<Resource<DraftOrder>> = repository.getDraft()
     /**
      * A PublishRelay keeps no value, so subscribers to expanded only see calls to setExpanded made
      * after they subscribe.
@@ -43,31 +43,31 @@ class OrderViewModel(private val repository: OrderViewModel2) : ViewModel() {
 
     private val formOptionClicks: Relay<FormItem<*>> = PublishRelay.create()
 
-    val trips: Observable<TripInfo> = repository.tripInfo
+    val trips: Observable<TripInfo> = repository.getTripInfo()
 
     val vehicles: Observable<Resource<Pair<String, List<VehicleData>>>>
-        get() = repository.vehicleSelection
+        get() = repository.getVehicleSelection()
 
     val vehicleCount: Observable<Resource<Int>>
-        get() = repository.waitTimeStream
+        get() = repository.getWaitTimeStream()
 
     /**
      * Blocks the calling thread until tripInfo emits its first item.
      */
     val currentTrip: TripInfo
-        get() = repository.tripInfo.blockingFirst()
+        get() = repository.getTripInfo().blockingFirst()
 
     val mapState: DeepLinkParser
-        get() = repository.deepLinkResolver
+        get() = repository.getDeepLinkResolver()
 
     val loading: Observable<Boolean>
         get() = loadingRelay
 
     val mapUpdates
-        get() = repository.resetSignal
+        get() = repository.getResetSignal()
 
     val defaultPosition: Observable<Unit>
-        get() = repository.finishSignal
+        get() = repository.getFinishSignal()
 
     fun setExpanded(expanded: Boolean = true) {
         expandedRelay.accept(expanded)
@@ -118,16 +118,16 @@ class OrderViewModel(private val repository: OrderViewModel2) : ViewModel() {
     }
 
     val productPrice: Observable<ProductColors>
-        get() = repository.productPrice
+        get() = repository.getProductPrice()
 
     val selectedProduct: Observable<Resource<Product>>
-        get() = repository.selectedProduct2()
+        get() = repository.selectedProduct()
 
     /**
      * The option key comes from the value itself.
      */
     fun setOptionValue(value: OptionValue) {
-        putOptionValue(value.key, value)
+        putOptionValue(value.id, value)
     }
 
     fun saveDraft(draft: DraftOrder) {
@@ -156,7 +156,7 @@ class OrderViewModel(private val repository: OrderViewModel2) : ViewModel() {
 
     val draftError: Pair<PointLatLng, String>?
         get() {
-            return repository.deepLinkResolver.buildPartialData()
+            return repository.getDeepLinkResolver().buildPartialData()
         }
 
     fun cancelTrip() {

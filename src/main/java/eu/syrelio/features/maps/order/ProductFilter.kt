@@ -7,7 +7,7 @@ import eu.syrelio.api.model.order.OptionStation
 import eu.syrelio.api.model.order.Product
 import eu.syrelio.api.model.order.ProductOption
 import eu.syrelio.common.brandingconfig.BrandingConfig
-import eu.syrelio.common.extensions.addressToPoint
+import eu.syrelio.common.extensions.asPoint
 import eu.syrelio.features.map.GeoCalculator
 import eu.syrelio.resource.Resource
 
@@ -26,7 +26,7 @@ class ProductFilter(brandingData: BrandingConfig) {
      */
     private fun isWithinDistance(a1: Address?, a2: Address?, maxDistance: Double): Boolean =
         a1 != null && a2 != null &&
-            maxDistance >= GeoCalculator.distance(a1.addressToPoint(), a2.addressToPoint())
+            maxDistance >= GeoCalculator.distance(a1.asPoint(), a2.asPoint())
 
     private fun isAddressAllowed(
         product: Product,

@@ -6,9 +6,10 @@ import eu.syrelio.api.model.order.OptionValueEmpty
 import eu.syrelio.api.model.order.Product
 import eu.syrelio.api.JsonQuery
 import eu.syrelio.resource.Resource
-import eu.syrelio.rx.logging.logObservable
+import eu.syrelio.rx.logObservable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 /**
  * Reloads the selected product from the backend whenever a reloadable option's selected value
@@ -21,7 +22,7 @@ class ProductOptionReloader(
     private val valueHolder: OptionValuesStore
 ) {
 
-    val selectionUpdates: Observable<Map<String, OptionValue>> = valueHolder.values
+    val selectionUpdates: Observable<Map<String, OptionValue>> = valueHolder.values as Observable<Map<String, OptionValue>>
 
     fun clear() {
         valueHolder.clear()
@@ -31,13 +32,13 @@ class ProductOptionReloader(
         return with(order) {
             val selectedProductItem = selectedProductItem
                 ?: return if (products.data.isNullOrEmpty()) {
-                    Observable.just(products.map(this))
+                    Observable.just(products.convertType(this))
                 } else {
                     Observable.empty()
                 }
 
-            val productId = selectedProduct
-            val selections = selections
+            val productId = selectedProductId
+            val selections = selectionMap
 
             // Seeding with the order's own selections means a pending change is evaluated before
             // any store update arrives.
@@ -53,10 +54,12 @@ class ProductOptionReloader(
                         // again.
                         reloadProduct(productId, selectionUpdate, this)
                     } else {
-                        Observable.empty()
+                        // The selections keep running, so an empty branch would never let
+                        // defaultIfEmpty emit: the draft as it is goes out at once.
+                        Observable.just(products.convertType(this))
                     }
                 }
-                .defaultIfEmpty(products.map(this))
+                .defaultIfEmpty(products.convertType(this))
         }
     }
 
@@ -74,7 +77,7 @@ class ProductOptionReloader(
         if (value == null) return false
         return (!(value is OptionValueEmpty && previous == null) && value != previous).also {
             if (it) {
-                p.a.a.g("Reload for ${value.type}: $value <> $previous")
+                Timber.w("Reload for ${value.type}: $value <> $previous")
             }
         }
     }
@@ -149,7 +152,7 @@ class ProductOptionReloader(
             val key = option.key
             val value = OptionValueMapper.toOptionValue(option)
             if (value != null) {
-                p.a.a.a("Replacing $key with $value")
+                Timber.d("Replacing $key with $value")
                 mutable[key] = value
             } else {
                 // The reloaded product has no value for this option, so the stale selection is

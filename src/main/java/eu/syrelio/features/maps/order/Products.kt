@@ -6,7 +6,7 @@ import eu.syrelio.resource.Resource
 /**
  * Groups the product list resource with the selected product id and its meta.
  */
-data class Products(
+data class ProductsState(
     val selectedId: String,
     val resource: Resource<List<Product>>,
     val meta: ProductMeta

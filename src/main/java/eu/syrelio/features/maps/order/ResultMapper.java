@@ -1,7 +1,7 @@
 package eu.syrelio.features.maps.order;
 
 import io.reactivex.functions.Function;
-import kotlin.w.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts mapper to RxJava's Function. apply returns mapper.a's result unchanged, using unchecked
@@ -11,11 +11,11 @@ final class ResultMapper implements Function {
 
 	@Override
 	public final Object apply(Object p1) {
-		return mapper.a(p1);
+		return mapper.invoke(p1);
 	}
-	private final l_2 mapper;
+	private final Function1 mapper;
 
-	ResultMapper(l_2 mapper) {
+	ResultMapper(Function1 mapper) {
 		this.mapper = mapper;
 	}
 }

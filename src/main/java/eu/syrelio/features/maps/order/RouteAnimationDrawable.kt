@@ -167,7 +167,7 @@ internal class RouteAnimationDrawable(context: Context) : Drawable(), Animatable
         }
 
         // Map the projected points to screen coordinates.
-        projection.matrix.mapPoints(pointCoords)
+        projection.getMatrix().mapPoints(pointCoords)
 
         // The first segment starts at the first point.
         prevCoords[2] = pointCoords[0]

@@ -11,7 +11,8 @@ import eu.syrelio.features.map.geometry.PointLatLng
 import eu.syrelio.features.maps.MapsActivity
 import eu.syrelio.features.maps.PermissionChecker
 import eu.syrelio.geocoding.ReverseGeocoder
-import eu.syrelio.rx.RxLogging
+import eu.syrelio.rx.logMaybe
+import eu.syrelio.rx.logObservable
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -33,16 +34,16 @@ class StartAddressResolver(
 
     val resolveLocation = this
       .checkLocationPermission(activity)
-      .andThen(this.observeLocations().also { RxLogging.logObservable(it, "Locations") })
+      .andThen(this.observeLocations().also { it.logObservable("Locations") })
       .map(LocationToCoordinates)
       .onErrorResumeNext(Observable.empty<Pair<PointLatLng, Float>>())
       .defaultIfEmpty(defaultPoint) //Ensure the flow even if there are no locations.
-      .I { (coordinate, accuracy) ->
+      .concatMap { (coordinate, accuracy) ->
         val geocode = geoCoder.geocodeCached(coordinate)
-        RxLogging.logMaybe(geocode, "Geocode")
-        geocode.I().toObservable().map(AccuracyAddressMapper(accuracy))
+        geocode.logMaybe("Geocode")
+        geocode.onErrorComplete().toObservable().map(AccuracyAddressMapper(accuracy))
       }
-      .also { RxLogging.logObservable(it, "Geocode Result") }
+      .also { it.logObservable("Geocode Result") }
 
     val defaultAddress = this
       .geocode(defaultPoint.first)
@@ -53,7 +54,7 @@ class StartAddressResolver(
     val startAddress = resolveLocation
       .startWith(defaultAddress) //Concat to ensure that the default address can be overwritten.
       .retryWhen(LocationRetryHandler(activity))
-      .also { RxLogging.logObservable(it, "Start Address") }
+      .also { it.logObservable("Start Address") }
 
     return startAddress
   }
@@ -75,8 +76,8 @@ class StartAddressResolver(
         .takeUntil(Predicate { it.isAccurate() && it.isFresh() })
         .takeUntil(Observable.timer(10, TimeUnit.SECONDS))
         .onErrorResumeNext(Observable.empty<Location>())
-        .q(1)
-        .j1()
+        .cacheWithInitialCapacity(1)
+        .share()
 
       val fresh = oneOffOrBackoff
         .filter { it.isFresh() }
@@ -111,7 +112,7 @@ class StartAddressResolver(
   private fun geocode(point: PointLatLng): Observable<Address> {
     return Observable.defer {
       val maybe = this.geoCoder.geocodeCached(point)
-      RxLogging.logMaybe(maybe, "Geocode Default")
+      maybe.logMaybe("Geocode Default")
       // toSingle turns an empty geocode result into an error, which reaches the retry handler in
       // getStartAddress.
       maybe.toSingle().toObservable()
@@ -120,13 +121,13 @@ class StartAddressResolver(
 
   private fun checkLocationPermission(activity: MapsActivity): Completable {
     return this.permissionManager
-      .ensurePermission(Manifest.permission.ACCESS_FINE_LOCATION)
+      .checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)
       .onErrorResumeNext {
         activity.observeCompletion()
           .filter(CompletedPredicate)
-          .u0()
+          .firstElement()
           .flatMapCompletable {
-            this.permissionManager.ensurePermission(Manifest.permission.ACCESS_FINE_LOCATION)
+            this.permissionManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)
           }
       }
       .cache()
@@ -168,7 +169,7 @@ class StartAddressResolver(
         InternetConnection(this.activity)
           .observeConnectivity()
           .skip(1)
-          .h0()
+          .toObservable()
       }
     }
   }

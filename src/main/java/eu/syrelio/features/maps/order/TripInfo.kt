@@ -4,7 +4,7 @@ import eu.syrelio.api.model.order.DistanceInfo
 import eu.syrelio.features.animation.Route
 import eu.syrelio.resource.Resource
 import io.reactivex.Maybe
-import org.threeten.bp.g_2
+import org.threeten.bp.LocalDateTime
 
 /**
  * Because departure and route are ignored, two trips that differ only in those fields count as
@@ -14,7 +14,7 @@ class TripInfo(
     val start: OrderAddress,
     val destination: OrderAddress,
     val distanceInfo: Resource<DistanceInfo>,
-    val departure: g_2?,
+    val departure: LocalDateTime?,
     val earliestDeparture: Long?,
     val route: Maybe<Route>,
     val showRoute: Boolean
@@ -57,8 +57,8 @@ class TripInfo(
          * that is not shown.
          */
         val EMPTY = TripInfo(
-            OrderAddress.Selected(null),
-            OrderAddress.Selected(null),
+            OrderAddress.Variable(null),
+            OrderAddress.Variable(null),
             Resource.Empty(),
             null,
             null,

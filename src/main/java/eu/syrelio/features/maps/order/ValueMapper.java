@@ -1,7 +1,7 @@
 package eu.syrelio.features.maps.order;
 
 import io.reactivex.functions.Function;
-import kotlin.w.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Same shape as ResultMapper: forwards each value to mapper.a and returns its result.
@@ -10,11 +10,11 @@ final class ValueMapper implements Function {
 
 	@Override
 	public final Object apply(Object p1) {
-		return mapper.a(p1);
+		return mapper.invoke(p1);
 	}
-	private final l_2 mapper;
+	private final Function1 mapper;
 
-	ValueMapper(l_2 mapper) {
+	ValueMapper(Function1 mapper) {
 		this.mapper = mapper;
 	}
 }

@@ -26,7 +26,7 @@ class VehiclePoller(
      * completed load, every refreshSignal item reloads. The last result is replayed and kept for
      * one second after the last subscriber leaves.
      */
-    private val vehicles: Observable<Resource<VehiclesResult>> = merger.getSelectionUpdates()
+    private val vehicles: Observable<Resource<VehiclesResult>> = merger.selectionUpdates
         .map { values -> JsonQuery.create(List::class.java, values.values.toList()) }
         .distinctUntilChanged()
         .switchMap { q ->

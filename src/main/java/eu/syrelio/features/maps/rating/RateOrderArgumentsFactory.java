@@ -25,7 +25,7 @@ public final class RateOrderArgumentsFactory implements Factory<Bundle> {
 
    public static Bundle provideArguments(RateOrderModule module, RateOrderFragment fragment) {
       Bundle arguments = module.getArguments(fragment);
-      Preconditions.f(arguments);
+      Preconditions.checkNotNull(arguments, "Cannot return null from a non-@Nullable @Provides method");
       return arguments;
    }
 

@@ -25,7 +25,7 @@ public final class RateOrderIdFactory implements Factory<String> {
 
    public static String provideOrderId(RateOrderModule module, Bundle bundle) {
       String orderId = module.getOrderId(bundle);
-      Preconditions.f(orderId);
+      Preconditions.checkNotNull(orderId, "Cannot return null from a non-@Nullable @Provides method");
       return orderId;
    }
 

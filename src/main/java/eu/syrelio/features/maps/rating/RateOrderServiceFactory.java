@@ -31,7 +31,7 @@ public final class RateOrderServiceFactory implements Factory<OrderPoller> {
     */
    public static OrderPoller provideOrderService(RateOrderModule module, ActiveOrderRepository repository, String apiKey) {
       OrderPoller orderPoller = module.getOrder(repository, apiKey);
-      Preconditions.f(orderPoller);
+      Preconditions.checkNotNull(orderPoller, "Cannot return null from a non-@Nullable @Provides method");
       return orderPoller;
    }
 

@@ -41,9 +41,9 @@ class RateOrderViewModel @Inject constructor(private val repository: OrderPoller
     private val disposables = CompositeDisposable()
 
     init {
-        repository.setFilter(OrderFilter.ALL)
+        repository.accept(OrderFilter.ALL)
         // Only Success resources reach order, so the poller's other states never reach the UI.
-        disposables += repository.data
+        disposables += repository.orderStream
                 .filter { it is Resource.Success }
                 .subscribe(order)
     }
@@ -76,9 +76,9 @@ class RateOrderViewModel @Inject constructor(private val repository: OrderPoller
     }
 
     private class RatingCombineFunction
-        : BiFunction<Resource<OptionRating>, Map<String, CriteriaRating>, Resource<Pair<OptionRating?, Map<String, CriteriaRating>>>> {
+        : BiFunction<Resource<OptionRating?>, Map<String, CriteriaRating>, Resource<Pair<OptionRating?, Map<String, CriteriaRating>>>> {
 
-        override fun apply(optionRating: Resource<OptionRating>, ratings: Map<String, CriteriaRating>): Resource<Pair<OptionRating?, Map<String, CriteriaRating>>> {
+        override fun apply(optionRating: Resource<OptionRating?>, ratings: Map<String, CriteriaRating>): Resource<Pair<OptionRating?, Map<String, CriteriaRating>>> {
             // Keeps optionRating's status; the pair's data may be null.
             return optionRating.convertType(Pair(optionRating.data, ratings))
         }

@@ -9,12 +9,20 @@ import java.util.concurrent.TimeUnit
 class RatingPrompt(private val appPreferences: AppPreferences) {
 
     fun disableRatingPrompt() {
-        appPreferences.setRatingSubmitted(true)
+        appPreferences.ratingSubmitted = true
     }
+
+    /**
+     * The user is asked again only if he has not rated the app yet and was last asked
+     * PROMPT_TIMEOUT_MILLIS or longer ago.
+     */
+    fun isPromptDue(): Boolean =
+        !appPreferences.ratingSubmitted &&
+            System.currentTimeMillis() - appPreferences.ratingLastPrompted >= PROMPT_TIMEOUT_MILLIS
 
     fun updateLastPromptTime() {
        // Stored as epoch milliseconds.
-       appPreferences.setRatingLastPrompted(System.currentTimeMillis())
+       appPreferences.ratingLastPrompted = System.currentTimeMillis()
     }
 
     companion object {

@@ -9,8 +9,8 @@ class OrderConfirmationDivider(context: Context) : DividerItemDecoration(context
 
     override fun shouldDrawDivider(parent: RecyclerView, child: View, layoutChildView: View?): Boolean {
 
-        // When e0 gives 0 no divider is drawn; otherwise the base rule decides.
-        if(parent.e0(child) == 0){
+        // Above the first item no divider is drawn; otherwise the base rule decides.
+        if(parent.getChildAdapterPosition(child) == 0){
             return false
         }
 

@@ -7,13 +7,13 @@ import eu.syrelio.features.orderdraft.OrderViewModel;
  * Every get call builds a new OrderConfirmationViewModel. It uses whatever OrderViewModel and
  * ProductFormMapper the providers return at that moment.
  */
-public final class OrderConfirmationHelperFactory implements h.b.e_2<OrderConfirmationViewModel> {
-  private final k.a.a<OrderViewModel> viewProvider;
+public final class OrderConfirmationHelperFactory implements dagger.internal.Factory<OrderConfirmationViewModel> {
+  private final javax.inject.Provider<OrderViewModel> viewProvider;
 
-  private final k.a.a<ProductFormMapper> productProvider;
+  private final javax.inject.Provider<ProductFormMapper> productProvider;
 
-  public OrderConfirmationHelperFactory(k.a.a<OrderViewModel> viewProvider,
-      k.a.a<ProductFormMapper> productProvider) {
+  public OrderConfirmationHelperFactory(javax.inject.Provider<OrderViewModel> viewProvider,
+      javax.inject.Provider<ProductFormMapper> productProvider) {
     this.viewProvider = viewProvider;
     this.productProvider = productProvider;
   }
@@ -23,8 +23,8 @@ public final class OrderConfirmationHelperFactory implements h.b.e_2<OrderConfir
     return newInstance(viewProvider.get(), productProvider.get());
   }
 
-  public static OrderConfirmationHelperFactory create(k.a.a<OrderViewModel> viewProvider,
-      k.a.a<ProductFormMapper> productProvider) {
+  public static OrderConfirmationHelperFactory create(javax.inject.Provider<OrderViewModel> viewProvider,
+      javax.inject.Provider<ProductFormMapper> productProvider) {
     return new OrderConfirmationHelperFactory(viewProvider, productProvider);
   }
 

@@ -2,7 +2,7 @@ package eu.syrelio.features.order.confirmation
 
 import at.austrosoft.t4me.MB_DTMTaxi.R
 import eu.syrelio.features.maps.order.target.LayoutModel
-import eu.syrelio.features.menu.history.preorder.Header
+import eu.syrelio.features.menu.history.preorder.PreOrderHeader
 import eu.syrelio.features.menu.history.preorder.PreOrderHeaderModel
 import eu.syrelio.forms.FormItem
 import eu.syrelio.forms.FormOptionController
@@ -17,7 +17,7 @@ class OrderConfirmationOptionsController(
         onOptionCleared: (FormItem<*>) -> Unit = { })
     : FormOptionController(onOptionChanged, onOptionClicked, onOptionCleared) {
 
-    var header: Header? by ModelBuildProperty(null)
+    var header: PreOrderHeader? by ModelBuildProperty(null)
 
     private fun insertHeader() {
         // Local copy of the delegated property, so the null check holds for the uses below.

@@ -3,22 +3,22 @@ package eu.syrelio.features.order.confirmation;
 import eu.syrelio.features.orderdraft.OrderViewModel;
 import eu.syrelio.features.orderdraft.RepositoryCache;
 
-import h.b.i_2;
+import dagger.internal.Preconditions;
 
-public final class OrderConfirmationPresenterFactory implements h.b.e_2<OrderViewModel> {
+public final class OrderConfirmationPresenterFactory implements dagger.internal.Factory<OrderViewModel> {
   /**
    * The resolver is held as a plain instance, not a provider, so every get call goes through the
    * same resolver object.
    */
   private final OrderDraftResolver module;
 
-  private final k.a.a<RepositoryCache> presenterProvider;
+  private final javax.inject.Provider<RepositoryCache> presenterProvider;
 
-  private final k.a.a<OrderConfirmationActivity> activityProvider;
+  private final javax.inject.Provider<OrderConfirmationActivity> activityProvider;
 
   public OrderConfirmationPresenterFactory(OrderDraftResolver module,
-      k.a.a<RepositoryCache> presenterProvider,
-      k.a.a<OrderConfirmationActivity> activityProvider) {
+      javax.inject.Provider<RepositoryCache> presenterProvider,
+      javax.inject.Provider<OrderConfirmationActivity> activityProvider) {
     this.module = module;
     this.presenterProvider = presenterProvider;
     this.activityProvider = activityProvider;
@@ -32,8 +32,8 @@ public final class OrderConfirmationPresenterFactory implements h.b.e_2<OrderVie
   }
 
   public static OrderConfirmationPresenterFactory create(OrderDraftResolver module,
-      k.a.a<RepositoryCache> presenterProvider,
-      k.a.a<OrderConfirmationActivity> activityProvider) {
+      javax.inject.Provider<RepositoryCache> presenterProvider,
+      javax.inject.Provider<OrderConfirmationActivity> activityProvider) {
     return new OrderConfirmationPresenterFactory(module, presenterProvider, activityProvider);
   }
 
@@ -41,8 +41,8 @@ public final class OrderConfirmationPresenterFactory implements h.b.e_2<OrderVie
       OrderConfirmationActivity activity) {
     // The resolver, not this factory, decides how the view model is built from the cache and the
     // activity.
-    OrderViewModel viewModel = instance.provideOrderViewModel(presenter, activity);
-    i_2.f(viewModel);
+    OrderViewModel viewModel = instance.resolve(presenter, activity);
+    Preconditions.checkNotNull(viewModel);
     return viewModel;
   }
 }

@@ -10,6 +10,7 @@ import eu.syrelio.api.model.order.OptionValueLocalDateTime
 import eu.syrelio.api.model.order.OptionValueSchedule
 import eu.syrelio.api.model.order.ProductOption
 import eu.syrelio.features.maps.order.DraftOrder
+import eu.syrelio.features.maps.order.OptionValueMapper
 import eu.syrelio.features.maps.order.TripInfo
 import eu.syrelio.features.maps.order.product.ProductFormMapper
 import eu.syrelio.features.menu.history.preorder.OrderProductInfo
@@ -44,9 +45,9 @@ class OrderConfirmationViewModel(
     private class OptionClickMapper : Function<Pair<FormItem<*>, Resource<DraftOrder>>, MaybeSource<Pair<ProductOption<*>, OptionValue?>>> {
         override fun apply(pair: Pair<FormItem<*>, Resource<DraftOrder>>): MaybeSource<Pair<ProductOption<*>, OptionValue?>> {
             return pair.let { (item, resource) ->
-                Maybe.C<Pair<ProductOption<*>, OptionValue?>>(Callable {
+                Maybe.fromCallable<Pair<ProductOption<*>, OptionValue?>>(Callable {
                     val options = resource.data?.selectedProductItem?.options
-                    val key = item.getDescription()
+                    val key = item.description
                     options
                             ?.find { it.key == key }
                             ?.let { Pair(it, resource.data?.selectionMap?.get(it.key)) }
@@ -71,7 +72,7 @@ class OrderConfirmationViewModel(
     /**
      * The form item's description serves as the option key, the same as in the click mapper.
      */
-    fun deselectOption(option: FormItem<*>) = orderDraftRepository.clearOption(option.getDescription())
+    fun deselectOption(option: FormItem<*>) = orderDraftRepository.clearOption(option.description)
 
     fun observeDraft(): Observable<Resource<DraftOrder>> {
         return orderDraftRepository.getDraft()
@@ -83,11 +84,11 @@ class OrderConfirmationViewModel(
         return orderDraftRepository.getTripInfo()
     }
 
-    fun observeOrderSummary(): Observable<OrderConfirmationHeader> {
-        return Observable.u(
+    fun observeOrderSummary(): Observable<Header> {
+        return Observable.combineLatest(
                 observeDraft(),
                 observeTrip(),
-                BiFunction<Resource<DraftOrder>, TripInfo, OrderConfirmationHeader> { t1, t2 ->
+                BiFunction<Resource<DraftOrder>, TripInfo, Header> { t1, t2 ->
                     val draft = t1.data
                     val trip = t2
                     val product = draft?.selectedProductItem
@@ -97,38 +98,37 @@ class OrderConfirmationViewModel(
                     val schedule = if (scheduleSelection != null) {
                         scheduleSelection as? OptionValueSchedule
                     } else {
-                        // The product's default must be a schedule or absent. Any other type
-                        // throws ClassCastException here, unlike the safe cast on the selection.
-                        product?.options?.find { it.key == "A-ZEITHST" }?.value as OptionValueSchedule?
+                        // The product's default as an option value, or absent.
+                        product?.options?.find { it.key == "A-ZEITHST" }?.let { OptionValueMapper.toOptionValue(it) } as? OptionValueSchedule
                     }
                     val dateTimeSelection = selection?.get("A-TERMIN")
                     val dateTime = if (dateTimeSelection != null) {
                         dateTimeSelection as? OptionValueLocalDateTime
                     } else {
-                        product?.options?.find { it.key == "A-TERMIN" }?.value as OptionValueLocalDateTime?
+                        product?.options?.find { it.key == "A-TERMIN" }?.let { OptionValueMapper.toOptionValue(it) } as? OptionValueLocalDateTime
                     }
                     // Having both a schedule and a pre-order is treated as an unexpected state.
                     // The header is still built afterwards, and the schedule's time wins.
                     if (schedule != null && dateTime != null) {
-                        val c = com.google.firebase.crashlytics.c.a()
-                        c.c("Selected product: " + draft?.selectedProduct)
-                        c.c("Schedule: $schedule")
-                        c.c("Preorder: $dateTime")
-                        c.d(IllegalStateException("Schedule and pre order set!?"))
+                        val c = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
+                        c.log("Selected product: " + draft?.selectedProductId)
+                        c.log("Schedule: $schedule")
+                        c.log("Preorder: $dateTime")
+                        c.recordException(IllegalStateException("Schedule and pre order set!?"))
                     }
                     // For example, a schedule at 08:30 and a pre-order at 10:00 give 08:30. With
                     // neither set, this is null.
                     val departureTime = (schedule?.scheduleDateTime?.dateTime ?: dateTime?.dateTime)
                     // A known departure time goes to preOrder and departure stays null. Otherwise
                     // the trip's earliest departure is used.
-                    OrderConfirmationHeader(
+                    Header(
                             trip = trip,
                             info = OrderProductInfo(
-                                    productName = product?.name ?: "",
-                                    productType = product?.infos?.getOrNull(1)?.text,
-                                    productIcon = product?.icon ?: "",
-                                    departure = if (departureTime == null) trip.getEarliestDeparture() else null,
-                                    preOrder = departureTime))
+                                    name = product?.name ?: "",
+                                    info = product?.infos?.getOrNull(1)?.text,
+                                    icon = product?.icon ?: "",
+                                    minPickupTimeMinutes = if (departureTime == null) trip.earliestDeparture else null,
+                                    departureTime = departureTime))
                 })
     }
 
@@ -141,7 +141,7 @@ class OrderConfirmationViewModel(
         // Clicks that arrive before the draft has emitted are dropped, because withLatestFrom has
         // no value to pair them with yet.
         return optionClicks.withLatestFrom(orderDraftRepository.getDraft())
-                .C0(OptionClickMapper.instance)
+                .flatMapMaybe(OptionClickMapper.instance)
     }
 
     fun observeDraftOptions(): Observable<Resource<List<FormItem<*>>>> {
@@ -151,14 +151,14 @@ class OrderConfirmationViewModel(
                 ArrayList<FormItem<*>>().apply {
                     // Default options come before additional ones, and the form keeps that order.
                     // An OptionMore expands to its visible fields, while any other option gives
-                    // exactly one field.
+                    // at most one field.
                     product.getDefaultOptions().plus(product.getAdditionalOptions())
                             .forEach { option ->
                                 addAll(
                                         if (option is OptionMore) {
-                                            optionMapper.createVisibleFields(option.options.toList(), selection)
+                                            optionMapper.createVisibleFields(option.options.asSequence(), selection)
                                         } else {
-                                            listOf(optionMapper.createField(option, selection[option.key]))
+                                            listOfNotNull(optionMapper.createField(option, selection[option.key]))
                                         }
                                 )
                             }
@@ -178,6 +178,6 @@ class OrderConfirmationViewModel(
         orderDraftRepository.setOption(key, value)
     }
 
-    override fun onCleared() = disposables.d()
+    override fun onCleared() = disposables.clear()
 
 }

@@ -3,7 +3,7 @@ package eu.syrelio.features.order.confirmation
 import android.content.Context
 import android.view.LayoutInflater
 
-import androidx.appcompat.app.c
+import androidx.appcompat.app.AlertDialog
 
 import at.austrosoft.t4me.MB_DTMTaxi.R
 
@@ -31,16 +31,16 @@ class ScheduleDialog(private val apiService: TaxiApi) {
         // Pressing OK without touching the picker returns the schedule passed in. If none was
         // passed, it returns an empty value for this option's key.
         var selected: OptionValue = schedule ?: OptionValueEmpty(option.getKey(), option.label())
-        c.a(context)
+        AlertDialog.Builder(context)
                 .apply {
-                    v(view)
+                    setView(view)
                     // The callback is invoked only from this handler, with the last picked value.
-                    p(android.R.string.ok) { _, _ ->
+                    setPositiveButton(android.R.string.ok) { _, _ ->
                         callback(selected)
                     }
-                    j(android.R.string.cancel, null)
+                    setNegativeButton(android.R.string.cancel, null)
                 }
-                .w()
+                .show()
         // Clearing the picker stores an empty value under the option key instead of null, so the
         // callback always receives a value.
         view.findViewById<SchedulePickerView>(ViewIds.schedule_picker).listener = { selection ->
@@ -56,9 +56,9 @@ class ScheduleDialog(private val apiService: TaxiApi) {
         view.findViewById<SchedulePickerView>(ViewIds.schedule_picker).setAddressType(option.addressType)
         // A missing address becomes Address.empty, never null.
         view.findViewById<SchedulePickerView>(ViewIds.schedule_picker).start = trip.start.address
-                ?: Address.empty
+                ?: Address.empty()
         view.findViewById<SchedulePickerView>(ViewIds.schedule_picker).destination = trip.destination.address
-                ?: Address.empty
+                ?: Address.empty()
         view.findViewById<SchedulePickerView>(ViewIds.schedule_picker).selectedSchedule = schedule?.scheduleDateTime
         // Only the local date of the existing schedule is passed, or null when there is none.
         view.findViewById<SchedulePickerView>(ViewIds.schedule_picker).setDate(schedule?.scheduleDateTime?.dateTime?.toLocalDate())

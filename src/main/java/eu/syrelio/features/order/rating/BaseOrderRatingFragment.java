@@ -191,7 +191,7 @@ public class BaseOrderRatingFragment extends Fragment implements RatingView, Fav
 
         if (getActivity() instanceof AppCompatActivity) {
             if (activity.getSupportActionBar() != null && optionRating != null)
-                activity.getSupportActionBar().y(optionRating.getTitle());
+                activity.getSupportActionBar().setTitle(optionRating.getTitle());
         }
     }
 
@@ -265,12 +265,12 @@ public class BaseOrderRatingFragment extends Fragment implements RatingView, Fav
         final EditText etFreeText = (EditText) view.findViewById(R.id.etFreeText);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-        builder.v(view);
+        builder.setView(view);
         // Cancelling the text dialog restores the bar through the fields set by the latest
         // showReasonSheet.
         builder.setOnCancelListener(cancelListener);
-        builder.u(reason.getTitle());
-        builder.p(android.R.string.ok, (dialog, which) -> {
+        builder.setTitle(reason.getTitle());
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
 
             // The entered text is shown and stored in place of the reason title. It may be empty.
             reasonText.setText(etFreeText.getText());
@@ -278,7 +278,7 @@ public class BaseOrderRatingFragment extends Fragment implements RatingView, Fav
             ratingSubmitter.addRating(criteriaId, rating, reason.getId(), etFreeText.getText().toString());
         });
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         // getWindow() can be null. Keeping the keyboard open saves the user a tap before typing.
         if (dialog.getWindow() != null) {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -387,7 +387,7 @@ public class BaseOrderRatingFragment extends Fragment implements RatingView, Fav
         // tint save button
         MenuItem saveButton = menu.findItem(R.id.menuSave);
         if (saveButton != null && getContext() != null) {
-            MenuIconTinter.Companion.tint(getContext(), saveButton, R.color.colorAccent);
+            MenuIconTinter.Companion.tintMenuItemIcon(getContext(), saveButton, R.color.colorAccent);
         }
     }
 

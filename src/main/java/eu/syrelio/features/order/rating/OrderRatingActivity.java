@@ -49,7 +49,7 @@ public class OrderRatingActivity extends BaseActivity2 implements BaseOrderRatin
         setContentView(R.layout.activity_base_with_frame);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Only on first creation. After recreation the fragment manager restores the fragment, and
@@ -62,9 +62,9 @@ public class OrderRatingActivity extends BaseActivity2 implements BaseOrderRatin
             BaseOrderRatingFragment ratingFragment = BaseOrderRatingFragment.newInstance(rating, orderID, false);
             ratingFragment.setResultListener(this);
 
-            FragmentTransaction transaction = getSupportFragmentManager().n();
-            transaction.b(R.id.vwContainer, ratingFragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.vwContainer, ratingFragment);
+            transaction.commit();
         }
     }
 

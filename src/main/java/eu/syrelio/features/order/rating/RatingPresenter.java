@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
 
-import p.a.a;
+import timber.log.Timber;
 
 public class RatingPresenter implements RatingSubmitter {
 
@@ -37,7 +37,7 @@ public class RatingPresenter implements RatingSubmitter {
 
     private void handleError(RetrofitException e) {
         BackendError backendError = e.getBackendError();
-        a.a("onError: %s", backendError);
+        Timber.d("onError: %s", backendError);
         view.onError(backendError);
     }
 
@@ -62,9 +62,9 @@ public class RatingPresenter implements RatingSubmitter {
         // handleError expects a RetrofitException. On success onRated gets the live values view of
         // the map.
         api.updateOrderStatus(orderID, orderUpdate)
-            .O(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
-                .M(() -> view.onRated(ratings.values()),
+            .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> view.onRated(ratings.values()),
                         throwable -> handleError((RetrofitException) throwable));
     }
 

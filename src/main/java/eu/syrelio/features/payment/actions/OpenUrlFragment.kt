@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProviders
 import at.austrosoft.t4me.MB_DTMTaxi.R
 import eu.syrelio.ViewIds
-import p.a.a
+import timber.log.Timber
 
 /**
  * Shows a payment page in a WebView and hands the string the page submits to the view model shared
@@ -101,7 +101,7 @@ class OpenUrlFragment : ActionFragment() {
     inner class JsBridge {
         @JavascriptInterface
         fun submitWebViewResult(result: String) {
-            a.a("PSD Result $result")
+            Timber.d("PSD Result $result")
             // JavascriptInterface methods are not called on the main thread, so WebView access is
             // posted to it.
             requireView().findViewById<WebView>(ViewIds.web_view).post {
@@ -112,7 +112,7 @@ class OpenUrlFragment : ActionFragment() {
                 }
                 // Work done, prevent further interactions with the html page
                 requireView().findViewById<WebView>(ViewIds.web_view).loadUrl("about:blank")
-                viewModel.events.l(OpenUrlResult(uri, result))
+                viewModel.events.setValue(OpenUrlResult(uri, result))
             }
         }
     }
@@ -127,7 +127,7 @@ class OpenUrlFragment : ActionFragment() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            a.a("PSD Url Finished ")
+            Timber.d("PSD Url Finished ")
             if (isAdded && !isRemoving) {
                 // Finishing the blank page or the failed url only clears the marker; any other
                 // page reveals the WebView.

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import eu.syrelio.api.model.order.PaymentMethod;
-import eu.syrelio.common.CollectionUtils;
+import eu.syrelio.common.ListUtils;
 import eu.syrelio.common.base.BaseActivity2;
 
 import java.util.List;
@@ -37,8 +37,8 @@ public class PaymentMethodSelectionActivity extends BaseActivity2
 		// match those read in onCreate.
 		Intent intent = new Intent(context, PaymentMethodSelectionActivity.class);
 		intent.putExtra("list",
-			CollectionUtils.toArrayList(availablePaymentMethods));
-		intent.putExtra("selectedList", CollectionUtils.toArrayList(selectedPaymentMethods));
+			ListUtils.toArrayList(availablePaymentMethods));
+		intent.putExtra("selectedList", ListUtils.toArrayList(selectedPaymentMethods));
 		intent.putExtra("isCouponMode", couponMode);
 		return intent;
 	}
@@ -50,7 +50,7 @@ public class PaymentMethodSelectionActivity extends BaseActivity2
 		setContentView(R.layout.activity_base_with_frame);
 		if (getSupportActionBar() != null)
 		{
-			getSupportActionBar().s(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		// Only on first creation. After recreation the fragment manager restores the existing
@@ -63,9 +63,9 @@ public class PaymentMethodSelectionActivity extends BaseActivity2
 				(List<PaymentMethod>) getIntent().getSerializableExtra("selectedList"),
 				getIntent().getBooleanExtra("isCouponMode", false)
 			);
-			w transaction = getSupportFragmentManager().n();
-			transaction.b(R.id.vwContainer, fragment);
-			transaction.h();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.vwContainer, fragment);
+			transaction.commit();
 		}
 	}
 }

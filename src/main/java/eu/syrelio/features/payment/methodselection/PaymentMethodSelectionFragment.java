@@ -19,7 +19,7 @@ import eu.syrelio.App;
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 import eu.syrelio.api.model.order.PaymentMethod;
 import eu.syrelio.api.model.payment.PaymentMethodsResult;
-import eu.syrelio.common.CollectionUtils;
+import eu.syrelio.common.ListUtils;
 import eu.syrelio.common.cache.Cache;
 import eu.syrelio.common.factories.PaymentRequestStore;
 import eu.syrelio.features.payment.addpaymentmethod.coupon.input.NewCouponActivity;
@@ -48,8 +48,8 @@ public class PaymentMethodSelectionFragment extends Fragment
 		List<PaymentMethod> selectedPaymentMethods, boolean couponMode)
 	{
 		Bundle args = new Bundle();
-		args.putSerializable("list", CollectionUtils.toArrayList(availablePaymentMethods));
-		args.putSerializable("selectedList", CollectionUtils.toArrayList(selectedPaymentMethods));
+		args.putSerializable("list", ListUtils.toArrayList(availablePaymentMethods));
+		args.putSerializable("selectedList", ListUtils.toArrayList(selectedPaymentMethods));
 		args.putBoolean("isCouponMode", couponMode);
 		PaymentMethodSelectionFragment fragment = new PaymentMethodSelectionFragment();
 		fragment.setArguments(args);
@@ -65,7 +65,7 @@ public class PaymentMethodSelectionFragment extends Fragment
 		List<PaymentMethod> selectedMethods = presenter.getSelectedMethods();
 
 		Intent data = new Intent();
-		data.putExtra("result", CollectionUtils.toArrayList(selectedMethods));
+		data.putExtra("result", ListUtils.toArrayList(selectedMethods));
 		if (selectedMethods.size() > 0)
 			data.putExtra("id", selectedMethods.get(0).getId());
 		Activity activity = requireActivity();
@@ -90,14 +90,14 @@ public class PaymentMethodSelectionFragment extends Fragment
 		boolean couponMode = arguments.getBoolean("isCouponMode");
 		App application = (App) requireActivity().getApplication();
 		PaymentRequestStore paymentRequestStore = application.getAnalytics();
-		TaxiApi apiClient = application.storage.getApiProvider().getTaxiApi();
+		TaxiApi apiClient = application.getApiClient();
 		presenter = new PaymentMethodSelectionPresenterImpl(this, paymentRequestStore, apiClient, couponMode);
 
 		adapter = new PaymentMethodAdapter();
 		adapter.setSelectedMethods(selectedMethods);
 		// Outside coupon mode a tap replaces the old choice and closes at once. In coupon mode
 		// taps toggle and the screen stays open.
-		adapter.setOnItemClickListener((paymentMethod, view) -> {
+		adapter.setClickListener((paymentMethod, view) -> {
 			// without coupon mode only a single method can be selected
 			if (!couponMode)
 				adapter.setSelectedMethods(null);
@@ -114,7 +114,7 @@ public class PaymentMethodSelectionFragment extends Fragment
 		views.methodList.setLayoutManager(new LinearLayoutManager(getActivity()));
 		// Dividers are inset by the start spacing plus 40dp.
 		Dimension dimension = Dimension.getPaddingStart().plus(new Dimension.DpDimension(40));
-		views.methodList.i(new DividerItemDecoration(requireContext(), dimension));
+		views.methodList.addItemDecoration(new DividerItemDecoration(requireContext(), dimension));
 
 		// Shows the methods passed in; nothing is fetched at this point.
 		presenter.loadMethods(availableMethods);

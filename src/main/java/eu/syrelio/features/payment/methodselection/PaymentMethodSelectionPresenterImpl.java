@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import kotlin.s.j_2;
+import kotlin.collections.CollectionsKt;
 
 public class PaymentMethodSelectionPresenterImpl implements PaymentMethodSelectionPresenter
 {
@@ -63,7 +63,7 @@ public class PaymentMethodSelectionPresenterImpl implements PaymentMethodSelecti
 		if (couponMode)
 			return paymentMethodStore.getSelectedPaymentMethods();
 		else
-			return j_2.c(new PaymentMethod[]{paymentMethodStore.getSelectedPaymentMethod()});
+			return CollectionsKt.listOf(paymentMethodStore.getSelectedPaymentMethod());
 	}
 
 	@Override
@@ -83,9 +83,9 @@ public class PaymentMethodSelectionPresenterImpl implements PaymentMethodSelecti
 		// Reloads for the stored payment reference. The result goes through methodsObserver, which
 		// updates the store and then the view.
 		backendClient.getPaymentProcessPaymentMethods(paymentMethodStore.getPaymentReference(), price)
-			.w1(Schedulers.c())
-			.R0(AndroidSchedulers.a())
-			.g(methodsObserver);
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(methodsObserver);
 	}
 
 	@Override

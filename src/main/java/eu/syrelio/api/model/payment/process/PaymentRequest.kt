@@ -11,9 +11,9 @@ data class PaymentRequest(
     val totalPriceAmount: Double,
     val paymentReference: String?,
     val methods: List<PaymentRequestPaymentMethod>,
-    val browserInfo: BrowserInfo? = null
-) {
+    val browserInfo: BrowserInfo? = null,
     var tip: Double = 0.0
+) {
 
     companion object {
         @JvmStatic

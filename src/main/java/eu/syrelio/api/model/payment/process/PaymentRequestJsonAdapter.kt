@@ -26,7 +26,9 @@ internal class PaymentRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentRequ
             PaymentRequestPaymentMethod(
                 method["methodKey"] as String,
                 (method["amount"] as Number).toDouble(),
-                inputsAdapter.fromJsonValue(method["inputs"]).orEmpty()
+                inputsAdapter.fromJsonValue(method["inputs"]).orEmpty(),
+                method["nonce"] as String?,
+                method["deviceData"] as String?
             )
         }
         return PaymentRequest(
@@ -46,7 +48,8 @@ internal class PaymentRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PaymentRequ
             "totalPriceAmount" to value.totalPriceAmount,
             "paymentReference" to value.paymentReference,
             "methods" to value.methods.map {
-                linkedMapOf("methodKey" to it.methodKey, "amount" to it.amount, "inputs" to inputsAdapter.toJsonValue(it.inputs))
+                linkedMapOf("methodKey" to it.methodKey, "amount" to it.amount, "inputs" to inputsAdapter.toJsonValue(it.inputs),
+                    "nonce" to it.nonce, "deviceData" to it.deviceData)
             },
             "tip" to value.tip,
             "browserInfo" to value.browserInfo?.let { browserInfoAdapter.toJsonValue(it) }

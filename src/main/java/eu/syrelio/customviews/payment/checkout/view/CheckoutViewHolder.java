@@ -18,38 +18,38 @@ import eu.syrelio.customviews.payment.tipsbutton.TipsButtonView;
  */
 public class CheckoutViewHolder {
 
-    public final TextView tvCurrency;
-    public final TextView tvSumTotal;
-    public final TextView tvSumDescription;
-    public final TipsButtonView vgTips;
-    public final SwitchCompat switchRoundUp;
-    public final LinearLayout vgCoupons;
-    public final TextView tvSelectedCouponAmount;
-    public final LinearLayout vgPaymentMethods;
-    public final TextView tvSelectedPaymentMethod;
-    public final TaxiImageView ivSelectedPaymentMethod;
-    public final LinearLayout vgPaymentMethodFields;
-    public final Button btOrder;
+    public final TextView currencyView;
+    public final TextView totalView;
+    public final TextView descriptionView;
+    public final TipsButtonView tipsButton;
+    public final SwitchCompat roundUpSwitch;
+    public final LinearLayout couponsLayout;
+    public final TextView selectedCouponAmountView;
+    public final LinearLayout paymentMethodsLayout;
+    public final TextView selectedPaymentMethodView;
+    public final TaxiImageView selectedPaymentMethodImage;
+    public final LinearLayout paymentFieldsLayout;
+    public final Button orderButton;
 
     public CheckoutViewHolder(View itemView) {
 
-        tvCurrency = (TextView) itemView.findViewById(R.id.tvCurrency);
-        tvSumTotal = (TextView) itemView.findViewById(R.id.tvSumTotal);
-        tvSumDescription = (TextView) itemView.findViewById(R.id.tvSumDescription);
+        currencyView = (TextView) itemView.findViewById(R.id.tvCurrency);
+        totalView = (TextView) itemView.findViewById(R.id.tvSumTotal);
+        descriptionView = (TextView) itemView.findViewById(R.id.tvSumDescription);
         // The casts require the layout to declare each id with the matching widget type, otherwise
         // building the holder throws ClassCastException.
-        vgTips = (TipsButtonView) itemView.findViewById(R.id.vgTips);
-        switchRoundUp = (SwitchCompat) itemView.findViewById(R.id.switchRoundUp);
+        tipsButton = (TipsButtonView) itemView.findViewById(R.id.vgTips);
+        roundUpSwitch = (SwitchCompat) itemView.findViewById(R.id.switchRoundUp);
 
-        vgCoupons = (LinearLayout) itemView.findViewById(R.id.vgCoupons);
-        tvSelectedCouponAmount = (TextView) itemView.findViewById(R.id.tvSelectedCouponAmount);
+        couponsLayout = (LinearLayout) itemView.findViewById(R.id.vgCoupons);
+        selectedCouponAmountView = (TextView) itemView.findViewById(R.id.tvSelectedCouponAmount);
 
-        vgPaymentMethods = (LinearLayout) itemView.findViewById(R.id.vgPaymentMethods);
-        tvSelectedPaymentMethod = (TextView) itemView.findViewById(R.id.tvSelectedPaymentMethod);
-        ivSelectedPaymentMethod = (TaxiImageView) itemView.findViewById(R.id.ivSelectedPaymentMethod);
+        paymentMethodsLayout = (LinearLayout) itemView.findViewById(R.id.vgPaymentMethods);
+        selectedPaymentMethodView = (TextView) itemView.findViewById(R.id.tvSelectedPaymentMethod);
+        selectedPaymentMethodImage = (TaxiImageView) itemView.findViewById(R.id.ivSelectedPaymentMethod);
 
-        vgPaymentMethodFields = (LinearLayout) itemView.findViewById(R.id.vgPaymentMethodFields);
+        paymentFieldsLayout = (LinearLayout) itemView.findViewById(R.id.vgPaymentMethodFields);
 
-        btOrder = (Button) itemView.findViewById(R.id.btOrder);
+        orderButton = (Button) itemView.findViewById(R.id.btOrder);
     }
 }

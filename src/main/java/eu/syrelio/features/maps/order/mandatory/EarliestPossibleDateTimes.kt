@@ -9,7 +9,7 @@ fun OptionDate.earliestPossibleDateTime(): LocalDateTime {
     // nothing.
     val minuteRoundUp = if (leadTime > 0) leadTime + 1 else 0L
     return LocalDateTime.now()
-            .N0(0).M0(0).plusMinutes(minuteRoundUp)
+            .withSecond(0).withNano(0).plusMinutes(minuteRoundUp)
             .let {
                 // Minute 37 with interval 15 adds 8 to reach 45; minute 50 adds 10 and rolls into
                 // the next hour.

@@ -18,7 +18,7 @@ class MandatoryCheckboxOptionFragment : MandatoryOptionFragment() {
 
     override val layoutResId: Int = R.layout.map_item_mandatory_option_checkbox
 
-    override fun bindOption(option: Pair<ProductOption<*>, OptionValue>) {
+    override fun bindOption(option: Pair<ProductOption<*>, OptionValue?>) {
         // Non-checkbox options are ignored. A missing or non-boolean value shows as unchecked.
         val checkbox = option.first as? OptionCheckbox ?: return
         val existing = option.second as? OptionValueBoolean
@@ -35,14 +35,14 @@ class MandatoryCheckboxOptionFragment : MandatoryOptionFragment() {
         // only user changes write a value back.
         disposables += requireView().findViewById<CheckBox>(ViewIds.checkbox).checkedChanges().skipInitialValue().subscribe(
                 Consumer {
-                    viewModel.setOptionValue(optionId, OptionValueBoolean(
+                    viewModel.putOptionValue(optionId, OptionValueBoolean(
                             optionId, checkbox.type, it
                     ))
                 }
         )
     }
 
-    override fun isValid(data: Pair<ProductOption<*>, OptionValue>): Boolean =
+    override fun isValid(data: Pair<ProductOption<*>, OptionValue?>): Boolean =
             data.first.let {
                 // A missing or non-boolean value counts as unchecked, so a mandatory option fails
                 // until the box is ticked.

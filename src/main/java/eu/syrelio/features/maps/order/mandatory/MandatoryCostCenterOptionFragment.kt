@@ -25,7 +25,7 @@ class MandatoryCostCenterOptionFragment : MandatoryOptionFragment() {
 
     override val layoutResId: Int = R.layout.map_item_mandatory_option_cost_center
 
-    override fun bindOption(option: Pair<ProductOption<*>, OptionValue>) {
+    override fun bindOption(option: Pair<ProductOption<*>, OptionValue?>) {
         val costCenter = option.first as? OptionCostCenter ?: return
         val currentOption = option.second as? OptionValueCostCenter
 
@@ -59,20 +59,20 @@ class MandatoryCostCenterOptionFragment : MandatoryOptionFragment() {
                         true -> OptionValueCostCenter(
                                 id,
                                 CostCenterSelection(
-                                        id,
+                                        parcelable.id,
                                         parcelable.name
                                 )
                         )
                         else -> null
                     }
 
-                    viewModel.setOptionValue(id, value)
+                    viewModel.putOptionValue(id, value)
                 }
             })
         }
     }
 
-    override fun isValid(data: Pair<ProductOption<*>, OptionValue>): Boolean = data.first.let {
+    override fun isValid(data: Pair<ProductOption<*>, OptionValue?>): Boolean = data.first.let {
         // The cast throws if the option is not an OptionCostCenter. A preselected cost center
         // satisfies a mandatory option even when no value is stored. Otherwise the stored
         // selection must be non-null.

@@ -25,13 +25,13 @@ fun createDatePicker(
     val picker = DatePickerDialog.newInstance({ _, year, month, day -> callback(LocalDate.of(year, month + 1, day)) },
         currentDate.year, currentDate.monthValue - 1, currentDate.dayOfMonth)
 
-    picker.Z1(colors.accent)
-    picker.e2(colors.accent)
-    picker.a2(colors.accent)
+    picker.setAccentColor(colors.accent)
+    picker.setOkColor(colors.accent)
+    picker.setCancelColor(colors.accent)
     minDate?.let {
         // Start of the day in the device's default zone.
         val minTime = it.atStartOfDay(ZoneId.systemDefault())
-        picker.d2(DateTimeUtils.toGregorianCalendar(minTime))
+        picker.setMinDate(DateTimeUtils.toGregorianCalendar(minTime))
     }
     picker.setTitle(title)
     return picker
@@ -45,17 +45,17 @@ fun createTimePicker(currentDate: LocalTime, colors: ProductColors, title: Strin
         callback(LocalTime.of(hour, minute))
     }, currentDate.hour, currentDate.minute, 0, true)
 
-    picker.q2(colors.accent)
-    picker.x2(colors.accent)
-    picker.r2(colors.accent)
+    picker.setAccentColor(colors.accent)
+    picker.setOkColor(colors.accent)
+    picker.setCancelColor(colors.accent)
     picker.setOnCancelListener { _ -> onCancel() }
 
-    picker.W1(false)
-    picker.V1(true)
+    picker.enableSeconds(false)
+    picker.dismissOnPause(true)
 
     // The interval is clamped to 1..60: 0 becomes 1, 90 becomes 60.
-    picker.B2(1, max(1, min(60, minuteInterval)))
-    earliestTime?.let { picker.u2(it.hour, it.minute, 0) }
+    picker.setTimeInterval(1, max(1, min(60, minuteInterval)))
+    earliestTime?.let { picker.setMinTime(it.hour, it.minute, 0) }
     picker.setTitle(title)
     return picker
 }
@@ -66,6 +66,6 @@ fun createTimePicker(currentDate: LocalTime, colors: ProductColors, title: Strin
 fun DialogFragment.showOnce(fragmentManager: FragmentManager, tag: String) {
     // A fragment under the same tag that is not a DialogFragment is ignored.
     val oldDialog = fragmentManager.findFragmentByTag(tag) as? DialogFragment
-    oldDialog?.D1()
+    oldDialog?.dismiss()
     show(fragmentManager, tag)
 }

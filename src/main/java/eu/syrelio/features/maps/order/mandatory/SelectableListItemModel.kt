@@ -8,7 +8,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyModelWithHolder
-import eu.syrelio.features.maps.scaleBoundsToDp
+import eu.syrelio.features.maps.scaleDrawableBoundsToDp
 import eu.syrelio.tint.ProductColors
 import eu.syrelio.tint.ViewTinter
 import eu.syrelio.text.Text
@@ -22,7 +22,7 @@ data class SelectableListItemModel(
     @DrawableRes private val icon: Int = 0
 ) : EpoxyModelWithHolder<SelectableListItemHolder>() {
     var onClick: (() -> Unit)? = null
-    private val layoutRes = if (isCheckbox) R.layout.item_list_selectable_single else R.layout.item_list_selectable_multi
+    private val layoutRes = if (isCheckbox) R.layout.item_list_selectable_multi else R.layout.item_list_selectable_single
 
     override fun bind(holder: SelectableListItemHolder) {
         bindViews(holder)
@@ -51,7 +51,7 @@ data class SelectableListItemModel(
             val iconDrawable = if (icon != 0) {
                 // setCompoundDrawablesRelative uses the drawable's current bounds, so the bounds
                 // must be scaled first. An icon of 0 clears the start drawable.
-                ContextCompat.getDrawable(context, icon)?.scaleBoundsToDp(resources.displayMetrics)
+                ContextCompat.getDrawable(context, icon)?.scaleDrawableBoundsToDp(resources.displayMetrics)
             } else null
 
             val currentDrawables = compoundDrawablesRelative
@@ -67,7 +67,7 @@ data class SelectableListItemModel(
         }
 
         if (previous == null || previous.colors != colors) {
-            ViewTinter.instance.applyDrawableTints(16, this, colors.accent)
+            ViewTinter.applyDrawableTints(16, this, colors.accent)
         }
 
         // This compares against the view's own checked state, not the previous model. A view that

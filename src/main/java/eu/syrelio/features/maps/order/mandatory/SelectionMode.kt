@@ -57,7 +57,7 @@ sealed class SelectionMode<T> {
 
         fun isRequired() = required
 
-        private var selection: Optional<String> = Optional.absent()
+        private var selection: Optional<String> = Optional.OptionalEmpty()
 
         /**
          * Hands out a copy rather than the stored instance.
@@ -84,10 +84,10 @@ sealed class SelectionMode<T> {
             val current = selection
             if (current is Optional.OptionalValue<String> && id == current.value) {
                 if (!required) {
-                    setSelection(Optional.absent())
+                    setSelection(Optional.OptionalEmpty())
                 }
             } else {
-                setSelection(Optional.of(id))
+                setSelection(Optional.OptionalValue(id))
             }
         }
 

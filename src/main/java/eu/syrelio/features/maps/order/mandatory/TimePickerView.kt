@@ -9,7 +9,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import eu.syrelio.ViewIds
-import eu.syrelio.common.formatDate
+import eu.syrelio.common.DateUtil
 import eu.syrelio.tint.ProductColors
 import eu.syrelio.tint.ViewTinter
 import org.threeten.bp.LocalDateTime
@@ -28,7 +28,7 @@ class TimePickerView(context: Context, attrs: AttributeSet? = null)
      */
     private var earliestDateTime: LocalDateTime = LocalDateTime.now()
     private var minuteInterval = 1
-    private var colors = ProductColors.default
+    private var colors = ProductColors.DEFAULT
     var listener: ((LocalDateTime) -> Unit)? = null
 
     init {
@@ -112,8 +112,8 @@ class TimePickerView(context: Context, attrs: AttributeSet? = null)
      * Click handlers are re-installed on every update so the dialogs open on the value now shown.
      */
     private fun updateFields(currentDateTime: LocalDateTime) {
-        findViewById<TextInputEditText>(ViewIds.date).setText(formatDate(currentDateTime))
-        val timeFormatter = DateTimeFormatter.h(FormatStyle.SHORT)
+        findViewById<TextInputEditText>(ViewIds.date).setText(DateUtil.formatShortDate(currentDateTime))
+        val timeFormatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
         findViewById<TextInputEditText>(ViewIds.time).setText(timeFormatter.format(currentDateTime))
 
         val earliestDate = earliestDateTime.toLocalDate()
@@ -125,7 +125,7 @@ class TimePickerView(context: Context, attrs: AttributeSet? = null)
                 val currentTime = currentDateTime.toLocalTime()
                 // On the earliest date, when d0 holds for the current time against earliestTime,
                 // earliestTime replaces the current time.
-                val newDate = date.atTime(if ((earliestDate == date) && currentTime.d0(earliestTime)) earliestTime else currentTime)
+                val newDate = date.atTime(if ((earliestDate == date) && currentTime.isBefore(earliestTime)) earliestTime else currentTime)
                 // Cancelling the time dialog still commits the new date with the time chosen
                 // above.
                 openTimePicker(newDate) { notifyListener(newDate) }

@@ -7,12 +7,12 @@ import androidx.appcompat.app.AlertDialog
 import eu.syrelio.api.model.order.OptionDate
 import eu.syrelio.api.model.order.OptionValueLocalDateTime
 import eu.syrelio.features.analytics.AnalyticsTracker
-import eu.syrelio.features.maps.order.mandatory.EarliestPossibleDateTimes
+import eu.syrelio.features.maps.order.mandatory.earliestPossibleDateTime
 import eu.syrelio.features.maps.order.mandatory.TimePickerView
 import eu.syrelio.tint.ProductColors
 import eu.syrelio.tint.ViewTinter
 
-import org.threeten.bp.g_2
+import org.threeten.bp.LocalDateTime
 
 object OptionDatePickerDialog {
 
@@ -24,32 +24,32 @@ object OptionDatePickerDialog {
         time: OptionValueLocalDateTime?,
         onValueSelected: (value: OptionValueLocalDateTime) -> Unit
     ) {
-        val optionType = option.type
-        val earliest = EarliestPossibleDateTimes.earliestPossibleDateTime(option)
+        val optionId = option.id
+        val earliest = option.earliestPossibleDateTime()
         // Starting value: the time already chosen, else the option's default, else the earliest
         // possible time.
         val initial = time?.value ?: option.defaultValue ?: earliest
         val timePicker = TimePickerView(context)
-        timePicker.setup(option.minValue, option.maxValue, initial, earliest)
+        timePicker.setup(option.title ?: "", option.minuteInterval, initial, earliest)
         timePicker.applyColors(colors)
         // Stays null until the picker's listener fires, so pressing OK before any change calls
         // nothing.
-        var selectedTime: g_2? = null
-        timePicker.setListener { selectedTime = it }
+        var selectedTime: LocalDateTime? = null
+        timePicker.listener = { selectedTime = it }
         val builder = AlertDialog.Builder(context)
-        builder.v(timePicker)
-        builder.p(android.R.string.ok) { _, _ ->
+        builder.setView(timePicker)
+        builder.setPositiveButton(android.R.string.ok) { _, _ ->
             val selected = selectedTime
             if (selected != null) {
-                // Only the "A-TERMIN" option type is tracked as a preorder change.
-                if (optionType == "A-TERMIN") {
-                    AnalyticsTracker.track("ORDER", "ORDER_OPTION_PREORDER_CHANGED", null) { }
+                // Only the "A-TERMIN" option is tracked as a preorder change.
+                if (optionId == "A-TERMIN") {
+                    AnalyticsTracker.logEventWithBundle("ORDER", "ORDER_OPTION_PREORDER_CHANGED", null) { }
                 }
-                onValueSelected(OptionValueLocalDateTime(optionType, option.name, selected))
+                onValueSelected(OptionValueLocalDateTime(optionId, option.type, selected))
             }
         }
-        builder.j(android.R.string.cancel, null)
-        val dialog = builder.w()
-        ViewTinter.tintDialog(dialog, colors)
+        builder.setNegativeButton(android.R.string.cancel, null)
+        val dialog = builder.show()
+        ViewTinter.setDialogButtonTints(dialog, colors)
     }
 }

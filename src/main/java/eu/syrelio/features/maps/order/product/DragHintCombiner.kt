@@ -19,7 +19,7 @@ class DragHintCombiner(
   private object DragHintSelector : Function<Array<Any>, DragHint> {
     override fun apply(values: Array<Any>): DragHint {
       // The first hint that is not NONE wins. If every source reports NONE, the result is NONE.
-      return values.firstOrNull { it != DragHint.NONE } as? DragHint ?: DragHint.NONE
+      return values.firstOrNull { it != DragHint.default } as? DragHint ?: DragHint.default
     }
   }
 }

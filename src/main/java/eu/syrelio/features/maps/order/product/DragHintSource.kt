@@ -18,7 +18,7 @@ class DragHintSource(
     /**
      * Seeded from preferences so combineLatest can emit as soon as a product arrives.
      */
-    private val tutorialShownRelay: Relay<Boolean> = BehaviorRelay.createDefault(appPreferences.isTutorialDragProductsShown)
+    private val tutorialShownRelay: Relay<Boolean> = BehaviorRelay.createDefault(appPreferences.tutorialDragProductsShown)
 
     override fun transformProducts(selectedProduct: Observable<Resource<Product>>): Observable<DragHint> {
         return Observables.combineLatest(tutorialShownRelay, selectedProduct) { shown, product ->
@@ -26,7 +26,7 @@ class DragHintSource(
                 DragHint(Text.Res(R.string.drag_tutorial_hint)) {
                     // Stored first so the flag survives restarts; the relay emit then switches the
                     // stream to the default hint.
-                    appPreferences.isTutorialDragProductsShown = true
+                    appPreferences.tutorialDragProductsShown = true
                     tutorialShownRelay.accept(true)
                 }
             } else {

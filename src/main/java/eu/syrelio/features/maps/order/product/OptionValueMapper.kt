@@ -10,8 +10,8 @@ import eu.syrelio.forms.FormItem
  * Maps a [FormItem] to an [OptionValue]. Items that carry no option value map to null.
  */
 fun <T> toOptionValue(option: FormItem<T>): OptionValue? {
-  // The form item's meta id becomes the id of the option value.
-  val valueId = option.meta.id
+  // The form item's meta type becomes the type of the option value.
+  val valueId = option.meta.type
   // The when has no else branch, so every FormItem subtype must be mapped here or the code does
   // not compile.
   return when (option) {

@@ -21,7 +21,7 @@ public final class OptionalStrings {
 
       Object result;
       if (isEmpty) {
-         result = Text.Blank.INSTANCE;
+         result = Text.Blank.Companion.getEmpty();
       } else {
          result = (Text)(new Text.Raw(value));
       }

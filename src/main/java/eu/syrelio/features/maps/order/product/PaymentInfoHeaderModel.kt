@@ -10,7 +10,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import eu.syrelio.ViewIds
 import eu.syrelio.api.model.order.OptionPayment
 import eu.syrelio.api.model.order.OptionValueString
-import eu.syrelio.common.extensions.create
+import eu.syrelio.common.extensions.DisposableDelegate
 import eu.syrelio.common.getPaymentIcon
 import eu.syrelio.features.maps.order.product.ProductSheetCallback.RangeInterpolator
 import eu.syrelio.imageloader.GlideRequestManagers
@@ -26,7 +26,7 @@ data class PaymentInfoHeaderModel(
         val optionPayment: OptionPayment,
         private val optionValue: OptionValueString?
 ) : EpoxyModelWithHolder<PaymentInfoHeaderModel.PaymentInfoHeaderHolder>() {
-    private var heightDisposable: Disposable by create()
+    private var heightDisposable: Disposable by DisposableDelegate()
     private val interpolator = RangeInterpolator(0.2f)
 
     private lateinit var fullscreenProgress: Observable<Float>
@@ -49,7 +49,7 @@ data class PaymentInfoHeaderModel(
 
         val icon = getPaymentIcon(drawableId, paymentValue?.image, optionPayment.defaultIcon)
 
-        GlideRequestManagers.with(holder.icon)
+        GlideRequestManagers.getRequestManager(holder.icon)
                 .load(icon)
                 .into(holder.icon)
 

@@ -27,13 +27,15 @@ import eu.syrelio.api.model.order.OptionView
 import eu.syrelio.api.model.order.ProductOption
 import eu.syrelio.api.model.order.TextInputType
 import eu.syrelio.common.extensions.isNotNullOrEmpty
-import eu.syrelio.common.formatCurrency
-import eu.syrelio.common.formatDate
+import eu.syrelio.common.CurrencyFormat
 import eu.syrelio.features.maps.order.DraftOrder
 import eu.syrelio.forms.FormItem
 import eu.syrelio.forms.Meta
 import eu.syrelio.forms.Option
 import eu.syrelio.text.Text
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
+import timber.log.Timber
 
 class ProductFormMapper(private val context: Context) {
 
@@ -60,7 +62,7 @@ class ProductFormMapper(private val context: Context) {
      */
     fun createField(option: ProductOption<*>, selectedValue: OptionValue?): FormItem<*>? {
         val title = Text.Raw(option.title)
-        val meta = Meta(option.id, option.description, option.enabled, option.editable)
+        val meta = Meta(option.id, option.type, null, !option.editable)
 
         return when (option) {
             is OptionTextField -> textField(selectedValue, option, title, meta)
@@ -77,10 +79,10 @@ class ProductFormMapper(private val context: Context) {
             is OptionInfoBox -> infoBoxField(meta, option)
             is OptionHelp,
             is OptionShare,
-            is OptionAppRating -> FormItem.Line(meta, Text.Blank, title)
+            is OptionAppRating -> FormItem.Line(meta, Text.Blank.empty, title)
             else -> {
                 // Unsupported types yield null, and callers drop them with filterNotNull.
-                p.a.a.g("${option.javaClass.simpleName} not supported")
+                Timber.w("${option.javaClass.simpleName} not supported")
                 null
             }
         }
@@ -131,9 +133,9 @@ class ProductFormMapper(private val context: Context) {
 
         // With no date, a minimumLeadTime of 5 or less shows the "now" label; larger lead times
         // show nothing.
-        val text = if (value != null) Text.Raw(value.formatDate())
+        val text = if (value != null) Text.Raw(value.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT)))
         else if (option.minimumLeadTime <= 5) Text.Res(R.string.option_date_default_now)
-        else Text.Blank
+        else Text.Blank.empty
 
         // Clearing is offered only while a date is present.
         return FormItem.Line(meta.withRequired(value != null), text, title)
@@ -143,7 +145,7 @@ class ProductFormMapper(private val context: Context) {
         val value = (selectedValue as? OptionValueCostCenter)?.costCenter?.name
             ?: selectedValue.valueOrDefault(option.defaultValue?.name)
 
-        val text = value?.let { Text.Raw(it) } ?: Text.Blank
+        val text = value?.let { Text.Raw(it) } ?: Text.Blank.empty
 
         // An empty cost center name counts as no value, so clearing is not offered.
         return FormItem.Line(meta.withRequired(value.isNotNullOrEmpty()), text, title)
@@ -154,13 +156,13 @@ class ProductFormMapper(private val context: Context) {
         selectedValue: OptionValue?,
         meta: Meta,
         title: Text
-    ): FormItem.Selection.Single2 {
+    ): FormItem.Selection.Single {
         val selectedNotification = (selectedValue as? OptionValueString)?.value
             ?: selectedValue.valueOrDefault(option.defaultValue)
             ?: ""
 
         val selections = option.items.map { Option(it.id, Text.Raw(it.title)) }
-        val form = FormItem.Selection.Single2(
+        val form = FormItem.Selection.Single(
             meta,
             title,
             selections,
@@ -170,7 +172,7 @@ class ProductFormMapper(private val context: Context) {
     }
 
     private fun priceInfoField(option: OptionPriceInfo, meta: Meta, title: Text): FormItem.Line {
-        val priceInfo = formatCurrency(option.price, option.currency)
+        val priceInfo = CurrencyFormat.formatCurrency(option.currency, option.price)
         return FormItem.Line(meta, Text.Raw(priceInfo), title, false)
     }
 
@@ -182,7 +184,7 @@ class ProductFormMapper(private val context: Context) {
         } else {
             val selectedValueList = (selectedValue as? OptionValueString)?.value
                 ?: selectedValue.valueOrDefault(option.defaultValue.firstOrNull()) ?: ""
-            FormItem.Selection.Single2(meta.withRequired(selectedValueList.isNotNullOrEmpty()), title, selections, selectedValueList)
+            FormItem.Selection.Single(meta.withRequired(selectedValueList.isNotNullOrEmpty()), title, selections, selectedValueList)
         }
         return selection
     }
@@ -214,10 +216,10 @@ class ProductFormMapper(private val context: Context) {
      */
     private fun <T> OptionValue?.valueOrDefault(value: T): T? = if (this is OptionValueEmpty) null else value
 
-    private fun checkboxField(selectedValue: OptionValue?, option: OptionCheckbox, meta: Meta, title: Text): FormItem.CheckBox2 {
+    private fun checkboxField(selectedValue: OptionValue?, option: OptionCheckbox, meta: Meta, title: Text): FormItem.CheckBox {
         // A cleared or missing checkbox value without a default is unchecked.
         val value = (selectedValue as? OptionValueBoolean)?.value ?: selectedValue.valueOrDefault(option.defaultChecked) ?: false
-        return FormItem.CheckBox2(meta, title, value)
+        return FormItem.CheckBox(meta, title, value)
     }
 
     private fun textField(

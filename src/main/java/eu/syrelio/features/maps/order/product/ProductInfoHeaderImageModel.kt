@@ -28,9 +28,9 @@ data class ProductInfoHeaderImageModel(
     override fun bind(holder: ProductInfoHeaderImageHolder) {
         super.bind(holder)
 
-        GlideRequestManagers.with(holder.background)
+        GlideRequestManagers.getRequestManager(holder.background)
                 .load(backgroundImage)
-                .d0(R.drawable.menu_background)
+                .placeholder(R.drawable.menu_background)
                 .into(holder.background)
 
         // Passenger info comes first. Blank texts are dropped, so a single remaining text always

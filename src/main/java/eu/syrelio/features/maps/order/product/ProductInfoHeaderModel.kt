@@ -35,7 +35,7 @@ data class ProductInfoHeaderModel(
                 .firstOrNull()
                 .also {
                     holder.icon.visibility = if (it != null) View.VISIBLE else View.GONE
-                    GlideRequestManagers.with(holder.icon).load(it).into(holder.icon)
+                    GlideRequestManagers.getRequestManager(holder.icon).load(it).into(holder.icon)
                 }
     }
 

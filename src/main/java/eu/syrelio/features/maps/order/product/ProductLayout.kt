@@ -12,7 +12,7 @@ import androidx.core.view.get
 import at.austrosoft.t4me.MB_DTMTaxi.R
 import eu.syrelio.ViewIds
 import eu.syrelio.api.model.order.Product
-import eu.syrelio.features.map.DiffUtil
+import eu.syrelio.features.map.ModifiedDiffUtil
 import eu.syrelio.features.map.ListUpdateCallback
 import eu.syrelio.features.maps.order.TripInfo
 import eu.syrelio.features.orderdraft.DistancePriceFormatter
@@ -23,7 +23,7 @@ class ProductLayout(
 ) : LinearLayout(context, attrs) {
     var onProductClicked: ((Product) -> Unit)? = null
 
-    var trip: TripInfo = TripInfo.empty
+    var trip: TripInfo = TripInfo.EMPTY
         set(value) {
             field = value
             setState(state.copy(trip = value))
@@ -56,7 +56,7 @@ class ProductLayout(
 
     private val productViews = mutableListOf<ProductView>()
 
-    private var state: State = State(TripInfo.empty, Resource.Empty(), "")
+    private var state: State = State(TripInfo.EMPTY, Resource.Empty(), "")
 
     private val carSize = resources.getDimensionPixelSize(R.dimen.product_car_size)
     private val contentMargin = resources.getDimensionPixelSize(R.dimen.product_content_margin)
@@ -104,7 +104,7 @@ class ProductLayout(
      * only newState, so child order keeps matching the product list.
      */
     private fun setState(newState: State) {
-        val productDiff = DiffUtil.calculateDiff(StateDiffCallback(state, newState), false)
+        val productDiff = ModifiedDiffUtil.calculateDiff(StateDiffCallback(state, newState))
         productDiff.dispatchUpdatesTo(ProductUpdateCallback(this, newState, productViews))
         state = newState
     }
@@ -112,7 +112,7 @@ class ProductLayout(
     private class StateDiffCallback(
         private val oldState: State,
         private val newState: State
-    ) : DiffUtil.DiffCallback() {
+    ) : ModifiedDiffUtil.Callback() {
         override fun getOldListSize() = oldState.productCount
 
         override fun getNewListSize() = newState.productCount
@@ -205,15 +205,16 @@ class ProductLayout(
 
             if (isSelected) {
                 val distanceInfo = newState.trip.distanceInfo.data
-                // An empty distance counts as 0.0. Otherwise, missing data gives a null distance.
-                val distance = if (newState.trip.distanceInfo is Resource.Empty) {
+                // An empty estimate counts as a price of 0.0. Otherwise, missing data gives a null
+                // price.
+                val price = if (newState.trip.distanceInfo is Resource.Empty) {
                     0.0
                 } else {
-                    distanceInfo?.distance
+                    distanceInfo?.price
                 }
 
                 val text = view.contentLayout.findViewById<TextView>(ViewIds.price_estimate)
-                val formattedDistancePrice = DistancePriceFormatter.formatDistancePrice(text.context, distanceInfo, distance)
+                val formattedDistancePrice = DistancePriceFormatter.formatDistancePrice(text.context, distanceInfo, price)
                 // A null formatted price means it is not ready yet, so the loading state is shown.
                 if (formattedDistancePrice == null) {
                     view.contentLayout.showLoading()

@@ -182,7 +182,7 @@ class ProductSheetCallback(
     }
 
     // Maps the input range [inputStart, inputEnd] onto [outputStart, outputEnd] (clamped), then applies the interpolator.
-    private class RangeInterpolator(
+    internal class RangeInterpolator(
         private val inputStart: Float = 0f,
         private val inputEnd: Float = 1f,
         private val outputStart: Float = 0f,

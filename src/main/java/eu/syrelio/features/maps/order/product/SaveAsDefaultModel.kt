@@ -31,7 +31,7 @@ data class SaveAsDefaultModel(private val text: Text, private val colors: Produc
   override fun bind(holder: SaveAsDefaultHolder) {
     holder.button.bindText(text)
 
-    ViewTinter.instance.setTextColorTint(holder.button, colors.accent)
+    ViewTinter.setTextColorTint(holder.button, colors.accent)
     // The action is looked up at click time, so a null action makes the click do nothing.
     holder.button.setOnClickListener { onClickAction?.invoke() }
   }

@@ -32,13 +32,13 @@ class TutorialStateProvider : ProductStreamTransformer {
                 val hasTutorial = product != null && product.orderMode == OrderMode.AVAILABLE && product.hasInfoOptions()
                 // A payment option alone passes hasTutorial, but tutorialOf is blank without a
                 // help or info box option, so no hint is shown.
-                val shouldShowTutorial = hasTutorial && tutorial != Text.Blank && productId != null && productId !in ids
+                val shouldShowTutorial = hasTutorial && tutorial !is Text.Blank && productId != null && productId !in ids
                 when {
                     // Adding the id makes the relay emit again, so this product then maps to
-                    // DRAG_HINT_DEFAULT. productId is non-null here because shouldShowTutorial
+                    // DragHint.default. productId is non-null here because shouldShowTutorial
                     // requires it.
                     shouldShowTutorial -> DragHint(tutorial, { shownIds.accept(ids + productId!!) })
-                    else -> DragHint.DRAG_HINT_DEFAULT
+                    else -> DragHint.default
                 }
             })
     }
@@ -46,7 +46,7 @@ class TutorialStateProvider : ProductStreamTransformer {
     private fun Resource<Product>.tutorialOf(): Text =
         if ((data?.options ?: emptySequence()).any { (it is OptionHelp || it is OptionInfoBox) })
             Text.Res(R.string.drag_tutorial_product)
-        else Text.Blank
+        else Text.Blank.empty
 
     private fun Product.hasInfoOptions() = options.any { it is OptionHelp || it is OptionInfoBox || it is OptionPayment }
 }

@@ -15,7 +15,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R
 import eu.syrelio.api.model.order.Address
 import eu.syrelio.common.broadcast
 import eu.syrelio.common.extensions.ExtensionProvider
-import eu.syrelio.common.extensions.addressToPoint
+import eu.syrelio.common.extensions.asPoint
 import eu.syrelio.common.removeOnClickListener
 import eu.syrelio.features.animation.Route
 import eu.syrelio.features.map.geometry.PointLatLng
@@ -31,9 +31,9 @@ import io.reactivex.disposables.Disposable
 
 import java.text.NumberFormat
 
-import org.threeten.bp.format.c
-import org.threeten.bp.format.i_2
-import org.threeten.bp.g_2
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
 
 /**
  * Places the start and destination cards and their pins on a MapOverlayLayout and draws the route.
@@ -47,7 +47,7 @@ class RouteOverlay : MapOverlayLayout.OverlayListener {
     private lateinit var routeDrawable: RouteAnimationDrawable
     private var route: Route? = null
     private val numberFormat: NumberFormat = NumberFormat.getIntegerInstance()
-    private val timeFormatter = c.h(i_2.SHORT)
+    private val timeFormatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
     var startClick: () -> Unit = {}
     var destinationClick: () -> Unit = {}
 
@@ -58,7 +58,7 @@ class RouteOverlay : MapOverlayLayout.OverlayListener {
     /**
      * Rebinds only when the new trip differs by equality, so assigning an equal trip does no work.
      */
-    var trip: TripInfo = TripInfo.empty
+    var trip: TripInfo = TripInfo.EMPTY
         set(value) {
             if (field != value) {
                 field = value
@@ -93,11 +93,11 @@ class RouteOverlay : MapOverlayLayout.OverlayListener {
         val destination = trip.destination.address
         if (start != null && destination != null) {
             fetchRoute = trip.route
-                .H(AndroidSchedulers.mainThread())
-                .I()
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorComplete()
                 .subscribe { showRoute(it) }
         } else {
-            fetchRoute.i()
+            fetchRoute.dispose()
             routeDrawable.setPoints(null)
         }
     }
@@ -127,14 +127,14 @@ class RouteOverlay : MapOverlayLayout.OverlayListener {
         val earliestArrival = trip.earliestDeparture
         val timeOfArrival = trip.departure
         // A missing duration counts as 0, so the arrival time equals the estimated departure.
-        val routeDuration = trip.distanceInfo.data?.duration ?: 0L
-        val earliest = g_2.s0().C0(earliestArrival ?: 0L)
+        val routeDuration = trip.distanceInfo.data?.duration?.toLong() ?: 0L
+        val earliest = LocalDateTime.now().plusMinutes(earliestArrival ?: 0L)
         // The requested departure is used only when it passes the check against earliest.
         // Otherwise earliest is shown.
         val estimated = timeOfArrival
-            ?.takeIf { !it.P(earliest) }
+            ?.takeIf { !it.isBefore(earliest) }
             ?: earliest
-        val arrivalTime = estimated.C0(routeDuration)
+        val arrivalTime = estimated.plusMinutes(routeDuration)
         val showStatus = trip.distanceInfo is Resource.Empty
         val canDepart = trip.distanceInfo is Resource.Success
         val hasError = trip.distanceInfo is Resource.Error
@@ -152,7 +152,7 @@ class RouteOverlay : MapOverlayLayout.OverlayListener {
             start!!.timeOfArrival.visibility =
                 if (hasArrivalTime && timeOfArrival != null) View.VISIBLE else View.GONE
             if (timeOfArrival != null) {
-                start!!.timeOfArrival.text = estimated.A(timeFormatter)
+                start!!.timeOfArrival.text = estimated.format(timeFormatter)
             } else {
                 // Formats the raw earliestDeparture count as a locale integer, e.g. 7 → "7". Null
                 // shows "0".
@@ -169,7 +169,7 @@ class RouteOverlay : MapOverlayLayout.OverlayListener {
                 if (showArrival) View.GONE else View.VISIBLE
             destination.timeOfArrival.visibility =
                 if (showArrival) View.VISIBLE else View.GONE
-            destination.timeOfArrival.text = arrivalTime.A(timeFormatter)
+            destination.timeOfArrival.text = arrivalTime.format(timeFormatter)
         }
     }
 
@@ -189,7 +189,7 @@ class RouteOverlay : MapOverlayLayout.OverlayListener {
                 }
 
                 override fun onViewDetachedFromWindow(v: View?) {
-                    timer.i()
+                    timer.dispose()
                 }
             })
             destination = DestinationViewHolder(inflateCard(parent, R.layout.item_overlay_address_destination))
@@ -255,10 +255,10 @@ class RouteOverlay : MapOverlayLayout.OverlayListener {
          * only when the address has displayLines. Otherwise the previous ones stay.
          */
         fun bind(marker: View, selection: OrderAddress, onClick: () -> Unit) {
-            (selection.address?.let { addressToPoint(it) }).let { point  ->
+            (selection.address?.let { it.asPoint() }).let { point  ->
                 applyMapPosition(point, marker)
                 (selection.address).let {
-                    it?.displayLines?.let{ lines ->
+                    it?.addressLines?.let{ lines ->
                         bindText(lines, it)
                         bindClick( selection is OrderAddress.Fixed, onClick)
                     }
@@ -280,7 +280,7 @@ class RouteOverlay : MapOverlayLayout.OverlayListener {
         private fun bindText(lines: List<String>, address: Address) {
             // Title falls back to displayName when there are no lines. The header shows only when
             // the second line is missing or blank.
-            val t = lines.firstOrNull() ?: address.displayName
+            val t = lines.firstOrNull() ?: address.name.orEmpty()
             val s = lines.getOrNull(1)
             title.text = t
             subtitle.visibility = if (s.isNullOrBlank()) View.GONE else View.VISIBLE
@@ -290,7 +290,7 @@ class RouteOverlay : MapOverlayLayout.OverlayListener {
 
 
         private fun applyMapPosition(position: PointLatLng?, marker: View) {
-            val location = position ?: PointLatLng.zero
+            val location = position ?: PointLatLng.ZERO
             (view.layoutParams as MapOverlayLayout.LatLngLayoutParams).setPosition(location)
             (marker.layoutParams as MapOverlayLayout.LatLngLayoutParams).setPosition(location)
         }

@@ -11,8 +11,7 @@ import android.widget.TextView
 import at.austrosoft.t4me.MB_DTMTaxi.R
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.jakewharton.rxrelay2.PublishRelay
-import eu.syrelio.StyleableAttrs
-import eu.syrelio.rx.logOnStartup
+import eu.syrelio.rx.logObservable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -91,20 +90,20 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
     // setText() while unfocused is never emitted.
     queryObservable = queryInput
         .textChanges()
-        .n1 { it.trim() }
-        .m1(1)
-        .z1 { text ->
-          val textChanged = Observable.Q1(500, TimeUnit.MILLISECONDS)
-          val timerReset = Observable.k(textChanged, submitRelay).u0()
-          val updateTrigger = timerReset.g0().N(submitRelay)
-          updateTrigger.I1(1000, TimeUnit.MILLISECONDS)
-              .M0 { text }
+        .map { it.trim() }
+        .skip(1)
+        .switchMap { text ->
+          val textChanged = Observable.timer(500, TimeUnit.MILLISECONDS)
+          val timerReset = Observable.ambArray<Any>(textChanged, submitRelay).firstElement()
+          val updateTrigger = timerReset.toObservable().concatWith(submitRelay)
+          updateTrigger.throttleFirst(1000, TimeUnit.MILLISECONDS)
+              .map { text }
         }
         .filter { queryInput.isFocused }
-        .also { it.logOnStartup(resources.getResourceName(id)) }
-        .R0(AndroidSchedulers.mainThread())
+        .also { it.logObservable(resources.getResourceName(id)) }
+        .observeOn(AndroidSchedulers.mainThread())
 
-    context.obtainStyledAttributes(attrs, StyleableAttrs.AddressInputView, 0, 0).let {
+    context.obtainStyledAttributes(attrs, R.styleable.AddressInputView, 0, 0).let {
       primaryText.hint = it.getString(R.styleable.AddressInputView_android_hint)
       queryInput.hint = it.getString(R.styleable.AddressInputView_android_hint)
       // The view is enabled when the attribute is absent.
@@ -190,7 +189,7 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
     }
   }
 
-  fun setText(text: AddressText) {
+  internal fun setText(text: AddressText) {
     queryInput.setText(text.primary)
     queryInput.setSelection(queryInput.text.length)
 

@@ -12,12 +12,11 @@ import eu.syrelio.features.maps.UserLocationTracker
 import eu.syrelio.injection2.UserSessionManager
 import eu.syrelio.resource.Resource
 import eu.syrelio.resource.asResource
-import eu.syrelio.rx.logging.logObservable
+import eu.syrelio.rx.logObservable
 import eu.syrelio.storage.cache.LocationStore
 import eu.syrelio.storage.entity.RecentLocation
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
-import io.reactivex.rxkotlin.combineLatest
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -76,11 +75,11 @@ class BookmarkTargetViewModel(
             .map { it.data!! }
 
         // Erste bekannte Position (höchstens 3s warten), danach alle Updates.
-        val userLocations = userLocation.updates()
+        val userLocations = userLocation.getLocations()
             .filter { it is UserLocation.KnownLocation }
             .take(1)
             .takeUntil(Observable.timer(3, TimeUnit.SECONDS))
-            .concatWith(userLocation.updates())
+            .concatWith(userLocation.getLocations())
             .replay(1)
             .refCount()
 
@@ -144,10 +143,10 @@ class BookmarkTargetViewModel(
                 }
         }
 
-        val userSessionObservable = userManager.users.map { it.size }
+        val userSessionObservable = userManager.loggedInUsersObservable.map { it.size }
 
-        val result = mixedList.combineLatest(
-            userSessionObservable
+        val result = Observables.combineLatest(
+            mixedList, userSessionObservable
         ) {
             list, memberCount -> list.take(
                 when {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.List;
+
 import com.google.android.material.snackbar.Snackbar;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
@@ -13,8 +15,11 @@ import eu.syrelio.App;
 import eu.syrelio.api.model.Order;
 import eu.syrelio.common.CurrencyFormat;
 import eu.syrelio.common.DateUtil;
+import eu.syrelio.common.PaymentIconKt;
 import eu.syrelio.common.base.BaseActivity2;
 import eu.syrelio.features.menu.history.detail.viewholder.DetailViewHolder;
+import eu.syrelio.features.menu.history.detail.viewholder.InvoiceLineViewHolder;
+import eu.syrelio.features.menu.history.detail.viewholder.PaymentInstrumentViewHolder;
 
 /**
  * Shows one past order: route, time, amount and driver. When the order leaves the history, the
@@ -77,12 +82,40 @@ public class HistoryDetailActivity extends BaseActivity2 implements DetailView {
 
         views.canceledLayout.setVisibility(order.isCanceled() ? View.VISIBLE : View.GONE);
         views.subtotalValue.setText(CurrencyFormat.formatCurrency(order.getCurrency(), order.getAmount()));
+        showInvoice(order);
 
         String driverName = order.getDriverName();
         if (driverName == null || driverName.isEmpty()) {
             driverName = order.getCompanyName();
         }
         views.driverName.setText(driverName);
+    }
+
+    /** The invoice lines of a paid ride, and a row per payment method it was paid with. */
+    private void showInvoice(Order order) {
+        views.invoiceLines.removeAllViews();
+        if (order.getInvoiceLines() != null) {
+            for (Order.InvoiceLine line : order.getInvoiceLines()) {
+                View row = getLayoutInflater().inflate(R.layout.item_invoice_line, views.invoiceLines, false);
+                InvoiceLineViewHolder holder = new InvoiceLineViewHolder(row);
+                holder.title.setText(line.getTitle());
+                holder.amount.setText(CurrencyFormat.formatCurrency(order.getCurrency(), line.getAmount()));
+                views.invoiceLines.addView(row);
+            }
+        }
+        views.paymentInstruments.removeAllViews();
+        List<Order.PaymentInstrument> instruments = order.getPaymentInstruments();
+        views.paymentInstrumentsContainer.setVisibility(instruments == null || instruments.isEmpty() ? View.GONE : View.VISIBLE);
+        if (instruments != null) {
+            for (Order.PaymentInstrument instrument : instruments) {
+                View row = getLayoutInflater().inflate(R.layout.item_payment_instrument, views.paymentInstruments, false);
+                PaymentInstrumentViewHolder holder = new PaymentInstrumentViewHolder(row);
+                PaymentIconKt.setPaymentIcon(holder.icon, instrument.getIcon(), instrument.getType());
+                holder.title.setText(instrument.getTitle());
+                holder.amount.setText(CurrencyFormat.formatCurrency(order.getCurrency(), instrument.getAmount()));
+                views.paymentInstruments.addView(row);
+            }
+        }
     }
 
     @Override

@@ -49,8 +49,8 @@ internal class RouteMapController(
 	 */
 	private val items: Observable<Pair<List<MapElement>, LatLngBounds2>> = pointsSubject.distinctUntilChanged()
 		.switchMap { (start, end, animate) ->
-			val startMarker = start?.let { MarkerMapElement("start", start, MapMarkers.greenPin) }
-			val endMarker = end?.let { MarkerMapElement("end", end, MapMarkers.redPin) }
+			val startMarker = start?.let { MarkerMapElement("start", start, MapMarkers.INSTANCE.greenPin) }
+			val endMarker = end?.let { MarkerMapElement("end", end, MapMarkers.INSTANCE.redPin) }
 			val markers = listOfNotNull<MapElement>(startMarker, endMarker)
 
 			val boundsBuilder = LatLngBounds2.Builder()
@@ -65,7 +65,7 @@ internal class RouteMapController(
 				// Full route
 				animate && start != null && end != null && end.latitude != 0.0 -> routeRepository.loadRoute(start, end)
 					.observeOn(AndroidSchedulers.mainThread())
-					.map { (_, points) ->
+					.map { (points) ->
 						val polylines = createPolylines(context, points)
 						// The bounds grow to cover the whole loaded route, not just the two
 						// markers.
@@ -135,7 +135,7 @@ internal class RouteMapController(
 		mapAdapter = MapElementsStream(displayMap, SchedulerProvider())
 
 		disposable += items.subscribe { (first) ->
-			mapAdapter.showData(first)
+			mapAdapter.setElements(first)
 		}
 
 		// 12dp of camera padding in pixels, e.g. 36 at density 3.
@@ -148,7 +148,7 @@ internal class RouteMapController(
 		// Re-fits the camera whenever the insets or the items change. Nothing moves until
 		// mapInsets, items and the map have each emitted once.
 		disposable += Observables.combineLatest(
-			displayMap.flatMapObservable { it.mapInsets },
+			displayMap.flatMapObservable { it.observeGestures() },
 			items,
 			displayMap.toObservable()
 		) { _, (_, bounds), mapController ->

@@ -1,6 +1,6 @@
 package eu.syrelio.features.menu.history.preorder
 
-import org.threeten.bp.g_2
+import org.threeten.bp.LocalDateTime
 
 /**
  * Setting either timing field, together with a trip duration, enables the arrival time line.
@@ -10,5 +10,5 @@ data class OrderProductInfo(
     val info: String?,
     val icon: String,
     val minPickupTimeMinutes: Long? = null,
-    val departureTime: g_2? = null,
+    val departureTime: LocalDateTime? = null,
 )

@@ -8,15 +8,15 @@ import eu.syrelio.features.maps.order.product.ProductFormMapper;
  * Every get call builds a new PreorderViewModel. The providers are read at that moment, not in the
  * constructor, so each instance receives whatever they return then.
  */
-public final class PreOrderDetailFactory implements h.b.e_2<PreorderViewModel> {
-  private final k.a.a<TaxiApi> apiProvider;
+public final class PreOrderDetailFactory implements dagger.internal.Factory<PreorderViewModel> {
+  private final javax.inject.Provider<TaxiApi> apiProvider;
 
-  private final k.a.a<ProductFormMapper> productProvider;
+  private final javax.inject.Provider<ProductFormMapper> productProvider;
 
-  private final k.a.a<RouteRepository> helperProvider;
+  private final javax.inject.Provider<RouteRepository> helperProvider;
 
-  public PreOrderDetailFactory(k.a.a<TaxiApi> apiProvider,
-      k.a.a<ProductFormMapper> productProvider, k.a.a<RouteRepository> helperProvider) {
+  public PreOrderDetailFactory(javax.inject.Provider<TaxiApi> apiProvider,
+      javax.inject.Provider<ProductFormMapper> productProvider, javax.inject.Provider<RouteRepository> helperProvider) {
     this.apiProvider = apiProvider;
     this.productProvider = productProvider;
     this.helperProvider = helperProvider;
@@ -27,8 +27,8 @@ public final class PreOrderDetailFactory implements h.b.e_2<PreorderViewModel> {
     return newInstance(apiProvider.get(), productProvider.get(), helperProvider.get());
   }
 
-  public static PreOrderDetailFactory create(k.a.a<TaxiApi> apiProvider,
-      k.a.a<ProductFormMapper> productProvider, k.a.a<RouteRepository> helperProvider) {
+  public static PreOrderDetailFactory create(javax.inject.Provider<TaxiApi> apiProvider,
+      javax.inject.Provider<ProductFormMapper> productProvider, javax.inject.Provider<RouteRepository> helperProvider) {
     return new PreOrderDetailFactory(apiProvider, productProvider, helperProvider);
   }
 

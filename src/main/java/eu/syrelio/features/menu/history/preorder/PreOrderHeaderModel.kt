@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import at.austrosoft.t4me.MB_DTMTaxi.R
-import com.airbnb.epoxy.o_2
-import com.airbnb.epoxy.q
+import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import eu.syrelio.ViewIds
 import eu.syrelio.common.DotIndicatorDrawable
 import eu.syrelio.common.extensions.isNotNullOrEmpty
@@ -18,9 +18,9 @@ import eu.syrelio.features.orderdraft.DistancePriceFormatter
 import eu.syrelio.imageloader.GlideRequestManagers
 import eu.syrelio.resource.Resource
 import java.text.NumberFormat
-import org.threeten.bp.g_2
-import org.threeten.bp.format.c
-import org.threeten.bp.format.i_2
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
 
 /**
  * Fills the pre-order header row from header. Equality covers only header and showPickupHint.
@@ -28,7 +28,7 @@ import org.threeten.bp.format.i_2
 class PreOrderHeaderModel(
     private val header: PreOrderHeader,
     private val showPickupHint: Boolean
-) : q<PreOrderHeaderModel.PreOrderHeaderHolder>() {
+) : EpoxyModelWithHolder<PreOrderHeaderModel.PreOrderHeaderHolder>() {
     /**
      * The listeners are not part of equals or hashCode, so two models that differ only in
      * listeners compare equal.
@@ -54,15 +54,15 @@ class PreOrderHeaderModel(
         }
     }
 
-    override fun c(holder: PreOrderHeaderHolder) {
-        super.c(holder)
+    override fun bind(holder: PreOrderHeaderHolder) {
+        super.bind(holder)
 
         holder.productName.text = header.product.name
         holder.productInfo.text = header.product.info
         holder.productInfo.visibility =
             if (header.product.info.isNotNullOrEmpty()) View.VISIBLE else View.GONE
 
-        GlideRequestManagers.with(holder.icon).load(header.product.icon).into(holder.icon)
+        GlideRequestManagers.getRequestManager(holder.icon).load(header.product.icon).into(holder.icon)
 
         val destinationAddress = header.destination.address
         holder.destinationViews.forEach {
@@ -98,7 +98,7 @@ class PreOrderHeaderModel(
             )
         }
 
-        var departureTime: g_2? = header.product.departureTime
+        var departureTime: LocalDateTime? = header.product.departureTime
         val distanceAvailableTripDuration: Int? = header.distanceInfo?.duration
         val showArrivalTime =
             (header.product.minPickupTimeMinutes != null || departureTime != null) &&
@@ -107,15 +107,15 @@ class PreOrderHeaderModel(
         if (showArrivalTime) {
             // Without a fixed departure time, departure is now plus the minimum pickup time
             if (departureTime == null) {
-                departureTime = g_2.s0()
-                    .C0(header.product.minPickupTimeMinutes!!)
+                departureTime = LocalDateTime.now()
+                    .plusMinutes(header.product.minPickupTimeMinutes!!)
             }
 
             // The trip duration goes through C0, the same call that applies the pickup time above,
             // and the result is formatted in SHORT style.
-            val arrivalTime = departureTime!!.C0(distanceAvailableTripDuration!!.toLong())
-                .A(
-                    c.h(i_2.SHORT)
+            val arrivalTime = departureTime!!.plusMinutes(distanceAvailableTripDuration!!.toLong())
+                .format(
+                    DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
                 )
             holder.productArrivalTime.text = holder.productArrivalTime.context.getString(
                 R.string.order_header_arrival_time, arrivalTime
@@ -181,9 +181,9 @@ class PreOrderHeaderModel(
         }
     }
 
-    override fun g() = R.layout.item_pre_order_header
+    override fun getDefaultLayout() = R.layout.item_pre_order_header
 
-    override fun B() = PreOrderHeaderHolder()
+    override fun createNewHolder() = PreOrderHeaderHolder()
 
     /**
      * Returns this for chaining. The listener is read during c, so it must be set before binding.
@@ -222,7 +222,7 @@ class PreOrderHeaderModel(
         return "PreOrderHeaderModel(header=$header, showPickupHint=$showPickupHint)"
     }
 
-    class PreOrderHeaderHolder : o_2() {
+    class PreOrderHeaderHolder : EpoxyHolder() {
         lateinit var start: AddressPreviewView
         lateinit var destination: AddressPreviewView
         lateinit var duration: TextView
@@ -237,7 +237,7 @@ class PreOrderHeaderModel(
         lateinit var destinationViews: Array<View>
         lateinit var infoViews: Array<View>
 
-        override fun a(itemView: View) {
+        override fun bindView(itemView: View) {
             productName = itemView.findViewById(ViewIds.product_name)
             productInfo = itemView.findViewById(ViewIds.product_info)
             duration = itemView.findViewById(ViewIds.tvDuration)

@@ -1,7 +1,7 @@
 package eu.syrelio.features.menu.history.preorder
 
 import eu.syrelio.api.model.order.Address
-import eu.syrelio.common.extensions.addressToPoint
+import eu.syrelio.common.extensions.asPoint
 import eu.syrelio.features.animation.Route
 import eu.syrelio.features.map.geometry.LatLngBounds2
 import eu.syrelio.features.map.geometry.PointLatLng
@@ -20,15 +20,15 @@ class PreorderRoute(
 
     init {
         // Bounds over all known route points; the result is not kept
-        val points = sequenceOf(startAddress?.addressToPoint(), destinationAddress?.addressToPoint())
+        val points = sequenceOf(startAddress?.asPoint(), destinationAddress?.asPoint())
                 .filterNotNull()
                 .plus(options?.points ?: emptyList())
-                .ifEmpty { sequenceOf(PointLatLng.empty()) }
+                .ifEmpty { sequenceOf(PointLatLng.ZERO) }
         val builder = LatLngBounds2.Builder()
         // Start and destination come first, then the route points; with none at all, one empty
         // point keeps the builder from being empty.
         for (point in points) {
-            builder.include(point)
+            builder.includePoint(point)
         }
         builder.build()
     }

@@ -12,7 +12,7 @@ import eu.syrelio.api.model.order.OrderUpdate
 import eu.syrelio.api.model.order.ProductOption
 import eu.syrelio.api.model.order.OrderUpdate.Value
 import eu.syrelio.factory.order.OrderFilter
-import eu.syrelio.factory.ResourceDistinctFunction
+import eu.syrelio.factory.CachedLoader.ResourceDistinctFunction
 import eu.syrelio.features.maps.order.RouteRepository
 import eu.syrelio.features.maps.order.product.ProductFormMapper
 import eu.syrelio.features.maps.order.product.toOptionValue
@@ -59,7 +59,7 @@ class PreorderViewModel(
                     .toObservable()
                     .asResource()
             }
-            .h1(ResourceDistinctFunction())
+            .scan(ResourceDistinctFunction())
             .subscribe { orderRelay.accept(it) }
     }
 
@@ -100,7 +100,7 @@ class PreorderViewModel(
         option: ProductOption<*>,
         item: FormItem<*>
     ) = when (item) {
-        is FormItem.Selection.Single2 -> {
+        is FormItem.Selection.Single -> {
             OrderUpdate(
                 listOf(Value(option.id, item.selectionId)),
                 String::class.java
@@ -114,7 +114,7 @@ class PreorderViewModel(
             )
         }
 
-        is FormItem.CheckBox2 -> {
+        is FormItem.CheckBox -> {
             // javaObjectType is the boxed Boolean, which matches the boxed isChecked value held in
             // Value.
             OrderUpdate(

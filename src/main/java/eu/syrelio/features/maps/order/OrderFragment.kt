@@ -1,0 +1,300 @@
+package eu.syrelio.features.maps.order
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import at.austrosoft.t4me.MB_DTMTaxi.R
+import com.jakewharton.rxrelay2.BehaviorRelay
+import eu.syrelio.api.client.taxibackend.BackendErrors
+import eu.syrelio.api.model.order.Address
+import eu.syrelio.customviews.dialogs.ErrorDialog
+import eu.syrelio.factory.app.UserRepository
+import eu.syrelio.features.map.MapElement
+import eu.syrelio.features.map.MapElementRenderer
+import eu.syrelio.features.map.geometry.PointLatLng
+import eu.syrelio.features.map.geometry.ZoomConstraint
+import eu.syrelio.features.maps.MapBaseFragment
+import eu.syrelio.features.maps.MapOverlayLayout
+import eu.syrelio.features.maps.MapOverlayTracker
+import eu.syrelio.features.maps.MapsActivity
+import eu.syrelio.features.maps.OrderSubmissionUseCase
+import eu.syrelio.features.maps.OverlayStatus
+import eu.syrelio.features.maps.camera.CameraTarget
+import eu.syrelio.features.maps.order.routeoverlay.RouteOverlay
+import eu.syrelio.features.order.confirmation.OrderConfirmationActivity
+import eu.syrelio.features.maps.PhoneNumberNotVerifiedException
+import eu.syrelio.features.profile.confirmphonenumber.ConfirmPhoneNumberActivity
+import eu.syrelio.geocoding.ReverseGeocoder
+import eu.syrelio.injection.Injector
+import eu.syrelio.resource.Resource
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import javax.inject.Provider
+
+/**
+ * The order panel over the map (the map route Products). Its steps (destination or link
+ * resolution, products, mandatory options) follow each other in its nested_content container,
+ * driven by an [OrderStepController]; all share this panel's [OrderViewModel]. The pickup starts
+ * at the user's position ([StartAddressResolver]); the route between pickup and destination is
+ * drawn on the map with its cards ([RouteOverlay]).
+ */
+class OrderFragment : MapBaseFragment(), Injector {
+
+    // Written directly by OrderFragmentInjector.
+    lateinit var reverseGeocoder: ReverseGeocoder
+    lateinit var routeOverlay: RouteOverlay
+    lateinit var orderSubmissionUseCase: OrderSubmissionUseCase
+    lateinit var mapOverlayTracker: MapOverlayTracker
+    lateinit var sharedOrderHolder: SharedOrderHolder
+    lateinit var startAddressResolverProvider: Provider<StartAddressResolver>
+    lateinit var orderId: String
+    lateinit var userRepository: UserRepository
+
+    lateinit var viewModel: OrderViewModel
+        private set
+
+    private lateinit var stepController: OrderStepController
+    private val mapElementsTracker = MapElementsTracker()
+    private val viewDisposables = CompositeDisposable()
+    private val disposables = CompositeDisposable()
+    private val startAddressRelay = BehaviorRelay.createDefault<Resource<Address>>(Resource.Loading())
+
+    /**
+     * The pickup found for the user's position (Loading until the first address is there).
+     */
+    val startAddress: Observable<Resource<Address>>
+        get() = startAddressRelay
+
+    /**
+     * The id of this panel's draft: it keys the draft in the user's RepositoryCache, so the
+     * confirmation screen finds the same draft.
+     */
+    fun h2(): String = orderId
+
+    private val mapsActivity: MapsActivity
+        get() = requireActivity() as MapsActivity
+
+    override fun getOverlayStatus(): OverlayStatus = OverlayStatus.HIDDEN
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Created before the restored steps, which take it from this fragment's store.
+        viewModel = ViewModelProvider(this, viewModelFactory).get(OrderViewModel::class.java)
+        super.onCreate(savedInstanceState)
+        childFragmentManager.registerFragmentLifecycleCallbacks(mapElementsTracker, false)
+        stepController = OrderStepController(
+            childFragmentManager,
+            viewModel,
+            skipDeepLinkResolution = false,
+            showFinalSteps = ::showFinalSteps,
+            onStepPopped = {},
+            sendOrder = ::sendOrder
+        )
+
+        disposables += viewModel.selectedProduct
+            .filter { it.data != null }
+            .map { it.data!! }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { stepController.setProductOptions(it) }
+        val defaultPositionHandler = DefaultPositionHandler(mapsActivity.brandingConfig, ::moveCameraToDefault)
+        disposables += viewModel.products
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { defaultPositionHandler(it) }
+        disposables += startAddressResolverProvider.get()
+            .getStartAddress(mapsActivity.brandingConfig, mapsActivity)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ start ->
+                startAddressRelay.accept(Resource.Success(start.address))
+                viewModel.selectAddress(start.address)
+            }, { error -> startAddressRelay.accept(Resource.Error(error = error)) })
+
+        if (savedInstanceState == null) {
+            startSteps()
+        }
+    }
+
+    /**
+     * Steps handed over from an earlier panel come back; otherwise a link starts with its
+     * resolution and no link with the destination selection.
+     */
+    private fun startSteps() {
+        val previous = sharedOrderHolder.consumeState()
+        if (previous != null) {
+            viewModel.saveDraft(previous.draft)
+            stepController.restoreSteps(previous.draft.selectedProductId, previous.steps, previous.isConfirmation)
+            return
+        }
+        val deepLink = arguments?.getParcelable<Uri>(ARG_DEEP_LINK)
+        if (deepLink != null) {
+            viewModel.setRouteUris(deepLink, null)
+        }
+        stepController.startFlow(emptySelection = deepLink == null)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_order, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val overlayLayout = view.findViewById<MapOverlayLayout>(R.id.map_overlay_layout)
+        routeOverlay.startClick = ::editRoute
+        routeOverlay.destinationClick = ::editRoute
+        overlayLayout.addOverlay(routeOverlay)
+
+        viewDisposables += routeSingle
+            .flatMapObservable { it.observeProjection() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { overlayLayout.setVisibleRegion(it.rateAppSubcomponent()) }
+        viewDisposables += viewModel.trips
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                routeOverlay.trip = it
+                overlayLayout.requestLayout()
+            }
+        viewDisposables += observeMapElements()
+    }
+
+    /**
+     * The elements of the shown steps ([OrderPointSource]) stand on the map while they are shown.
+     */
+    private fun observeMapElements() = routeSingle
+        .flatMapObservable { map ->
+            mapElementsTracker.mapElements
+                .switchMap { sources ->
+                    if (sources.isEmpty()) {
+                        Observable.just(emptyList())
+                    } else {
+                        Observable.combineLatest(sources.map { it.observeOrderPoints() }) { lists ->
+                            lists.flatMap { @Suppress("UNCHECKED_CAST") (it as List<MapElement>) }
+                        }
+                    }
+                }
+                .observeOn(AndroidSchedulers.mainThread())
+                .scan(emptyList<MapElementRenderer<out MapElement>>()) { shown, elements ->
+                    shown.forEach { it.bind() }
+                    elements.map { map.addElement(it) }
+                }
+        }
+        .subscribe()
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        view?.findViewById<MapOverlayLayout>(R.id.map_overlay_layout)?.removeOverlay(routeOverlay)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        stepController.dispose()
+        super.onDestroy()
+    }
+
+    /**
+     * Called by a step when the user goes on (e.g. a destination was chosen, or the link
+     * resolved).
+     */
+    fun proceed(useAlfa: Boolean = false) {
+        stepController.proceedFromStep(useAlfa)
+    }
+
+    fun continueToNextStep() {
+        stepController.continueToNextStep()
+    }
+
+    /**
+     * A card on the map was tapped: back to the choice of the destination.
+     */
+    private fun editRoute() {
+        stepController.clearSteps()
+        stepController.startFlow(emptySelection = true)
+    }
+
+    private fun moveCameraToDefault() {
+        val default = mapsActivity.brandingConfig.defaultLocation ?: return
+        mapsActivity.cameraTargetController.setTarget(
+            CameraTarget.Position(PointLatLng(default.lat, default.lng), ZoomConstraint.Exact(DEFAULT_ZOOM), forceCenter = true)
+        )
+    }
+
+    /**
+     * After the last mandatory step the confirmation screen takes over the same draft; the steps
+     * are kept so they come back on return.
+     */
+    private fun showFinalSteps() {
+        disposables += viewModel.drafts
+            .filter { it.data != null }
+            .firstElement()
+            .subscribe { draft ->
+                sharedOrderHolder.setState(stepController.getStepList(), draft.data!!, true)
+                startActivityForResult(OrderConfirmationActivity.createIntent(requireContext(), h2()), REQUEST_CONFIRMATION)
+            }
+    }
+
+    private fun sendOrder(@Suppress("UNUSED_PARAMETER") useAlfa: Boolean) {
+        disposables += Observable.combineLatest(
+            viewModel.selectedProduct.filter { it.data != null },
+            viewModel.drafts.filter { it.data != null }
+        ) { product, draft -> OrderSubmissionUseCase.OrderData(product.data!!, draft.data!!.selectionMap) }
+            .firstElement()
+            .flatMapObservable { orderSubmissionUseCase.placeOrder(it) }
+            .doOnSubscribe { viewModel.loadingRelay.accept(true) }
+            .doFinally { viewModel.loadingRelay.accept(false) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
+                when (result) {
+                    is Resource.Success -> showOrder(result.data.id)
+                    is Resource.Error -> showError(result.error)
+                    else -> Unit
+                }
+            }, ::showError)
+    }
+
+    private fun showError(error: Throwable?) {
+        if (error is PhoneNumberNotVerifiedException) {
+            startActivity(ConfirmPhoneNumberActivity.createIntent(requireContext()))
+            return
+        }
+        ErrorDialog.showErrorDialog(requireContext(), BackendErrors.toBackendError(error))
+    }
+
+    /**
+     * The order is placed: the draft starts over and the map follows the new order.
+     */
+    private fun showOrder(orderId: String) {
+        viewModel.confirmOrder()
+        stepController.clearSteps()
+        startActivity(MapsActivity.newOrderIntent(requireContext(), orderId))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CONFIRMATION && resultCode == Activity.RESULT_OK) {
+            sharedOrderHolder.consumeState()
+            data?.getStringExtra(OrderConfirmationActivity.EXTRA_ORDER_ID)?.let(::showOrder)
+        }
+    }
+
+    companion object {
+        /** The draft of the order panel in the user's RepositoryCache. */
+        const val DRAFT_ID = "order"
+
+        private const val ARG_DEEP_LINK = "deep_link"
+        private const val REQUEST_CONFIRMATION = 4711
+        private const val DEFAULT_ZOOM = 14f
+
+        /**
+         * A panel for the map route Products; a link (MapsActivity.newIntentWithQuery) prefills
+         * its start and destination.
+         */
+        @JvmStatic
+        fun newInstance(deepLink: Uri? = null): OrderFragment = OrderFragment().apply {
+            arguments = Bundle().apply { putParcelable(ARG_DEEP_LINK, deepLink) }
+        }
+    }
+}
