@@ -189,6 +189,7 @@ public final class TaxiBackendStandIn {
         route("GET", "products/([^/]+)", (r, m) -> withUser(r, u -> reloadProduct(u, m.group(1), r)));
         route("GET", "products/([^/]+)/estimate", (r, m) -> withUser(r, u -> estimate(u, m.group(1), r)));
         route("GET", "products/([^/]+)/vehicles", (r, m) -> withUser(r, u -> vehiclesNear(m.group(1), r)));
+        route("GET", "products/([^/]+)/stations", (r, m) -> withUser(r, u -> stationsOf(m.group(1), r)));
         // Directions for the route on the map (the maps API, Google's format)
         route("GET", "ext/addresses/directions", (r, m) -> directions(queryParam(r, "origin"), queryParam(r, "destination")));
     }
@@ -656,8 +657,23 @@ public final class TaxiBackendStandIn {
         /** FIXED, ESTIMATE, MINIMUM or RANGE (min and max 10% around the price). */
         public String priceType = "ESTIMATE";
 
+        /** The product's stations (taxi stands): id, name, latitude, longitude and type ("A" start, "Z" destination). */
+        public final List<Map<String, Object>> stations = Collections.synchronizedList(new ArrayList<>());
+
         HeldProduct(Map<String, Object> json) {
             this.json = json;
+        }
+
+        /** Adds a station of the product for the start ("A") or the destination ("Z") and returns it. */
+        public Map<String, Object> addStation(String type, String id, String name, double lat, double lng) {
+            Map<String, Object> station = new LinkedHashMap<>();
+            station.put("id", id);
+            station.put("name", name);
+            station.put("latitude", lat);
+            station.put("longitude", lng);
+            station.put("type", type);
+            stations.add(station);
+            return station;
         }
 
         boolean serves(double lat, double lng) {
@@ -706,7 +722,7 @@ public final class TaxiBackendStandIn {
         return product;
     }
 
-    /** A product option of a type the app knows (ADDRESS, DATE, TEXTFIELD, LIST, ...), without a value. */
+    /** A product option of a type the app knows (ADDRESS, DATE, TEXTFIELD, LIST, ...), without a value (a text field's is empty). */
     public static Map<String, Object> option(String id, String type, String title) {
         Map<String, Object> option = new LinkedHashMap<>();
         option.put("id", id);
@@ -717,6 +733,7 @@ public final class TaxiBackendStandIn {
         option.put("editable", true);
         option.put("visible", true);
         option.put("view", "SHEET");
+        if ("TEXTFIELD".equals(type)) option.put("value", "");
         return option;
     }
 
@@ -858,6 +875,39 @@ public final class TaxiBackendStandIn {
         info.put("distance", Math.round(km * 10) / 10.0);
         info.put("duration", (int) Math.ceil(km / 30.0 * 60));
         return ok(info);
+    }
+
+    /**
+     * The product's stations for the type sent ("A" or "Z") whose name matches the text ("%" stands
+     * for any characters; the rest of the name may follow; no text: all), nearest to the address
+     * sent first.
+     */
+    private Answer stationsOf(String id, Received r) {
+        HeldProduct held = heldProduct(id);
+        if (held == null) return error(404, 4044, "No such product");
+        String type = queryParam(r, "type");
+        String text = queryParam(r, "text");
+        java.util.regex.Pattern pattern = text == null ? null : java.util.regex.Pattern.compile(
+                ("\\Q" + text.toLowerCase(java.util.Locale.ROOT) + "\\E").replace("%", "\\E.*\\Q") + ".*");
+        List<Map<String, Object>> found = new ArrayList<>();
+        synchronized (held.stations) {
+            for (Map<String, Object> station : held.stations) {
+                if (!station.get("type").equals(type)) continue;
+                if (pattern != null && !pattern.matcher(((String) station.get("name")).toLowerCase(java.util.Locale.ROOT)).matches()) continue;
+                Map<String, Object> copy = new LinkedHashMap<>(station);
+                copy.remove("type");
+                found.add(copy);
+            }
+        }
+        String near = queryParam(r, "address");
+        if (near != null) {
+            Map<String, Object> at = object(near);
+            double lat = ((Number) at.get("y")).doubleValue();
+            double lng = ((Number) at.get("x")).doubleValue();
+            found.sort(java.util.Comparator.comparingDouble(station -> distanceKm(lat, lng,
+                    ((Number) station.get("latitude")).doubleValue(), ((Number) station.get("longitude")).doubleValue())));
+        }
+        return ok(found);
     }
 
     /** The product's vehicles within 5 km of the pickup the app sent, nearest first, and the wait. */
@@ -1099,6 +1149,16 @@ public final class TaxiBackendStandIn {
             Map<String, Object> value = (Map<String, Object>) v;
             Map<String, Object> option = entry((List<Map<String, Object>>) (List<?>) options, (String) value.get("optionId"));
             if (option == null) return error(400, 4008, "The order has no option " + value.get("optionId"));
+            if ("FAVORITEDRIVER".equals(option.get("type"))) {
+                // The passenger marks the order's driver as favourite: the driver joins the user's favourites.
+                boolean favorite = Boolean.TRUE.equals(((Map<String, Object>) value.get("value")).get("favorite"));
+                Map<String, Object> ride = order;
+                changes.add(() -> {
+                    option.put("value", favorite);
+                    if (favorite) addFavoriteDriver(user.userId, "driver-" + ride.get("id"), (String) ride.get("driverName"), null, (String) ride.get("companyName"));
+                });
+                continue;
+            }
             if (!"RATING".equals(option.get("type"))) {
                 changes.add(() -> option.put("value", value.get("value")));
                 continue;
@@ -1230,7 +1290,7 @@ public final class TaxiBackendStandIn {
 
     /**
      * The centre assigns a driver with a car to the order, who is then on the way (APPROACHING);
-     * the passenger can call the driver's number.
+     * the passenger can call the driver's number, message the driver and mark the driver as favourite.
      */
     @SuppressWarnings("unchecked")
     public void assignDriver(String orderId, String driverName, String companyName, String licensePlate,
@@ -1248,6 +1308,11 @@ public final class TaxiBackendStandIn {
         contact.put("type", "CONTACT");
         contact.put("phoneDriver", phoneDriver);
         ((List<Object>) order.json.computeIfAbsent("options", k -> new ArrayList<>())).add(contact);
+        Map<String, Object> favorite = new LinkedHashMap<>();
+        favorite.put("id", "FAVORITEDRIVER");
+        favorite.put("type", "FAVORITEDRIVER");
+        favorite.put("value", false);
+        ((List<Object>) order.json.get("options")).add(favorite);
         setOrderStatus(orderId, "APPROACHING");
     }
 

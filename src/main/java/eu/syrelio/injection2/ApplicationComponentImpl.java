@@ -84,7 +84,12 @@ import eu.syrelio.features.maps.address.RecentLocationSaver;
 import eu.syrelio.features.address.icon.AddressIcons;
 import eu.syrelio.features.location.LocationProviderFactory;
 import eu.syrelio.features.places.TextSpanFactory;
+import eu.syrelio.features.poi.PoiActivity;
+import eu.syrelio.features.poi.PoiActivityInjector;
 import eu.syrelio.features.poi.PoiPresenterFactory;
+import eu.syrelio.features.stationselection.StationSelectionActivity;
+import eu.syrelio.features.stationselection.StationSelectionActivityInjector;
+import eu.syrelio.features.stationselection.StationSelectionPreferences;
 import eu.syrelio.features.maps.OrderSubmissionUseCase;
 import eu.syrelio.features.maps.ProductConditionChecker;
 import eu.syrelio.features.maps.address.RecentLocationSaver;
@@ -240,6 +245,10 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         HistoryListInjector.setPresenter(instance, new AccessVerification(userRepositoryProvider.get(),
             passwordCheckTimerProvider.get(), instance, passwordConfirmation()));
       }));
+      injectorFactories.put(eu.syrelio.features.maps.active.OrderMessageActivity.class, () -> factory((eu.syrelio.injection.OrderMessageActivitySubcomponent) instance -> {
+        injectBaseActivity(instance);
+        eu.syrelio.features.maps.active.OrderMessageActivityInjector.setBackendClient(instance, taxiApiProvider.get());
+      }));
       injectorFactories.put(BookmarksActivity.class,
           () -> factory((BookmarksActivity instance) -> injectBaseActivity(instance)));
       injectorFactories.put(BookmarksFragment.class, () -> factory((BookmarksFragment instance) -> {
@@ -269,6 +278,17 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         AddressSelectionActivityInjector.setRouteHelper(instance, addressSearch());
         AddressSelectionActivityInjector.setCallbackHandler(instance,
             new BookmarkHandler(instance, taxiApiProvider.get(), appComponent.database().locationStore()));
+      }));
+      injectorFactories.put(PoiActivity.class, () -> factory((PoiActivity instance) -> {
+        injectBaseActivity(instance);
+        PoiActivityInjector.injectPresenter(instance, PoiPresenterFactory.newPresenter(taxiApiProvider.get()));
+      }));
+      injectorFactories.put(StationSelectionActivity.class, () -> factory((StationSelectionActivity instance) -> {
+        injectBaseActivity(instance);
+        StationSelectionActivityInjector.injectMapsHelper(instance, new eu.syrelio.features.maps.PermissionChecker(instance));
+        StationSelectionActivityInjector.injectPresenter(instance, new StationSelectionPreferences(
+            eu.syrelio.di.app.PreferencesFactory.provideInstance(new eu.syrelio.di.app.PreferencesModule(), appComponent.app())));
+        StationSelectionActivityInjector.injectNavigator(instance, appComponent.userLocationTracker());
       }));
       injectorFactories.put(OrderConfirmationActivity.class, () -> factory((OrderConfirmationActivity instance) -> {
         injectBaseActivity(instance);
@@ -320,6 +340,10 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
       instance.setTaxiApi(taxiApiProvider.get());
       instance.setOrderPoller(ActiveOrderPresenterFactory.provide(new ActiveOrderModule(),
           activeOrderRepositoryProvider.get(), instance));
+      instance.setProductFormMapper(new eu.syrelio.features.maps.order.product.ProductFormMapper(appComponent.app()));
+      FragmentInjector.injectFragment(instance, new ViewModelFactory(Collections.<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(
+          eu.syrelio.features.maps.active.ActiveOrderViewModel.class, () -> eu.syrelio.features.maps.active.ActiveOrderStateFactory.provideInstance(
+              instance.orderPoller, eu.syrelio.features.dialogs.DialogShownRegistry.getInstance(), taxiApiProvider.get()))));
     }));
     putRatingInjectors(injectorFactories);
     putOrderPanelInjectors(injectorFactories);
@@ -349,7 +373,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
       eu.syrelio.features.maps.order.OrderFragmentInjector.setPresenterProvider(instance, () -> new eu.syrelio.features.maps.order.StartAddressResolver(
           new eu.syrelio.features.maps.PermissionChecker(activity),
           eu.syrelio.features.location.LocationProviderFactory.newInstance(appComponent.app()), appComponent.reverseGeocoder()));
-      eu.syrelio.features.maps.order.OrderFragmentInjector.setOrderId(instance, eu.syrelio.features.maps.order.OrderFragment.DRAFT_ID);
+      eu.syrelio.features.maps.order.OrderFragmentInjector.setOrderId(instance, eu.syrelio.features.maps.order.OrderFragment.draftId(instance));
       eu.syrelio.features.maps.order.OrderFragmentInjector.setEventBus(instance, userRepositoryProvider.get());
     }));
     injectorFactories.put(eu.syrelio.features.maps.order.target.DestinationSelectionFragment.class, () -> factory((eu.syrelio.features.maps.order.target.DestinationSelectionFragment instance) -> {

@@ -8,7 +8,7 @@ fun CharSequence?.isNotNullOrEmpty() : Boolean = this != null && count() > 0
 /**
  * Empty values are skipped, so ("A", "", "B") gives "A - B".
  */
-fun joinNonEmpty(vararg values: String) : String {
+fun joinNonEmpty(vararg values: String?) : String {
     return values.filter {
         it.isNotNullOrEmpty()
     }.joinToString(" - ")

@@ -1,29 +1,31 @@
 package eu.syrelio.features.maps;
 
-import eu.syrelio.features.location.LocationRepository;
-import eu.syrelio.features.stationselection.StationSelectionRepository;
+import dagger.internal.Factory;
+import eu.syrelio.features.location.LocationProvider;
+import eu.syrelio.features.stationselection.PermissionChecker;
+import javax.inject.Provider;
 
 /**
  * Builds a new UserLocationTracker on every get from both repositories.
  */
-public final class StationSelectionFactory implements h.b.e_2<UserLocationTracker> {
+public final class StationSelectionFactory implements Factory<UserLocationTracker> {
 
-    private final k.a.a<LocationRepository> provider;
-    private final k.a.a<StationSelectionRepository> stationSelectionProvider;
+    private final Provider<LocationProvider> provider;
+    private final Provider<PermissionChecker> stationSelectionProvider;
 
-    public StationSelectionFactory(k.a.a<LocationRepository> provider,
-                                   k.a.a<StationSelectionRepository> stationSelectionProvider) {
+    public StationSelectionFactory(Provider<LocationProvider> provider,
+                                   Provider<PermissionChecker> stationSelectionProvider) {
         this.provider = provider;
         this.stationSelectionProvider = stationSelectionProvider;
     }
 
-    public static StationSelectionFactory create(k.a.a<LocationRepository> provider,
-                                                 k.a.a<StationSelectionRepository> stationSelectionProvider) {
+    public static StationSelectionFactory create(Provider<LocationProvider> provider,
+                                                 Provider<PermissionChecker> stationSelectionProvider) {
         return new StationSelectionFactory(provider, stationSelectionProvider);
     }
 
-    public static UserLocationTracker provide(LocationRepository locationRepository,
-                                              StationSelectionRepository stationSelectionRepository) {
+    public static UserLocationTracker provide(LocationProvider locationRepository,
+                                              PermissionChecker stationSelectionRepository) {
         return new UserLocationTracker(locationRepository, stationSelectionRepository);
     }
 

@@ -46,13 +46,13 @@ class PoiActivity : BaseActivity(), TokenHolder {
         setContentView(R.layout.activity_pois)
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            s(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         // Throws if the activity is started without a "position" extra, so it should be started
         // through createIntent.
         val position = intent.getSerializableExtra("position") as Address
-        poiRepository.submitQuery(position)
+        poiRepository.accept(position)
 
         controller = PoiController(
             onClick = { returnSelectedAddress(it) },
@@ -61,10 +61,10 @@ class PoiActivity : BaseActivity(), TokenHolder {
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = controller.adapter
-        recyclerView.i(DividerItemDecoration(this))
+        recyclerView.addItemDecoration(DividerItemDecoration(this))
 
         // Each emission replaces the whole resource shown by the controller.
-        destroyDisposables += poiRepository.data.subscribe { pois -> controller.pois = pois }
+        destroyDisposables += poiRepository.results.subscribe { pois -> controller.pois = pois }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {

@@ -7,7 +7,6 @@ import eu.syrelio.features.maps.order.target.LayoutModel
 import eu.syrelio.features.maps.order.target.RetryButtonModel
 import eu.syrelio.forms.ModelBuildProperty
 import eu.syrelio.resource.Resource
-import kotlin.s.C
 
 class PoiController(
     val onClick: (Address) -> Unit,
@@ -55,7 +54,7 @@ class PoiController(
         pois.forEach { address ->
             PoiModel(address, { onClick(address) })
                 .id("",
-            *address.idParts.C().toTypedArray())
+            *address.idParts.filterNotNull().toTypedArray())
                 .addTo(this)
         }
     }

@@ -8,8 +8,6 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 import eu.syrelio.ViewIds
 import eu.syrelio.api.model.order.Address
 import eu.syrelio.customviews.imageview.TaxiImageView
-import kotlin.s.I
-import kotlin.s.J
 
 data class PoiModel (
         private val address: Address,
@@ -23,9 +21,9 @@ data class PoiModel (
 
     override fun bind(holder: PoiViewHolder) {
         super.bind(holder)
-        val titleAddress = address.displayLines
-        holder.text.text = titleAddress.I()
-        holder.subtext.text = titleAddress.J(1)
+        val titleAddress = address.addressLines
+        holder.text.text = titleAddress.firstOrNull()
+        holder.subtext.text = titleAddress.getOrNull(1)
         // The listener is set again on every bind, so a recycled view always calls this model's
         // callback.
         holder.view.setOnClickListener { onClick?.invoke() }

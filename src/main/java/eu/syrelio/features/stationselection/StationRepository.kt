@@ -7,8 +7,8 @@ import io.reactivex.schedulers.Schedulers
 
 class StationRepository(productId: String, apiService: TaxiApi) : CachedLoader<StationQuery, List<Station>>(
     { query ->
-        val address = toAddress(query.address)
-        val secondAddress = toAddress(query.secondAddress)
+        val address = StationAddressKt.toAddress(query.address)
+        val secondAddress = StationAddressKt.toAddress(query.secondAddress)
         val text = query.query
         apiService.loadStations(
             productId,

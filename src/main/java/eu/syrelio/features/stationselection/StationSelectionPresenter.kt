@@ -84,7 +84,7 @@ class StationSelectionPresenter(
         Function<MapController, ObservableSource<out MarkerMapElement>> {
 
         override fun apply(map: MapController): ObservableSource<out MarkerMapElement> {
-            return map.onMarkerClicked
+            return map.observeElements()
         }
     }
 }

@@ -15,6 +15,7 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Drives station picking in list or map mode. The mode is restored from preferences on creation
@@ -107,10 +108,10 @@ class StationSelectionPresenter2(
 
             locationDisposable = locationObservable
                 .filter { it != noLocation }
-                .t0(UserLocation.UnknownLocation)
-                .L()
-                .p1(UserLocation.UnknownLocation)
-                .r1 { location ->
+                .first(UserLocation.Unknown)
+                .toObservable()
+                .startWith(UserLocation.Unknown)
+                .subscribe { location ->
                     mapModel.selectStation(station)
                     view?.showStation(station, location)
                 }
@@ -133,20 +134,20 @@ class StationSelectionPresenter2(
     }
 
     fun bind() {
-        disposables += repository.data.unwrapSuccess()
-            .R0(AndroidSchedulers.mainThread())
-            .subscribe({ mapModel.putMarkersOnMap(it) }, {})
+        disposables += repository.results.unwrapSuccess()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ mapModel.setStations(it) }, {})
 
-        disposables += repository.data
+        disposables += repository.results
             .map { it is Resource.Loading }
-            .R0(AndroidSchedulers.mainThread())
-            .r1 { mapModel.mapVisible.onNext(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { mapModel.mapVisible.onNext(it) }
 
-        disposables += repository.data.unwrapSuccess()
-            .p1(emptyList())
+        disposables += repository.results.unwrapSuccess()
+            .startWith(emptyList<Station>())
             .buffer(2, 1)
             .map { it[1] to DiffUtil.calculateDiff(StationDiffCallback(it[0], it[1])) }
-            .R0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (stations, _) ->
                 if (stations != null && stations.isEmpty()) {
                     mapModel.listVisible.onNext(true)
@@ -155,24 +156,24 @@ class StationSelectionPresenter2(
                     mapModel.listVisible.onNext(false)
                     adapter.setStationsResource(Resource.Success(stations))
                 }
-            }, { p.a.a.c(it) })
+            }, { Timber.e(it) })
 
         mapModel.selectedStation
-            .r1 { chooseStation(it) }
+            .subscribe { chooseStation(it) }
 
         querySubject
-            .Q(350, TimeUnit.MILLISECONDS)
-            .r1 { query ->
-                repository.submitQuery(StationQuery(query, type, address, secondAddress))
+            .debounce(350, TimeUnit.MILLISECONDS)
+            .subscribe { query ->
+                repository.accept(StationQuery(query, type, address, secondAddress))
             }
     }
 
     fun dispose() {
-        disposables.d()
+        disposables.clear()
     }
 
     companion object {
-        private val noLocation = UserLocation.UnknownLocation
+        private val noLocation = UserLocation.Unknown
     }
 
     /**

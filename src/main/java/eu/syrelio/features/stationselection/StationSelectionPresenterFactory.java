@@ -5,7 +5,7 @@ import eu.syrelio.App;
 
 import javax.inject.Provider;
 
-public final class StationSelectionPresenterFactory implements Factory<StationSelectionPresenter> {
+public final class StationSelectionPresenterFactory implements Factory<PermissionChecker> {
 
 	private final Provider<App> appProvider;
 
@@ -20,12 +20,12 @@ public final class StationSelectionPresenterFactory implements Factory<StationSe
 		return new StationSelectionPresenterFactory(appProvider);
 	}
 
-	public static StationSelectionPresenter newInstance(App app) {
-		return new StationSelectionPresenter(app);
+	public static PermissionChecker newInstance(App app) {
+		return new PermissionChecker(app);
 	}
 
 	@Override
-	public StationSelectionPresenter get() {
+	public PermissionChecker get() {
 		return newInstance(appProvider.get());
 	}
 }

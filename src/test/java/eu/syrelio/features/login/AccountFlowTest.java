@@ -123,8 +123,12 @@ public abstract class AccountFlowTest {
     /** Creates App, launches the launcher activity and follows what it starts. */
     protected Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        stack.push(new Started(create(launcher), null, -1));
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Opens an activity with the intent (as the launcher or a link does) and follows what it starts. */
+    protected Activity open(Intent intent) {
+        stack.push(new Started(create(intent), null, -1));
         return follow();
     }
 

@@ -112,6 +112,12 @@ interface TaxiApi : OrderUpdateApi {
         @Query("months") months: Int
     ): Observable<List<eu.syrelio.api.model.Order>>
 
+    /**
+     * The same order as getOrder(orderId, filter), read as the history and paying screens use it
+     * (api.model.Order: invoice lines, payment instruments, status version); the order flow reads
+     * order.Order (OrderStatus, options). Their callers need the two types, so the endpoint has
+     * both forms.
+     */
     @GET("orders/{id}")
     fun getOrder(@Path("id") orderId: String, @Query("include") include: String): Observable<eu.syrelio.api.model.Order>
 

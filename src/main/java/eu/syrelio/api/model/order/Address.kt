@@ -41,6 +41,10 @@ class Address(
             listOfNotNull(zip, city).joinToString(" ")
         ).map { it.trim() }.filter { it.isNotEmpty() }
 
+    /** What tells one address from another (e.g. as a list row's id): place, POI, name, street, zip, city, position. */
+    val idParts: List<String?>
+        get() = listOf(placeId, poiId, name, street, streetNumber, zip, city, latitude.toString(), longitude.toString())
+
     companion object {
         /** An address with nothing set (at 0,0), for a query before any position is known. */
         @JvmStatic

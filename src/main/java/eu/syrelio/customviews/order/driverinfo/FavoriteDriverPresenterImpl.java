@@ -15,7 +15,7 @@ public class FavoriteDriverPresenterImpl implements FavoriteDriverPresenter {
     private TaxiApi taxiBackendApi;
     private FavoriteDriverView view;
 
-    private Disposable requestDisposable = Disposables.a();
+    private Disposable requestDisposable = Disposables.disposed();
 
     private OptionFavoriteDriver selectedDriver;
     private boolean favorite;
@@ -47,8 +47,8 @@ public class FavoriteDriverPresenterImpl implements FavoriteDriverPresenter {
         OrderUpdate orderUpdate = OrderUpdate.create(selectedDriver.getId(), data, FavoriteDriverData.class);
         requestDisposable.dispose();
         requestDisposable = taxiBackendApi.updateOrderStatus(orderId, orderUpdate)
-                .O(Schedulers.c())
-                .F(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                             // favorite is read when the request completes. A later call disposes
                             // this request, so the value shown matches what was sent.

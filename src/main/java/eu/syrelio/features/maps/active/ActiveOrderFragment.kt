@@ -8,36 +8,48 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import at.austrosoft.t4me.MB_DTMTaxi.R
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.SimpleEpoxyController
 import eu.syrelio.api.client.taxibackend.BackendErrors
 import eu.syrelio.api.client.taxibackend.TaxiApi
+import eu.syrelio.api.model.order.FavoriteDriverData
 import eu.syrelio.api.model.order.OptionContact
 import eu.syrelio.api.model.order.OptionFavoriteDriver
+import eu.syrelio.api.model.order.OptionPayment
+import eu.syrelio.api.model.order.OptionPriceInfo
 import eu.syrelio.api.model.order.Order
 import eu.syrelio.api.model.order.OrderStatus
+import eu.syrelio.api.model.order.OrderUpdate
 import eu.syrelio.customviews.order.driverinfo.CarInfo
 import eu.syrelio.customviews.order.driverinfo.DriverInfo
-import eu.syrelio.customviews.order.driverinfo.DriverInfoLayout
 import eu.syrelio.factory.order.OrderPoller
+import eu.syrelio.features.dialogs.TaxiDialogFragment
 import eu.syrelio.features.maps.ActiveOrdersViewModel
 import eu.syrelio.features.maps.MapBaseFragment
 import eu.syrelio.features.maps.MapRoute
 import eu.syrelio.features.maps.OverlayStatus
+import eu.syrelio.features.maps.order.product.ProductFormMapper
+import eu.syrelio.forms.FormItem
 import eu.syrelio.injection.Injector
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The running order of the user's map: its status and, once assigned, the driver and the car.
- * The order can be cancelled here. A finished order goes on to its rating, a cancelled one back
- * to the products.
+ * The running order of the user's map: its status and, once assigned, the driver (who can be made
+ * a favourite) and the car with the ways to call or message the driver, and the order's payment
+ * lines. A dialog the centre attaches to the order is shown once. The order can be cancelled here.
+ * A finished order goes on to its rating, a cancelled one back to the products.
  */
 class ActiveOrderFragment : MapBaseFragment(), Injector {
 
     // Written directly by the user component's injector.
     lateinit var taxiApi: TaxiApi
     lateinit var orderPoller: OrderPoller
+    lateinit var productFormMapper: ProductFormMapper
 
     val orderId: String
         get() = requireArguments().getString(ARG_ORDER_ID)!!
@@ -47,6 +59,11 @@ class ActiveOrderFragment : MapBaseFragment(), Injector {
         ViewModelProvider(requireParentFragment()).get(ActiveOrdersViewModel::class.java)
     }
 
+    private val viewModel: ActiveOrderViewModel by lazy {
+        ViewModelProvider(this, viewModelFactory).get(ActiveOrderViewModel::class.java)
+    }
+
+    private val controller = SimpleEpoxyController()
     private val disposables = CompositeDisposable()
 
     override fun getOverlayStatus(): OverlayStatus = OverlayStatus.HIDDEN
@@ -57,11 +74,18 @@ class ActiveOrderFragment : MapBaseFragment(), Injector {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Button>(R.id.active_order_cancel).setOnClickListener { cancelOrder() }
+        val rows = view.findViewById<RecyclerView>(R.id.active_order_rows)
+        rows.layoutManager = LinearLayoutManager(requireContext())
+        rows.adapter = controller.adapter
         disposables.add(
-            orderPoller.orderStream
-                .map { OrderState2(it) }
+            viewModel.orderState
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state -> state.order.data?.let(::showOrder) }
+        )
+        disposables.add(
+            viewModel.dialogData
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ TaxiDialogFragment.newInstance(it).show(childFragmentManager, "dialog_dialog") }, {})
         )
     }
 
@@ -73,18 +97,34 @@ class ActiveOrderFragment : MapBaseFragment(), Injector {
     private fun showOrder(order: Order) {
         val view = requireView()
         view.findViewById<TextView>(R.id.active_order_status).setText(statusText(order.orderStatus))
-        val driverInfo = view.findViewById<DriverInfoLayout>(R.id.vgDriverInfo)
-        if (!order.driverName.isNullOrEmpty()) {
-            driverInfo.bindDriver(driverInfo(order))
-            driverInfo.visibility = View.VISIBLE
-        } else {
-            driverInfo.visibility = View.GONE
-        }
+        controller.setModels(rows(order))
         when (order.orderStatus) {
             OrderStatus.FINISHED -> activeOrders.screen.accept(MapRoute.Rating(orderId))
             OrderStatus.CANCELLED -> activeOrders.screen.accept(MapRoute.Products(lastOrderId = orderId))
             else -> Unit
         }
+    }
+
+    /** The driver and the car once assigned, then the order's payment lines. */
+    private fun rows(order: Order): List<EpoxyModel<*>> {
+        val models = ArrayList<EpoxyModel<*>>()
+        if (!order.driverName.isNullOrEmpty()) {
+            val info = driverInfo(order)
+            val favorite = order.options.filterIsInstance<OptionFavoriteDriver>().firstOrNull()
+            val contact = order.options.filterIsInstance<OptionContact>().firstOrNull()
+            models += DriverModel(info)
+                .setOnMakeFavoriteClick(favorite?.let { { makeFavorite(it) } })
+                .apply { id("driver") }
+            val actions = contact?.let { OrderContactActions(requireContext(), orderId, orderId, childFragmentManager, it) }
+            models += DriverContactModel(info)
+                .setOnCallClick(actions?.let { it::onCallClicked })
+                .setOnMessageClick(actions?.let { it::onMessageClicked })
+                .apply { id("contact") }
+        }
+        order.options.filter { it is OptionPayment || it is OptionPriceInfo }
+            .mapNotNull { productFormMapper.createField(it, null) as? FormItem.Line }
+            .forEach { line -> models += PaymentLineModel(line).apply { id(line.description) } }
+        return models
     }
 
     private fun driverInfo(order: Order): DriverInfo {
@@ -104,6 +144,20 @@ class ActiveOrderFragment : MapBaseFragment(), Injector {
     }
 
     /**
+     * Marks the order's driver as a favourite of the user at the backend; the order is polled
+     * again so the row shows it. A failure is shown.
+     */
+    private fun makeFavorite(option: OptionFavoriteDriver) {
+        val update = OrderUpdate.create(option.id, FavoriteDriverData("", true), FavoriteDriverData::class.java)
+        disposables.add(
+            taxiApi.updateOrderStatus(orderId, update)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ viewModel.refresh() }, ::showError)
+        )
+    }
+
+    /**
      * Cancels the order at the backend; once it is cancelled the order leaves the active orders
      * and the map goes back to the products. A failure is shown and the order stays.
      */
@@ -115,14 +169,16 @@ class ActiveOrderFragment : MapBaseFragment(), Injector {
                 .subscribe({
                     activeOrders.cancelOrder(orderId)
                     activeOrders.screen.accept(MapRoute.Products(lastOrderId = orderId))
-                }, { error ->
-                    AlertDialog.Builder(requireContext())
-                        .setTitle(R.string.error_title)
-                        .setMessage(BackendErrors.toBackendError(error)?.message ?: getString(R.string.error_connection))
-                        .setPositiveButton(android.R.string.ok, null)
-                        .show()
-                })
+                }, ::showError)
         )
+    }
+
+    private fun showError(error: Throwable) {
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.error_title)
+            .setMessage(BackendErrors.toBackendError(error)?.message ?: getString(R.string.error_connection))
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
     }
 
     companion object {

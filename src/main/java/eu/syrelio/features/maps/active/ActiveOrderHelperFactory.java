@@ -1,8 +1,8 @@
 package eu.syrelio.features.maps.active;
 
-import h.b.e_2;
+import dagger.internal.Factory;
 
-public final class ActiveOrderHelperFactory implements e_2<ActiveOrderViewModel2> {
+public final class ActiveOrderHelperFactory implements Factory<ActiveOrderViewModel2> {
 
 	/**
 	 * The holder class creates the shared factory on the first getInstance call, and class

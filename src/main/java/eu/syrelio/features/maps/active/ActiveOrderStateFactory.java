@@ -3,18 +3,18 @@ package eu.syrelio.features.maps.active;
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 import eu.syrelio.factory.order.OrderPoller;
 import eu.syrelio.features.dialogs.DialogShownRegistry;
-import h.b.e_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new ActiveOrderViewModel, and nothing is cached here.
  */
-public final class ActiveOrderStateFactory implements e_2<ActiveOrderViewModel> {
-	private final a<OrderPoller> orderRepositoryProvider;
-	private final a<DialogShownRegistry> dialogProvider;
-	private final a<TaxiApi> backendClientProvider;
+public final class ActiveOrderStateFactory implements Factory<ActiveOrderViewModel> {
+	private final Provider<OrderPoller> orderRepositoryProvider;
+	private final Provider<DialogShownRegistry> dialogProvider;
+	private final Provider<TaxiApi> backendClientProvider;
 
-	public ActiveOrderStateFactory(a<OrderPoller> orderRepositoryProvider, a<DialogShownRegistry> dialogProvider, a<TaxiApi> backendClientProvider) {
+	public ActiveOrderStateFactory(Provider<OrderPoller> orderRepositoryProvider, Provider<DialogShownRegistry> dialogProvider, Provider<TaxiApi> backendClientProvider) {
 		this.orderRepositoryProvider = orderRepositoryProvider;
 		this.dialogProvider = dialogProvider;
 		this.backendClientProvider = backendClientProvider;
@@ -27,12 +27,12 @@ public final class ActiveOrderStateFactory implements e_2<ActiveOrderViewModel> 
 		return provideInstance(this.orderRepositoryProvider.get(), this.dialogProvider.get(), this.backendClientProvider.get());
 	}
 
-	public static ActiveOrderStateFactory create(a<OrderPoller> orderRepositoryProvider, a<DialogShownRegistry> dialogProvider, a<TaxiApi> backendClientProvider) {
+	public static ActiveOrderStateFactory create(Provider<OrderPoller> orderRepositoryProvider, Provider<DialogShownRegistry> dialogProvider, Provider<TaxiApi> backendClientProvider) {
 		return new ActiveOrderStateFactory(orderRepositoryProvider, dialogProvider, backendClientProvider);
 	}
 
 	/**
-	 * Builds the view model from ready instances, without going through the a<...> sources.
+	 * Builds the view model from ready instances, without going through the Provider<...> sources.
 	 */
 	public static ActiveOrderViewModel provideInstance(OrderPoller orderPollingService, DialogShownRegistry dialogDeduplicator, TaxiApi taxiApi) {
 		return new ActiveOrderViewModel(orderPollingService, dialogDeduplicator, taxiApi);

@@ -32,15 +32,15 @@ class ActiveOrderViewModel(
      * Shares one upstream subscription and hands the latest state to late subscribers; upstream is
      * dropped once the last subscriber leaves.
      */
-    val orderState: Observable<OrderState2> = repository.data
+    val orderState: Observable<OrderState2> = repository.orderStream
             .map(OrderStateMapper)
             .replay(1).refCount()
 
     private val optionClicks = PublishRelay.create<FormItem<*>>()
-    val queryRelay = PublishRelay.create<Optional<String>>()
+    val queryRelay = PublishRelay.create<Optional<String?>>()
 
     init {
-        repository.setFilter(OrderFilter.ALL)
+        repository.accept(OrderFilter.ALL)
     }
 
     fun submitQuery(query: String?) {
@@ -63,15 +63,15 @@ class ActiveOrderViewModel(
     /**
      * A new chain is built on each access. Consecutive repeats of the same id pair are skipped,
      * pairs already marked shown are filtered out, and a pair is marked only after its dialog was
-     * fetched successfully.
+     * fetched successfully. An order without a dialog fetches none.
      */
     val dialogData: Observable<DialogData>
-        get() = repository.data
+        get() = repository.orderStream
                 .mapResource(OrderIdsMapper)
                 .unwrapSuccess()
                 .distinctUntilChanged()
                 .filter { ids ->
-                    !dialogStorage.isShown(ids.first, ids.second)
+                    ids.second.isNotEmpty() && !dialogStorage.isShown(ids.first, ids.second)
                 }
                 .flatMapMaybe { (orderId, dialogId) ->
                     apiService.getDialog(dialogId)
@@ -99,7 +99,7 @@ class ActiveOrderViewModel(
             val order = state.order.data
             // The first option whose description equals the clicked item's wins; a missing order
             // or option list yields an empty result.
-            val match = order?.productOptions?.firstOrNull { productOption ->
+            val match = order?.options?.firstOrNull { productOption ->
                 productOption.description == option.description
             }
             return match?.let { Observable.just(it) } ?: Observable.empty()

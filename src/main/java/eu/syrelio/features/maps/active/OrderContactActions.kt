@@ -29,13 +29,13 @@ class OrderContactActions(
         // non-empty.
         val phoneNumbers = ArrayList<PhoneNumber>()
         val phoneDriver = contactOption.phoneDriver
-        if (isNotNullOrEmpty(phoneDriver)) {
+        if (phoneDriver.isNotNullOrEmpty()) {
             val title = context.getString(R.string.order_phone_driver)
             phoneNumbers.add(PhoneNumber(title, phoneDriver))
         }
 
         val numberHQ = contactOption.phoneHeadquarter
-        if (isNotNullOrEmpty(numberHQ)) {
+        if (numberHQ.isNotNullOrEmpty()) {
             val title = context.getString(R.string.order_phone_headquarter)
             phoneNumbers.add(PhoneNumber(title, numberHQ))
         }
@@ -48,11 +48,11 @@ class OrderContactActions(
         selectNumberDialog.show(fragmentManager, "phone")
     }
 
-    class SupportNumberSelectedListener(private val numberHQ: String, private val supportId: String) : SelectNumberDialog.OnNumberSelectedListener {
+    class SupportNumberSelectedListener(private val numberHQ: String?, private val supportId: String) : SelectNumberDialog.OnNumberSelectedListener {
 
         override fun onNumberSelected(dialog: DialogFragment, number: PhoneNumber) {
             val phoneNumber = number.number
-            AnalyticsTracker.logEventWithDefaults("ACTIVE_ORDER", "CALL")
+            AnalyticsTracker.logEvent("ACTIVE_ORDER", "CALL")
             // The headquarter number goes through SupportCallNotifier with supportId instead of
             // the plain dialer; a driver number equal to it takes this path too.
             if (phoneNumber == numberHQ) {

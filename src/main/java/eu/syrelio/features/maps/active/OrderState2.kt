@@ -5,7 +5,7 @@ import eu.syrelio.api.model.order.Order
 import eu.syrelio.resource.Resource
 import java.util.concurrent.TimeUnit
 
-internal data class OrderState2(
+data class OrderState2(
     val order: Resource<Order>
 ) {
     /**

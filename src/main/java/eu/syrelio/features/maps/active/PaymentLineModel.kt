@@ -19,7 +19,7 @@ import eu.syrelio.tint.ProductColors
 internal class PaymentLineModel(private val option: FormItem.Line) :
     EpoxyModelWithHolder<PaymentLineModel.PaymentLineHolder>() {
 
-    private var payload: ProductColors = ProductColors.default
+    private var payload: ProductColors = ProductColors.DEFAULT
     private var onClickAction: (() -> Unit)? = null
 
     /**
@@ -34,7 +34,7 @@ internal class PaymentLineModel(private val option: FormItem.Line) :
      * unchanged text and icon.
      */
     override fun bind(holder: PaymentLineHolder, previouslyBoundModel: EpoxyModel<*>) {
-        if (previouslyBoundModel.l() != l()) {
+        if (previouslyBoundModel.id() != id()) {
             super.bind(holder, previouslyBoundModel)
         } else {
             bindModel(holder, (previouslyBoundModel as PaymentLineModel).option)
@@ -46,7 +46,7 @@ internal class PaymentLineModel(private val option: FormItem.Line) :
 
         // Text is rebound only on first bind or when the value changed.
         if (previous == null || previous.value != text) {
-            bindText(holder.value, text)
+            holder.value.bindText(text)
         }
 
         val identifier = option.identifier
@@ -60,7 +60,7 @@ internal class PaymentLineModel(private val option: FormItem.Line) :
 
         // Runs on every bind because the click action is not part of the option. Only disabled but
         // clickable lines get a listener.
-        if (!option.isEnabled && option.isClickable) {
+        if (!option.isEnabled && option.clickable) {
             // The action is read at click time, so a later withOnClickAction takes effect without
             // a rebind.
             holder.view.setOnClickListener { onClickAction?.invoke() }
@@ -83,9 +83,9 @@ internal class PaymentLineModel(private val option: FormItem.Line) :
         onClickAction = action
     }
 
-    override fun g(): Int = R.layout.item_product_order_payment
+    override fun getDefaultLayout(): Int = R.layout.item_product_order_payment
 
-    override fun j(): Int = R.layout.item_product_order_payment
+    override fun getViewType(): Int = R.layout.item_product_order_payment
 
     /**
      * The click action is left out, so changing only the action does not count as a model change.

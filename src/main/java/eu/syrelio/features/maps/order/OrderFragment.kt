@@ -12,6 +12,8 @@ import at.austrosoft.t4me.MB_DTMTaxi.R
 import com.jakewharton.rxrelay2.BehaviorRelay
 import eu.syrelio.api.client.taxibackend.BackendErrors
 import eu.syrelio.api.model.order.Address
+import eu.syrelio.api.model.order.AddressType
+import eu.syrelio.api.model.order.OptionValueAddress
 import eu.syrelio.customviews.dialogs.ErrorDialog
 import eu.syrelio.factory.app.UserRepository
 import eu.syrelio.features.map.MapElement
@@ -27,6 +29,7 @@ import eu.syrelio.features.maps.OverlayStatus
 import eu.syrelio.features.maps.camera.CameraTarget
 import eu.syrelio.features.maps.order.routeoverlay.RouteOverlay
 import eu.syrelio.features.order.confirmation.OrderConfirmationActivity
+import eu.syrelio.features.stationselection.StationSelectionActivity
 import eu.syrelio.features.maps.PhoneNumberNotVerifiedException
 import eu.syrelio.features.profile.confirmphonenumber.ConfirmPhoneNumberActivity
 import eu.syrelio.geocoding.ReverseGeocoder
@@ -36,6 +39,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
+import java.util.UUID
 import javax.inject.Provider
 
 /**
@@ -143,8 +147,8 @@ class OrderFragment : MapBaseFragment(), Injector {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val overlayLayout = view.findViewById<MapOverlayLayout>(R.id.map_overlay_layout)
-        routeOverlay.startClick = ::editRoute
-        routeOverlay.destinationClick = ::editRoute
+        routeOverlay.startClick = { editAddress(routeOverlay.trip.start, AddressType.START) }
+        routeOverlay.destinationClick = { editAddress(routeOverlay.trip.destination, AddressType.DESTINATION) }
         overlayLayout.addOverlay(routeOverlay)
 
         viewDisposables += routeSingle
@@ -215,6 +219,17 @@ class OrderFragment : MapBaseFragment(), Injector {
         stepController.startFlow(emptySelection = true)
     }
 
+    /**
+     * A station card opens the choice of the product's stations (start or destination); any other
+     * card goes back to the choice of the destination.
+     */
+    private fun editAddress(address: OrderAddress, type: AddressType) {
+        if (address !is OrderAddress.Station) return editRoute()
+        val trip = routeOverlay.trip
+        startActivityForResult(StationSelectionActivity.createIntent(requireContext(), address.productId, type, trip.start.address, trip.destination.address),
+            if (type == AddressType.START) REQUEST_START_STATION else REQUEST_DESTINATION_STATION)
+    }
+
     private fun moveCameraToDefault() {
         val default = mapsActivity.brandingConfig.defaultLocation ?: return
         mapsActivity.cameraTargetController.setTarget(
@@ -278,14 +293,19 @@ class OrderFragment : MapBaseFragment(), Injector {
             sharedOrderHolder.consumeState()
             data?.getStringExtra(OrderConfirmationActivity.EXTRA_ORDER_ID)?.let(::showOrder)
         }
+        if ((requestCode == REQUEST_START_STATION || requestCode == REQUEST_DESTINATION_STATION) && resultCode == Activity.RESULT_OK) {
+            val optionId = if (requestCode == REQUEST_START_STATION) "A-HST" else "Z-HST"
+            val station = data?.getSerializableExtra(StationSelectionActivity.EXTRA_STATION) as Address
+            viewModel.putOptionValue(optionId, OptionValueAddress(optionId, station))
+        }
     }
 
     companion object {
-        /** The draft of the order panel in the user's RepositoryCache. */
-        const val DRAFT_ID = "order"
-
         private const val ARG_DEEP_LINK = "deep_link"
+        private const val ARG_DRAFT_ID = "draft_id"
         private const val REQUEST_CONFIRMATION = 4711
+        private const val REQUEST_START_STATION = 4712
+        private const val REQUEST_DESTINATION_STATION = 4713
         private const val DEFAULT_ZOOM = 14f
 
         /**
@@ -294,7 +314,17 @@ class OrderFragment : MapBaseFragment(), Injector {
          */
         @JvmStatic
         fun newInstance(deepLink: Uri? = null): OrderFragment = OrderFragment().apply {
-            arguments = Bundle().apply { putParcelable(ARG_DEEP_LINK, deepLink) }
+            arguments = Bundle().apply {
+                putParcelable(ARG_DEEP_LINK, deepLink)
+                putString(ARG_DRAFT_ID, UUID.randomUUID().toString())
+            }
         }
+
+        /**
+         * The panel's draft in the user's RepositoryCache: its own, so that a closed panel's
+         * draft (disposed with it) is never another panel's; kept when the panel is re-created.
+         */
+        @JvmStatic
+        fun draftId(fragment: OrderFragment): String = fragment.requireArguments().getString(ARG_DRAFT_ID)!!
     }
 }

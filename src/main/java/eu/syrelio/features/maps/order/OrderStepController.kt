@@ -184,7 +184,7 @@ class OrderStepController(
     // Cleared before popping so the back-stack listener finds no surplus steps to pop.
     stepStack.clear()
     while (fragmentManager.backStackEntryCount > 0) {
-      fragmentManager.popBackStack()
+      fragmentManager.popBackStackImmediate()
     }
   }
 

@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout
 import eu.syrelio.ViewIds
 import eu.syrelio.features.maps.active.OrderMessageActivity
 import ui.helpers.StringTextWatcher
-import ui.helpers.hideKeyboard
+import ui.helpers.KeyboardHelper
 
 /**
  * Epoxy model for one custom message option: a checkbox, plus a text input shown only while
@@ -92,7 +92,7 @@ class CustomMessageModel(
     private fun setupFocus(holder: Holder) {
         holder.input.isFocusable = false
         holder.input.isFocusableInTouchMode = true
-        holder.input.hideKeyboard()
+        KeyboardHelper.hideKeyboard(holder.input)
     }
 
     private fun showKeyboardFor(holder: Holder) {

@@ -1,0 +1,63 @@
+package eu.syrelio.features.stationselection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import at.austrosoft.t4me.MB_DTMTaxi.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import backend.TaxiBackendStandIn;
+import eu.syrelio.features.maps.order.OrderFlowTest;
+
+/**
+ * Job: for a product that starts at a taxi stand, the user taps the stand on the map's start card
+ * and chooses another of the product's stands.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StationSelectionTest extends OrderFlowTest {
+
+    @Test
+    public void theStartStandOfAStationProductIsChosen() throws Exception {
+        backend.config.put("start_with_products", true);
+        Map<String, Object> stand = TaxiBackendStandIn.option("A-HST", "STATION", "Taxi stand");
+        Map<String, Object> westbahnhof = new LinkedHashMap<>();
+        westbahnhof.put("haltestellen_name", "Westbahnhof");
+        westbahnhof.put("y", 48.1967);
+        westbahnhof.put("x", 16.3378);
+        stand.put("value", westbahnhof);
+        backend.products.clear();
+        TaxiBackendStandIn.HeldProduct shuttle = backend.addProduct(TaxiBackendStandIn.product("shuttle", "Shuttle", "6a1b9a",
+                stand, TaxiBackendStandIn.option("Z-ADR", "ADDRESS", "Destination")));
+        shuttle.addStation("A", "st-1", "Westbahnhof", 48.1967, 16.3378);
+        shuttle.addStation("A", "st-2", "Hauptbahnhof", 48.1850, 16.3770);
+        shuttle.addStation("Z", "st-3", "Flughafen", 48.1103, 16.5697);
+        Activity maps = productSheet();
+        assertNotNull(shownText(maps, "Shuttle"));
+
+        Activity stations = click(clickable(maps, "Westbahnhof"));
+        assertEquals(StationSelectionActivity.class, stations.getClass());
+        assertTrue(shadowOf(stations).clickMenuItem(R.id.item_list));
+        settle();
+        TaxiBackendStandIn.Received query = last("GET", "products/shuttle/stations");
+        assertEquals("A", queryValue(query, "type"));
+        assertNull(shownText(stations, "Flughafen"));
+
+        assertSame(maps, click(clickable(stations, "Hauptbahnhof")));
+        assertNotNull(shownText(maps, "Hauptbahnhof"));
+        assertNull(shownText(maps, "Westbahnhof"));
+    }
+}
