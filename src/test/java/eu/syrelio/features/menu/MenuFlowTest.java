@@ -20,6 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,5 +132,17 @@ public abstract class MenuFlowTest extends AccountFlowTest {
         ((EditText) dialog.findViewById(R.id.etLabel)).setText(text);
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    /** A point of interest in Vienna as the backend lists it. */
+    protected static Map<String, Object> poi(String label, String street, String number, double lat, double lng) {
+        Map<String, Object> poi = new LinkedHashMap<>();
+        poi.put("label", label);
+        poi.put("strasse_name", street);
+        poi.put("hausnummer_ecke", number);
+        poi.put("ort_name", "Wien");
+        poi.put("y", lat);
+        poi.put("x", lng);
+        return poi;
     }
 }

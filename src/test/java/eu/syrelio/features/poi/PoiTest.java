@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -49,16 +48,5 @@ public class PoiTest extends MenuFlowTest {
         Address picked = (Address) shadowOf(pois).getResultIntent().getSerializableExtra("address");
         assertEquals("Albertinaplatz", picked.getStreet());
         assertEquals(48.2046, picked.getLatitude(), 1e-6);
-    }
-
-    private static Map<String, Object> poi(String label, String street, String number, double lat, double lng) {
-        Map<String, Object> poi = new LinkedHashMap<>();
-        poi.put("label", label);
-        poi.put("strasse_name", street);
-        poi.put("hausnummer_ecke", number);
-        poi.put("ort_name", "Wien");
-        poi.put("y", lat);
-        poi.put("x", lng);
-        return poi;
     }
 }

@@ -20,7 +20,6 @@ import com.google.android.libraries.places.api.model.Place;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -134,16 +133,5 @@ public class AddressSelectionTest extends MenuFlowTest {
 
     private static AddressComponent part(String name, String type) {
         return AddressComponent.builder(name, Collections.singletonList(type)).build();
-    }
-
-    private static Map<String, Object> poi(String label, String street, String number, double lat, double lng) {
-        Map<String, Object> poi = new LinkedHashMap<>();
-        poi.put("label", label);
-        poi.put("strasse_name", street);
-        poi.put("hausnummer_ecke", number);
-        poi.put("ort_name", "Wien");
-        poi.put("y", lat);
-        poi.put("x", lng);
-        return poi;
     }
 }
