@@ -192,6 +192,13 @@ public final class TaxiBackendStandIn {
         route("GET", "products/([^/]+)/stations", (r, m) -> withUser(r, u -> stationsOf(m.group(1), r)));
         // Directions for the route on the map (the maps API, Google's format)
         route("GET", "ext/addresses/directions", (r, m) -> directions(queryParam(r, "origin"), queryParam(r, "destination")));
+        // Reverse geocoding (the maps API, Google's format) from the centre's known addresses
+        route("GET", "ext/addresses/geocode", (r, m) -> geocode(queryParam(r, "latlng")));
+        // App events (a start through a link or a referral), kept per user
+        route("POST", "events", (r, m) -> withUser(r, u -> {
+            entries(appEvents, u).add(object(r.body));
+            return ok(null);
+        }));
     }
 
     /** A user the server holds. */
@@ -493,6 +500,48 @@ public final class TaxiBackendStandIn {
     /** The points of interest the centre lists near a position (an address with a label each). */
     public final List<Map<String, Object>> pois = Collections.synchronizedList(new ArrayList<>());
 
+    /**
+     * The known addresses within 1 km of the position ("lat,lng"), nearest first, in Google's
+     * geocoding format (results[].geometry.location, results[].address_components).
+     */
+    private Answer geocode(String latlng) {
+        String[] at = latlng.split(",");
+        double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
+        List<Map<String, Object>> near = new ArrayList<>();
+        synchronized (addresses) {
+            for (Map<String, Object> address : addresses) {
+                if (kilometres(lat, lng, address) <= 1) near.add(address);
+            }
+        }
+        near.sort(java.util.Comparator.comparingDouble(address -> kilometres(lat, lng, address)));
+        List<Object> results = new ArrayList<>();
+        for (Map<String, Object> address : near) {
+            List<Object> components = new ArrayList<>();
+            String[][] parts = {{"hausnummer_ecke", "street_number"}, {"strasse_name", "route"}, {"ort_plz", "postal_code"},
+                    {"ort_name", "locality"}, {"ort_staat_isoalpha2", "country"}};
+            for (String[] part : parts) {
+                Object value = address.get(part[0]);
+                if (value == null) continue;
+                Map<String, Object> component = new LinkedHashMap<>();
+                component.put("long_name", value);
+                component.put("short_name", value);
+                component.put("types", new ArrayList<>(Collections.singletonList(part[1])));
+                components.add(component);
+            }
+            Map<String, Object> location = new LinkedHashMap<>();
+            location.put("lat", address.get("y"));
+            location.put("lng", address.get("x"));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("geometry", Collections.singletonMap("location", location));
+            result.put("address_components", components);
+            results.add(result);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("results", results);
+        answer.put("status", results.isEmpty() ? "ZERO_RESULTS" : "OK");
+        return ok(answer);
+    }
+
     /** Addresses ("A") each of whose words occur in the text; other types are not addresses. */
     private List<Map<String, Object>> matchingAddresses(String text, String type) {
         List<Map<String, Object>> found = new ArrayList<>();
@@ -622,6 +671,13 @@ public final class TaxiBackendStandIn {
     }
 
     /** The user's bookmarks as the server holds them. */
+    private final Map<String, List<Map<String, Object>>> appEvents = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** The app events the user's app posted (type, appId, uri), oldest first. */
+    public List<Map<String, Object>> appEvents(String userId) {
+        return listOf(appEvents, find(userId));
+    }
+
     public List<Map<String, Object>> bookmarks(String userId) {
         return listOf(bookmarks, find(userId));
     }

@@ -19,7 +19,7 @@ class FragmentTracker : FragmentManager.FragmentLifecycleCallbacks() {
 	val insets = fragmentRelay
 		.switchMap(FragmentInsetsMapper)
 
-	override fun k(fm: FragmentManager, f: Fragment) {
+	override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
 		if (f !is MapBaseFragment)
 			return
 
@@ -27,7 +27,7 @@ class FragmentTracker : FragmentManager.FragmentLifecycleCallbacks() {
 		fragmentRelay.accept(fragmentRelay.value!! + f)
 	}
 
-	override fun l(fm: FragmentManager, f: Fragment) {
+	override fun onFragmentStopped(fm: FragmentManager, f: Fragment) {
 		if (f !is MapBaseFragment)
 			return
 
@@ -38,7 +38,7 @@ class FragmentTracker : FragmentManager.FragmentLifecycleCallbacks() {
 	private object FragmentInsetsMapper: Function<List<MapBaseFragment>, ObservableSource<out Insets>> {
 
 		override fun apply(fragments: List<MapBaseFragment>): ObservableSource<out Insets> {
-			return fragments.map { it.insets }.combineInsets()
+			return combineInsets(fragments.map { it.insets })
 		}
 	}
 }

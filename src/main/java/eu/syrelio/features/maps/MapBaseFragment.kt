@@ -2,6 +2,9 @@ package eu.syrelio.features.maps
 
 import eu.syrelio.common.base.BaseFragment
 import eu.syrelio.features.map.MapController
+import eu.syrelio.features.map.geometry.Insets
+import eu.syrelio.features.maps.insets.ViewInset
+import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
@@ -13,6 +16,12 @@ abstract class MapBaseFragment : BaseFragment() {
      * The map of the screen (written by MapBaseFragmentInjector).
      */
     lateinit var routeSingle: Single<out MapController>
+
+    /**
+     * What this fragment covers of the map, kept clear by the map's padding ([FragmentTracker]);
+     * nothing unless the fragment says otherwise.
+     */
+    open val insets: Observable<ViewInset> = Observable.just(ViewInset(0, Insets.ZERO))
 
     /**
      * Whether this fragment currently shows the map overlay.

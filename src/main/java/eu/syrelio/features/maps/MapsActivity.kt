@@ -51,6 +51,8 @@ class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogS
 
     private val displayMaps = DisplayMapCache()
 
+    private val fragmentTracker = FragmentTracker()
+
     private val completion = BehaviorRelay.createDefault(false)
 
     /**
@@ -66,6 +68,7 @@ class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogS
     override fun onCreate(savedInstanceState: Bundle?) {
         // ActivityInjection injects the fields while super.onCreate runs.
         super.onCreate(savedInstanceState)
+        referralTracker.captureDeepLink(this)
         setContentView(R.layout.activity_maps)
         setUpDrawer()
         setUpMap()
@@ -77,15 +80,19 @@ class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogS
     }
 
     /**
-     * The map: once it is ready the map settings and the camera handlers control it. The camera
-     * starts on the user's position; the current user's [UserMapFragment] shows its content.
+     * The map: once it is ready the map settings and the camera handlers control it, and it is
+     * padded by what the started map fragments cover. The camera starts on the user's position;
+     * the current user's [UserMapFragment] shows its content, and the app event of a link that
+     * started the app is posted for that user.
      */
     private fun setUpMap() {
         supportFragmentManager.registerFragmentLifecycleCallbacks(userMapIntentHandler, false)
         supportFragmentManager.registerFragmentLifecycleCallbacks(mapOverlayTracker, true)
+        supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentTracker, true)
         destroyDisposables.add(displayMaps.displayMaps.subscribe { map ->
             settingsBinder.bindMap(map)
             destroyDisposables.add(cameraTargetController.observeCameraStatus(map).subscribe())
+            destroyDisposables.add(fragmentTracker.insets.subscribe(map::setGestureMode))
         })
         displayMaps.observeSource(mapFeature.createMap(findViewById(R.id.map), lifecycleDelegate))
         cameraTargetController.setTarget(CameraTarget.Zoom.getDefault())
@@ -98,7 +105,10 @@ class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogS
             userSessionManager.currentUserIdObservable
                 .filter { it.isNotEmpty() }
                 .distinctUntilChanged()
-                .subscribe(::showUserMap)
+                .subscribe {
+                    showUserMap(it)
+                    referralTracker.trackInstall(userSessionManager.currentComponent.taxiApi())
+                }
         )
         userMapIntentHandler.handleIntent(intent)
     }

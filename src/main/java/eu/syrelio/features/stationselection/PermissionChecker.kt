@@ -16,7 +16,8 @@ import io.reactivex.Observable
 
 /**
  * Collects permissions granted in any BaseActivity created after register() is called. Activities
- * created earlier are not observed.
+ * created earlier are not observed. A permission granted outside a request while the app runs
+ * (e.g. in the system settings) counts once a screen is resumed.
  */
 class PermissionChecker(private val context: App) {
 
@@ -29,8 +30,13 @@ class PermissionChecker(private val context: App) {
                 "Activity " + activity.javaClass + " does not extend BaseActivity."
             )
         }
+
+        override fun onActivityResumed(activity: Activity) {
+            resumedActivities.accept(Unit)
+        }
     }
     private val grantedPermissions: Relay<String> = PublishRelay.create()
+    private val resumedActivities: Relay<Unit> = PublishRelay.create()
 
     private fun isPermissionGranted(permission: String): Boolean =
         androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
@@ -72,6 +78,7 @@ class PermissionChecker(private val context: App) {
             .filter {
                 it == permission
             }
+            .mergeWith(resumedActivities.filter { isPermissionGranted(permission) }.map { permission })
             .firstElement()
             .ignoreElement()
     }

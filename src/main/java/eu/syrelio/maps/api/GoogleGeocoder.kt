@@ -26,7 +26,7 @@ class GoogleGeocoder(private val routingService: GoogleApi) : Geocoder2 {
                         address.countryCode = it.shortName
                         address.countryName = it.longName
                     }
-                    "street_number" -> address.featureName = it.longName
+                    "street_number" -> address.subThoroughfare = it.longName
                     "locality" -> address.locality = it.longName
                 }
             }

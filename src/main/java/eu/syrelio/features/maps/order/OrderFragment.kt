@@ -9,15 +9,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import at.austrosoft.t4me.MB_DTMTaxi.R
+import com.jakewharton.rxbinding3.view.layoutChanges
 import com.jakewharton.rxrelay2.BehaviorRelay
 import eu.syrelio.api.client.taxibackend.BackendErrors
 import eu.syrelio.api.model.order.Address
 import eu.syrelio.api.model.order.AddressType
 import eu.syrelio.api.model.order.OptionValueAddress
+import eu.syrelio.common.extensions.asPoint
 import eu.syrelio.customviews.dialogs.ErrorDialog
 import eu.syrelio.factory.app.UserRepository
 import eu.syrelio.features.map.MapElement
 import eu.syrelio.features.map.MapElementRenderer
+import eu.syrelio.features.map.geometry.Insets
+import eu.syrelio.features.map.geometry.LatLngBounds2
 import eu.syrelio.features.map.geometry.PointLatLng
 import eu.syrelio.features.map.geometry.ZoomConstraint
 import eu.syrelio.features.maps.MapBaseFragment
@@ -26,7 +30,10 @@ import eu.syrelio.features.maps.MapOverlayTracker
 import eu.syrelio.features.maps.MapsActivity
 import eu.syrelio.features.maps.OrderSubmissionUseCase
 import eu.syrelio.features.maps.OverlayStatus
+import eu.syrelio.features.maps.address.AddressSelectionActivity
 import eu.syrelio.features.maps.camera.CameraTarget
+import eu.syrelio.features.maps.insets.ViewInset
+import eu.syrelio.features.maps.insets.bottomOffset
 import eu.syrelio.features.maps.order.routeoverlay.RouteOverlay
 import eu.syrelio.features.order.confirmation.OrderConfirmationActivity
 import eu.syrelio.features.stationselection.StationSelectionActivity
@@ -86,6 +93,17 @@ class OrderFragment : MapBaseFragment(), Injector {
         get() = requireActivity() as MapsActivity
 
     override fun getOverlayStatus(): OverlayStatus = OverlayStatus.HIDDEN
+
+    /**
+     * The current step's sheet (R.id.bottom_sheet) covers the map from its top down.
+     */
+    override val insets: Observable<ViewInset>
+        get() = requireView().layoutChanges().startWith(Unit)
+            .map {
+                val sheet = requireView().findViewById<View>(R.id.bottom_sheet)
+                ViewInset(BOTTOM, Insets(bottom = sheet?.let { bottomOffset(it, requireView()) } ?: 0))
+            }
+            .distinctUntilChanged()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Created before the restored steps, which take it from this fragment's store.
@@ -161,6 +179,16 @@ class OrderFragment : MapBaseFragment(), Injector {
                 routeOverlay.trip = it
                 overlayLayout.requestLayout()
             }
+        // With pickup and destination the camera shows both.
+        viewDisposables += viewModel.trips
+            .map { listOfNotNull(it.start.address, it.destination.address) }
+            .filter { it.size == 2 }
+            .map { LatLngBounds2(it[0].asPoint(), it[1].asPoint()) }
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                mapsActivity.cameraTargetController.setTarget(CameraTarget.Bounds(it, (64 * resources.displayMetrics.density).toInt()))
+            }
         viewDisposables += observeMapElements()
     }
 
@@ -220,10 +248,14 @@ class OrderFragment : MapBaseFragment(), Injector {
     }
 
     /**
-     * A station card opens the choice of the product's stations (start or destination); any other
-     * card goes back to the choice of the destination.
+     * A station card opens the choice of the product's stations (start or destination), a chosen
+     * address the address search for it; a fixed one goes back to the choice of the destination.
      */
     private fun editAddress(address: OrderAddress, type: AddressType) {
+        if (address is OrderAddress.Variable) {
+            return startActivityForResult(AddressSelectionActivity.createIntentWithAddress(requireContext(), address.address),
+                if (type == AddressType.START) REQUEST_START_ADDRESS else REQUEST_DESTINATION_ADDRESS)
+        }
         if (address !is OrderAddress.Station) return editRoute()
         val trip = routeOverlay.trip
         startActivityForResult(StationSelectionActivity.createIntent(requireContext(), address.productId, type, trip.start.address, trip.destination.address),
@@ -298,6 +330,20 @@ class OrderFragment : MapBaseFragment(), Injector {
             val station = data?.getSerializableExtra(StationSelectionActivity.EXTRA_STATION) as Address
             viewModel.putOptionValue(optionId, OptionValueAddress(optionId, station))
         }
+        if ((requestCode == REQUEST_START_ADDRESS || requestCode == REQUEST_DESTINATION_ADDRESS) && resultCode == Activity.RESULT_OK) {
+            val address = data?.getSerializableExtra("start") as Address
+            selectAddress(address, requestCode == REQUEST_START_ADDRESS)
+        }
+    }
+
+    /**
+     * An address from the address search becomes the pickup (whose products then load) or the
+     * destination.
+     */
+    private fun selectAddress(address: Address, start: Boolean) {
+        val optionId = if (start) "A-ADR" else "Z-ADR"
+        if (start) viewModel.selectAddress(address)
+        viewModel.putOptionValue(optionId, OptionValueAddress(optionId, address))
     }
 
     companion object {
@@ -306,6 +352,9 @@ class OrderFragment : MapBaseFragment(), Injector {
         private const val REQUEST_CONFIRMATION = 4711
         private const val REQUEST_START_STATION = 4712
         private const val REQUEST_DESTINATION_STATION = 4713
+        private const val REQUEST_START_ADDRESS = 4714
+        private const val REQUEST_DESTINATION_ADDRESS = 4715
+        private const val BOTTOM = 4
         private const val DEFAULT_ZOOM = 14f
 
         /**

@@ -96,19 +96,6 @@ public abstract class OrderFlowTest extends MenuFlowTest {
         knownStreet(latitude, longitude, street, number);
     }
 
-    /** The user taps the map's location button and allows the location that the map then asks for. */
-    protected static void allowLocationOnMap(Activity maps) {
-        shadowOf((android.location.LocationManager) maps.getSystemService(android.content.Context.LOCATION_SERVICE))
-                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        maps.findViewById(R.id.my_location_button).performClick();
-        settle();
-        ShadowActivity.PermissionsRequest asked = shadowOf(maps).getLastRequestedPermission();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        maps.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-        shadowOf(maps).getNextStartedActivityForResult(); // the system's permission dialog, answered here
-        settle();
-    }
-
     protected static void knownStreet(double latitude, double longitude, String street, String number) {
         android.location.Address address = new android.location.Address(Locale.GERMANY);
         address.setThoroughfare(street);
@@ -118,12 +105,16 @@ public abstract class OrderFlowTest extends MenuFlowTest {
         address.setCountryCode("AT");
         address.setLatitude(latitude);
         address.setLongitude(longitude);
+        deviceGeocoder().setFromLocation(Arrays.asList(address));
+    }
+
+    /** The device's geocoder, as the app's reverse geocoder uses it. */
+    protected static ShadowGeocoder deviceGeocoder() {
         try {
             java.lang.reflect.Field field = eu.syrelio.geocoding.ReverseGeocoder.class.getDeclaredField("geocoder");
             field.setAccessible(true);
-            ShadowGeocoder geocoder = shadowOf((android.location.Geocoder) field.get(
+            return shadowOf((android.location.Geocoder) field.get(
                     ((eu.syrelio.di.app.AppComponentImpl) ((eu.syrelio.App) RuntimeEnvironment.getApplication()).appComponent).reverseGeocoder()));
-            geocoder.setFromLocation(Arrays.asList(address));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -2,6 +2,7 @@ package eu.syrelio.features.maps.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 
 
 import java.util.LinkedHashMap;
@@ -94,9 +96,8 @@ public class OrderPanelTest extends OrderFlowTest {
 
     @Test
     public void aSavedPlaceIsChosenAsDestinationAndTheProductsFollow() throws Exception {
-        positionIs(48.2082, 16.3738, "Stephansplatz", "3");
+        deviceIsAt(48.2082, 16.3738, "Stephansplatz", "3");
         Activity maps = signIn();
-        allowLocationOnMap(maps);
         Map<String, Object> work = new LinkedHashMap<>();
         work.put("id", "7");
         work.put("name", "Work");
@@ -113,5 +114,38 @@ public class OrderPanelTest extends OrderFlowTest {
         assertNotNull(shownText(maps, "Work"));
         assertTrue(overlay.getChildCount() >= 4);
         assertTrue(last("GET", "products/taxi/estimate").query.contains("Z-ADR"));
+    }
+
+    @Test
+    public void aSearchedDestinationIsChosenAndTheCameraShowsTheRoute() throws Exception {
+        deviceIsAt(48.2082, 16.3738, "Stephansplatz", "3");
+        backend.addresses.add(poi(null, "Ringstrasse", "1", 48.2, 16.36));
+        Activity maps = signIn();
+
+        ((android.widget.EditText) step(maps).requireView().findViewById(R.id.destination_input).findViewById(R.id.query)).requestFocus();
+        settle();
+        Activity search = follow();
+        assertEquals(eu.syrelio.features.maps.address.AddressSelectionActivity.class, search.getClass());
+        android.widget.EditText query = search.findViewById(R.id.query);
+        query.requestFocus();
+        query.setText("ringstrasse");
+        settle();
+        settle();
+        assertSame(maps, click(clickable(search, "Ringstrasse, 1")));
+
+        assertTrue(step(maps) instanceof ProductPickerFragment);
+        assertTrue(last("GET", "products/taxi/estimate").query.contains("Ringstrasse"));
+        // the camera shows pickup and destination above the product sheet
+        MapView view = (MapView) ((ViewGroup) maps.findViewById(R.id.map)).getChildAt(0);
+        com.google.android.gms.maps.Projection projection = mapOf(view).getProjection();
+        int[] mapAt = new int[2];
+        int[] sheetAt = new int[2];
+        view.getLocationOnScreen(mapAt);
+        step(maps).requireView().findViewById(R.id.bottom_sheet).getLocationOnScreen(sheetAt);
+        for (LatLng point : new LatLng[] {new LatLng(48.2082, 16.3738), new LatLng(48.2, 16.36)}) {
+            android.graphics.Point shown = projection.toScreenLocation(point);
+            assertTrue(shown + " off the map", shown.x >= 0 && shown.x <= view.getWidth() && shown.y >= 0);
+            assertTrue(shown + " under the sheet at " + (sheetAt[1] - mapAt[1]), shown.y < sheetAt[1] - mapAt[1]);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package eu.syrelio.features.maps.order.target
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +19,7 @@ import eu.syrelio.common.brandingconfig.BrandingConfig
 import eu.syrelio.common.validation.InternetConnection
 import eu.syrelio.factory.app.UserRepository
 import eu.syrelio.features.greeting.GreetingProvider
+import eu.syrelio.features.maps.address.AddressSelectionActivity
 import eu.syrelio.features.maps.address.asAddress
 import eu.syrelio.features.maps.address.toOrderAddressFromJava
 import eu.syrelio.features.maps.order.AddressPreviewView
@@ -32,8 +35,8 @@ import io.reactivex.rxkotlin.plusAssign
 
 /**
  * The first step of an order without a link: the pickup at the pin (the user's position), a
- * greeting, and where to go: suggested destinations (saved places near by, recent places), or on
- * without a destination.
+ * greeting, and where to go: the address search, suggested destinations (saved places near by,
+ * recent places), or on without a destination. Tapping the pickup searches another one.
  */
 class DestinationSelectionFragment : OrderPartFragment() {
 
@@ -72,6 +75,13 @@ class DestinationSelectionFragment : OrderPartFragment() {
         suggestions.layoutManager = LinearLayoutManager(requireContext())
         suggestions.adapter = adapter
         view.findViewById<View>(R.id.action_skip_destination).setOnClickListener { selectDestination(null) }
+        pickupView.setOnClickListener {
+            startActivityForResult(AddressSelectionActivity.createIntentWithAddress(requireContext(), pickup), REQUEST_PICKUP)
+        }
+        view.findViewById<AddressInputView>(R.id.destination_input).onInputStartedListener = {
+            it.clearFocus()
+            startActivityForResult(AddressSelectionActivity.createIntent(requireContext()), REQUEST_DESTINATION)
+        }
 
         disposables += orderFragment.startAddress
             .observeOn(AndroidSchedulers.mainThread())
@@ -97,6 +107,19 @@ class DestinationSelectionFragment : OrderPartFragment() {
         disposables += targets.bookmarkTargets
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ adapter.setItems((it as? Resource.Success)?.data.orEmpty()) }, {})
+    }
+
+    /**
+     * The searched address becomes the pickup shown at the pin, or the destination.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK || (requestCode != REQUEST_PICKUP && requestCode != REQUEST_DESTINATION)) return
+        val address = data?.getSerializableExtra("start") as Address
+        if (requestCode == REQUEST_DESTINATION) return selectDestination(address)
+        pickup = address
+        view?.findViewById<AddressPreviewView>(R.id.pickup_address)?.address = Resource.Success(address)
+        viewModel.selectAddress(address)
     }
 
     /**
@@ -150,5 +173,7 @@ class DestinationSelectionFragment : OrderPartFragment() {
     private companion object {
         const val START = "A-ADR"
         const val DESTINATION = "Z-ADR"
+        const val REQUEST_PICKUP = 4721
+        const val REQUEST_DESTINATION = 4722
     }
 }
