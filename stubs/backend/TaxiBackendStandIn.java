@@ -115,6 +115,7 @@ public final class TaxiBackendStandIn {
         // The user's current orders and pre-orders (the map follows them) and their cancellation
         route("GET", "orders", (r, m) -> withUser(r, u -> ordersInStates(u, queryParam(r, "states"))));
         route("DELETE", "orders/([^/]+)", (r, m) -> withUser(r, u -> cancelOrder(u, m.group(1))));
+        route("POST", "orders/([^/]+)/cancel", (r, m) -> withUser(r, u -> cancelOrder(u, m.group(1), object(r.body))));
         // Changes to an order's options: the rating of a finished order, the app rating (TaxiApi.updateOrderStatus)
         route("PATCH", "orders/([^/]+)", (r, m) -> withUser(r, u -> updateOrder(u, m.group(1), object(r.body))));
         route("POST", "orders", (r, m) -> withUser(r, u -> createOrder(u, object(r.body))));
@@ -1125,6 +1126,7 @@ public final class TaxiBackendStandIn {
         order.put("canceled", false);
         order.put("showMap", true);
         order.put("options", options);
+        order.put("cancellation", cancellation());
         if (sent.get("A-ADR") != null) order.put("departure", historyAddress((Map<String, Object>) sent.get("A-ADR")));
         if (sent.get("Z-ADR") != null) order.put("destination", historyAddress((Map<String, Object>) sent.get("Z-ADR")));
         orders.add(new HeldOrder(user.userId, preOrder ? "PRE_ORDER" : "ACTIVE", date, order));
@@ -1278,7 +1280,7 @@ public final class TaxiBackendStandIn {
         return ok(out);
     }
 
-    // --- current orders (GET orders, DELETE orders/{id}; a test moves them on as the centre would) ---
+    // --- current orders (GET orders, DELETE orders/{id}, POST orders/{id}/cancel; a test moves them on as the centre would) ---
 
     /** The user's orders in the states asked for ("AKTUELL": current, "VORBESTELLUNG": pre-order), oldest first. */
     private Answer ordersInStates(User user, String states) {
@@ -1302,6 +1304,37 @@ public final class TaxiBackendStandIn {
         return ok(null);
     }
 
+    /** The reasons the centre offers for cancelling an order ("id", "title", "descriptionRequired"); a test may change them. */
+    public final List<Map<String, Object>> cancelReasons = Collections.synchronizedList(new ArrayList<>(java.util.Arrays.asList(
+            reason("WAITING", "Waiting too long", false), reason("PLANS", "Change of plans", false), reason("OTHER", "Other reason", true))));
+
+    private static Map<String, Object> reason(String id, String title, boolean descriptionRequired) {
+        Map<String, Object> reason = new LinkedHashMap<>();
+        reason.put("id", id);
+        reason.put("title", title);
+        reason.put("descriptionRequired", descriptionRequired);
+        return reason;
+    }
+
+    /** Every order offers the centre's cancellation reasons. */
+    private Map<String, Object> cancellation() {
+        return Collections.singletonMap("reasons", cancelReasons);
+    }
+
+    /**
+     * Cancels the order (as DELETE) for one of the centre's reasons (a SelectedStornoReason: "id",
+     * "description"), which the order keeps as "cancelReason" and "cancelDescription".
+     */
+    private Answer cancelOrder(User user, String id, Map<String, Object> reason) {
+        if (entry(cancelReasons, (String) reason.get("id")) == null) return error(400, 4011, "No such cancellation reason");
+        Answer answer = cancelOrder(user, id);
+        if (answer.status == 200) {
+            held(id).json.put("cancelReason", reason.get("id"));
+            held(id).json.put("cancelDescription", reason.get("description"));
+        }
+        return answer;
+    }
+
     private HeldOrder held(String id) {
         synchronized (orders) {
             for (HeldOrder o : orders) if (id.equals(o.json.get("id"))) return o;
@@ -1315,18 +1348,27 @@ public final class TaxiBackendStandIn {
      * reads it; its "id" names it.
      */
     public Map<String, Object> addActiveOrder(String userId, String fromStreet, String toStreet) {
-        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        return addOrder(userId, "ACTIVE", "PROCESSING", java.time.LocalDateTime.now(), fromStreet, toStreet);
+    }
+
+    /** Records a pre-order of the user for the date given (as addActiveOrder), listed in the history's pre-order tab. */
+    public Map<String, Object> addPreOrder(String userId, java.time.LocalDateTime date, String fromStreet, String toStreet) {
+        return addOrder(userId, "PRE_ORDER", "PRE_ORDERED", date, fromStreet, toStreet);
+    }
+
+    private Map<String, Object> addOrder(String userId, String state, String status, java.time.LocalDateTime date, String fromStreet, String toStreet) {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("id", "order-" + (orders.size() + 1));
-        order.put("orderStatus", "PROCESSING");
-        order.put("orderDate", ORDER_DATE.format(now));
+        order.put("orderStatus", status);
+        order.put("orderDate", ORDER_DATE.format(date));
         order.put("finished", false);
         order.put("canceled", false);
         order.put("showMap", true);
         order.put("options", new ArrayList<>());
         order.put("departure", address(fromStreet));
         order.put("destination", address(toStreet));
-        orders.add(new HeldOrder(find(userId).userId, "ACTIVE", now, order));
+        order.put("cancellation", cancellation());
+        orders.add(new HeldOrder(find(userId).userId, state, date, order));
         return order;
     }
 
@@ -1343,6 +1385,10 @@ public final class TaxiBackendStandIn {
             order.json.put("canceled", status.equals("CANCELLED"));
         }
     }
+
+    /** The texts the centre offers the passenger to send to the driver with one tap; a test may change them. */
+    public final List<String> driverMessages = Collections.synchronizedList(new ArrayList<>(java.util.Arrays.asList(
+            "I am on my way down", "I am waiting at the entrance")));
 
     /**
      * The centre assigns a driver with a car to the order, who is then on the way (APPROACHING);
@@ -1363,6 +1409,7 @@ public final class TaxiBackendStandIn {
         contact.put("id", "CONTACT");
         contact.put("type", "CONTACT");
         contact.put("phoneDriver", phoneDriver);
+        contact.put("messages", driverMessages);
         ((List<Object>) order.json.computeIfAbsent("options", k -> new ArrayList<>())).add(contact);
         Map<String, Object> favorite = new LinkedHashMap<>();
         favorite.put("id", "FAVORITEDRIVER");

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Jobs: from the app's start, the map follows the user's active order (status, driver and car,
  * payment method, the centre's dialog), calls or messages the driver, makes the driver a
- * favourite, cancels the order, and goes on to the rating once it is finished; a push for an
+ * favourite, sends the driver a preset message, cancels the order for a reason, and goes on to the rating once it is finished; a push for an
  * order selects it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,12 +74,19 @@ public class ActiveOrderTest extends AccountFlowTest {
     }
 
     @Test
-    public void cancellingTheOrderGoesBackToTheProducts() throws Exception {
+    public void cancellingTheOrderForAReasonGoesBackToTheProducts() throws Exception {
         String[] id = new String[1];
         Activity maps = signedInWithOrder(id);
 
         click(maps.findViewById(R.id.active_order_cancel));
-        assertEquals(1, backend.received("DELETE", "orders/" + id[0]).size());
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ListView list = reasons.findViewById(R.id.listStorno);
+        assertEquals("Other reason", list.getItemAtPosition(2).toString());
+        list.performItemClick(null, 2, 2);
+        ((EditText) reasons.findViewById(R.id.etReasonDescription)).setText("Found a lift");
+        click(reasons.findViewById(R.id.btStorno));
+        String sent = backend.received("POST", "orders/" + id[0] + "/cancel").get(0).body;
+        assertTrue(sent, sent.contains("\"id\":\"OTHER\"") && sent.contains("\"description\":\"Found a lift\""));
         assertEquals(Boolean.TRUE, backend.orders(userId).get(0).get("canceled"));
         assertEquals(new MapRoute.Products(null, id[0]), route(maps));
         assertNull(maps.findViewById(R.id.active_order_panel));
@@ -108,9 +119,11 @@ public class ActiveOrderTest extends AccountFlowTest {
     public void aCancelTheCentreRefusesIsShownAndTheOrderStays() throws Exception {
         String[] id = new String[1];
         Activity maps = signedInWithOrder(id);
-        backend.setOrderStatus(id[0], "FINISHED");
 
         click(maps.findViewById(R.id.active_order_cancel));
+        backend.setOrderStatus(id[0], "FINISHED");
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listStorno)).performItemClick(null, 0, 0);
+        settle();
         assertEquals("The order can no longer be cancelled", latestDialogMessage());
         assertEquals(Boolean.FALSE, backend.orders(userId).get(0).get("canceled"));
     }
@@ -140,6 +153,21 @@ public class ActiveOrderTest extends AccountFlowTest {
         waitFor(message::isFinishing);
         assertEquals(1, backend.received("PATCH", "orders/" + orderId).size());
         assertEquals("I wait at the side door", option(backend.orders(userId).get(0), "CONTACT").get("value"));
+    }
+
+    @Test
+    public void aPresetMessageIsSentToTheDriver() throws Exception {
+        Activity maps = withDriver();
+
+        Activity message = click(maps.findViewById(R.id.action_message));
+        RecyclerView options = message.findViewById(R.id.order_message_options);
+        CheckBox preset = (CheckBox) options.getChildAt(1);
+        assertEquals("I am waiting at the entrance", preset.getText().toString());
+        click(preset);
+        assertTrue(((CheckBox) options.getChildAt(1)).isChecked());
+        click(message.findViewById(R.id.order_message_send));
+        waitFor(message::isFinishing);
+        assertEquals("I am waiting at the entrance", option(backend.orders(userId).get(0), "CONTACT").get("value"));
     }
 
     @Test

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -23,10 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job: a signed-in user opens the order history from the side menu, sees the finished ride of this
- * month and opens its details.
+ * Jobs: a signed-in user opens the order history from the side menu, sees the finished ride of this
+ * month and opens its details; cancels a pre-order from the list for a reason.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -59,6 +63,30 @@ public class HistoryTest extends AccountFlowTest {
         assertEquals("Karl Huber", ((TextView) detail.findViewById(R.id.tvDriver)).getText().toString());
         assertEquals("Bahnhofplatz 2", text(detail.findViewById(R.id.destination)));
         assertEquals(1, backend.received("GET", "orders/" + ride.get("id")).size());
+    }
+
+    @Test
+    public void aPreOrderIsCancelledForAReasonFromTheList() throws Exception {
+        registerElsewhere("eva@example.com", "s3cret-Pass");
+        String userId = backend.findByEmail("eva@example.com").userId;
+        Map<String, Object> preOrder = backend.addPreOrder(userId, LocalDateTime.now(), "Ringstrasse 1", "Bahnhofplatz 2");
+        backend.addPreOrder(userId, LocalDateTime.now().minusMinutes(5), "Hauptplatz 3", "Bahnhofplatz 2");
+        Activity maps = signIn("eva@example.com", "s3cret-Pass");
+
+        FragmentActivity history = (FragmentActivity) click(drawerEntry(maps, R.string.menu_main_history));
+        ((ViewPager) history.findViewById(R.id.tabPager)).setCurrentItem(1);
+        settle();
+        RecyclerView list = history.getSupportFragmentManager().getFragments().get(1).requireView().findViewById(R.id.listHistory);
+        assertEquals(2, list.getAdapter().getItemCount());
+        click(list.getChildAt(0).findViewById(R.id.btStorno));
+        ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.listStorno);
+        assertEquals("Waiting too long", reasons.getItemAtPosition(0).toString());
+        reasons.performItemClick(null, 0, 0);
+        settle();
+        assertTrue(backend.received("POST", "orders/" + preOrder.get("id") + "/cancel").get(0).body.contains("\"id\":\"WAITING\""));
+        assertEquals(Boolean.TRUE, preOrder.get("canceled"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Hauptplatz 3", text(list.getChildAt(0).findViewById(R.id.departure)));
     }
 
     /** The first line an AddressView shows. */

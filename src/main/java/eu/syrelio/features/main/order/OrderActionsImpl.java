@@ -12,7 +12,7 @@ import timber.log.Timber;
 
 /**
  * Cancels orders through the backend. A cancelled order leaves the active orders and the listener
- * is told.
+ * is told, as it is of a failure.
  */
 public class OrderActionsImpl implements OrderActions {
 
@@ -56,6 +56,9 @@ public class OrderActionsImpl implements OrderActions {
                 .subscribe(() -> {
                     repository.removeOrder(orderId);
                     listener.onOrderCancelled(cancelled, reason.getDescription());
-                }, error -> Timber.e(error, "Cancelling order %s failed", orderId));
+                }, error -> {
+                    Timber.e(error, "Cancelling order %s failed", orderId);
+                    listener.onCancelFailed(error);
+                });
     }
 }

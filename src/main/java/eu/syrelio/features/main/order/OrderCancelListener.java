@@ -11,4 +11,10 @@ public interface OrderCancelListener {
      * message is the description given with the cancellation reason, or null.
      */
     void onOrderCancelled(Order order, String message);
+
+    /**
+     * The backend refused the cancellation or could not be reached; the order stays.
+     */
+    default void onCancelFailed(Throwable error) {
+    }
 }

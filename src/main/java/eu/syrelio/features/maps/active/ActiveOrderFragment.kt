@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.austrosoft.t4me.MB_DTMTaxi.R
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.SimpleEpoxyController
+import eu.syrelio.App
 import eu.syrelio.api.client.taxibackend.BackendErrors
 import eu.syrelio.api.client.taxibackend.TaxiApi
 import eu.syrelio.api.model.order.FavoriteDriverData
@@ -23,10 +24,15 @@ import eu.syrelio.api.model.order.OptionPriceInfo
 import eu.syrelio.api.model.order.Order
 import eu.syrelio.api.model.order.OrderStatus
 import eu.syrelio.api.model.order.OrderUpdate
+import eu.syrelio.api.model.order.SelectedStornoReason
 import eu.syrelio.customviews.order.driverinfo.CarInfo
 import eu.syrelio.customviews.order.driverinfo.DriverInfo
 import eu.syrelio.factory.order.OrderPoller
 import eu.syrelio.features.dialogs.TaxiDialogFragment
+import eu.syrelio.features.main.order.CancelOrderDialog
+import eu.syrelio.features.main.order.OrderActions
+import eu.syrelio.features.main.order.OrderActionsImpl
+import eu.syrelio.features.main.order.OrderCancelListener
 import eu.syrelio.features.maps.ActiveOrdersViewModel
 import eu.syrelio.features.maps.MapBaseFragment
 import eu.syrelio.features.maps.MapRoute
@@ -41,10 +47,11 @@ import io.reactivex.schedulers.Schedulers
 /**
  * The running order of the user's map: its status and, once assigned, the driver (who can be made
  * a favourite) and the car with the ways to call or message the driver, and the order's payment
- * lines. A dialog the centre attaches to the order is shown once. The order can be cancelled here.
+ * lines. A dialog the centre attaches to the order is shown once. The order can be cancelled here
+ * for one of the reasons it offers.
  * A finished order goes on to its rating, a cancelled one back to the products.
  */
-class ActiveOrderFragment : MapBaseFragment(), Injector {
+class ActiveOrderFragment : MapBaseFragment(), Injector, OrderCancelListener, CancelOrderDialog.CancelOrderCallback {
 
     // Written directly by the user component's injector.
     lateinit var taxiApi: TaxiApi
@@ -61,6 +68,10 @@ class ActiveOrderFragment : MapBaseFragment(), Injector {
 
     private val viewModel: ActiveOrderViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(ActiveOrderViewModel::class.java)
+    }
+
+    private val orderActions: OrderActions by lazy {
+        OrderActionsImpl(this, taxiApi, App.getInstance().storage.currentComponent.activeOrderRepository())
     }
 
     private val controller = SimpleEpoxyController()
@@ -158,20 +169,32 @@ class ActiveOrderFragment : MapBaseFragment(), Injector {
     }
 
     /**
-     * Cancels the order at the backend; once it is cancelled the order leaves the active orders
-     * and the map goes back to the products. A failure is shown and the order stays.
+     * Asks for the reason to cancel the order, from those the order offers; the chosen one cancels
+     * it at the backend (onReasonSelected). A failure is shown and the order stays.
      */
     private fun cancelOrder() {
         disposables.add(
-            taxiApi.deleteOrder(orderId)
+            taxiApi.getOrder(orderId, "FIX|STATUS")
                 .subscribeOn(Schedulers.io())
-                .withProgress(requireContext(), getString(R.string.active_order_cancelling))
-                .subscribe({
-                    activeOrders.cancelOrder(orderId)
-                    activeOrders.screen.accept(MapRoute.Products(lastOrderId = orderId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ order ->
+                    orderActions.setOrder(order)
+                    orderActions.prepareCancel(order)
+                    CancelOrderDialog.newInstance(orderId, order.cancellation.reasons).show(childFragmentManager, "dialog_storno")
                 }, ::showError)
         )
     }
+
+    override fun onReasonSelected(cancelId: String, reason: SelectedStornoReason) {
+        orderActions.cancelOrder(reason)
+    }
+
+    /** The order has left the active orders: the map goes back to the products. */
+    override fun onOrderCancelled(order: eu.syrelio.api.model.Order, message: String?) {
+        activeOrders.screen.accept(MapRoute.Products(lastOrderId = orderId))
+    }
+
+    override fun onCancelFailed(error: Throwable) = showError(error)
 
     private fun showError(error: Throwable) {
         AlertDialog.Builder(requireContext())

@@ -22,8 +22,8 @@ import io.reactivex.rxkotlin.withLatestFrom
 import io.reactivex.schedulers.Schedulers
 
 /**
- * A message from the passenger to the driver of a running order, written in a text field and sent
- * as the value of the order's contact option.
+ * A message from the passenger to the driver of a running order, one of the texts the contact
+ * option offers or written in a text field, sent as the value of the order's contact option.
  */
 class OrderMessageActivity : BaseActivity2(), Injector {
 
@@ -36,12 +36,16 @@ class OrderMessageActivity : BaseActivity2(), Injector {
     private val viewModel: MessageViewModel by lazy { ViewModelProvider(this).get(MessageViewModel::class.java) }
     private val controller = SimpleEpoxyController()
     private var customChecked = true
+    private var preset: OrderMessageOption? = null
 
     private val orderId: String
         get() = intent.getStringExtra(EXTRA_ORDER_ID)!!
 
     private val optionId: String
         get() = intent.getStringExtra(EXTRA_OPTION_ID)!!
+
+    private val presets: List<OrderMessageOption>
+        get() = intent.getStringArrayListExtra(EXTRA_MESSAGES).orEmpty().map(::OrderMessageOption)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,21 +61,28 @@ class OrderMessageActivity : BaseActivity2(), Injector {
 
     private fun showOptions(message: String) {
         val custom = OrderMessageOption(getString(R.string.active_order_message))
-        controller.setModels(listOf(
-            CustomMessageModel(custom, message, customChecked, customChecked)
-                .setOnCheckedListener { checked ->
-                    customChecked = checked
+        controller.setModels(presets.map { option ->
+            PredefinedMessageModel(option, option == preset)
+                .setCheckedListener { checked ->
+                    preset = if (checked) option else null
+                    if (checked) customChecked = false
                     showOptions(message)
                 }
-                .setOnMessageListener { viewModel.setMessage(it) }
-                .apply { id("custom") }
-        ))
+                .apply { id(option.text) }
+        } + CustomMessageModel(custom, message, customChecked, customChecked)
+            .setOnCheckedListener { checked ->
+                customChecked = checked
+                if (checked) preset = null
+                showOptions(message)
+            }
+            .setOnMessageListener { viewModel.setMessage(it) }
+            .apply { id("custom") })
     }
 
     /** Sends the message; once the centre took it the screen closes, a failure is shown. */
     private fun send(message: String) {
         destroyDisposables.add(
-            taxiApi.updateOrderStatus(orderId, OrderUpdate.create(optionId, if (customChecked) message else "", String::class.java))
+            taxiApi.updateOrderStatus(orderId, OrderUpdate.create(optionId, preset?.text ?: if (customChecked) message else "", String::class.java))
                 .subscribeOn(Schedulers.io())
                 .withProgress(this, getString(R.string.order_message_sending))
                 .subscribe({ finish() }, { error ->
@@ -87,10 +98,12 @@ class OrderMessageActivity : BaseActivity2(), Injector {
     companion object {
         private const val EXTRA_ORDER_ID = "order_id"
         private const val EXTRA_OPTION_ID = "option_id"
+        private const val EXTRA_MESSAGES = "messages"
 
         fun createIntent(context: Context, orderId: String, contactOption: OptionContact): Intent =
             Intent(context, OrderMessageActivity::class.java)
                 .putExtra(EXTRA_ORDER_ID, orderId)
                 .putExtra(EXTRA_OPTION_ID, contactOption.id)
+                .putStringArrayListExtra(EXTRA_MESSAGES, ArrayList(contactOption.messages))
     }
 }

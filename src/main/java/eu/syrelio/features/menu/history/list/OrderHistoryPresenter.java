@@ -134,7 +134,7 @@ public class OrderHistoryPresenter implements HistoryListPresenter {
                 view.showError();
             } else if (nextOrders.size() > 0) {
                 if (listItemsCount == 0) {
-                    view.showOrders(new ArrayList<>(nextOrders));
+                    view.replaceOrders(new ArrayList<>(nextOrders));
                 } else {
                     view.showOrders(new ArrayList<>(nextOrders));
                 }
