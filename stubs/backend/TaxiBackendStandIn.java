@@ -1048,6 +1048,9 @@ public final class TaxiBackendStandIn {
         String state;
         final java.time.LocalDateTime date;
         final Map<String, Object> json;
+        /** The car's leg (from, to as latitude, longitude) and when it set off on it; null before a car is assigned. */
+        double[] carFrom, carTo;
+        long legStart;
 
         HeldOrder(String userId, String state, java.time.LocalDateTime date, Map<String, Object> json) {
             this.userId = userId;
@@ -1289,7 +1292,7 @@ public final class TaxiBackendStandIn {
         synchronized (orders) {
             for (HeldOrder o : orders) {
                 if (o.userId.equals(user.userId) && (asked.contains("AKTUELL") && o.state.equals("ACTIVE")
-                        || asked.contains("VORBESTELLUNG") && o.state.equals("PRE_ORDER"))) out.add(o.json);
+                        || asked.contains("VORBESTELLUNG") && o.state.equals("PRE_ORDER"))) out.add(moveCar(o).json);
             }
         }
         return ok(out);
@@ -1379,6 +1382,12 @@ public final class TaxiBackendStandIn {
     public void setOrderStatus(String orderId, String status) {
         HeldOrder order = held(orderId);
         order.json.put("orderStatus", status);
+        double[] pickup = orderPoint(order, "A-ADR");
+        double[] destination = orderPoint(order, "Z-ADR");
+        if (order.carFrom != null && pickup != null && (status.equals("AT_PICKUP") || status.equals("EN_ROUTE"))) {
+            // The car waits at the pickup, then drives the passenger to the destination.
+            startLeg(order, pickup, status.equals("EN_ROUTE") && destination != null ? destination : pickup);
+        }
         if (status.equals("FINISHED") || status.equals("CANCELLED")) {
             order.state = "DONE";
             order.json.put("finished", status.equals("FINISHED"));
@@ -1416,13 +1425,90 @@ public final class TaxiBackendStandIn {
         favorite.put("type", "FAVORITEDRIVER");
         favorite.put("value", false);
         ((List<Object>) order.json.get("options")).add(favorite);
+        double[] pickup = orderPoint(order, "A-ADR");
+        if (pickup != null) startLeg(order, nearestVehicle(pickup), pickup);
         setOrderStatus(orderId, "APPROACHING");
+    }
+
+    /**
+     * Records a current order of the user as addActiveOrder does, from one address to another as
+     * the app sends them ({@link #address}): the order's pickup and destination options hold them.
+     */
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> addActiveOrder(String userId, Map<String, Object> from, Map<String, Object> to) {
+        Map<String, Object> order = addActiveOrder(userId, (String) from.get("strasse_name"), (String) to.get("strasse_name"));
+        order.put("departure", historyAddress(from));
+        order.put("destination", historyAddress(to));
+        Map<String, Object> pickup = option("A-ADR", "ADDRESS", "Pickup");
+        pickup.put("value", from);
+        Map<String, Object> destination = option("Z-ADR", "ADDRESS", "Destination");
+        destination.put("value", to);
+        ((List<Object>) order.get("options")).addAll(java.util.Arrays.asList(pickup, destination));
+        return order;
+    }
+
+    // --- the car of a current order: it drives at 30 km/h (as the routes are timed) ---
+
+    /** The position (latitude, longitude) of the order's address option, or null. */
+    @SuppressWarnings("unchecked")
+    private static double[] orderPoint(HeldOrder order, String optionId) {
+        Map<String, Object> option = entry((List<Map<String, Object>>) order.json.getOrDefault("options", new ArrayList<>()), optionId);
+        Object value = option == null ? null : option.get("value");
+        if (!(value instanceof Map) || ((Map<String, Object>) value).get("y") == null) return null;
+        return new double[]{((Number) ((Map<String, Object>) value).get("y")).doubleValue(), ((Number) ((Map<String, Object>) value).get("x")).doubleValue()};
+    }
+
+    /** The vehicle on the road nearest to the point; the point itself when there is none. */
+    private double[] nearestVehicle(double[] point) {
+        double[] nearest = point;
+        double best = Double.MAX_VALUE;
+        synchronized (vehicles) {
+            for (Object[] v : vehicles) {
+                double km = distanceKm(point[0], point[1], (Double) v[1], (Double) v[2]);
+                if (km < best) {
+                    best = km;
+                    nearest = new double[]{(Double) v[1], (Double) v[2]};
+                }
+            }
+        }
+        return nearest;
+    }
+
+    private static void startLeg(HeldOrder order, double[] from, double[] to) {
+        order.carFrom = from;
+        order.carTo = to;
+        order.legStart = System.currentTimeMillis();
+    }
+
+    /**
+     * Puts the order's car where it is now on its leg, and the arrival time: at the leg's end, or
+     * while waiting at the pickup the end of the ride that would start now.
+     */
+    @SuppressWarnings("unchecked")
+    private static HeldOrder moveCar(HeldOrder order) {
+        if (order.carFrom == null || order.state.equals("DONE")) return order;
+        long now = System.currentTimeMillis();
+        double km = distanceKm(order.carFrom[0], order.carFrom[1], order.carTo[0], order.carTo[1]);
+        long legMillis = (long) (km / 30.0 * 3600_000);
+        double done = legMillis == 0 ? 1 : Math.min(1, (now - order.legStart) / (double) legMillis);
+        Map<String, Object> position = new LinkedHashMap<>();
+        position.put("latitude", order.carFrom[0] + (order.carTo[0] - order.carFrom[0]) * done);
+        position.put("longitude", order.carFrom[1] + (order.carTo[1] - order.carFrom[1]) * done);
+        order.json.put("position", position);
+        long arrival = order.legStart + legMillis;
+        double[] destination = orderPoint(order, "Z-ADR");
+        if ("AT_PICKUP".equals(order.json.get("orderStatus")) && destination != null) {
+            arrival = now + (long) (distanceKm(order.carTo[0], order.carTo[1], destination[0], destination[1]) / 30.0 * 3600_000);
+        }
+        order.json.put("arrivalTime", ORDER_DATE.format(java.time.LocalDateTime.ofInstant(
+                java.time.Instant.ofEpochMilli(arrival), java.time.ZoneId.systemDefault())));
+        return order;
     }
 
     private Answer order(User user, String id) {
         synchronized (orders) {
             for (HeldOrder o : orders) {
-                if (o.userId.equals(user.userId) && id.equals(o.json.get("id"))) return ok(o.json);
+                if (o.userId.equals(user.userId) && id.equals(o.json.get("id"))) return ok(moveCar(o).json);
             }
         }
         return error(404, 4041, "No such order");

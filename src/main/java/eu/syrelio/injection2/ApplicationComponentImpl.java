@@ -66,6 +66,7 @@ import eu.syrelio.features.review.ReviewPrompter;
 import eu.syrelio.common.base.FragmentInjector;
 import eu.syrelio.factory.order.OrderPoller;
 import eu.syrelio.features.maps.active.ActiveOrderFragment;
+import eu.syrelio.features.maps.active.ActiveOrderFragmentInjector;
 import eu.syrelio.injection.viewmodel.ViewModelFactory;
 import eu.syrelio.features.maps.MapsActivitySubcomponent;
 import eu.syrelio.features.maps.SupportCallHandler;
@@ -337,10 +338,24 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> userMapChildInjectors() {
     Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories = new HashMap<>();
     injectorFactories.put(ActiveOrderFragment.class, () -> factory((ActiveOrderFragment instance) -> {
-      instance.setTaxiApi(taxiApiProvider.get());
+      eu.syrelio.features.maps.MapsActivity activity = (eu.syrelio.features.maps.MapsActivity) instance.requireActivity();
+      eu.syrelio.features.maps.MapsModule mapsModule = new eu.syrelio.features.maps.MapsModule();
+      eu.syrelio.features.maps.active.state.DestinationOverlayListener overlay =
+          eu.syrelio.features.maps.active.state.DestinationOverlayListenerFactory.provideInstance();
+      eu.syrelio.features.maps.MapBaseFragmentInjector.injectRouteSingle(instance, eu.syrelio.features.maps.RouteSingleFactory.provide(
+          mapsModule, eu.syrelio.features.maps.MapPresenterFactory.provide(mapsModule, activity)));
+      ActiveOrderFragmentInjector.setBackendClient(instance, taxiApiProvider.get());
+      ActiveOrderFragmentInjector.setStorage(instance, appComponent.appPreferences());
+      ActiveOrderFragmentInjector.setUserSession(instance, new eu.syrelio.common.validation.InternetConnection(activity));
+      ActiveOrderFragmentInjector.setOrderListener(instance, new eu.syrelio.features.maps.active.OrderMapController(
+          eu.syrelio.features.location.LocationProviderFactory.newInstance(appComponent.app()), activity,
+          appComponent.getOrderComponent(), overlay));
+      ActiveOrderFragmentInjector.setProductSelector(instance, new eu.syrelio.features.maps.order.product.ProductFormMapper(appComponent.app()));
+      ActiveOrderFragmentInjector.setStateHolder(instance, overlay);
+      ActiveOrderFragmentInjector.setOrderTracker(instance, appComponent.getOrderComponent());
+      ActiveOrderFragmentInjector.setEventBus(instance, userRepositoryProvider.get());
       instance.setOrderPoller(ActiveOrderPresenterFactory.provide(new ActiveOrderModule(),
           activeOrderRepositoryProvider.get(), instance));
-      instance.setProductFormMapper(new eu.syrelio.features.maps.order.product.ProductFormMapper(appComponent.app()));
       FragmentInjector.injectFragment(instance, new ViewModelFactory(Collections.<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(
           eu.syrelio.features.maps.active.ActiveOrderViewModel.class, () -> eu.syrelio.features.maps.active.ActiveOrderStateFactory.provideInstance(
               instance.orderPoller, eu.syrelio.features.dialogs.DialogShownRegistry.getInstance(), taxiApiProvider.get()))));

@@ -24,6 +24,7 @@ class MarkerAnimator2 {
         if (marker == null) {
             return;
         }
+        pendingUpdate = null;
 
         // Starts from the marker's current state, so a new animation continues from wherever the
         // previous one stopped.
@@ -32,11 +33,11 @@ class MarkerAnimator2 {
 
         Animator animator = AnimationFactory.createMarkerAnimator(
                 marker,
-                target.getDuration(),
+                target.getDurationMs(),
                 startRotation,
                 target.getRotation(),
                 startPosition,
-                target.getPosition(),
+                target.getCoordinate(),
                 new LinearInterpolator()
         );
         // When this animation ends, animateNext decides whether another one starts.

@@ -8,7 +8,7 @@ import eu.syrelio.features.map.geometry.PointLatLng;
 
 import java.util.concurrent.TimeUnit;
 
-import p.a.a;
+import timber.log.Timber;
 
 public class MarkerTracker {
 
@@ -28,7 +28,7 @@ public class MarkerTracker {
     }
 
     public void onLocationUpdate(int updateIntervalSeconds, PointLatLng position) {
-        a.a("GPS UPDATE: %s", position);
+        Timber.d("GPS UPDATE: %s", position);
 
         long previousUpdateTime;
         long now = System.currentTimeMillis();

@@ -142,6 +142,10 @@ class MapOverlayLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun generateLayoutParams(lp: ViewGroup.LayoutParams): ViewGroup.LayoutParams =
         LatLngLayoutParams(lp.width, lp.height)
 
+    /** An overlay's view inflated with this layout as parent has its LatLngLayoutParams at once. */
+    override fun generateLayoutParams(attrs: AttributeSet?): FrameLayout.LayoutParams =
+        super.generateLayoutParams(attrs).let { LatLngLayoutParams(it.width, it.height) }
+
     override fun checkLayoutParams(p: ViewGroup.LayoutParams?): Boolean = p is LatLngLayoutParams
 
     /**

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.view.View;
@@ -21,8 +23,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
+import backend.TaxiBackendStandIn;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+
+import eu.syrelio.features.map.MarkerMapElement;
+
 import eu.syrelio.features.login.AccountFlowTest;
 
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.FormatStyle;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -71,6 +87,69 @@ public class ActiveOrderTest extends AccountFlowTest {
         backend.setOrderStatus(id[0], "AT_PICKUP");
         waitFor(() -> text(maps, R.id.active_order_status).equals(maps.getString(R.string.active_order_status_at_pickup)));
         assertTrue(backend.received("GET", "orders/" + id[0]).get(0).query.contains("include=FIX%7CSTATUS%7CDYNAMISCH%7CFAHRERFAHRZEUG"));
+    }
+
+    @Test
+    public void theMapShowsTheCarOnItsWayTheRouteAndTheArrivalTime() throws Exception {
+        registerElsewhere("ada@example.com", "s3cret-Pass");
+        userId = backend.findByEmail("ada@example.com").userId;
+        backend.addVehicle("taxi", 48.2190, 16.3600);
+        String id = (String) backend.addActiveOrder(userId, TaxiBackendStandIn.address("Ringstrasse", "1", "1010", "Wien", 48.2100, 16.3600),
+                TaxiBackendStandIn.address("Bahnhofplatz", "2", "1100", "Wien", 48.1850, 16.3760)).get("id");
+        Activity maps = signIn("ada@example.com", "s3cret-Pass");
+        backend.assignDriver(id, "Karl Huber", "City Taxi", "W-1234 AB", "Skoda", "black", "+43 1 234");
+        GoogleMap map = mapOf(maps);
+
+        // The car starts at the nearest vehicle, the route runs from the pickup to the destination.
+        waitFor(() -> car(map) != null && !map.getPolylines().isEmpty());
+        LatLng first = carAfterAnimation(map);
+        assertNear(position(backend.orders(userId).get(0)), first);
+        assertTrue(first.latitude < 48.2190 && first.latitude > 48.2100);
+        Polyline route = map.getPolylines().get(0);
+        assertNear(new LatLng(48.1850, 16.3760), route.getPoints().get(route.getPoints().size() - 1));
+        waitFor(() -> maps.findViewById(R.id.time_of_arrival) != null);
+        LocalDateTime arrival = LocalDateTime.parse((String) backend.orders(userId).get(0).get("arrivalTime"),
+                DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm"));
+        assertEquals(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).format(arrival), text(maps, R.id.time_of_arrival));
+
+        // At the next poll the car has come nearer to the pickup.
+        int polls = backend.received("GET", "orders/" + id).size();
+        waitFor(() -> backend.received("GET", "orders/" + id).size() > polls);
+        waitFor(() -> !carAfterAnimation(map).equals(first));
+        LatLng moved = carAfterAnimation(map);
+        assertNear(position(backend.orders(userId).get(0)), moved);
+        assertTrue(moved.latitude < first.latitude && moved.latitude > 48.2100);
+    }
+
+    private static GoogleMap mapOf(Activity maps) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) ((ViewGroup) maps.findViewById(R.id.map)).getChildAt(0)).getMapAsync(googleMap -> map[0] = googleMap);
+        settle();
+        return map[0];
+    }
+
+    private static Marker car(GoogleMap map) {
+        for (Marker marker : map.getMarkers()) {
+            if ("en_route_car".equals(((MarkerMapElement) marker.getTag()).getUid())) return marker;
+        }
+        return null;
+    }
+
+    /** Lets the car's animation to the last position reach its end. */
+    private static LatLng carAfterAnimation(GoogleMap map) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        return car(map).getPosition();
+    }
+
+    private static void assertNear(LatLng expected, LatLng actual) {
+        assertEquals(expected.latitude, actual.latitude, 1e-6);
+        assertEquals(expected.longitude, actual.longitude, 1e-6);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static LatLng position(Map<String, Object> order) {
+        Map<String, Object> position = (Map<String, Object>) order.get("position");
+        return new LatLng((Double) position.get("latitude"), (Double) position.get("longitude"));
     }
 
     @Test

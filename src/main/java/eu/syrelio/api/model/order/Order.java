@@ -28,6 +28,16 @@ public class Order {
     private List<ProductOption<?>> options;
     /** Whether the order's route is shown on a map. */
     private boolean showMap;
+    /** Where the car is now, once a driver is assigned. */
+    private Position position;
+    /** When the car is expected at the pickup (before the pickup) or the destination (after it). */
+    private LocalDateTime arrivalTime;
+    /** The time from which estimatedDuration counts. */
+    private LocalDateTime referenceTime;
+    /** Minutes the ride is expected to take from referenceTime. */
+    private long estimatedDuration;
+    /** Whether the car's position is this device's own (the passenger's phone rides along). */
+    private boolean usesDeviceLocation;
 
     public String getId() {
         return id;
@@ -78,9 +88,60 @@ public class Order {
         return companyName;
     }
 
+    public Position position() {
+        return position;
+    }
+
+    public LocalDateTime arrivalTime() {
+        return arrivalTime;
+    }
+
+    public LocalDateTime referenceTime() {
+        return referenceTime;
+    }
+
+    public long estimatedDuration() {
+        return estimatedDuration;
+    }
+
+    public boolean usesDeviceLocation() {
+        return usesDeviceLocation;
+    }
+
+    /** The pickup address (the A-ADR option's value). */
+    public Address pickup() {
+        return address("A-ADR");
+    }
+
+    /** The destination address (the Z-ADR option's value), null when the order has none. */
+    public Address destination() {
+        return address("Z-ADR");
+    }
+
+    private Address address(String optionId) {
+        for (ProductOption<?> option : getOptions()) {
+            if (option instanceof OptionAddress && optionId.equals(option.getId())) return ((OptionAddress) option).getAddress();
+        }
+        return null;
+    }
+
     /** Never null: an order without a car yet gives an empty vehicle. */
     public Vehicle vehicle() {
         return vehicle != null ? vehicle : new Vehicle();
+    }
+
+    /** A position on the map. */
+    public static class Position {
+        private double latitude;
+        private double longitude;
+
+        public double latitude() {
+            return latitude;
+        }
+
+        public double longitude() {
+            return longitude;
+        }
     }
 
     /** The car of the order: its plate, make and colour, and the icon its map marker shows. */

@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import at.austrosoft.t4me.MB_DTMTaxi.R
 import com.airbnb.epoxy.EpoxyModel
@@ -27,7 +26,10 @@ import eu.syrelio.api.model.order.OrderUpdate
 import eu.syrelio.api.model.order.SelectedStornoReason
 import eu.syrelio.customviews.order.driverinfo.CarInfo
 import eu.syrelio.customviews.order.driverinfo.DriverInfo
+import eu.syrelio.common.validation.InternetConnection
+import eu.syrelio.factory.app.UserRepository
 import eu.syrelio.factory.order.OrderPoller
+import eu.syrelio.features.animation.MarkerTracker
 import eu.syrelio.features.dialogs.TaxiDialogFragment
 import eu.syrelio.features.main.order.CancelOrderDialog
 import eu.syrelio.features.main.order.OrderActions
@@ -35,11 +37,16 @@ import eu.syrelio.features.main.order.OrderActionsImpl
 import eu.syrelio.features.main.order.OrderCancelListener
 import eu.syrelio.features.maps.ActiveOrdersViewModel
 import eu.syrelio.features.maps.MapBaseFragment
+import eu.syrelio.features.maps.MapOverlayLayout
 import eu.syrelio.features.maps.MapRoute
 import eu.syrelio.features.maps.OverlayStatus
+import eu.syrelio.features.maps.active.state.DestinationOverlayListener
+import eu.syrelio.features.maps.order.RouteRepository
 import eu.syrelio.features.maps.order.product.ProductFormMapper
 import eu.syrelio.forms.FormItem
 import eu.syrelio.injection.Injector
+import eu.syrelio.storage.AppPreferences
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -53,10 +60,16 @@ import io.reactivex.schedulers.Schedulers
  */
 class ActiveOrderFragment : MapBaseFragment(), Injector, OrderCancelListener, CancelOrderDialog.CancelOrderCallback {
 
-    // Written directly by the user component's injector.
+    // Written directly by the user component's injector (ActiveOrderFragmentInjector).
     lateinit var taxiApi: TaxiApi
     lateinit var orderPoller: OrderPoller
     lateinit var productFormMapper: ProductFormMapper
+    lateinit var appPreferences: AppPreferences
+    lateinit var internetConnection: InternetConnection
+    internal lateinit var orderMapController: OrderMapController
+    internal lateinit var destinationOverlayListener: DestinationOverlayListener
+    lateinit var routeRepository: RouteRepository
+    lateinit var userRepository: UserRepository
 
     val orderId: String
         get() = requireArguments().getString(ARG_ORDER_ID)!!
@@ -86,7 +99,7 @@ class ActiveOrderFragment : MapBaseFragment(), Injector, OrderCancelListener, Ca
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Button>(R.id.active_order_cancel).setOnClickListener { cancelOrder() }
         val rows = view.findViewById<RecyclerView>(R.id.active_order_rows)
-        rows.layoutManager = LinearLayoutManager(requireContext())
+        rows.layoutManager = PaymentPeekingLinearLayoutManager(requireContext())
         rows.adapter = controller.adapter
         disposables.add(
             viewModel.orderState
@@ -98,10 +111,39 @@ class ActiveOrderFragment : MapBaseFragment(), Injector, OrderCancelListener, Ca
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ TaxiDialogFragment.newInstance(it).show(childFragmentManager, "dialog_dialog") }, {})
         )
+        showOnMap(view.findViewById(R.id.map_overlay_layout))
+    }
+
+    /**
+     * The destination with the arrival time stands on the map; while a car is on its way (to the
+     * pickup or with the passenger) its marker follows the order's position along with the route.
+     */
+    private fun showOnMap(overlayLayout: MapOverlayLayout) {
+        overlayLayout.addOverlay(destinationOverlayListener)
+        disposables.add(
+            routeSingle
+                .flatMapObservable { it.observeProjection() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { overlayLayout.setVisibleRegion(it.rateAppSubcomponent()) }
+        )
+        val orders = viewModel.orderState.filter { it.order.data != null }.map { it.order.data!! }
+            .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(
+            orders.map { it.orderStatus in TRACKED_STATUSES }
+                .distinctUntilChanged()
+                .switchMapCompletable { tracked ->
+                    if (!tracked) Completable.complete()
+                    else orders.firstElement().flatMapCompletable { order ->
+                        routeSingle.flatMapCompletable { map -> orderMapController.trackOrder(map, MarkerTracker(), order, orders) }
+                    }
+                }
+                .subscribe()
+        )
     }
 
     override fun onDestroyView() {
         disposables.clear()
+        requireView().findViewById<MapOverlayLayout>(R.id.map_overlay_layout).removeOverlay(destinationOverlayListener)
         super.onDestroyView()
     }
 
@@ -206,6 +248,9 @@ class ActiveOrderFragment : MapBaseFragment(), Injector, OrderCancelListener, Ca
 
     companion object {
         const val ARG_ORDER_ID = "order_id"
+
+        /** The statuses in which a car drives the order (OrderStatusSwitchMaps' second table). */
+        private val TRACKED_STATUSES = setOf(OrderStatus.APPROACHING, OrderStatus.AT_PICKUP, OrderStatus.EN_ROUTE)
 
         fun newInstance(orderId: String): ActiveOrderFragment =
             ActiveOrderFragment().apply {

@@ -1,7 +1,7 @@
 package eu.syrelio.features.maps.active
 
 import android.location.Location
-import eu.syrelio.common.extensions.locationToPoint
+import eu.syrelio.common.extensions.asPoint
 import eu.syrelio.features.map.geometry.PointLatLng
 import io.reactivex.functions.Function
 
@@ -10,5 +10,5 @@ import io.reactivex.functions.Function
  */
 internal object CurrentLocationMapper : Function<Location, PointLatLng> {
     override fun apply(location: Location) =
-        locationToPoint(location)
+        location.asPoint()
 }

@@ -2,12 +2,12 @@ package eu.syrelio.features.maps.active
 
 import eu.syrelio.api.model.order.Order
 import eu.syrelio.common.base.BaseActivity
-import eu.syrelio.common.extensions.addressToPoint
-import eu.syrelio.features.animation.MarkerAnimator
+import eu.syrelio.common.extensions.asPoint
+import eu.syrelio.features.animation.MarkerTracker
 import eu.syrelio.features.animation.Route
 import eu.syrelio.features.location.LocationProvider
 import eu.syrelio.features.map.MapController
-import eu.syrelio.features.map.MapObject
+import eu.syrelio.features.map.MapElementRenderer
 import eu.syrelio.features.map.MarkerIcon
 import eu.syrelio.features.map.MarkerMapElement
 import eu.syrelio.features.map.geometry.LatLngBounds2
@@ -41,9 +41,9 @@ internal class OrderMapController(
     private val resources = activity.resources
 
     private fun animateCab(
-        marker: MapObject<*>,
+        marker: MapElementRenderer<*>,
         order: Order,
-        cabAnimator: MarkerAnimator,
+        cabAnimator: MarkerTracker,
         orderUpdates: Observable<Order>
     ): Completable {
         // Orders that use the device location take positions from the location provider. All
@@ -54,22 +54,22 @@ internal class OrderMapController(
             else orderUpdates.map(OrderPositionMapper)
 
         return positionUpdates
-            .d0 {
+            .doFinally {
                 // Posted to the UI thread, where the marker and the animator are updated.
                 activity.runOnUiThread {
                     marker.bind()
                     cabAnimator.stop()
                 }
             }
-            .j0 {
-                moveCamera(order.destination()?.addressToPoint(), it)
+            .doOnNext {
+                moveCamera(order.destination()?.asPoint(), it)
                 cabAnimator.onLocationUpdate(2, it)
             }
             .doOnError {
                 // On error the camera falls back to pickup and destination. onErrorComplete then
                 // swallows the error, so the merge in trackOrder does not fail because of the
                 // animation.
-                moveCamera(order.destination()?.addressToPoint(), order.pickup().addressToPoint())
+                moveCamera(order.destination()?.asPoint(), order.pickup().asPoint())
             }
             .ignoreElements()
             .onErrorComplete()
@@ -84,8 +84,8 @@ internal class OrderMapController(
         .flatMapCompletable { route -> showRouteObjects(map, route) }
 
     private fun showRouteObjects(map: MapController, route: Route): Completable {
-        val mapObjects = RouteMapController.routeFor(activity, route.points)
-            .map { map.addElement(it) as MapObject<*> }
+        val mapObjects = RouteMapController.createPolylines(activity, route.points)
+            .map { map.addElement(it) as MapElementRenderer<*> }
 
         // The route objects stay on the map until the subscription ends
         return Completable.never().doFinally {
@@ -100,34 +100,34 @@ internal class OrderMapController(
      */
     private fun moveCamera(address: PointLatLng?, point: PointLatLng) {
         val target =
-            if (address == null) CameraTarget.Position(point, ZoomConstraint.KeepCurrent, false)
+            if (address == null) CameraTarget.Position(point, ZoomConstraint.Unchanged, false)
             else CameraTarget.Bounds(
                 LatLngBounds2(point, address),
                 (64 * resources.displayMetrics.density).toInt(),
                 false,
-                ZoomConstraint.Range(maxZoom = 18f)
+                ZoomConstraint.InRange(max = 18f)
             )
 
-        (activity as MapsActivity).moveCameraTo(target)
+        (activity as MapsActivity).cameraTargetController.setTarget(target)
     }
 
     fun trackOrder(
         map: MapController,
-        cabAnimator: MarkerAnimator,
+        cabAnimator: MarkerTracker,
         order: Order,
         orderUpdates: Observable<Order>
     ): Completable {
         // Uses the vehicle's icon URL when there is one and passes the default car marker along
         // with it. Without a URL, the default car marker is used.
-        val icon = MapMarkers.carMarker.let { icon ->
+        val icon = MapMarkers.INSTANCE.carMarker.let { icon ->
             val u = order.vehicle().iconUrl()
             if (u != null) MarkerIcon.Url(u, icon)
             else icon
         }
 
-        // The marker sits at PointLatLng.zero until the first position update moves it.
+        // The marker sits at PointLatLng.ZERO until the first position update moves it.
         val carMarker = map.addElement(
-            MarkerMapElement("en_route_car", PointLatLng.zero, icon)
+            MarkerMapElement("en_route_car", PointLatLng.ZERO, icon)
         )
 
         cabAnimator.follow(carMarker)
@@ -137,18 +137,18 @@ internal class OrderMapController(
         // The destination label follows every order update. On dispose, the label is reset to
         // empty on the UI thread.
         val destination = Completable.create { emitter ->
-            val subscription = orderUpdates.R0(AndroidSchedulers.mainThread())
-                .r1 { updated ->
+            val subscription = orderUpdates.observeOn(AndroidSchedulers.mainThread())
+                .subscribe { updated ->
                     val timeOfArrival = updated.determineTimeOfArrival()
-                    // An order without a destination is placed at PointLatLng.zero.
-                    val address = updated.destination()?.addressToPoint() ?: PointLatLng.zero
+                    // An order without a destination is placed at PointLatLng.ZERO.
+                    val address = updated.destination()?.asPoint() ?: PointLatLng.ZERO
                     val displayInfo = DisplayInfo.Time(timeOfArrival)
 
                     mapAddressAdapter.setDestination(DestinationModel(displayInfo, address))
                 }
             emitter.setDisposable(Disposables.fromAction {
                 subscription.dispose()
-                activity.runOnUiThread { mapAddressAdapter.setDestination(DestinationModel.empty()) }
+                activity.runOnUiThread { mapAddressAdapter.setDestination(DestinationModel.getDefault()) }
             })
         }
 

@@ -7,7 +7,7 @@ import eu.syrelio.features.map.geometry.PointLatLng
  */
 internal class DestinationModel(
     val displayInfo: DisplayInfo = DisplayInfo.Empty,
-    val position: PointLatLng = PointLatLng.zero
+    val position: PointLatLng = PointLatLng.ZERO
 ) {
 
     /**

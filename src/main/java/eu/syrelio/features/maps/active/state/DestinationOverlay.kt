@@ -10,8 +10,8 @@ import eu.syrelio.ViewIds
 import eu.syrelio.features.map.geometry.PointLatLng
 import eu.syrelio.features.maps.MapOverlayLayout.LatLngLayoutParams
 import eu.syrelio.features.maps.order.ContentLoadingFrameLayout
-import org.threeten.bp.format.c
-import org.threeten.bp.format.i_2
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
 
 internal class DestinationOverlay {
 
@@ -33,8 +33,8 @@ internal class DestinationOverlay {
     }
 
     if (toa != null) {
-      val formatter = c.h(i_2.SHORT)
-      timeOfArrival.text = toa.D(formatter)
+      val formatter = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
+      timeOfArrival.text = toa.format(formatter)
     }
   }
 
@@ -87,12 +87,12 @@ internal class DestinationOverlay {
 
     // Only update root view once it has been created
     if (rootView != null) {
-      // Empty display info moves the card to PointLatLng.zero, while the marker keeps the real
+      // Empty display info moves the card to PointLatLng.ZERO, while the marker keeps the real
       // position.
       val position = if (value.displayInfo != DisplayInfo.Empty) {
         this.destination.position
       } else {
-        PointLatLng.zero
+        PointLatLng.ZERO
       }
 
       val layoutParams = rootView!!.layoutParams as LatLngLayoutParams

@@ -1,8 +1,8 @@
 package eu.syrelio.features.maps.active.state;
 
-import h.b.e_2;
+import dagger.internal.Factory;
 
-public final class DestinationOverlayListenerFactory implements e_2<DestinationOverlayListener> {
+public final class DestinationOverlayListenerFactory implements Factory<DestinationOverlayListener> {
 
 	/**
 	 * The holder class creates the shared factory on the first getInstance call, and class

@@ -1,11 +1,11 @@
 package eu.syrelio.features.maps.active.state
 
-import org.threeten.bp.h_2
+import org.threeten.bp.LocalTime
 
 internal sealed class DisplayInfo {
 
   object Empty : DisplayInfo()
-  class Time(val timeOfArrival: h_2?) : DisplayInfo() {
+  class Time(val timeOfArrival: LocalTime?) : DisplayInfo() {
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other !is Time) return false
