@@ -1078,8 +1078,20 @@ public final class TaxiBackendStandIn {
         order.put("canceled", false);
         order.put("departure", address(fromStreet));
         if (toStreet != null) order.put("destination", address(toStreet));
+        addBill(order);
         orders.add(new HeldOrder(find(userId).userId, "DONE", date, order));
         return order;
+    }
+
+    /** A finished ride's bill option: the app requests the invoice by setting it (PATCH orders/{id}). */
+    @SuppressWarnings("unchecked")
+    private static void addBill(Map<String, Object> order) {
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("optionName", "BILL");
+        order.put("optionBill", bill);
+        Map<String, Object> billOption = option("BILL", "BILL", "Invoice");
+        billOption.put("value", true);
+        ((List<Object>) order.computeIfAbsent("options", k -> new ArrayList<>())).add(billOption);
     }
 
     /**
@@ -1122,6 +1134,9 @@ public final class TaxiBackendStandIn {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("id", "order-" + (orders.size() + 1));
         order.put("productId", product.get("id"));
+        Map<String, Object> ordered = new LinkedHashMap<>();
+        for (String key : new String[]{"id", "name", "title", "icon"}) if (product.get(key) != null) ordered.put(key, product.get(key));
+        order.put("product", ordered);
         order.put("orderStatus", preOrder ? "PRE_ORDERED" : "PROCESSING");
         order.put("scheduledTime", time);
         order.put("orderDate", ORDER_DATE.format(date));
@@ -1217,7 +1232,12 @@ public final class TaxiBackendStandIn {
                 changes.add(() -> {
                     option.put("value", favorite);
                     if (favorite) addFavoriteDriver(user.userId, "driver-" + ride.get("id"), (String) ride.get("driverName"), null, (String) ride.get("companyName"));
+                    else removeEntry(favoriteDrivers, user, "driver-" + ride.get("id"));
                 });
+                continue;
+            }
+            if ("LIST".equals(option.get("type")) && value.get("value") instanceof String) {
+                changes.add(() -> option.put("value", new ArrayList<>(Collections.singletonList(value.get("value")))));
                 continue;
             }
             if (!"RATING".equals(option.get("type"))) {
@@ -1265,9 +1285,23 @@ public final class TaxiBackendStandIn {
         return address;
     }
 
-    /** The user's orders in the state asked for, from the given month back over "months" months, newest first. */
+    /**
+     * The user's orders in the state asked for, from the given month back over "months" months, newest
+     * first; asked for pre-orders, the user's pre-orders that lie ahead, soonest first.
+     */
     private Answer ordersByMonth(User user, Received r) {
         String state = queryParam(r, "state");
+        if (state.equals("PRE_ORDER")) {
+            List<HeldOrder> ahead = new ArrayList<>();
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            synchronized (orders) {
+                for (HeldOrder o : orders) if (o.userId.equals(user.userId) && o.state.equals(state) && o.date.isAfter(now)) ahead.add(o);
+            }
+            ahead.sort((a, b) -> a.date.compareTo(b.date));
+            List<Object> out = new ArrayList<>();
+            for (HeldOrder o : ahead) out.add(o.json);
+            return ok(out);
+        }
         java.time.YearMonth last = java.time.YearMonth.of(Integer.parseInt(queryParam(r, "year")), Integer.parseInt(queryParam(r, "month")));
         java.time.YearMonth first = last.minusMonths(Integer.parseInt(queryParam(r, "months")) - 1);
         List<HeldOrder> found = new ArrayList<>();
@@ -1392,6 +1426,7 @@ public final class TaxiBackendStandIn {
             order.state = "DONE";
             order.json.put("finished", status.equals("FINISHED"));
             order.json.put("canceled", status.equals("CANCELLED"));
+            if (status.equals("FINISHED")) addBill(order.json);
         }
     }
 

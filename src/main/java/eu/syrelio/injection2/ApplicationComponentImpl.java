@@ -73,6 +73,9 @@ import eu.syrelio.features.maps.SupportCallHandler;
 import eu.syrelio.features.menu.history.detail.RouteMapController;
 import eu.syrelio.features.menu.history.preorder.PreOrderDetailActivity;
 import eu.syrelio.features.menu.history.preorder.PreOrderDetailInjector;
+import eu.syrelio.features.menu.history.preorder.PreOrderDetailFactory;
+import eu.syrelio.features.menu.history.preorder.PreorderViewModel;
+import eu.syrelio.features.maps.order.product.ProductFormMapper;
 import eu.syrelio.features.order.confirmation.OrderConfirmationActivity;
 import eu.syrelio.features.order.confirmation.OrderConfirmationInjector;
 import eu.syrelio.tracking.state.StateTracker;
@@ -306,6 +309,9 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         PreOrderDetailInjector.injectRouteMapController(instance,
             new RouteMapController(instance, appComponent.getOrderComponent()));
         PreOrderDetailInjector.injectStateTracker(instance, new StateTracker());
+        BaseInjector.injectNavigator(instance, new ViewModelFactory(Collections.<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(
+            PreorderViewModel.class, () -> PreOrderDetailFactory.create(taxiApiProvider,
+                () -> new ProductFormMapper(instance), appComponent::getOrderComponent).get())));
       }));
       return new DispatchingInjectorFactory(injectorFactories, Collections.emptyMap());
     });

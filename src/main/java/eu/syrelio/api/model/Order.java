@@ -3,6 +3,9 @@ package eu.syrelio.api.model;
 import java.util.List;
 
 import eu.syrelio.api.model.order.CriteriaReason;
+import eu.syrelio.api.model.order.OptionBill;
+import eu.syrelio.api.model.order.OptionFavoriteDriver;
+import eu.syrelio.api.model.order.ProductOption;
 
 import org.threeten.bp.LocalDateTime;
 
@@ -28,6 +31,8 @@ public class Order {
     private Status status;
     private List<InvoiceLine> invoiceLines;
     private List<PaymentInstrument> paymentInstruments;
+    private OptionBill optionBill;
+    private List<ProductOption<?>> options;
 
     public String getId() {
         return id;
@@ -112,6 +117,17 @@ public class Order {
     /** What the ride was paid with; null until it is paid. */
     public List<PaymentInstrument> getPaymentInstruments() {
         return paymentInstruments;
+    }
+
+    /** The option through which the ride's invoice is requested; null when it has none. */
+    public OptionBill getOptionBill() {
+        return optionBill;
+    }
+
+    /** The order's option that marks its driver as favourite; null when it has none. */
+    public OptionFavoriteDriver getFavoriteDriver() {
+        if (options != null) for (ProductOption<?> option : options) if (option instanceof OptionFavoriteDriver) return (OptionFavoriteDriver) option;
+        return null;
     }
 
     /** One line of the invoice: what it is for and its amount. */

@@ -15,11 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import backend.TaxiBackendStandIn;
-import eu.syrelio.features.login.AccountFlowTest;
+import eu.syrelio.features.menu.help.HelpActivity;
 import eu.syrelio.features.menu.history.detail.HistoryDetailActivity;
 import eu.syrelio.features.menu.history.list.HistoryListActivity;
 
 import java.time.LocalDateTime;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -30,11 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs: a signed-in user opens the order history from the side menu, sees the finished ride of this
- * month and opens its details; cancels a pre-order from the list for a reason.
+ * month and opens its details; cancels a pre-order from the list for a reason; in a ride's details
+ * removes its driver from the favourites, requests the invoice and opens help.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class HistoryTest extends AccountFlowTest {
+public class HistoryTest extends MenuFlowTest {
 
     @Test
     public void historyListsTheFinishedRideAndOpensItsDetails() throws Exception {
@@ -69,8 +71,8 @@ public class HistoryTest extends AccountFlowTest {
     public void aPreOrderIsCancelledForAReasonFromTheList() throws Exception {
         registerElsewhere("eva@example.com", "s3cret-Pass");
         String userId = backend.findByEmail("eva@example.com").userId;
-        Map<String, Object> preOrder = backend.addPreOrder(userId, LocalDateTime.now(), "Ringstrasse 1", "Bahnhofplatz 2");
-        backend.addPreOrder(userId, LocalDateTime.now().minusMinutes(5), "Hauptplatz 3", "Bahnhofplatz 2");
+        Map<String, Object> preOrder = backend.addPreOrder(userId, LocalDateTime.now().plusDays(1), "Ringstrasse 1", "Bahnhofplatz 2");
+        backend.addPreOrder(userId, LocalDateTime.now().plusDays(2), "Hauptplatz 3", "Bahnhofplatz 2");
         Activity maps = signIn("eva@example.com", "s3cret-Pass");
 
         FragmentActivity history = (FragmentActivity) click(drawerEntry(maps, R.string.menu_main_history));
@@ -87,6 +89,36 @@ public class HistoryTest extends AccountFlowTest {
         assertEquals(Boolean.TRUE, preOrder.get("canceled"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Hauptplatz 3", text(list.getChildAt(0).findViewById(R.id.departure)));
+    }
+
+    /**
+     * Job: the details of a ride whose driver the user marked as favourite: the heart shows the
+     * favourite and removes it; "Request invoice" sets the ride's bill option; "Help" opens help.
+     */
+    @Test
+    public void detailRemovesTheFavouriteDriverAndRequestsTheInvoice() throws Exception {
+        Activity maps = signIn();
+        String id = (String) backend.addActiveOrder(userId, "Ringstrasse 1", "Bahnhofplatz 2").get("id");
+        backend.assignDriver(id, "Karl Huber", "Taxi Wien", "W-123AB", "VW", "black", "+4312345");
+        assertEquals(200, sendElsewhere("PATCH", "orders/" + id, "{\"values\":[{\"optionId\":\"FAVORITEDRIVER\",\"value\":{\"favorite\":true}}]}"));
+        backend.setOrderStatus(id, "FINISHED");
+
+        Activity history = click(drawerEntry(maps, R.string.menu_main_history));
+        Activity detail = click(((RecyclerView) history.findViewById(R.id.listHistory)).getChildAt(0).findViewById(R.id.vgOrder));
+        View heart = detail.findViewById(R.id.ivFavoriteDriver);
+        assertEquals(View.VISIBLE, heart.getVisibility());
+        click(heart);
+        List<TaxiBackendStandIn.Received> patches = backend.received("PATCH", "orders/" + id);
+        assertTrue(patches.get(patches.size() - 1).body, patches.get(patches.size() - 1).body.matches(".*FAVORITEDRIVER.*\"favorite\":false.*"));
+        assertEquals(View.GONE, heart.getVisibility());
+        assertTrue(backend.favoriteDrivers(userId).isEmpty());
+
+        click(detail.findViewById(R.id.btnRequestInvoice));
+        patches = backend.received("PATCH", "orders/" + id);
+        assertTrue(patches.get(patches.size() - 1).body, patches.get(patches.size() - 1).body.matches(".*\"BILL\".*false.*"));
+        assertEquals(2, backend.received("GET", "orders/" + id).size());
+
+        assertEquals(HelpActivity.class, click(detail.findViewById(R.id.btnHelp)).getClass());
     }
 
     /** The first line an AddressView shows. */

@@ -15,10 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,19 +42,12 @@ public abstract class MenuFlowTest extends AccountFlowTest {
 
     /** Sends a request to the stand-in as another device of the user did (HTTP status back). */
     protected int sendElsewhere(String method, String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("MBACCOUNT", userId);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (!json.isEmpty()) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = connection.getResponseCode();
-        connection.disconnect();
-        return status;
+        HttpRequest request = HttpRequest.newBuilder(URI.create(backend.url() + path))
+                .method(method, json.isEmpty() ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json))
+                .header("MBACCOUNT", userId)
+                .header("Content-Type", "application/json")
+                .build();
+        return HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build().send(request, HttpResponse.BodyHandlers.discarding()).statusCode();
     }
 
     /** The shown view with exactly this text, or null. */

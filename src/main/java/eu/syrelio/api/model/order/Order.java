@@ -38,6 +38,8 @@ public class Order {
     private long estimatedDuration;
     /** Whether the car's position is this device's own (the passenger's phone rides along). */
     private boolean usesDeviceLocation;
+    /** The product ordered (its name, infos and icon). */
+    private Product product;
 
     public String getId() {
         return id;
@@ -66,6 +68,10 @@ public class Order {
 
     public boolean getShowMap() {
         return showMap;
+    }
+
+    public Product getProduct() {
+        return product;
     }
 
     public LocalDateTime getScheduledTime() {

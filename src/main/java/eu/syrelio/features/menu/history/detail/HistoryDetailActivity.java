@@ -1,5 +1,6 @@
 package eu.syrelio.features.menu.history.detail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,24 +14,31 @@ import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import eu.syrelio.App;
 import eu.syrelio.api.model.Order;
+import eu.syrelio.api.model.order.OptionBill;
+import eu.syrelio.api.model.order.OptionFavoriteDriver;
 import eu.syrelio.common.CurrencyFormat;
 import eu.syrelio.common.DateUtil;
 import eu.syrelio.common.PaymentIconKt;
 import eu.syrelio.common.base.BaseActivity2;
+import eu.syrelio.customviews.order.driverinfo.FavoriteDriverPresenter;
+import eu.syrelio.customviews.order.driverinfo.FavoriteDriverPresenterImpl;
+import eu.syrelio.customviews.order.driverinfo.FavoriteDriverView;
 import eu.syrelio.features.menu.history.detail.viewholder.DetailViewHolder;
 import eu.syrelio.features.menu.history.detail.viewholder.InvoiceLineViewHolder;
 import eu.syrelio.features.menu.history.detail.viewholder.PaymentInstrumentViewHolder;
+import eu.syrelio.features.navigation.menu.Navigator;
 
 /**
  * Shows one past order: route, time, amount and driver. When the order leaves the history, the
  * screen closes with result -11 and the order id in "orderID", which the list uses to drop the row.
  */
-public class HistoryDetailActivity extends BaseActivity2 implements DetailView {
+public class HistoryDetailActivity extends BaseActivity2 implements DetailView, FavoriteDriverView {
 
     private static final String EXTRA_ORDER_ID = "orderID";
 
     private DetailViewHolder views;
     private DetailPresenter presenter;
+    private FavoriteDriverPresenter favoritePresenter;
     private String orderId;
 
     public static Intent newIntent(Context context, String orderId) {
@@ -48,6 +56,8 @@ public class HistoryDetailActivity extends BaseActivity2 implements DetailView {
         orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
         views = new DetailViewHolder(findViewById(android.R.id.content));
         presenter = new HistoryDetailPresenter(this, ((App) getApplication()).getApiClient());
+        favoritePresenter = new FavoriteDriverPresenterImpl(this, ((App) getApplication()).getApiClient());
+        views.helpButton.setOnClickListener(v -> new Navigator(this).openHelp());
 
         showLoading();
         presenter.loadOrder(orderId);
@@ -89,6 +99,24 @@ public class HistoryDetailActivity extends BaseActivity2 implements DetailView {
             driverName = order.getCompanyName();
         }
         views.driverName.setText(driverName);
+
+        // The heart marks a favourite driver; tapping it removes the driver from the favourites.
+        OptionFavoriteDriver favorite = order.getFavoriteDriver();
+        showFavoriteState(favorite != null && Boolean.TRUE.equals(favorite.getValue()));
+        if (favorite != null) favoritePresenter.setFavoriteDriver(favorite);
+        views.favoriteDriverImage.setOnClickListener(v -> favoritePresenter.removeFavorite(orderId));
+        OptionBill bill = order.getOptionBill();
+        views.requestInvoiceButton.setOnClickListener(bill == null ? null : v -> presenter.updateOptionBill(bill, orderId));
+    }
+
+    @Override
+    public void showFavoriteState(boolean isFavorite) {
+        views.favoriteDriverImage.setVisibility(isFavorite ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showFavoriteError() {
+        showError();
     }
 
     /** The invoice lines of a paid ride, and a row per payment method it was paid with. */
@@ -137,9 +165,14 @@ public class HistoryDetailActivity extends BaseActivity2 implements DetailView {
 
     @Override
     public void closeScreen() {
+        closeAsLeft(this, orderId);
+    }
+
+    /** Closes a detail screen whose order left the list: result -11 with the order id in "orderID". */
+    public static void closeAsLeft(Activity activity, String orderId) {
         Intent data = new Intent();
         data.putExtra(EXTRA_ORDER_ID, orderId);
-        setResult(-11, data);
-        finish();
+        activity.setResult(-11, data);
+        activity.finish();
     }
 }
