@@ -29,10 +29,12 @@ public abstract class BaseActivity2 extends BaseActivity {
 	}
 
 	/**
-	 * Setup the toolbar of the current layout (R.id.toolbar), if it has one.
+	 * Setup the toolbar of the current layout (R.id.toolbar), if it has one and setContentView has
+	 * not set it up already: a second setSupportActionBar would take the title the toolbar shows
+	 * for one set on purpose and keep it over the screen's later setTitle.
 	 */
 	protected void setupToolbar() {
-		setupToolbar((Toolbar) findViewById(R.id.toolbar));
+		if (getSupportActionBar() == null) setupToolbar((Toolbar) findViewById(R.id.toolbar));
 	}
 
 	/**
