@@ -122,6 +122,13 @@ public final class TaxiBackendStandIn {
         route("GET", "paymentmethods", (r, m) -> withUser(r, u -> ok(paymentMethods(u))));
         route("POST", "paymentmethods", (r, m) -> withUser(r, u -> createPaymentMethod(u, object(r.body))));
         route("DELETE", "paymentmethods/([^/]+)", (r, m) -> withUser(r, u -> deletePaymentMethod(u, m.group(1))));
+        route("GET", "paymentmethods/([^/]+)", (r, m) -> withUser(r, u -> paymentMethod(u, m.group(1), queryParam(r, "idType"))));
+        route("PUT", "paymentmethods/([^/]+)", (r, m) -> withUser(r, u -> changeSettlement(u, m.group(1), object(r.body))));
+        // The card provider's form page, opened in the app's web view with the user's headers; the
+        // page posts the card to the provider under the request id (no session: the id names it)
+        route("GET", "wirecard/form", (r, m) -> withUser(r, u -> cardForm(u, queryParam(r, "request_id"), queryParam(r, "payment_method_type_id"))));
+        route("POST", "wirecard/form", (r, m) -> registerCard(queryParam(r, "request_id"), object(r.body)));
+        route("GET", "costcenters", (r, m) -> withUser(r, u -> ok(costCenters(u, queryParam(r, "search"), queryParam(r, "start"), queryParam(r, "limit")))));
         route("GET", "paymentmethodtypes", (r, m) -> withUser(r, u -> ok(paymentMethodTypes())));
         route("GET", "paymentsettings", (r, m) -> withUser(r, u -> ok(paymentSettings(u))));
         route("PUT", "paymentsettings", (r, m) -> withUser(r, u -> updatePaymentSettings(u, object(r.body))));
@@ -874,6 +881,7 @@ public final class TaxiBackendStandIn {
                 if (v.containsKey("address")) o.put("value", v.get("address"));
                 else if (v.get("value") instanceof String && "LIST".equals(o.get("type"))) o.put("value", new ArrayList<>(Collections.singletonList(v.get("value"))));
                 else if (v.containsKey("value")) o.put("value", v.get("value"));
+                else if (v.containsKey("costCenter")) o.put("value", v.get("costCenter"));
                 else o.remove("value");
             }
         }
@@ -1585,6 +1593,20 @@ public final class TaxiBackendStandIn {
         paymentMethodTypes.add(card);
     }
 
+    /** The dispatch centre's settlement types (each "id" and "name"), a list a test fills. */
+    public final List<Map<String, Object>> settlementTypes = Collections.synchronizedList(new ArrayList<>());
+
+    /** A field of a payment method type's form or of a method's checkout; the app labels it with its hint. */
+    public static Map<String, Object> inputField(String id, String type, String title, boolean required) {
+        Map<String, Object> field = new LinkedHashMap<>();
+        field.put("id", id);
+        field.put("type", type);
+        field.put("title", title);
+        field.put("hint", title);
+        field.put("required", required);
+        return field;
+    }
+
     /** Voucher codes the server knows: code -> amount in EUR. Each code can be redeemed once. */
     private final Map<String, Double> coupons = Collections.synchronizedMap(new LinkedHashMap<>());
     /** User id -> the user's payment methods (each with "saved" true for vouchers). */
@@ -1640,7 +1662,7 @@ public final class TaxiBackendStandIn {
             (Boolean.TRUE.equals(method.get("saved")) ? saved : main).add(method);
         }
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("settlementTypes", new ArrayList<>());
+        result.put("settlementTypes", new ArrayList<>(settlementTypes));
         result.put("paymentMethods", main);
         result.put("savedMethods", saved);
         result.put("profiles", new ArrayList<>());
@@ -1677,7 +1699,7 @@ public final class TaxiBackendStandIn {
 
     private Map<String, Object> paymentMethodTypes() {
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("settlementTypes", new ArrayList<>());
+        result.put("settlementTypes", new ArrayList<>(settlementTypes));
         synchronized (paymentMethodTypes) {
             result.put("paymentMethodTypes", new ArrayList<>(paymentMethodTypes));
         }
@@ -1693,6 +1715,7 @@ public final class TaxiBackendStandIn {
         for (Object value : (List<Object>) child(body, "input").getOrDefault("values", new ArrayList<>())) {
             values.put((String) ((Map<String, Object>) value).get("key"), ((Map<String, Object>) value).get("value"));
         }
+        if ("STANDARD".equals(type.get("type")) || "STANDARD_EXTENDED".equals(type.get("type"))) return addFormMethod(user, type, values);
         if (!"COUPON".equals(type.get("type"))) return error(400, 4003, "Payment method type needs the provider");
         Object code = values.get("code");
         Double amount = code == null ? null : coupons.remove(code);
@@ -1708,6 +1731,112 @@ public final class TaxiBackendStandIn {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("paymentMethod", voucher);
         result.put("message", String.format(java.util.Locale.ROOT, "%.2f EUR were credited to your account.", amount));
+        return ok(result);
+    }
+
+    /**
+     * Adds a method of a form type: each required field of the type's form needs a value; the
+     * method keeps the values, and its settlement can be changed when the type asks for one.
+     */
+    @SuppressWarnings("unchecked")
+    private Answer addFormMethod(User user, Map<String, Object> type, Map<String, Object> values) {
+        for (Object f : (List<Object>) child(type, "inputForm").getOrDefault("fields", new ArrayList<>())) {
+            Map<String, Object> field = (Map<String, Object>) f;
+            Object value = values.get(field.get("id"));
+            if (Boolean.TRUE.equals(field.get("required")) && (value == null || value.toString().isEmpty())) {
+                return error(400, 4006, field.get("title") + " is missing");
+            }
+        }
+        Map<String, Object> method = typedMethod(type, (String) type.get("name"));
+        method.put("values", values);
+        addMethod(user, method, false);
+        return methodResult(method, type.get("name") + " was added.");
+    }
+
+    private static Map<String, Object> typedMethod(Map<String, Object> type, String displayName) {
+        Map<String, Object> method = new LinkedHashMap<>();
+        method.put("name", displayName);
+        method.put("displayName", displayName);
+        method.put("type", type.get("type"));
+        method.put("typeName", type.get("name"));
+        method.put("paymentType", type.get("id"));
+        method.put("editable", Boolean.TRUE.equals(type.get("settlementRequired")));
+        return method;
+    }
+
+    private static Answer methodResult(Map<String, Object> method, String message) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("paymentMethod", method);
+        result.put("message", message);
+        return ok(result);
+    }
+
+    /** The user's method with this id, or (idType REQUEST_ID) the one registered under this request id; or null. */
+    private Map<String, Object> heldMethod(User user, String id, String idType) {
+        for (Map<String, Object> method : paymentMethods(user.userId)) {
+            if (id.equals(method.get("REQUEST_ID".equals(idType) ? "requestId" : "id"))) return method;
+        }
+        return null;
+    }
+
+    private Answer paymentMethod(User user, String id, String idType) {
+        Map<String, Object> method = heldMethod(user, id, idType);
+        return method == null ? error(404, 4042, "No such payment method") : ok(method);
+    }
+
+    /** Settles an editable method by one of the centre's settlement types; the method then names it. */
+    private Answer changeSettlement(User user, String id, Map<String, Object> body) {
+        Map<String, Object> method = heldMethod(user, id, null);
+        if (method == null) return error(404, 4042, "No such payment method");
+        if (!Boolean.TRUE.equals(method.get("editable"))) return error(400, 4008, "The payment method cannot be changed");
+        Map<String, Object> settlement = null;
+        synchronized (settlementTypes) {
+            for (Map<String, Object> type : settlementTypes) {
+                if (type.get("id").equals(body.get("settlementTypeId"))) settlement = type;
+            }
+        }
+        if (settlement == null) return error(400, 4009, "Unknown settlement type");
+        method.put("settlementTypeId", settlement.get("id"));
+        method.put("description", settlement.get("name"));
+        return methodResult(method, method.get("displayName") + " is settled " + settlement.get("name"));
+    }
+
+    /** Request id of an opened card form -> the user id and the payment method type it is for. */
+    private final Map<String, Object[]> cardForms = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** The card provider's form: it posts the card under the request id, then hands the provider's answer to the app. */
+    private Answer cardForm(User user, String requestId, String typeId) {
+        Map<String, Object> type = typeId == null ? null : paymentMethodType(typeId);
+        if (requestId == null || type == null || !"WIRECARD".equals(type.get("type"))) return error(400, 4002, "Unknown payment method type");
+        cardForms.put(requestId, new Object[]{user.userId, type});
+        String page = "<html><body><form onsubmit=\"save(); return false;\"><input id=\"holder\" placeholder=\"Card holder\">"
+                + "<input id=\"number\" placeholder=\"Card number\"><input id=\"expiry\" placeholder=\"MM/YY\"><button>Save</button></form>"
+                + "<script>function save() { var card = {};"
+                + " ['holder', 'number', 'expiry'].forEach(function (k) { card[k] = document.getElementById(k).value; });"
+                + " fetch('form?request_id=" + requestId + "', {method: 'POST', body: JSON.stringify(card)})"
+                + ".then(function (r) { return r.text(); }).then(function (t) { window.app.submitWirecardResult(t); }); }</script></body></html>";
+        Answer answer = new Answer(200, page.getBytes(StandardCharsets.UTF_8));
+        answer.headers.put("Content-Type", "text/html; charset=utf-8");
+        return answer;
+    }
+
+    /** The provider takes a card of 13 to 19 digits with a holder and registers it as the form's user's method. */
+    private Answer registerCard(String requestId, Map<String, Object> card) {
+        Object[] form = requestId == null ? null : cardForms.get(requestId);
+        if (form == null) return error(404, 4045, "No such card form");
+        String number = String.valueOf(card.get("number")).replace(" ", "");
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("success", number.matches("[0-9]{13,19}") && card.get("holder") != null && !card.get("holder").toString().isEmpty());
+        if (!Boolean.TRUE.equals(result.get("success"))) {
+            result.put("message", "The card holder and a card number of 13 to 19 digits are needed");
+            return ok(result);
+        }
+        cardForms.remove(requestId);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> method = typedMethod((Map<String, Object>) form[1], "Card **** " + number.substring(number.length() - 4));
+        method.put("requestId", requestId);
+        addMethod(find((String) form[0]), method, false);
+        result.put("message", method.get("displayName") + " was saved");
         return ok(result);
     }
 
@@ -1783,6 +1912,49 @@ public final class TaxiBackendStandIn {
         account.put("restricted", limit > 0);
         account.put("limit", limit);
         return addMethod(find(userId), account, false);
+    }
+
+    /**
+     * Records a company account of the user that covers up to the amount of each ride: a payment
+     * beyond it leaves the rest to be paid to the driver. Its payments may ask checkout fields
+     * (see inputField), e.g. a COST_CENTER field for one of the user's cost centres.
+     */
+    @SafeVarargs
+    public final String addCompanyAccount(String userId, String displayName, double coveredPerRide, Map<String, Object>... fields) {
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("name", displayName);
+        account.put("displayName", displayName);
+        account.put("type", "RECHNUNG");
+        account.put("typeName", "Company account");
+        account.put("editable", false);
+        account.put("covers", coveredPerRide);
+        account.put("input", Collections.singletonMap("fields", new ArrayList<>(java.util.Arrays.asList(fields))));
+        return addMethod(find(userId), account, false);
+    }
+
+    /** Per user id: the business customer's cost centres (each "id", "name", "description", "active"). */
+    private final Map<String, List<Map<String, Object>>> costCenters = Collections.synchronizedMap(new LinkedHashMap<>());
+
+    /** Records a cost centre of the user's company (set up by the company, as its web portal would). */
+    public void addCostCenter(String userId, String id, String name, String description) {
+        Map<String, Object> costCenter = new LinkedHashMap<>();
+        costCenter.put("id", id);
+        costCenter.put("name", name);
+        costCenter.put("description", description);
+        costCenter.put("active", true);
+        entries(costCenters, find(userId)).add(costCenter);
+    }
+
+    /** The user's cost centres whose name or description contains the search text (any case), a page of them from start. */
+    private List<Map<String, Object>> costCenters(User user, String search, String start, String limit) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> costCenter : listOf(costCenters, user)) {
+            String text = (costCenter.get("name") + " " + costCenter.get("description")).toLowerCase(java.util.Locale.ROOT);
+            if (search == null || text.contains(search.toLowerCase(java.util.Locale.ROOT))) found.add(costCenter);
+        }
+        int from = Math.min(found.size(), start == null ? 0 : Integer.parseInt(start));
+        int to = limit == null ? found.size() : Math.min(found.size(), from + Integer.parseInt(limit));
+        return new ArrayList<>(found.subList(from, to));
     }
 
     /** Records the user's online banking (the bank confirms each payment on its own page). */
@@ -1949,8 +2121,26 @@ public final class TaxiBackendStandIn {
             if (Boolean.TRUE.equals(method.get("saved")) && amount > ((Number) method.get("amount")).doubleValue() + 0.005) {
                 return error(400, 4020, "The voucher does not cover " + amount);
             }
+            Map<String, Object> inputs = new LinkedHashMap<>();
+            for (Map<String, Object> input : (List<Map<String, Object>>) part.getOrDefault("inputs", new ArrayList<>())) {
+                inputs.put((String) input.get("key"), input.get("value"));
+            }
+            for (Object f : (List<Object>) child(method, "input").getOrDefault("fields", new ArrayList<>())) {
+                Map<String, Object> field = (Map<String, Object>) f;
+                Object value = inputs.get(field.get("id"));
+                if (Boolean.TRUE.equals(field.get("required")) && (value == null || value.toString().isEmpty())) {
+                    return error(400, 4024, field.get("title") + " is missing");
+                }
+                if ("COST_CENTER".equals(field.get("type")) && value != null && costCenters(user, null, null, null).stream().noneMatch(c -> value.equals(c.get("id")))) {
+                    return error(400, 4025, "Unknown cost centre " + value);
+                }
+            }
             sum += amount;
-            paid.add(instrument(method, amount));
+            // A company account pays its share; the rest is left to be paid to the driver.
+            double covers = method.get("covers") instanceof Number ? ((Number) method.get("covers")).doubleValue() : 0;
+            Map<String, Object> instrument = instrument(method, covers > 0 ? Math.min(amount, covers) : amount);
+            instrument.put("inputs", inputs);
+            paid.add(instrument);
         }
         if (paid.isEmpty() || Math.abs(sum - total) > 0.005) return error(400, 4021, "The payment methods do not cover the amount");
         for (Map<String, Object> part : (List<Map<String, Object>>) request.get("methods")) {
@@ -1992,16 +2182,29 @@ public final class TaxiBackendStandIn {
         return ok(null);
     }
 
+    /** The payment is done; what the methods did not pay of the total is the rest the user pays to the driver. */
     private void completePayment(User user, HeldPaymentProcess process, List<Map<String, Object>> paid, double tip, double total) {
         recordPayment(user, process.order, paid, tip, total);
         process.state = "ABGESCHLOSSEN";
+        double rest = total;
+        for (Map<String, Object> instrument : paid) rest -= ((Number) instrument.get("amount")).doubleValue();
+        rest = Math.round(rest * 100) / 100.0;
         Map<String, Object> transaction = new LinkedHashMap<>();
         transaction.put("id", "tx-" + (listOf(payments, user).size()));
-        transaction.put("amount", total);
+        transaction.put("amount", total - rest);
         transaction.put("currency", process.order.get("currency"));
         process.payment = new LinkedHashMap<>();
         process.payment.put("transaction", transaction);
         process.payment.put("orderId", process.order.get("id"));
+        if (rest > 0) {
+            Map<String, Object> restAmount = new LinkedHashMap<>();
+            restAmount.put("amount", rest);
+            restAmount.put("title", "Still to pay");
+            restAmount.put("message", String.format(java.util.Locale.ROOT, "Please pay the rest of %.2f %s to the driver.", rest, process.order.get("currency")));
+            process.payment.put("restAmount", restAmount);
+            List<Map<String, Object>> made = entries(payments, user);
+            made.get(made.size() - 1).put("rest", rest);
+        }
     }
 
     private static Map<String, Object> instrument(Map<String, Object> method, double amount) {

@@ -18,6 +18,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import backend.TaxiBackendStandIn;
 
+import eu.syrelio.features.business.CostCenterSelectionActivity;
 import eu.syrelio.features.menu.MenuFlowTest;
 import eu.syrelio.features.payment.methodselection.PaymentMethodSelectionActivity;
 import eu.syrelio.features.payment.paying.PayingActivity;
@@ -158,6 +159,61 @@ public class PayingTest extends MenuFlowTest {
         waitFor(() -> paying.findViewById(R.id.web_view) == null && paying.findViewById(R.id.btNext).isShown());
         assertEquals(1, backend.payments(userId).size());
         assertEquals(20.0, backend.payments(userId).get(0).get("total"));
+    }
+
+    @Test
+    public void whatTheCompanyAccountDoesNotCoverIsLeftToPayToTheDriver() throws Exception {
+        Activity maps = signIn();
+        String account = backend.addCompanyAccount(userId, "Company account", 15.0);
+        backend.paymentSettings(userId).put("defaultMethodId", account);
+        backend.startTerminalPayment(unpaidRide(20.0));
+        Activity paying = openCheckout(maps);
+
+        ((ViewGroup) paying.findViewById(R.id.vgTips)).getChildAt(2).performClick();
+        click(paying.findViewById(R.id.btOrder));
+        waitFor(() -> paying.findViewById(R.id.vgRestAmount).isShown());
+
+        assertEquals("7.00", text(paying, R.id.tvRestAmount));
+        Map<String, Object> payment = backend.payments(userId).get(0);
+        assertEquals(22.0, payment.get("total"));
+        assertEquals(7.0, payment.get("rest"));
+        assertEquals(15.0, ((Map<?, ?>) ((List<?>) payment.get("methods")).get(0)).get("amount"));
+    }
+
+    @Test
+    public void theCompanyAccountsCostCentreIsChosenFromTheCompanysList() throws Exception {
+        Activity maps = signIn();
+        backend.addCostCenter(userId, "cc-100", "Marketing", "Fairs and campaigns");
+        backend.addCostCenter(userId, "cc-200", "Sales", "Customer visits");
+        String account = backend.addCompanyAccount(userId, "Company account", 100.0,
+                TaxiBackendStandIn.inputField("costCenter", "COST_CENTER", "Cost centre", true));
+        backend.paymentSettings(userId).put("defaultMethodId", account);
+        backend.startTerminalPayment(unpaidRide(20.0));
+        Activity paying = openCheckout(maps);
+
+        Activity selection = click(clickable(paying, "Cost centre"));
+        assertEquals(CostCenterSelectionActivity.class, selection.getClass());
+        waitFor(() -> shownText(selection, "Marketing") != null && shownText(selection, "Sales") != null);
+        ((EditText) selection.findViewById(R.id.etSearch)).setText("Sal");
+        waitFor(() -> shownText(selection, "Marketing") == null && shownText(selection, "Sales") != null);
+        assertEquals("Sal", queryValue(backend.received("GET", "costcenters"), "search"));
+
+        Activity back = click(clickable(selection, "Sales"));
+        assertEquals(paying, back);
+        assertTrue(shownText(paying, "Sales") != null);
+        click(paying.findViewById(R.id.btOrder));
+        waitFor(() -> paying.findViewById(R.id.btNext).isShown());
+        Map<?, ?> paid = (Map<?, ?>) ((List<?>) backend.payments(userId).get(0).get("methods")).get(0);
+        assertEquals("cc-200", ((Map<?, ?>) paid.get("inputs")).get("costCenter"));
+    }
+
+    /** The search text of the last request that carried one. */
+    private static String queryValue(List<TaxiBackendStandIn.Received> requests, String name) {
+        String value = null;
+        for (TaxiBackendStandIn.Received r : requests) {
+            if (r.query != null && r.query.contains(name + "=")) value = r.query.replaceAll(".*" + name + "=([^&]*).*", "$1");
+        }
+        return value;
     }
 
     private Map<String, Object> unpaidRide(double amount) {
