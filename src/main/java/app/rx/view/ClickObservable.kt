@@ -1,7 +1,7 @@
 package app.rx.view
 
 import android.view.View
-import app.rx.mainthread.checkMainThread
+import eu.syrelio.features.map.checkMainThread
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.MainThreadDisposable

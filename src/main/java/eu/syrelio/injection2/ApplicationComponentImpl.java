@@ -39,6 +39,8 @@ import eu.syrelio.factory.app.UserRepository;
 import eu.syrelio.factory.order.ActiveOrderRepository;
 import eu.syrelio.factory.order.OrderFactory;
 import eu.syrelio.factory.order.OrderRepositoryFactory;
+import eu.syrelio.features.business.CostCenterCreationActivity;
+import eu.syrelio.features.business.CostCenterCreationActivityInjector;
 import eu.syrelio.features.business.CostCenterSelectionActivity;
 import eu.syrelio.features.business.CostCenterSelectionActivityInjector;
 import eu.syrelio.features.dialogs.DialogActionExecutor;
@@ -50,6 +52,7 @@ import eu.syrelio.features.maps.DialogActionHandler;
 import eu.syrelio.features.maps.MainMenuPresenter;
 import eu.syrelio.features.maps.MapModelFactory;
 import eu.syrelio.features.maps.UserMapFragment;
+import eu.syrelio.features.maps.UserMapFragmentInjector;
 import eu.syrelio.features.maps.rating.RateAppFragment;
 import eu.syrelio.features.maps.rating.RateAppFragmentInjector;
 import eu.syrelio.features.maps.rating.RateOrderActivityFactory;
@@ -244,6 +247,13 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
             appComponent.database().costCenterDao());
         CostCenterSelectionActivityInjector.injectCostCenterName(instance, userId);
       }));
+      injectorFactories.put(CostCenterCreationActivity.class, () -> factory((CostCenterCreationActivity instance) -> {
+        injectBaseActivity(instance);
+        CostCenterCreationActivityInjector.injectTaxiBackendClient(instance, taxiApiProvider.get());
+        CostCenterCreationActivityInjector.injectCostCenterStorage(instance,
+            appComponent.database().costCenterDao());
+        CostCenterCreationActivityInjector.injectCostCenterName(instance, userId);
+      }));
       injectorFactories.put(HistoryListActivity.class, () -> factory((HistoryListActivity instance) -> {
         injectBaseActivity(instance);
         HistoryListInjector.setPresenter(instance, new AccessVerification(userRepositoryProvider.get(),
@@ -262,9 +272,9 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         BookmarksFragmentInjector.injectUserManager(instance, userRepositoryProvider.get());
       }));
       injectorFactories.put(UserMapFragment.class, () -> factory((UserMapFragment instance) -> {
-        instance.setLocationSource(
+        UserMapFragmentInjector.injectLocationSource(instance,
             new DialogActionHandler(dialogActionExecutorProvider.get(), taxiApiProvider.get()));
-        instance.setChildInjector(
+        UserMapFragmentInjector.injectChildInjector(instance,
             DispatchingAndroidInjector_Factory.newInstance(userMapChildInjectors(), Collections.emptyMap()));
         instance.setModelFactory(new ViewModelFactory(Collections.<Class<? extends ViewModel>, Provider<ViewModel>>singletonMap(
             ActiveOrdersViewModel.class, () -> MapModelFactory.provide(activeOrderRepositoryProvider.get()))));
@@ -391,9 +401,9 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
       eu.syrelio.features.maps.order.OrderFragmentInjector.setMapController(instance, orderSubmissionUseCase());
       eu.syrelio.features.maps.order.OrderFragmentInjector.setMarkerController(instance, activity.mapOverlayTracker);
       eu.syrelio.features.maps.order.OrderFragmentInjector.setOrderStateHolder(instance, sharedOrderHolderProvider.get());
-      eu.syrelio.features.maps.order.OrderFragmentInjector.setPresenterProvider(instance, () -> new eu.syrelio.features.maps.order.StartAddressResolver(
-          new eu.syrelio.features.maps.PermissionChecker(activity),
-          eu.syrelio.features.location.LocationProviderFactory.newInstance(appComponent.app()), appComponent.reverseGeocoder()));
+      eu.syrelio.features.maps.order.OrderFragmentInjector.setPresenterProvider(instance, eu.syrelio.features.maps.order.OrderPresenterFactory.create(
+          () -> new eu.syrelio.features.maps.PermissionChecker(activity),
+          () -> eu.syrelio.features.location.LocationProviderFactory.newInstance(appComponent.app()), appComponent::reverseGeocoder));
       eu.syrelio.features.maps.order.OrderFragmentInjector.setOrderId(instance, eu.syrelio.features.maps.order.OrderFragment.draftId(instance));
       eu.syrelio.features.maps.order.OrderFragmentInjector.setEventBus(instance, userRepositoryProvider.get());
     }));

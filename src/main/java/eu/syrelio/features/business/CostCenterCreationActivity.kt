@@ -6,13 +6,21 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import at.austrosoft.t4me.MB_DTMTaxi.R
+import eu.syrelio.api.client.taxibackend.TaxiApi
 import eu.syrelio.common.base.BaseActivity2
+import eu.syrelio.injection.Injector
+import eu.syrelio.storage.cache.CostCenterDao
 
 /**
  * Enters a cost center that is not in the list yet. The typed name is returned as the selected
  * cost center under CostCenterSelectionActivity.EXTRA_COST_CENTER.
  */
-class CostCenterCreationActivity : BaseActivity2() {
+class CostCenterCreationActivity : BaseActivity2(), Injector {
+
+    // Written directly by CostCenterCreationActivityInjector.
+    lateinit var costCenterStorage: CostCenterDao
+    lateinit var taxiBackendClient: TaxiApi
+    lateinit var costCenterName: String
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

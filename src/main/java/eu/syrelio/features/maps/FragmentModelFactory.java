@@ -1,6 +1,6 @@
 package eu.syrelio.features.maps;
 
-public final class FragmentModelFactory implements h.b.e_2<MapSettingsViewModel> {
+public final class FragmentModelFactory implements dagger.internal.Factory<MapSettingsViewModel> {
 
     /**
      * Always returns the same shared factory. Each get still builds a new MapSettingsViewModel.

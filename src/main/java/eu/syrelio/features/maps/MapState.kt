@@ -12,5 +12,5 @@ sealed class MapState(val code: Int) {
 
     open class ErrorState(val text: Text) : MapState(2)
 
-    object ServerUnavailableState : ErrorState(Text.Resource(R.string.server_not_available_error))
+    object ServerUnavailableState : ErrorState(Text.Res(R.string.server_not_available_error))
 }

@@ -7,9 +7,9 @@ import io.reactivex.functions.Function;
  */
 final class PrimaryRxFunction implements Function {
 
-    private final kotlin.w.c.l_2 function;
+    private final kotlin.jvm.functions.Function1 function;
 
-    PrimaryRxFunction(kotlin.w.c.l_2 function) {
+    PrimaryRxFunction(kotlin.jvm.functions.Function1 function) {
         this.function = function;
     }
 
@@ -19,6 +19,6 @@ final class PrimaryRxFunction implements Function {
      */
     @Override
     public final Object apply(Object object) {
-        return function.a(object);
+        return function.invoke(object);
     }
 }

@@ -7,14 +7,14 @@ import io.reactivex.functions.Function;
  */
 final class SecondaryRxFunction implements Function {
 
-    private final kotlin.w.c.l_2 function;
+    private final kotlin.jvm.functions.Function1 function;
 
-    SecondaryRxFunction(kotlin.w.c.l_2 function) {
+    SecondaryRxFunction(kotlin.jvm.functions.Function1 function) {
         this.function = function;
     }
 
     @Override
     public final Object apply(Object object) {
-        return function.a(object);
+        return function.invoke(object);
     }
 }

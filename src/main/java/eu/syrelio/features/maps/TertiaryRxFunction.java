@@ -7,14 +7,14 @@ import io.reactivex.functions.Function;
  */
 final class TertiaryRxFunction implements Function {
 
-    private final kotlin.w.c.l_2 function;
+    private final kotlin.jvm.functions.Function1 function;
 
-    TertiaryRxFunction(kotlin.w.c.l_2 function) {
+    TertiaryRxFunction(kotlin.jvm.functions.Function1 function) {
         this.function = function;
     }
 
     @Override
     public final Object apply(Object object) {
-        return function.a(object);
+        return function.invoke(object);
     }
 }

@@ -3,19 +3,19 @@ package eu.syrelio.features.maps.order;
 import eu.syrelio.features.location.LocationProvider;
 import eu.syrelio.features.maps.PermissionChecker;
 import eu.syrelio.geocoding.ReverseGeocoder;
-import h.b.e_2;
-import k.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() returns a new StartAddressResolver and reads the permission checker, location
  * provider and reverse geocoder again.
  */
-public final class OrderPresenterFactory implements e_2<StartAddressResolver> {
-	private final a<PermissionChecker> permissionChecker;
-	private final a<LocationProvider> locationProvider;
-	private final a<ReverseGeocoder> reverseGeocoder;
+public final class OrderPresenterFactory implements Factory<StartAddressResolver> {
+	private final Provider<PermissionChecker> permissionChecker;
+	private final Provider<LocationProvider> locationProvider;
+	private final Provider<ReverseGeocoder> reverseGeocoder;
 
-	public OrderPresenterFactory(a<PermissionChecker> permissionChecker, a<LocationProvider> locationProvider, a<ReverseGeocoder> reverseGeocoder) {
+	public OrderPresenterFactory(Provider<PermissionChecker> permissionChecker, Provider<LocationProvider> locationProvider, Provider<ReverseGeocoder> reverseGeocoder) {
 		this.permissionChecker = permissionChecker;
 		this.locationProvider = locationProvider;
 		this.reverseGeocoder = reverseGeocoder;
@@ -26,7 +26,7 @@ public final class OrderPresenterFactory implements e_2<StartAddressResolver> {
 		return provideInstance(this.permissionChecker.get(), this.locationProvider.get(), this.reverseGeocoder.get());
 	}
 
-	public static OrderPresenterFactory create(a<PermissionChecker> permissionChecker, a<LocationProvider> locationProvider, a<ReverseGeocoder> reverseGeocoder) {
+	public static OrderPresenterFactory create(Provider<PermissionChecker> permissionChecker, Provider<LocationProvider> locationProvider, Provider<ReverseGeocoder> reverseGeocoder) {
 		return new OrderPresenterFactory(permissionChecker, locationProvider, reverseGeocoder);
 	}
 
