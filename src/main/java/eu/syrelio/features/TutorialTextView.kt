@@ -19,20 +19,20 @@ import eu.syrelio.forms.Dimension
 import eu.syrelio.tint.ProductColors
 import eu.syrelio.tint.ViewTinter
 
-import g.c.a.e.c0.g_2
-import g.c.a.e.c0.n_2
-import g.c.a.e.c0.p_2
-import g.c.a.e.c0.j_2
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.android.material.shape.TriangleEdgeTreatment
+import com.google.android.material.shape.RoundedCornerTreatment
 
 class TutorialTextView(context: Context, attrs: AttributeSet): AppCompatTextView(context, attrs, 0) {
 
-    private val showDelayed = Runnable { ViewFader.instance.fade(this, true) }
+    private val showDelayed = Runnable { ViewFader.fadeVisible(this, true) }
 
     init {
-        background = g_2(n_2().apply {
-            z(j_2(resources.getDimension(R.dimen.corner_radius)))
-            A(p_2(Dimension.DpDimension(8).toPixels(context), false))
-        })
+        background = MaterialShapeDrawable(ShapeAppearanceModel.builder().apply {
+            setAllCorners(RoundedCornerTreatment(resources.getDimension(R.dimen.corner_radius)))
+            setAllEdges(TriangleEdgeTreatment(Dimension.DpDimension(8).toPixels(context).toFloat(), false))
+        }.build())
 
         val value = TypedValue()
         // Resolving references leaves the final color in value.data, which tints the background.
@@ -48,14 +48,14 @@ class TutorialTextView(context: Context, attrs: AttributeSet): AppCompatTextView
     }
 
     fun applyColors(colors: ProductColors) {
-        ViewTinter.instance.applyColors(this, colors)
-        ViewTinter.instance.applyDrawableTints(8, this, colors.foreground)
+        ViewTinter.applyColors(this, colors)
+        ViewTinter.applyDrawableTints(8, this, colors.foreground)
     }
 
     fun hide() {
         // Drops a pending delayed show so it cannot fade the view back in after hiding.
         cancelShow()
-        ViewFader.instance.fade(this, false)
+        ViewFader.fadeVisible(this, false)
     }
 
     fun scheduleShow() {

@@ -3,7 +3,7 @@ package eu.syrelio.features.maps
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import eu.syrelio.base.Text
+import eu.syrelio.text.Text
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
@@ -30,17 +30,17 @@ class ActiveFragmentsTracker : FragmentManager.FragmentLifecycleCallbacks() {
      */
     fun observeTexts(): Observable<Text> = activeFragments.switchMap { fs ->
         Observable.combineLatest(fs.map(MapBaseFragment::text)) { ts ->
-            (ts.firstOrNull { t -> t !== Text.Blank.EMPTY } ?: Text.Blank.EMPTY) as Text
+            (ts.firstOrNull { t -> t !== Text.Blank.empty } ?: Text.Blank.empty) as Text
         }
     }.distinctUntilChanged()
 
     /**
      * The warning with the highest code wins; on ties the first in set order is kept.
      */
-    fun observeWarnings(): Observable<Warning> =
+    fun observeWarnings(): Observable<MapState> =
         activeFragments.switchMap { activeFragments ->
             Observable.combineLatest(activeFragments.map { it.warning }) { warnings ->
-                warnings.map { it as Warning }.maxByOrNull { it.code } ?: Warning.Idle.instance
+                warnings.map { it as MapState }.maxByOrNull { it.code } ?: MapState.Idle
             }
         }.distinctUntilChanged()
 }

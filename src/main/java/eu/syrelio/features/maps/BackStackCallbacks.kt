@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import timber.log.Timber
 
 /**
  * Reports the child back stack size of the primary navigation fragment, once when its view is
@@ -36,7 +37,7 @@ class BackStackCallbacks(
         // overwritten.
         if (f != navigationFragment) return
         navigationFragment?.childFragmentManager?.let { fragmentManager ->
-            fragmentManager.i(backStackListener)
+            fragmentManager.addOnBackStackChangedListener(backStackListener)
             // Reports the current size right away instead of waiting for the first change.
             backStackSize(fragmentManager.backStackEntryCount)
         }
@@ -45,10 +46,10 @@ class BackStackCallbacks(
     /**
      * Acts only for the fragment currently tracked, passing the listener registered for it.
      */
-    override fun n(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
         if (f != navigationFragment) return
-        p.a.a.a("Removing back stack navigator")
-        f.childFragmentManager.i1(backStackListener)
+        Timber.d("Removing back stack navigator")
+        f.childFragmentManager.removeOnBackStackChangedListener(backStackListener)
     }
 
 }

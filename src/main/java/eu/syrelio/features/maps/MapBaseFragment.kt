@@ -4,6 +4,7 @@ import eu.syrelio.common.base.BaseFragment
 import eu.syrelio.features.map.MapController
 import eu.syrelio.features.map.geometry.Insets
 import eu.syrelio.features.maps.insets.ViewInset
+import eu.syrelio.text.Text
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -27,4 +28,15 @@ abstract class MapBaseFragment : BaseFragment() {
      * Whether this fragment currently shows the map overlay.
      */
     abstract fun getOverlayStatus(): OverlayStatus
+
+    /**
+     * The text this fragment has for the map's notification (blank for none).
+     */
+    open val text: Observable<Text> = Observable.just(Text.Blank.empty)
+
+    /**
+     * The state of the map as this fragment sees it; [ActiveFragmentsTracker] passes on the
+     * highest of the attached fragments.
+     */
+    open val warning: Observable<MapState> = Observable.just(MapState.Idle)
 }

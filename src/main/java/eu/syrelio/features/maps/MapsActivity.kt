@@ -15,6 +15,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import eu.syrelio.common.base.BaseActivity
 import eu.syrelio.common.brandingconfig.BrandingConfig
 import eu.syrelio.common.validation.InternetConnection
+import eu.syrelio.customviews.map.errorview.MapErrorView
 import eu.syrelio.features.dialogs.DialogLifecycleController
 import eu.syrelio.features.map.MapFeature
 import eu.syrelio.features.maps.camera.CameraTarget
@@ -52,6 +53,7 @@ class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogS
     private val displayMaps = DisplayMapCache()
 
     private val fragmentTracker = FragmentTracker()
+    private val activeFragments = ActiveFragmentsTracker()
 
     private val completion = BehaviorRelay.createDefault(false)
 
@@ -89,6 +91,13 @@ class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogS
         supportFragmentManager.registerFragmentLifecycleCallbacks(userMapIntentHandler, false)
         supportFragmentManager.registerFragmentLifecycleCallbacks(mapOverlayTracker, true)
         supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentTracker, true)
+        // An error state of the map's fragments shows above the map.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(activeFragments, true)
+        val errorView = findViewById<MapErrorView>(R.id.map_error_view)
+        destroyDisposables.add(activeFragments.observeWarnings().observeOn(AndroidSchedulers.mainThread()).subscribe { warning ->
+            if (warning is MapState.ErrorState) errorView.setError(warning.text)
+            errorView.visibility = if (warning is MapState.ErrorState) View.VISIBLE else View.GONE
+        })
         destroyDisposables.add(displayMaps.displayMaps.subscribe { map ->
             settingsBinder.bindMap(map)
             destroyDisposables.add(cameraTargetController.observeCameraStatus(map).subscribe())
@@ -125,8 +134,10 @@ class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogS
 
     private fun showUserMap(userId: String) {
         if (supportFragmentManager.findFragmentByTag(userId) != null) return
+        val userMap = UserMapFragment.newInstance(userId)
         supportFragmentManager.beginTransaction()
-            .replace(R.id.vgMap, UserMapFragment.newInstance(userId), userId)
+            .replace(R.id.vgMap, userMap, userId)
+            .setPrimaryNavigationFragment(userMap)
             .commitAllowingStateLoss()
     }
 
@@ -140,7 +151,21 @@ class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogS
         val navigationView = findViewById<NavigationView>(R.id.navigationView)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.navigationIcon = DrawerArrowDrawable(toolbar.context)
-        toolbar.setNavigationOnClickListener { drawerLayout.openDrawer(GravityCompat.START) }
+        // The side menu is locked while a fragment of the map asks for it (SideMenuStateProvider).
+        val fragmentCallbacks = MapsFragmentCallbacks(this)
+        supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
+        destroyDisposables.add(fragmentCallbacks.stateRelay.subscribe { open ->
+            drawerLayout.setDrawerLockMode(if (open) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        })
+        // A back stack in the user's map turns the menu icon into a back arrow.
+        var backStackSize = 0
+        supportFragmentManager.registerFragmentLifecycleCallbacks(BackStackCallbacks { size ->
+            backStackSize = size
+            (toolbar.navigationIcon as DrawerArrowDrawable).progress = if (size > 0) 1f else 0f
+        }, false)
+        toolbar.setNavigationOnClickListener {
+            if (backStackSize > 0) onBackPressed() else drawerLayout.openDrawer(GravityCompat.START)
+        }
         navigationView.setNavigationItemSelectedListener { item ->
             drawerLayout.closeDrawer(GravityCompat.START)
             menuPresenter().onMenuItemSelected(item)

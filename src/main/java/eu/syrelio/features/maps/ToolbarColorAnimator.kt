@@ -55,7 +55,7 @@ class ToolbarColorAnimator(activity: MapsActivity, reservations: View, private v
 		// Without a given text color, one is derived from the status color and the theme's primary
 		// and inverse text colors.
 		targetColor = if (textColor == 0xFFFFFF)
-			ColorUtils.argbEvaluator.evaluate(statusColor, primaryColor, primaryInverseColor) else textColor
+			ColorUtils.INSTANCE.pickContrast(statusColor, primaryColor, primaryInverseColor) else textColor
 		// Progress 0 gives white and 1 gives the status color; 0.5 gives the midpoint.
 		val newBackgroundColor = androidx.core.graphics.ColorUtils.blendARGB(Color.WHITE, statusColor, progress)
 		animatedViews.forEach { (view, elevation, drawable) ->
@@ -72,7 +72,7 @@ class ToolbarColorAnimator(activity: MapsActivity, reservations: View, private v
 		val isVisible = progress == 1f
 		if (notificationView.tag != isVisible) {
 			notificationView.tag = isVisible
-			ViewFader.instance.fade(notificationView, isVisible)
+			ViewFader.fadeVisible(notificationView, isVisible)
 		}
 		onUpdate(progress)
 	}

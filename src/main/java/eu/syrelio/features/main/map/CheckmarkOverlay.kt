@@ -150,8 +150,8 @@ object CheckmarkOverlay {
             /* Make the image visible */
             icon.visibility = View.VISIBLE
 
-            drawable.c(object : Animatable2Compat.AnimationCallback() {
-                override fun b(vectorDrawable: Drawable?) {
+            drawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                override fun onAnimationEnd(vectorDrawable: Drawable?) {
                     // wait for 700ms before fading out
                     checkmarkView.postDelayed({
                         // now fade it away

@@ -54,7 +54,7 @@ class LocationAccuracyView @JvmOverloads constructor(context: Context,
     }
 
     private fun hideOverlay() {
-        ViewFader.instance.fade(this, false)
+        ViewFader.fadeVisible(this, false)
     }
 
     private fun dismiss() {
@@ -65,7 +65,7 @@ class LocationAccuracyView @JvmOverloads constructor(context: Context,
     private fun showIfAllowed() {
         // Both the user's dismissal and the external block must be off before the view fades in.
         if (!dismissed && !blocked) {
-            ViewFader.instance.fade(this, true)
+            ViewFader.fadeVisible(this, true)
         }
     }
 

@@ -18,6 +18,8 @@ import eu.syrelio.api.model.order.OptionValueAddress
 import eu.syrelio.common.extensions.asPoint
 import eu.syrelio.customviews.dialogs.ErrorDialog
 import eu.syrelio.factory.app.UserRepository
+import eu.syrelio.features.main.map.CheckmarkOverlay
+import eu.syrelio.features.main.map.LocationAccuracyView
 import eu.syrelio.features.map.MapElement
 import eu.syrelio.features.map.MapElementRenderer
 import eu.syrelio.features.map.geometry.Insets
@@ -27,6 +29,7 @@ import eu.syrelio.features.map.geometry.ZoomConstraint
 import eu.syrelio.features.maps.MapBaseFragment
 import eu.syrelio.features.maps.MapOverlayLayout
 import eu.syrelio.features.maps.MapOverlayTracker
+import eu.syrelio.features.maps.MapState
 import eu.syrelio.features.maps.MapsActivity
 import eu.syrelio.features.maps.OrderSubmissionUseCase
 import eu.syrelio.features.maps.OverlayStatus
@@ -46,6 +49,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
+import java.io.IOException
 import java.util.UUID
 import javax.inject.Provider
 
@@ -76,6 +80,14 @@ class OrderFragment : MapBaseFragment(), Injector {
     private val viewDisposables = CompositeDisposable()
     private val disposables = CompositeDisposable()
     private val startAddressRelay = BehaviorRelay.createDefault<Resource<Address>>(Resource.Loading())
+    private val inexactStartRelay = BehaviorRelay.createDefault(false)
+    private val warningRelay = BehaviorRelay.createDefault<MapState>(MapState.Idle)
+
+    /**
+     * Loading while the products load; the server is unavailable while they cannot be loaded for
+     * lack of a connection to it.
+     */
+    override val warning: Observable<MapState> = warningRelay
 
     /**
      * The pickup found for the user's position (Loading until the first address is there).
@@ -128,11 +140,21 @@ class OrderFragment : MapBaseFragment(), Injector {
         disposables += viewModel.products
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { defaultPositionHandler(it) }
+        disposables += viewModel.products
+            .map { products ->
+                when {
+                    products is Resource.Loading -> MapState.Loading
+                    products is Resource.Error && products.error is IOException -> MapState.ServerUnavailableState
+                    else -> MapState.Idle
+                }
+            }
+            .subscribe(warningRelay)
         disposables += startAddressResolverProvider.get()
             .getStartAddress(mapsActivity.brandingConfig, mapsActivity)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ start ->
                 startAddressRelay.accept(Resource.Success(start.address))
+                inexactStartRelay.accept(start is QualifiedAddress.Inexact && start !is QualifiedAddress.Default)
                 viewModel.selectAddress(start.address)
             }, { error -> startAddressRelay.accept(Resource.Error(error = error)) })
 
@@ -190,6 +212,9 @@ class OrderFragment : MapBaseFragment(), Injector {
                 mapsActivity.cameraTargetController.setTarget(CameraTarget.Bounds(it, (64 * resources.displayMetrics.density).toInt()))
             }
         viewDisposables += observeMapElements()
+        // The notice on an inexact position of the device; the default address is not its position.
+        val accuracyView = view.findViewById<LocationAccuracyView>(R.id.location_accuracy)
+        viewDisposables += inexactStartRelay.subscribe { if (it) accuracyView.refresh(false) else accuracyView.hideNow() }
     }
 
     /**
@@ -314,6 +339,7 @@ class OrderFragment : MapBaseFragment(), Injector {
      * The order is placed: the draft starts over and the map follows the new order.
      */
     private fun showOrder(orderId: String) {
+        CheckmarkOverlay.show(requireActivity().findViewById(R.id.vgMap))
         viewModel.confirmOrder()
         stepController.clearSteps()
         startActivity(MapsActivity.newOrderIntent(requireContext(), orderId))

@@ -84,12 +84,17 @@ public abstract class OrderFlowTest extends MenuFlowTest {
 
     /** The device is at the position, but the app may not use its location yet. */
     protected void positionIs(double latitude, double longitude, String street, String number) {
+        positionIs(latitude, longitude, street, number, 8f);
+    }
+
+    /** As above, the position known only to within the accuracy (in metres). */
+    protected void positionIs(double latitude, double longitude, String street, String number, float accuracy) {
         fused = LocationServices.getFusedLocationProviderClient(RuntimeEnvironment.getApplication());
         fused.setMockMode(true);
         Location location = new Location("fused");
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        location.setAccuracy(8f);
+        location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         fused.setMockLocation(location);

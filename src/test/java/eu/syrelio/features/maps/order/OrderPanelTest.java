@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,6 +55,20 @@ public class OrderPanelTest extends OrderFlowTest {
         assertEquals("Stephansplatz 3", text(step, R.id.street));
         assertEquals("1010 Wien", text(step, R.id.city));
         assertEquals("48.2082", queryValue(last("GET", "products"), "lat"));
+        assertEquals(View.GONE, orderPanel(maps).requireView().findViewById(R.id.location_accuracy).getVisibility());
+    }
+
+    @Test
+    public void anInexactPositionAsksToCheckThePickup() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        positionIs(48.2082, 16.3738, "Stephansplatz", "3", 250f);
+        Activity maps = signIn();
+
+        assertEquals("Stephansplatz 3", text(step(maps), R.id.street));
+        View notice = orderPanel(maps).requireView().findViewById(R.id.location_accuracy);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // its fade-in
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertNotNull(shownText(maps, "Your location is not exact. Please check the pickup point."));
     }
 
 
@@ -92,6 +108,18 @@ public class OrderPanelTest extends OrderFlowTest {
         assertNotNull(shownText(maps, "Herrengasse 5"));
         assertNotNull(shownText(maps, "Schönbrunner Schlossstraße 47"));
         assertEquals("48.21", queryValue(last("GET", "products"), "lat"));
+        View error = maps.findViewById(R.id.map_error_view);
+        assertEquals(View.GONE, error.getVisibility());
+
+        // Without the server the products of another pickup cannot load: the map says so.
+        backend.stop();
+        maps = open(MapsActivity.newIntentWithQuery(maps, Uri.parse("?dep_lat=48.2000&dep_lng=16.3600&dst_lat=48.1845&dst_lng=16.3122")));
+        error = maps.findViewById(R.id.map_error_view);
+        eu.syrelio.resource.Resource<?> products = orderPanel(maps).getViewModel().getProducts().blockingFirst();
+        assertEquals(mapRoute(maps) + " " + products + " " + (products instanceof eu.syrelio.resource.Resource.Error
+                ? ((eu.syrelio.resource.Resource.Error<?>) products).getError() : ""), View.VISIBLE, error.getVisibility());
+        assertEquals("The server is not available at the moment. Please try again later.",
+                ((TextView) error.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
-import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,9 +21,11 @@ import eu.syrelio.api.model.order.OptionDate
 import eu.syrelio.api.model.order.OptionHelp
 import eu.syrelio.api.model.order.OptionInfoBox
 import eu.syrelio.api.model.order.OptionPayment
+import eu.syrelio.api.model.order.OptionStationSchedule
 import eu.syrelio.api.model.order.OptionValue
 import eu.syrelio.api.model.order.OptionValueCostCenter
 import eu.syrelio.api.model.order.OptionValueLocalDateTime
+import eu.syrelio.api.model.order.OptionValueSchedule
 import eu.syrelio.api.model.order.OptionValueString
 import eu.syrelio.api.model.order.OrderMode
 import eu.syrelio.api.model.order.Product
@@ -33,14 +34,17 @@ import eu.syrelio.common.base.BaseActivity
 import eu.syrelio.common.validation.InternetConnection
 import eu.syrelio.customviews.dialogs.ErrorDialog
 import eu.syrelio.features.business.CostCenterSelectionActivity
+import eu.syrelio.features.TutorialTextView
 import eu.syrelio.features.business.SelectedCostCenter
 import eu.syrelio.features.maps.FullScreenStatus
+import eu.syrelio.features.maps.MapsActivity
 import eu.syrelio.features.maps.order.DraftOrder
 import eu.syrelio.features.maps.order.OrderFragment
 import eu.syrelio.features.maps.order.OrderPartFragment
 import eu.syrelio.features.maps.order.callonly.CallOnlyView
 import eu.syrelio.features.maps.order.optiondialog.OptionDatePickerDialog
 import eu.syrelio.features.maps.order.target.CabListViewModel
+import eu.syrelio.features.order.confirmation.ScheduleDialog
 import eu.syrelio.forms.Dimension
 import eu.syrelio.forms.FormItem
 import eu.syrelio.forms.FormOptionController
@@ -84,7 +88,7 @@ class ProductPickerFragment : OrderPartFragment() {
         val productLayout = view.findViewById<ProductLayout>(R.id.products)
         val callOnly = view.findViewById<CallOnlyView>(R.id.call_only)
         val orderButton = view.findViewById<Button>(R.id.action_order)
-        val dragHint = view.findViewById<TextView>(R.id.drag_hint)
+        val dragHint = view.findViewById<TutorialTextView>(R.id.drag_hint)
         val loading = view.findViewById<ProgressBar>(R.id.progress)
         val sheet = view.findViewById<View>(R.id.bottom_sheet)
 
@@ -130,6 +134,7 @@ class ProductPickerFragment : OrderPartFragment() {
                 callOnly.visibility = if (callOnlyProduct) View.VISIBLE else View.GONE
                 orderButton.visibility = if (selected == null || callOnlyProduct) View.GONE else View.VISIBLE
                 ViewTinter.setBackgroundTint(orderButton, colors.accent)
+                dragHint.applyColors(colors)
                 controller.colors = colors
                 controller.setProduct(selected, draft.data)
             }
@@ -137,7 +142,7 @@ class ProductPickerFragment : OrderPartFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { hint ->
                 dragHint.bindText(hint.hint)
-                dragHint.visibility = if (hint.hint is Text.Blank) View.GONE else View.VISIBLE
+                if (hint.hint is Text.Blank) dragHint.hide() else dragHint.scheduleShow()
                 if (hint.hint is Text.Blank) bounceAnimator?.stop() else bounceAnimator?.start()
                 callback.offsetCallbacks.clear()
                 callback.offsetCallbacks += { state ->
@@ -172,6 +177,15 @@ class ProductPickerFragment : OrderPartFragment() {
                     val selected = result.data?.getParcelableExtra<SelectedCostCenter>("cost_center")
                     if (result.resultCode == Activity.RESULT_OK && selected != null) {
                         viewModel.putOptionValue(option.id, OptionValueCostCenter(option.id, CostCenterSelection(selected.id, selected.name)))
+                    }
+                }
+            is OptionStationSchedule -> disposables += Observables.combineLatest(viewModel.trips, viewModel.selectedProduct.filter { it.data != null })
+                .firstElement()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { (trip, product) ->
+                    val api = (requireActivity() as MapsActivity).userSessionManager.currentComponent.taxiApi()
+                    ScheduleDialog(api).showScheduleDialog(requireContext(), option, value as? OptionValueSchedule, product.data!!.id, trip) {
+                        viewModel.putOptionValue(option.id, it)
                     }
                 }
             else -> Unit

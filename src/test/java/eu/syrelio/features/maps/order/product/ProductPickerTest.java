@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.TaxiBackendStandIn;
 import eu.syrelio.features.maps.MapRoute;
@@ -147,6 +149,10 @@ public class ProductPickerTest extends OrderFlowTest {
 
         assertEquals("taxi", backend.orders(userId).get(0).get("productId"));
         assertTrue(mapRoute(shown) instanceof MapRoute.ActiveOrder);
+        // the confirmed order's checkmark over the map
+        ViewGroup overMap = ReflectionHelpers.getField(maps.findViewById(R.id.vgMap).getOverlay(), "mOverlayViewGroup");
+        assertEquals(1, overMap.getChildCount());
+        assertNotNull(((ImageView) overMap.getChildAt(0).findViewById(R.id.icon)).getDrawable());
     }
 
     @Test
