@@ -12,6 +12,7 @@ import at.austrosoft.t4me.MB_DTMTaxi.R
 import com.jakewharton.rxbinding3.view.layoutChanges
 import com.jakewharton.rxrelay2.BehaviorRelay
 import eu.syrelio.api.client.taxibackend.BackendErrors
+import eu.syrelio.api.client.taxibackend.RetrofitException
 import eu.syrelio.api.model.order.Address
 import eu.syrelio.api.model.order.AddressType
 import eu.syrelio.api.model.order.OptionValueAddress
@@ -49,7 +50,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
-import java.io.IOException
 import java.util.UUID
 import javax.inject.Provider
 
@@ -144,7 +144,7 @@ class OrderFragment : MapBaseFragment(), Injector {
             .map { products ->
                 when {
                     products is Resource.Loading -> MapState.Loading
-                    products is Resource.Error && products.error is IOException -> MapState.ServerUnavailableState
+                    products is Resource.Error && (products.error as? RetrofitException)?.kind == RetrofitException.Kind.NETWORK -> MapState.ServerUnavailableState
                     else -> MapState.Idle
                 }
             }
@@ -212,9 +212,10 @@ class OrderFragment : MapBaseFragment(), Injector {
                 mapsActivity.cameraTargetController.setTarget(CameraTarget.Bounds(it, (64 * resources.displayMetrics.density).toInt()))
             }
         viewDisposables += observeMapElements()
-        // The notice on an inexact position of the device; the default address is not its position.
+        // The notice (hidden at first) on an inexact position of the device; the default address is
+        // not its position.
         val accuracyView = view.findViewById<LocationAccuracyView>(R.id.location_accuracy)
-        viewDisposables += inexactStartRelay.subscribe { if (it) accuracyView.refresh(false) else accuracyView.hideNow() }
+        viewDisposables += inexactStartRelay.distinctUntilChanged().skipWhile { !it }.subscribe { if (it) accuracyView.refresh(false) else accuracyView.hideNow() }
     }
 
     /**

@@ -115,9 +115,7 @@ public class OrderPanelTest extends OrderFlowTest {
         backend.stop();
         maps = open(MapsActivity.newIntentWithQuery(maps, Uri.parse("?dep_lat=48.2000&dep_lng=16.3600&dst_lat=48.1845&dst_lng=16.3122")));
         error = maps.findViewById(R.id.map_error_view);
-        eu.syrelio.resource.Resource<?> products = orderPanel(maps).getViewModel().getProducts().blockingFirst();
-        assertEquals(mapRoute(maps) + " " + products + " " + (products instanceof eu.syrelio.resource.Resource.Error
-                ? ((eu.syrelio.resource.Resource.Error<?>) products).getError() : ""), View.VISIBLE, error.getVisibility());
+        assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("The server is not available at the moment. Please try again later.",
                 ((TextView) error.findViewById(R.id.tvTitle)).getText().toString());
     }
