@@ -1,5 +1,7 @@
 package eu.syrelio.processinganimation;
 
+import at.austrosoft.t4me.MB_DTMTaxi.R;
+
 /**
  * Each field holds the same id as the R.drawable field of the same name. Renaming or removing a
  * drawable resource breaks the matching line at compile time, and code that reads these ids

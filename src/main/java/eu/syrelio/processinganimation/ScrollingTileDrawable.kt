@@ -66,7 +66,7 @@ class ScrollingTileDrawable(private val context: Context, tiles: List<Tile> = de
 
         fillTiles()
         if (running) {
-            scheduleSelf(frameRunnable, now + (60f / 1000).toLong())
+            scheduleSelf(frameRunnable, now + (1000f / 60).toLong())
         }
         invalidateSelf()
     }
@@ -105,13 +105,15 @@ class ScrollingTileDrawable(private val context: Context, tiles: List<Tile> = de
 
     override fun draw(canvas: Canvas) {
         // Each tile is drawn at its own origin, so the canvas moves by one tile width after each
-        // draw.
+        // draw; it is restored afterwards, so what the view draws next stays in place.
+        canvas.save()
         canvas.translate(-offset, 0f)
         currentTiles.forEach { tile ->
             val width = tile.intrinsicWidth
             tile.draw(canvas)
             canvas.translate(width.toFloat(), 0f)
         }
+        canvas.restore()
     }
 
     override fun setAlpha(alpha: Int) {
@@ -146,7 +148,7 @@ class ScrollingTileDrawable(private val context: Context, tiles: List<Tile> = de
         val now = SystemClock.uptimeMillis()
         // Resets the frame clock so the first step does not include time spent stopped.
         lastFrameTime = now
-        scheduleSelf(frameRunnable, now + (60f / 1000).toLong())
+        scheduleSelf(frameRunnable, now + (1000f / 60).toLong())
     }
 
     override fun stop() {

@@ -1,7 +1,7 @@
 package eu.syrelio.features.maps;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
-import eu.syrelio.features.map.Resource;
+import eu.syrelio.features.map.MarkerIcon.Resource;
 
 public final class CabMarkerHolder {
 
@@ -10,7 +10,7 @@ public final class CabMarkerHolder {
     /**
      * One shared resource named "cab", created once for the whole process.
      */
-    private static final Resource cabPin = new Resource("cab", R.drawable.ic_pin_taxi, 0.0F, 0, 12, null);
+    private static final Resource cabPin = new Resource("cab", R.drawable.ic_pin_taxi, 0.5F, 0);
 
     private CabMarkerHolder() {}
 

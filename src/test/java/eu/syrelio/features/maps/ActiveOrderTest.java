@@ -1,6 +1,7 @@
 package eu.syrelio.features.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.graphics.drawable.Animatable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.view.View;
@@ -75,10 +77,16 @@ public class ActiveOrderTest extends AccountFlowTest {
         String[] id = new String[1];
         Activity maps = signedInWithOrder(id);
         assertEquals(maps.getString(R.string.active_order_status_processing), text(maps, R.id.active_order_status));
-        assertNull(maps.findViewById(R.id.license_plate));
+        assertNull(maps.findViewById(R.id.headquarter));
+        // the search animation runs while the centre looks for a driver
+        View search = maps.findViewById(R.id.processing_header);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        assertTrue(((Animatable) search.getBackground()).isRunning());
 
         backend.assignDriver(id[0], "Karl Huber", "City Taxi", "W-1234 AB", "Skoda", "black", "+43 1 234");
         waitFor(() -> text(maps, R.id.active_order_status).equals(maps.getString(R.string.active_order_status_approaching)));
+        assertEquals(View.GONE, search.getVisibility());
+        assertFalse(((Animatable) search.getBackground()).isRunning());
         assertEquals("W-1234 AB", text(maps, R.id.license_plate));
         assertEquals("Karl Huber", text(maps, R.id.name));
         assertEquals("City Taxi", text(maps, R.id.headquarter));
@@ -299,7 +307,7 @@ public class ActiveOrderTest extends AccountFlowTest {
         Activity maps = signedInWithOrder(id);
         orderId = id[0];
         backend.assignDriver(orderId, "Karl Huber", "City Taxi", "W-1234 AB", "Skoda", "black", "+43 1 234");
-        waitFor(() -> maps.findViewById(R.id.action_call) != null);
+        waitFor(() -> maps.findViewById(R.id.headquarter) != null);
         return maps;
     }
 

@@ -28,6 +28,7 @@ import eu.syrelio.customviews.order.driverinfo.CarInfo
 import eu.syrelio.customviews.order.driverinfo.DriverInfo
 import eu.syrelio.common.validation.InternetConnection
 import eu.syrelio.factory.app.UserRepository
+import eu.syrelio.customviews.processing.OrderStatusViews
 import eu.syrelio.factory.order.OrderPoller
 import eu.syrelio.features.animation.MarkerTracker
 import eu.syrelio.features.dialogs.TaxiDialogFragment
@@ -88,6 +89,7 @@ class ActiveOrderFragment : MapBaseFragment(), Injector, OrderCancelListener, Ca
     }
 
     private val controller = SimpleEpoxyController()
+    private val orderStatusViews = OrderStatusViews()
     private val disposables = CompositeDisposable()
 
     override fun getOverlayStatus(): OverlayStatus = OverlayStatus.HIDDEN
@@ -98,6 +100,7 @@ class ActiveOrderFragment : MapBaseFragment(), Injector, OrderCancelListener, Ca
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Button>(R.id.active_order_cancel).setOnClickListener { cancelOrder() }
+        orderStatusViews.bindViews(view)
         val rows = view.findViewById<RecyclerView>(R.id.active_order_rows)
         rows.layoutManager = PaymentPeekingLinearLayoutManager(requireContext())
         rows.adapter = controller.adapter
@@ -151,6 +154,12 @@ class ActiveOrderFragment : MapBaseFragment(), Injector, OrderCancelListener, Ca
         val view = requireView()
         view.findViewById<TextView>(R.id.active_order_status).setText(statusText(order.orderStatus))
         controller.setModels(rows(order))
+        // The search animation runs while the centre looks for a driver and goes once one is assigned.
+        if (order.orderStatus == OrderStatus.PROCESSING) {
+            orderStatusViews.updateDriverInfo(driverInfo(order))
+        } else {
+            orderStatusViews.showDriverInfo(driverInfo(order))
+        }
         when (order.orderStatus) {
             OrderStatus.FINISHED -> activeOrders.screen.accept(MapRoute.Rating(orderId))
             OrderStatus.CANCELLED -> activeOrders.screen.accept(MapRoute.Products(lastOrderId = orderId))

@@ -46,8 +46,9 @@ import eu.syrelio.features.maps.order.target.DestinationSelectionFragment;
 public class OrderPanelTest extends OrderFlowTest {
 
     @Test
-    public void thePickupIsTheAddressAtTheUsersPosition() throws Exception {
+    public void thePickupIsTheAddressAtTheUsersPositionWithTheVehiclesNearIt() throws Exception {
         deviceIsAt(48.2082, 16.3738, "Stephansplatz", "3");
+        backend.addVehicle("taxi", 48.2100, 16.3738);
         Activity maps = signIn();
 
         Fragment step = step(maps);
@@ -56,6 +57,14 @@ public class OrderPanelTest extends OrderFlowTest {
         assertEquals("1010 Wien", text(step, R.id.city));
         assertEquals("48.2082", queryValue(last("GET", "products"), "lat"));
         assertEquals(View.GONE, orderPanel(maps).requireView().findViewById(R.id.location_accuracy).getVisibility());
+        // the vehicles are asked for near the pickup: the nearest one, 200 m away, comes in a minute
+        assertTrue(queryValue(last("GET", "products/taxi/vehicles"), "options").contains("Stephansplatz"));
+        assertEquals(maps.getString(R.string.destination_selection_pickup_eta, "1"), text(step, R.id.pickup_eta));
+
+        click(step.requireView().findViewById(R.id.action_skip_destination));
+        assertTrue(step(maps) instanceof ProductPickerFragment);
+        GoogleMap map = mapOf((MapView) ((ViewGroup) maps.findViewById(R.id.map)).getChildAt(0));
+        assertTrue(map.getMarkers().stream().anyMatch(marker -> marker.getPosition().latitude == 48.2100 && marker.getPosition().longitude == 16.3738));
     }
 
     @Test

@@ -36,6 +36,10 @@ import eu.syrelio.customviews.dialogs.ErrorDialog
 import eu.syrelio.features.business.CostCenterSelectionActivity
 import eu.syrelio.features.TutorialTextView
 import eu.syrelio.features.business.SelectedCostCenter
+import eu.syrelio.features.map.MapElement
+import eu.syrelio.features.map.MarkerMapElement
+import eu.syrelio.features.map.geometry.PointLatLng
+import eu.syrelio.features.maps.CabMarkerHolder
 import eu.syrelio.features.maps.FullScreenStatus
 import eu.syrelio.features.maps.MapsActivity
 import eu.syrelio.features.maps.order.DraftOrder
@@ -156,6 +160,12 @@ class ProductPickerFragment : OrderPartFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { (option, value) -> showOptionDialog(option, value) }
     }
+
+    /** The vehicles near the pickup stand on the map while the products are picked. */
+    override fun observeOrderPoints(): Observable<List<MapElement>> = targetSelection.observeCabs()
+        .map { (_, cabs) ->
+            cabs.mapIndexed { i, cab -> MarkerMapElement("cab_$i", PointLatLng(cab.latitude, cab.longitude), CabMarkerHolder.INSTANCE.cabPin) }
+        }
 
     override fun onDestroyView() {
         bounceAnimator?.stop()

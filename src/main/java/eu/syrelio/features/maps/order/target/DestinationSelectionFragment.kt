@@ -88,6 +88,8 @@ class DestinationSelectionFragment : OrderPartFragment() {
             .subscribe {
                 pickup = it.data ?: pickup
                 pickupView.address = it
+                // The pickup at the pin is the start from this step on, so the vehicles near it are asked for.
+                it.data?.let { start -> viewModel.putOptionValue(START, OptionValueAddress(START, start)) }
             }
         disposables += viewModel.vehicleCount
             .observeOn(AndroidSchedulers.mainThread())
