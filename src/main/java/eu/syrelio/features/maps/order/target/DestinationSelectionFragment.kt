@@ -122,6 +122,7 @@ class DestinationSelectionFragment : OrderPartFragment() {
         pickup = address
         view?.findViewById<AddressPreviewView>(R.id.pickup_address)?.address = Resource.Success(address)
         viewModel.selectAddress(address)
+        viewModel.putOptionValue(START, OptionValueAddress(START, address))
     }
 
     /**
