@@ -326,7 +326,7 @@ public final class TaxiBackendStandIn {
         user.newsletterAccepted = Boolean.TRUE.equals(data.get("newsletterAccepted"));
         user.deviceId = deviceId(body);
         users.add(user);
-        return ok(userResult(user));
+        return withSession(ok(userResult(user)), user);
     }
 
     /** An anonymous account for a device: the same device gets its account back. */
@@ -334,12 +334,12 @@ public final class TaxiBackendStandIn {
         String deviceId = deviceId(body);
         synchronized (users) {
             for (User u : users) {
-                if (u.anonymous && deviceId != null && deviceId.equals(u.deviceId)) return ok(userResult(u));
+                if (u.anonymous && deviceId != null && deviceId.equals(u.deviceId)) return withSession(ok(userResult(u)), u);
             }
             User user = new User(++userNumbers, true);
             user.deviceId = deviceId;
             users.add(user);
-            return ok(userResult(user));
+            return withSession(ok(userResult(user)), user);
         }
     }
 
@@ -351,11 +351,14 @@ public final class TaxiBackendStandIn {
             return error(401, 4010, "E-mail or password wrong");
         }
         Answer answer = ok(userResult(user));
-        if ("true".equals(queryParam(r, "createSession"))) {
-            String token = UUID.randomUUID().toString();
-            sessions.put(token, user.userId);
-            answer.headers.put("MBAPPTOKEN", token);
-        }
+        return "true".equals(queryParam(r, "createSession")) ? withSession(answer, user) : answer;
+    }
+
+    /** Starts a session of the user and sends its token with the answer (MBAPPTOKEN header). */
+    private Answer withSession(Answer answer, User user) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user.userId);
+        answer.headers.put("MBAPPTOKEN", token);
         return answer;
     }
 
@@ -371,11 +374,7 @@ public final class TaxiBackendStandIn {
         }
         User user = findBySocialAccount(type, id);
         if (user == null) return ok(new LinkedHashMap<String, Object>());
-        Answer answer = ok(userResult(user));
-        String session = UUID.randomUUID().toString();
-        sessions.put(session, user.userId);
-        answer.headers.put("MBAPPTOKEN", session);
-        return answer;
+        return withSession(ok(userResult(user)), user);
     }
 
     /** The user with this social account, or null. */
@@ -431,13 +430,13 @@ public final class TaxiBackendStandIn {
     }
 
     /**
-     * Runs a call for the user the request names in MBACCOUNT; a session token sent in
-     * MBAPPTOKEN must be one of that user's sessions.
+     * Runs a call for the user the request names in MBACCOUNT; the call must carry in MBAPPTOKEN
+     * the token of one of that user's open sessions (sign-in, registration, anonymous sign-up).
      */
     private Answer withUser(Received r, Function<User, Answer> call) {
         User user = find(r.header("MBACCOUNT"));
         String token = r.header("MBAPPTOKEN");
-        if (user == null || (token != null && !user.userId.equals(sessions.get(token)))) {
+        if (user == null || token == null || !user.userId.equals(sessions.get(token))) {
             return error(401, 4012, "Not signed in");
         }
         return call.apply(user);

@@ -7,6 +7,7 @@ import eu.syrelio.api.model.user.User
 import eu.syrelio.factory.invokeAndGet
 import eu.syrelio.factory.triggerLoad
 import eu.syrelio.storage.AppPreferences
+import eu.syrelio.storage.LegacyTokenStorage
 import io.reactivex.Observable
 
 /**
@@ -15,6 +16,7 @@ import io.reactivex.Observable
  */
 class UserSessionManager(
     private val preferences: AppPreferences,
+    private val sessionTokens: LegacyTokenStorage,
     private val componentBuilder: javax.inject.Provider<ApplicationComponent.Builder>
 ) {
 
@@ -113,6 +115,8 @@ class UserSessionManager(
     fun login(userData: UserData): ApplicationComponent {
         val requestedUserId = userData.userId
         val alreadyLoggedInUsers = userRelay.value ?: emptySet<String>()
+        // The session that the sign-in answer started (kept by the account client) is this user's.
+        val sessionToken = sessionTokens.token.also { sessionTokens.token = null }
 
         // On a duplicate login, the existing component's profile is updated and the user is not
         // added again.
@@ -120,6 +124,7 @@ class UserSessionManager(
             timber.log.Timber.w("User $requestedUserId already logged in!?")
             FirebaseCrashlytics.getInstance().recordException(IllegalStateException("User already logged in"))
             return getUserComponent(requestedUserId).also { component ->
+                sessionToken?.let { component.legacyTokenStorage().token = it }
                 component.userRepository().postUserData(userData)
             }
         }
@@ -146,6 +151,7 @@ class UserSessionManager(
         // there, or !! throws. The new id is then added and made active.
         addToLoggedInUsers(userRelay, requestedUserId)
         preferences.activeUser = requestedUserId
+        sessionToken?.let { getUserComponent(requestedUserId).legacyTokenStorage().token = it }
 
         updateCurrentUser(requestedUserId)
 

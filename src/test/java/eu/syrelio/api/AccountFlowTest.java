@@ -23,10 +23,11 @@ public class AccountFlowTest extends BackendApiTest {
         assertFalse(anna.isAnonymous());
 
         backend.verifyEmail("anna@example.com");
+        int sessions = backend.sessions(anna.getUserId()).size();
         UserData login = accountApi.loginWithFms(true, auth("anna@example.com", "secret1")).blockingFirst().getUser();
         assertEquals(anna.getUserId(), login.getUserId());
         assertTrue(login.isEmailVerified());
-        assertEquals(1, backend.sessions(anna.getUserId()).size());
+        assertEquals(sessions + 1, backend.sessions(anna.getUserId()).size());
     }
 
     @Test
@@ -70,8 +71,9 @@ public class AccountFlowTest extends BackendApiTest {
     public void passwordRecheckAcceptsOnlyTheUsersPassword() {
         UserData anna = register("anna@example.com", "secret1", "Anna");
         app.storage.login(anna);
+        int sessions = backend.sessions(anna.getUserId()).size();
         app.getApiClient().authenticateFms(false, new eu.syrelio.api.model.signup.password.AuthRequest(anna.getMbAccount(), "secret1")).blockingAwait();
-        assertEquals(0, backend.sessions(anna.getUserId()).size());
+        assertEquals(sessions, backend.sessions(anna.getUserId()).size());
         assertEquals(401, BackendErrors.toBackendError(errorOf(app.getApiClient()
                 .authenticateFms(false, new eu.syrelio.api.model.signup.password.AuthRequest(anna.getMbAccount(), "wrong")))).getStatusCode());
     }

@@ -2,7 +2,6 @@ package eu.syrelio.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -36,24 +35,25 @@ public class SessionHeadersTest extends BackendApiTest {
         TaxiApi api = app.getApiClient();
 
         api.authenticateFms(true, new AuthRequest(anna.getMbAccount(), "secret1")).blockingAwait();
-        String token = backend.sessions(anna.getUserId()).get(0);
+        java.util.List<String> sessions = backend.sessions(anna.getUserId());
+        String token = sessions.get(sessions.size() - 1);
         api.getUserData().blockingFirst();
         assertEquals(token, last("GET", "users/me").header("MBAPPTOKEN"));
 
         api.logout().blockingAwait();
-        assertEquals(0, backend.sessions(anna.getUserId()).size());
+        assertFalse(backend.sessions(anna.getUserId()).contains(token));
         // the ended session is refused
         assertEquals(401, BackendErrors.toBackendError(errorOf(api.getUserData().ignoreElements())).getStatusCode());
     }
 
     @Test
-    public void anonymousAccountCallsCarryNoSessionToken() {
+    public void anonymousAccountCallsCarryTheSessionOfTheSignUp() {
         UserData device = accountApi.signUp(deviceSignUp()).blockingFirst().getUser();
         app.storage.login(device);
         app.getApiClient().getUserData().blockingFirst();
         Received fetch = last("GET", "users/me");
         assertEquals(device.getUserId(), fetch.header("MBACCOUNT"));
-        assertNull(fetch.header("MBAPPTOKEN"));
+        assertEquals(backend.sessions(device.getUserId()).get(0), fetch.header("MBAPPTOKEN"));
     }
 
     private eu.syrelio.api.model.signup.SignUpData deviceSignUp() {

@@ -56,10 +56,11 @@ public class SignInFlowTest extends BackendApiTest {
         assertEquals(4010, view.error.getCode());
         assertFalse(app.storage.isLoggedIn());
 
+        int sessions = backend.sessions(anna.getUserId()).size();
         presenter.signIn("anna@example.com", "secret1");
         settle();
         assertEquals("success", view.outcome);
         assertTrue(app.storage.isLoggedIn());
-        assertEquals(1, backend.sessions(anna.getUserId()).size());
+        assertEquals(sessions + 1, backend.sessions(anna.getUserId()).size());
     }
 }

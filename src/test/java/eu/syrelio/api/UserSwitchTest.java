@@ -14,15 +14,15 @@ public class UserSwitchTest extends BackendApiTest {
 
     @Test
     public void loginSelectAndLogoutSwitchTheApiInUse() {
-        UserData anna = register("anna@example.com", "secret1", "Anna");
-        UserData ben = register("ben@example.com", "secret2", "Ben");
         UserSessionManager session = app.storage;
-
+        // each registration's answer is followed by its login, as in the app
+        UserData anna = register("anna@example.com", "secret1", "Anna");
         session.login(anna);
         // as a screen does, watch the user's profile: its load stores the user for the session
         session.getUserComponent(anna.getUserId()).userRepository().getResults().subscribe();
         settle();
         Object annaApi = app.getApiClient();
+        UserData ben = register("ben@example.com", "secret2", "Ben");
         session.login(ben);
         assertNotSame(annaApi, app.getApiClient());
         assertEquals(ben.getUserId(), accountOfNextCall());

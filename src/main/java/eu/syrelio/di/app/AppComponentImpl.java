@@ -82,6 +82,7 @@ import eu.syrelio.storage.AccountStorageProvider;
 import eu.syrelio.storage.ApiConfigPreferences;
 import eu.syrelio.storage.AppDatabase;
 import eu.syrelio.storage.AppPreferences;
+import eu.syrelio.storage.SharedPreferencesTokenStorage;
 import eu.syrelio.storage.StorageFactory;
 
 import okhttp3.OkHttpClient;
@@ -202,7 +203,8 @@ public final class AppComponentImpl implements AppComponent {
             requestSignerProvider.get(), userAgentInterceptorProvider.get()));
     this.storageHeaderInterceptorProvider = singleton(
         () -> StorageHeaderInterceptorFactory.newInstance(userLocationTrackerProvider.get(),
-            apiConfigPreferencesProvider.get(), moshiProvider.get(), signedOkHttpClientProvider.get()));
+            apiConfigPreferencesProvider.get(), new SharedPreferencesTokenStorage(sharedPreferencesProvider.get()),
+            moshiProvider.get(), signedOkHttpClientProvider.get()));
     this.okHttpClientProvider = singleton(
         () -> ProvideSessionFactory.proxyProvideSession(appModule, signedOkHttpClientProvider.get(),
             storageHeaderInterceptorProvider.get()));
@@ -227,6 +229,7 @@ public final class AppComponentImpl implements AppComponent {
         () -> ProvidePaymentMethodsFactory.provideInstance(cacheFactoryProvider.get()));
     this.userSessionManagerProvider = singleton(
         () -> AccountStorageFactory.provide(appPreferencesProvider.get(),
+            new SharedPreferencesTokenStorage(sharedPreferencesProvider.get()),
             () -> new ApplicationComponentImpl.Builder(this)));
     this.deviceInfoProvider = singleton(() -> new DeviceInfoProvider(app,
         ProvideBoundStoreFactory.provideInstance(appModule, cacheFactoryProvider.get())));

@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job: a signed-in user opens the profile from the map's side menu, logs out there and is back at
- * the welcome screen.
+ * Job: a signed-in user opens the profile from the map's side menu, logs out there, which ends the
+ * session of the sign-in at the server, and is back at the welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -34,6 +34,9 @@ public class LogoutTest extends AccountFlowTest {
         assertEquals(MapsActivity.class, maps.getClass());
         String userId = backend.findByEmail("eva@example.com").userId;
         assertEquals(1, backend.sessions(userId).size());
+        String session = backend.sessions(userId).get(0);
+        // The user's calls carry it.
+        assertEquals(session, backend.received("GET", "users/me").get(0).header("MBAPPTOKEN"));
 
         Activity profile = click(drawerEntry(maps, R.string.menu_main_profile));
         assertEquals(ProfileActivity.class, profile.getClass());
@@ -44,6 +47,9 @@ public class LogoutTest extends AccountFlowTest {
         java.util.List<backend.TaxiBackendStandIn.Received> logouts = backend.received("POST", "users/logout");
         assertEquals(1, logouts.size());
         assertEquals(userId, logouts.get(0).header("MBACCOUNT"));
+        // The session that the sign-in started is the one that ends.
+        assertEquals(session, logouts.get(0).header("MBAPPTOKEN"));
+        assertTrue(backend.sessions(userId).isEmpty());
         assertFalse(App.getInstance().storage.isLoggedIn());
         assertTrue(profile.isFinishing());
         assertEquals(WelcomeActivity.class, shown.getClass());

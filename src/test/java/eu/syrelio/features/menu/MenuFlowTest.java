@@ -40,11 +40,12 @@ public abstract class MenuFlowTest extends AccountFlowTest {
         return signIn("eva@example.com", "s3cret-Pass");
     }
 
-    /** Sends a request to the stand-in as another device of the user did (HTTP status back). */
+    /** Sends a request to the stand-in as another device of the user, signed in there, did (HTTP status back). */
     protected int sendElsewhere(String method, String path, String json) throws Exception {
         HttpRequest request = HttpRequest.newBuilder(URI.create(backend.url() + path))
                 .method(method, json.isEmpty() ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json))
                 .header("MBACCOUNT", userId)
+                .header("MBAPPTOKEN", signInElsewhere("eva@example.com", "s3cret-Pass"))
                 .header("Content-Type", "application/json")
                 .build();
         return HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build().send(request, HttpResponse.BodyHandlers.discarding()).statusCode();

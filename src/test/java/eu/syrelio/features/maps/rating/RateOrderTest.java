@@ -129,9 +129,10 @@ public class RateOrderTest extends MenuFlowTest {
         assertNotNull(shownText(rating, "Rate your ride with Tom"));
     }
 
-    /** Sends a PATCH to the stand-in as another device of the user did (HTTP status back). */
+    /** Sends a PATCH to the stand-in as another device of the user, signed in there, did (HTTP status back). */
     private int patchElsewhere(String path, String json) throws Exception {
         Request request = new Request.Builder().url(backend.url() + path).header("MBACCOUNT", userId)
+                .header("MBAPPTOKEN", signInElsewhere("eva@example.com", "s3cret-Pass"))
                 .patch(RequestBody.create(MediaType.get("application/json"), json)).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.code();
