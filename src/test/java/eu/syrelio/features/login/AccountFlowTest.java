@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -70,21 +72,44 @@ public abstract class AccountFlowTest {
 
     /**
      * Registers a user with e-mail and password at the stand-in, as another device of the user
-     * did before, and follows the link of the confirmation mail.
+     * did before and then logged out, and follows the link of the confirmation mail.
      */
     protected void registerElsewhere(String email, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "users").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
+        HttpURLConnection connection = post("users", null, null);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(("{\"deviceInfo\":{\"deviceId\":\"other-device\"},\"userData\":{\"email\":\"" + email
                     + "\",\"password\":\"" + password + "\",\"firstName\":\"Eva\",\"lastName\":\"Berger\"}}")
                     .getBytes(StandardCharsets.UTF_8));
         }
         if (connection.getResponseCode() != 200) throw new IllegalStateException("register: " + connection.getResponseCode());
+        String session = connection.getHeaderField("MBAPPTOKEN");
         connection.disconnect();
+        HttpURLConnection logout = post("users/logout", backend.findByEmail(email).userId, session);
+        if (logout.getResponseCode() != 200) throw new IllegalStateException("logout: " + logout.getResponseCode());
+        logout.disconnect();
         backend.verifyEmail(email);
+    }
+
+    /** Signs the user in at the stand-in as another device does and returns that device's session. */
+    protected String signInElsewhere(String email, String password) throws Exception {
+        HttpURLConnection connection = post("users/login?createSession=true", null, null);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) throw new IllegalStateException("sign-in: " + connection.getResponseCode());
+        String session = connection.getHeaderField("MBAPPTOKEN");
+        connection.disconnect();
+        return session;
+    }
+
+    private HttpURLConnection post(String path, String account, String session) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (account != null) connection.setRequestProperty("MBACCOUNT", account);
+        if (session != null) connection.setRequestProperty("MBAPPTOKEN", session);
+        return connection;
     }
 
     /** The message of the dialog shown last. */
@@ -148,7 +173,21 @@ public abstract class AccountFlowTest {
             Activity top = stack.peek().activity;
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
-                stack.push(new Started(create(next.intent), top, next.requestCode));
+                Intent intent = next.intent;
+                if (intent.getComponent() == null) {
+                    // An intent the manifest routes (a page's redirect); a singleTop screen on
+                    // top gets it itself.
+                    ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+                    Activity open = openActivity();
+                    if (target.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && next.requestCode < 0
+                            && open != null && open.getClass().getName().equals(target.name)) {
+                        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(open, intent);
+                        settle();
+                        continue;
+                    }
+                    intent = new Intent(intent).setClassName(target.packageName, target.name);
+                }
+                stack.push(new Started(create(intent), top, next.requestCode));
                 continue;
             }
             if (top.isFinishing() && stack.size() > 1) {
@@ -164,6 +203,14 @@ public abstract class AccountFlowTest {
         }
         shown = stack.peek().activity;
         return shown;
+    }
+
+    /** The activity on top that is not finishing, if any. */
+    private Activity openActivity() {
+        for (Started started : stack) {
+            if (!started.activity.isFinishing()) return started.activity;
+        }
+        return null;
     }
 
     private static Activity create(Intent intent) {

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
+import com.amazon.login.AmazonLoginActivity;
 import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
@@ -118,20 +116,39 @@ public class SocialSignInTest extends AccountFlowTest {
     }
 
     @Test
-    public void knownAmazonAccountSignsInFromTheLoginRedirect() throws Exception {
+    public void amazonButtonSignsInAKnownAccount() throws Exception {
         TaxiBackendStandIn.User user = knownUser("AMAZON", "amzn1.account.AB12");
         Activity form = openSignIn();
 
-        // The Amazon login hands the account back through a redirect to the open screen.
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(form, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("taxi://login/amazon?user_id=amzn1.account.AB12&access_token=Atza%7Cabc&email=lena%40example.com&name=Lena%20Gruber")));
-        settle();
-        Activity shown = follow();
+        // Cancelled on Amazon's page: its redirect carries no token and leaves the form as it is.
+        assertEquals(form, click(form.findViewById(R.id.btLoginAmazon)));
+        assertFalse(form.isFinishing());
+        assertTrue(backend.received("POST", "users/login/amazon").isEmpty());
+
+        AmazonLoginActivity.signInNextWith("amzn1.account.AB12", "Lena Gruber", "lena@example.com");
+        Activity shown = click(form.findViewById(R.id.btLoginAmazon));
 
         List<Received> logins = backend.received("POST", "users/login/amazon");
         assertEquals(1, logins.size());
-        assertTrue(logins.get(0).body.contains("\"accessToken\":\"Atza|abc\""));
+        assertTrue(logins.get(0).body.contains("\"userId\":\"amzn1.account.AB12\""));
+        assertTrue(logins.get(0).body.contains("\"accessToken\":\"Atza|"));
         assertSignedIn(form, shown, user.userId);
+    }
+
+    @Test
+    public void unknownAmazonAccountOpensTheRegistrationWithItsProfile() {
+        Activity form = openSignIn();
+        AmazonLoginActivity.signInNextWith("amzn1.account.CD34", "Max Bauer", "max@example.com");
+
+        Activity register = click(form.findViewById(R.id.btLoginAmazon));
+
+        assertEquals(1, backend.received("POST", "users/login/amazon").size());
+        assertNull(backend.findBySocialAccount("AMAZON", "amzn1.account.CD34"));
+        assertEquals(RegisterSignInActivity.class, register.getClass());
+        assertFalse(form == register);
+        assertEquals("Max", ((EditText) register.findViewById(R.id.etFirstname)).getText().toString());
+        assertEquals("Bauer", ((EditText) register.findViewById(R.id.etLastname)).getText().toString());
+        assertFalse(App.getInstance().storage.isLoggedIn());
     }
 
     @Test

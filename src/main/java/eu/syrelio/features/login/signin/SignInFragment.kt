@@ -50,8 +50,6 @@ class SignInFragment : BaseSignInRegisterFragment(), SignInView, FacebookLoginVi
         views.confirmPhoneButton.visibility = View.GONE
         views.smsDescriptionText.visibility = View.GONE
         views.accountAvailableLayout.visibility = View.GONE
-        // Nothing names the Amazon login page; its redirect reaches handleUri.
-        views.amazonLoginButton.visibility = View.GONE
         views.signInLayout.visibility = View.VISIBLE
 
         views.emailInput.setText(requireActivity().intent.getStringExtra(Intent.EXTRA_EMAIL))
@@ -81,6 +79,13 @@ class SignInFragment : BaseSignInRegisterFragment(), SignInView, FacebookLoginVi
         })
         views.facebookLoginLayout.setOnClickListener {
             LoginManager.getInstance().logInWithReadPermissions(this, listOf("public_profile", "email"))
+        }
+        // Amazon's login page sends the account back to the app's redirect path, which reaches handleUri.
+        views.amazonLoginButton.setOnClickListener {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AMAZON_LOGIN_PAGE).buildUpon()
+                    .appendQueryParameter("scope", "profile")
+                    .appendQueryParameter("response_type", "token")
+                    .appendQueryParameter("redirect_uri", AMAZON_REDIRECT).build()))
         }
         googleLogin.setup(requireActivity(), this)
         views.googleLoginLayout.setOnClickListener { googleLogin.startSignIn() }
@@ -159,6 +164,9 @@ class SignInFragment : BaseSignInRegisterFragment(), SignInView, FacebookLoginVi
 
     companion object {
         private const val REQUEST_SOCIAL_SIGN_UP = 3120
+        private const val AMAZON_LOGIN_PAGE = "https://www.amazon.com/ap/oa"
+        /** The path that the manifest routes to RegisterSignInActivity. */
+        private const val AMAZON_REDIRECT = "taxi://login/amazon"
 
         @JvmStatic
         fun newInstance() = SignInFragment()
