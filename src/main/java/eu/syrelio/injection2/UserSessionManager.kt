@@ -149,9 +149,10 @@ class UserSessionManager(
 
         // Anonymous users were removed just above; every logged-in id must have a cached user
         // there, or !! throws. The new id is then added and made active.
+        // Before the user joins the set: its observers may call the backend for the user at once.
+        sessionToken?.let { getUserComponent(requestedUserId).legacyTokenStorage().token = it }
         addToLoggedInUsers(userRelay, requestedUserId)
         preferences.activeUser = requestedUserId
-        sessionToken?.let { getUserComponent(requestedUserId).legacyTokenStorage().token = it }
 
         updateCurrentUser(requestedUserId)
 
