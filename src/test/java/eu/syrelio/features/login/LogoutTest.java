@@ -45,10 +45,11 @@ public class LogoutTest extends AccountFlowTest {
         Activity shown = click(profile.findViewById(R.id.btLogOut));
 
         java.util.List<backend.TaxiBackendStandIn.Received> logouts = backend.received("POST", "users/logout");
-        assertEquals(1, logouts.size());
-        assertEquals(userId, logouts.get(0).header("MBACCOUNT"));
+        // The other device logged out after its registration; then this one.
+        assertEquals(2, logouts.size());
+        assertEquals(userId, logouts.get(1).header("MBACCOUNT"));
         // The session that the sign-in started is the one that ends.
-        assertEquals(session, logouts.get(0).header("MBAPPTOKEN"));
+        assertEquals(session, logouts.get(1).header("MBAPPTOKEN"));
         assertTrue(backend.sessions(userId).isEmpty());
         assertFalse(App.getInstance().storage.isLoggedIn());
         assertTrue(profile.isFinishing());

@@ -5,17 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import eu.syrelio.common.ActivityCallbacks;
 import eu.syrelio.features.login.AccountFlowTest;
 import eu.syrelio.features.maps.MapsActivity;
 
@@ -27,17 +34,23 @@ import eu.syrelio.features.maps.MapsActivity;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppRestartTest extends AccountFlowTest {
 
+    private final Set<Activity> running = new LinkedHashSet<>();
+
     @Test
     public void backAfterALongAbsenceTheAppStartsOverAtTheLauncher() throws Exception {
         registerElsewhere("eva@example.com", "s3cret-Pass");
+        // Screens the test left behind are never stopped by Robolectric; leaving the app stops them all.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCallbacks() {
+            @Override public void onActivityStarted(Activity activity) { running.add(activity); }
+            @Override public void onActivityStopped(Activity activity) { running.remove(activity); }
+        });
         Activity maps = signIn("eva@example.com", "s3cret-Pass");
-        ActivityController<Activity> screen = ActivityController.of(maps);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        awayFor(maps, Duration.ofMinutes(30));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        awayFor(screen, Duration.ofMinutes(30));
-        assertNull(shadowOf(maps).getNextStartedActivityForResult());
-
-        awayFor(screen, Duration.ofMinutes(61));
-        Intent restart = shadowOf(maps).getNextStartedActivityForResult().intent;
+        awayFor(maps, Duration.ofMinutes(61));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), restart.getComponent().getClassName());
         int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(newTask, restart.getFlags() & newTask);
@@ -45,11 +58,17 @@ public class AppRestartTest extends AccountFlowTest {
     }
 
     /** The user leaves the app (its screen stops) and comes back after this time. */
-    private static void awayFor(ActivityController<Activity> screen, Duration time) {
-        screen.pause().stop();
+    private void awayFor(Activity screen, Duration time) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : new ArrayList<>(running)) {
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnStop(activity);
+        }
         settle();
         ShadowSystemClock.advanceBy(time);
-        screen.restart().resume();
+        instrumentation.callActivityOnRestart(screen);
+        instrumentation.callActivityOnStart(screen);
+        instrumentation.callActivityOnResume(screen);
         settle();
     }
 }
