@@ -149,9 +149,10 @@ public class ActiveOrderTest extends AccountFlowTest {
         return car(map).getPosition();
     }
 
+    /** Within about 30 m: the stand-in's car drives on in real time after the poll the map shows. */
     private static void assertNear(LatLng expected, LatLng actual) {
-        assertEquals(expected.latitude, actual.latitude, 1e-6);
-        assertEquals(expected.longitude, actual.longitude, 1e-6);
+        assertEquals(expected.latitude, actual.latitude, 3e-4);
+        assertEquals(expected.longitude, actual.longitude, 3e-4);
     }
 
     @SuppressWarnings("unchecked")
