@@ -15,7 +15,7 @@ class BackStackCallbacks(
 ) : FragmentManager.FragmentLifecycleCallbacks() {
 
     /**
-     * Reassigned on every fragment view creation, before the match check below.
+     * The primary navigation fragment whose view was created last.
      */
     private var navigationFragment: Fragment? = null
 
@@ -32,10 +32,8 @@ class BackStackCallbacks(
         savedInstanceState: Bundle?
     ) {
         // Track child back stack size of navigation fragment
-        navigationFragment = fm.primaryNavigationFragment
-        // Views of other fragments are ignored, but the stored fragment has already been
-        // overwritten.
-        if (f != navigationFragment) return
+        if (f != f.parentFragmentManager.primaryNavigationFragment) return
+        navigationFragment = f
         navigationFragment?.childFragmentManager?.let { fragmentManager ->
             fragmentManager.addOnBackStackChangedListener(backStackListener)
             // Reports the current size right away instead of waiting for the first change.

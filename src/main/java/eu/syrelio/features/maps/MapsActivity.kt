@@ -157,12 +157,13 @@ class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogS
         destroyDisposables.add(fragmentCallbacks.stateRelay.subscribe { open ->
             drawerLayout.setDrawerLockMode(if (open) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         })
-        // A back stack in the user's map turns the menu icon into a back arrow.
+        // A back stack in the user's map (down its primary navigation fragments to the order steps)
+        // turns the menu icon into a back arrow.
         var backStackSize = 0
         supportFragmentManager.registerFragmentLifecycleCallbacks(BackStackCallbacks { size ->
             backStackSize = size
             (toolbar.navigationIcon as DrawerArrowDrawable).progress = if (size > 0) 1f else 0f
-        }, false)
+        }, true)
         toolbar.setNavigationOnClickListener {
             if (backStackSize > 0) onBackPressed() else drawerLayout.openDrawer(GravityCompat.START)
         }

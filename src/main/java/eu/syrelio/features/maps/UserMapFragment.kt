@@ -83,7 +83,8 @@ class UserMapFragment : Fragment(), Injector, HasAndroidInjector {
 
     /**
      * Shows the fragment of the route in the map content; a route without a fragment here leaves
-     * the map content empty.
+     * the map content empty. It is the primary navigation fragment: back and the toolbar's arrow
+     * pop its back stack (the order steps).
      */
     private fun showRoute(route: MapRoute) {
         val fragment: Fragment? = when (route) {
@@ -94,7 +95,7 @@ class UserMapFragment : Fragment(), Injector, HasAndroidInjector {
         }
         val transaction = childFragmentManager.beginTransaction()
         if (fragment != null) {
-            transaction.replace(R.id.user_map_content, fragment)
+            transaction.replace(R.id.user_map_content, fragment).setPrimaryNavigationFragment(fragment)
         } else {
             childFragmentManager.findFragmentById(R.id.user_map_content)?.let(transaction::remove)
         }

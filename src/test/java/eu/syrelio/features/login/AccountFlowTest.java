@@ -187,6 +187,13 @@ public abstract class AccountFlowTest {
                     }
                     intent = new Intent(intent).setClassName(target.packageName, target.name);
                 }
+                // A singleTop screen that starts itself gets the intent itself.
+                if (next.requestCode < 0 && !top.isFinishing() && intent.getComponent().getClassName().equals(top.getClass().getName())
+                        && top.getPackageManager().resolveActivity(intent, 0).activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(top, intent);
+                    settle();
+                    continue;
+                }
                 stack.push(new Started(create(intent), top, next.requestCode));
                 continue;
             }

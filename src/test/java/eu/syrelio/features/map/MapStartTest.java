@@ -3,6 +3,7 @@ package eu.syrelio.features.map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -31,6 +32,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import eu.syrelio.App;
 import eu.syrelio.features.login.AccountFlowTest;
@@ -117,6 +119,11 @@ public class MapStartTest extends AccountFlowTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Activity shown = click(launch().findViewById(R.id.btLogin));
+        // its icon is drawn in another colour than its circle
+        FloatingActionButton button = shown.findViewById(R.id.my_location_button);
+        assertNotNull(button.getDrawable());
+        assertNotEquals(button.getSupportBackgroundTintList().getColorForState(button.getDrawableState(), 0),
+                button.getImageTintList().getColorForState(button.getDrawableState(), 0));
         GoogleMap map = mapOf((MapView) ((ViewGroup) shown.findViewById(R.id.map)).getChildAt(0));
         assertEquals(new LatLng(0, 0), map.getCameraPosition().target);
         assertFalse(map.isMyLocationEnabled());

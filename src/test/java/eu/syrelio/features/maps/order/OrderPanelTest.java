@@ -1,6 +1,7 @@
 package eu.syrelio.features.maps.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -127,6 +132,36 @@ public class OrderPanelTest extends OrderFlowTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("The server is not available at the moment. Please try again later.",
                 ((TextView) error.findViewById(R.id.tvTitle)).getText().toString());
+        // drawn above the user's map content, which is added to the same parent after it
+        ViewGroup overMap = maps.findViewById(R.id.vgMap);
+        View content = ((FragmentActivity) maps).getSupportFragmentManager().findFragmentById(R.id.vgMap).requireView();
+        assertTrue(error.getZ() > content.getZ() || overMap.indexOfChild(error) > overMap.indexOfChild(content));
+    }
+
+    @Test
+    public void backFromTheProductsReturnsToTheFirstStep() throws Exception {
+        deviceIsAt(48.2082, 16.3738, "Stephansplatz", "3");
+        Activity maps = signIn();
+        Toolbar toolbar = maps.findViewById(R.id.toolbar);
+        DrawerArrowDrawable icon = (DrawerArrowDrawable) toolbar.getNavigationIcon();
+
+        click(step(maps).requireView().findViewById(R.id.action_skip_destination));
+        assertTrue(step(maps) instanceof ProductPickerFragment);
+        assertEquals(1f, icon.getProgress(), 0f);
+        // the toolbar's arrow goes back a step
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
+        }
+        assertTrue(step(maps) instanceof DestinationSelectionFragment);
+        assertEquals(0f, icon.getProgress(), 0f);
+
+        // and so does the system back
+        click(step(maps).requireView().findViewById(R.id.action_skip_destination));
+        maps.onBackPressed();
+        settle();
+        assertFalse(maps.isFinishing());
+        assertTrue(step(maps) instanceof DestinationSelectionFragment);
+        assertEquals(0f, icon.getProgress(), 0f);
     }
 
     @Test

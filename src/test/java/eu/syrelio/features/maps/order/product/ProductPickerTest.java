@@ -3,6 +3,7 @@ package eu.syrelio.features.maps.order.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -149,7 +150,8 @@ public class ProductPickerTest extends OrderFlowTest {
 
         assertEquals("taxi", backend.orders(userId).get(0).get("productId"));
         assertTrue(mapRoute(shown) instanceof MapRoute.ActiveOrder);
-        // the confirmed order's checkmark over the map
+        // on the same map screen, with the confirmed order's checkmark over the map
+        assertSame(maps, shown);
         ViewGroup overMap = ReflectionHelpers.getField(maps.findViewById(R.id.vgMap).getOverlay(), "mOverlayViewGroup");
         assertEquals(1, overMap.getChildCount());
         assertNotNull(((ImageView) overMap.getChildAt(0).findViewById(R.id.icon)).getDrawable());
