@@ -974,7 +974,7 @@ public final class TaxiBackendStandIn {
         return ok(found);
     }
 
-    /** The product's vehicles within 5 km of the pickup the app sent, nearest first, and the wait. */
+    /** The product's vehicles within 5 km of the pickup the app sent, in the order put on the road, and the wait. */
     private Answer vehiclesNear(String id, Received r) {
         Map<String, Object> pickup = addressOf(optionValues(queryParam(r, "options")), "A-ADR");
         List<Object[]> near = new ArrayList<>();
@@ -987,7 +987,6 @@ public final class TaxiBackendStandIn {
                     if (id.equals(v[0]) && km <= 5) near.add(new Object[]{km, v[1], v[2]});
                 }
             }
-            near.sort((a, b) -> Double.compare((Double) a[0], (Double) b[0]));
         }
         List<Object> out = new ArrayList<>();
         for (Object[] v : near) {
@@ -999,7 +998,7 @@ public final class TaxiBackendStandIn {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("vehicles", out);
         // The app reads count as the wait in minutes: the nearest vehicle at 30 km/h (0: none near).
-        result.put("count", near.isEmpty() ? 0 : Math.max(1, (int) Math.ceil((Double) near.get(0)[0] / 30.0 * 60)));
+        result.put("count", near.isEmpty() ? 0 : Math.max(1, (int) Math.ceil(near.stream().mapToDouble(v -> (Double) v[0]).min().getAsDouble() / 30.0 * 60)));
         return ok(result);
     }
 

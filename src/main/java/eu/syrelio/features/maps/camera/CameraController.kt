@@ -33,7 +33,7 @@ class CameraController : MapCameraHandler {
         }
         val update: CameraUpdate = when (target) {
             is CameraTarget.Position -> {
-                CameraUpdate.Position2(target.position)
+                CameraUpdate.Position2(target.position, target.zoom)
             }
             is CameraTarget.Bounds -> {
                 CameraUpdate.Bounds(target.bounds, target.padding, zoom = target.zoom)

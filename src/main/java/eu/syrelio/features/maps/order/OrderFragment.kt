@@ -90,7 +90,7 @@ class OrderFragment : MapBaseFragment(), Injector {
     override val warning: Observable<MapState> = warningRelay
 
     /**
-     * The pickup found for the user's position (Loading until the first address is there).
+     * The pickup found for the user's position or chosen on the route card (Loading until the first address is there).
      */
     val startAddress: Observable<Resource<Address>>
         get() = startAddressRelay
@@ -371,6 +371,7 @@ class OrderFragment : MapBaseFragment(), Injector {
         val optionId = if (start) "A-ADR" else "Z-ADR"
         if (start) viewModel.selectAddress(address)
         viewModel.putOptionValue(optionId, OptionValueAddress(optionId, address))
+        if (start) startAddressRelay.accept(Resource.Success(address))
     }
 
     companion object {

@@ -48,7 +48,10 @@ public class OrderPanelTest extends OrderFlowTest {
     @Test
     public void thePickupIsTheAddressAtTheUsersPositionWithTheVehiclesNearIt() throws Exception {
         deviceIsAt(48.2082, 16.3738, "Stephansplatz", "3");
+        // a server may answer its vehicles unsorted: one 3.5 km away first, then ten near ones
+        backend.addVehicle("taxi", 48.2400, 16.3738);
         backend.addVehicle("taxi", 48.2100, 16.3738);
+        for (int i = 1; i < 10; i++) backend.addVehicle("taxi", 48.2082 + i * 0.001, 16.3700);
         Activity maps = signIn();
 
         Fragment step = step(maps);
@@ -65,6 +68,9 @@ public class OrderPanelTest extends OrderFlowTest {
         assertTrue(step(maps) instanceof ProductPickerFragment);
         GoogleMap map = mapOf((MapView) ((ViewGroup) maps.findViewById(R.id.map)).getChildAt(0));
         assertTrue(map.getMarkers().stream().anyMatch(marker -> marker.getPosition().latitude == 48.2100 && marker.getPosition().longitude == 16.3738));
+        // only the ten nearest the pickup stand on the map
+        assertTrue(map.getMarkers().stream().noneMatch(marker -> marker.getPosition().latitude == 48.2400));
+        assertEquals(9, map.getMarkers().stream().filter(marker -> marker.getPosition().longitude == 16.3700).count());
     }
 
     @Test
@@ -91,6 +97,7 @@ public class OrderPanelTest extends OrderFlowTest {
         GoogleMap map = mapOf((MapView) ((ViewGroup) maps.findViewById(R.id.map)).getChildAt(0));
         assertEquals(48.2082, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(16.3738, map.getCameraPosition().target.longitude, 1e-6);
+        assertEquals(14f, map.getCameraPosition().zoom, 1e-6);
     }
 
     @Test
@@ -101,6 +108,33 @@ public class OrderPanelTest extends OrderFlowTest {
 
         assertEquals("Stephansplatz 1", text(step(maps), R.id.street));
         assertEquals("48.2082", queryValue(last("GET", "products"), "lat"));
+    }
+
+    @Test
+    public void aPickupChosenOnTheRouteCardStaysThePickup() throws Exception {
+        deviceIsAt(48.2082, 16.3738, "Stephansplatz", "3");
+        backend.addresses.add(poi(null, "Ringstrasse", "1", 48.2, 16.36));
+        Activity maps = signIn();
+
+        // the pickup's card on the map (the pin card below shows the same pickup)
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        orderPanel(maps).requireView().findViewById(R.id.map_overlay_layout).findViewsWithText(found, "Stephansplatz 3", View.FIND_VIEWS_WITH_TEXT);
+        View card = found.get(0);
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        Activity search = click(card);
+        android.widget.EditText query = search.findViewById(R.id.query);
+        query.requestFocus();
+        query.setText("ringstrasse");
+        settle();
+        settle();
+        assertSame(maps, click(clickable(search, "Ringstrasse, 1")));
+
+        assertEquals("Ringstrasse 1", text(step(maps), R.id.street));
+        click(step(maps).requireView().findViewById(R.id.action_skip_destination));
+        assertTrue(step(maps) instanceof ProductPickerFragment);
+        assertNotNull(shownText(maps, "Ringstrasse 1"));
+        assertEquals(null, shownText(maps, "Stephansplatz 3"));
+        assertEquals("48.2", queryValue(last("GET", "products"), "lat"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import eu.syrelio.api.model.order.OrderMode
 import eu.syrelio.api.model.order.Product
 import eu.syrelio.api.model.order.ProductOption
 import eu.syrelio.common.base.BaseActivity
+import eu.syrelio.common.extensions.asPoint
 import eu.syrelio.common.validation.InternetConnection
 import eu.syrelio.customviews.dialogs.ErrorDialog
 import eu.syrelio.features.business.CostCenterSelectionActivity
@@ -127,6 +128,7 @@ class ProductPickerFragment : OrderPartFragment() {
                 loading.visibility = if (it) View.VISIBLE else View.GONE
                 orderButton.isEnabled = !it
             }
+        disposables += viewModel.trips.subscribe { trip -> trip.start.address?.let { targetSelection.setLocation(it.asPoint()) } }
         disposables += viewModel.vehicles.subscribe { targetSelection.setCabs(it) }
 
         disposables += Observables.combineLatest(viewModel.selectedProduct, viewModel.drafts, viewModel.productPrice)

@@ -16,6 +16,7 @@ import eu.syrelio.api.model.Bookmark
 import eu.syrelio.api.model.order.Address
 import eu.syrelio.api.model.order.OptionValueAddress
 import eu.syrelio.common.brandingconfig.BrandingConfig
+import eu.syrelio.common.extensions.asPoint
 import eu.syrelio.common.validation.InternetConnection
 import eu.syrelio.factory.app.UserRepository
 import eu.syrelio.features.greeting.GreetingProvider
@@ -98,6 +99,7 @@ class DestinationSelectionFragment : OrderPartFragment() {
                 eta.visibility = if (minutes != null) View.VISIBLE else View.GONE
                 if (minutes != null) eta.text = getString(R.string.destination_selection_pickup_eta, minutes.toString())
             }
+        disposables += viewModel.trips.subscribe { trip -> trip.start.address?.let { selectionListener.setLocation(it.asPoint()) } }
         disposables += viewModel.vehicles
             .subscribe { selectionListener.setCabs(it) }
         disposables += featureFlags.greetingText()
