@@ -192,12 +192,13 @@ public final class TaxiBackendStandIn {
         route("GET", "pois", (r, m) -> withUser(r, u -> ok(poisNear(object(queryParam(r, "position"))))));
         // Ordering: products at a position, reloads, estimates, vehicles, saved defaults (TaxiApi)
         route("GET", "products/hash", (r, m) -> withUser(r, u -> productHash(u, r)));
-        route("GET", "products", (r, m) -> withUser(r, u -> ok(productsAt(u, Double.parseDouble(queryParam(r, "lat")), Double.parseDouble(queryParam(r, "lng"))))));
+        route("GET", "products", (r, m) -> withUser(r, u -> productsFor(u, r)));
         route("PUT", "products/settings", (r, m) -> withUser(r, u -> saveProductSettings(u, object(r.body))));
         route("GET", "products/([^/]+)", (r, m) -> withUser(r, u -> reloadProduct(u, m.group(1), r)));
         route("GET", "products/([^/]+)/estimate", (r, m) -> withUser(r, u -> estimate(u, m.group(1), r)));
         route("GET", "products/([^/]+)/vehicles", (r, m) -> withUser(r, u -> vehiclesNear(m.group(1), r)));
         route("GET", "products/([^/]+)/stations", (r, m) -> withUser(r, u -> stationsOf(m.group(1), r)));
+        route("GET", "products/([^/]+)/schedules", (r, m) -> withUser(r, u -> departuresOf(m.group(1), r)));
         // Directions for the route on the map (the maps API, Google's format)
         route("GET", "ext/addresses/directions", (r, m) -> directions(queryParam(r, "origin"), queryParam(r, "destination")));
         // Reverse geocoding (the maps API, Google's format) from the centre's known addresses
@@ -723,6 +724,9 @@ public final class TaxiBackendStandIn {
         /** The product's stations (taxi stands): id, name, latitude, longitude and type ("A" start, "Z" destination). */
         public final List<Map<String, Object>> stations = Collections.synchronizedList(new ArrayList<>());
 
+        /** The departures from the product's stations: type ("A" start, "Z" destination) and time. */
+        public final List<Object[]> departures = Collections.synchronizedList(new ArrayList<>());
+
         HeldProduct(Map<String, Object> json) {
             this.json = json;
         }
@@ -737,6 +741,11 @@ public final class TaxiBackendStandIn {
             station.put("type", type);
             stations.add(station);
             return station;
+        }
+
+        /** Adds a departure from the product's station at the start ("A") or the destination ("Z"). */
+        public void addDeparture(String type, java.time.LocalDateTime at) {
+            departures.add(new Object[]{type, at});
         }
 
         boolean serves(double lat, double lng) {
@@ -857,6 +866,18 @@ public final class TaxiBackendStandIn {
         return out;
     }
 
+    /**
+     * The products at the position sent; the product an order link names ("product", its id, among
+     * the link's parameters sent as deepLink) comes first, as the app selects the first.
+     */
+    private Answer productsFor(User user, Received r) {
+        List<Object> offered = productsAt(user, Double.parseDouble(queryParam(r, "lat")), Double.parseDouble(queryParam(r, "lng")));
+        String link = queryParam(r, "deepLink");
+        Object named = link == null ? null : object(link).get("product");
+        if (named != null) offered.sort(java.util.Comparator.comparing(product -> !named.equals(((Map<?, ?>) product).get("id"))));
+        return ok(offered);
+    }
+
     private HeldProduct heldProduct(String id) {
         synchronized (products) {
             for (HeldProduct held : products) {
@@ -972,6 +993,28 @@ public final class TaxiBackendStandIn {
                     ((Number) station.get("latitude")).doubleValue(), ((Number) station.get("longitude")).doubleValue())));
         }
         return ok(found);
+    }
+
+    /**
+     * The product's departures of the type sent ("A" or "Z") on the day sent (dd.MM.yyyy), earliest
+     * first, each as the app reads it ("dd.MM.yyyy HH:mm").
+     */
+    private Answer departuresOf(String id, Received r) {
+        HeldProduct held = heldProduct(id);
+        if (held == null) return error(404, 4044, "No such product");
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy");
+        java.time.LocalDate date = java.time.LocalDate.parse(queryParam(r, "date"), day);
+        List<java.time.LocalDateTime> found = new ArrayList<>();
+        synchronized (held.departures) {
+            for (Object[] departure : held.departures) {
+                java.time.LocalDateTime at = (java.time.LocalDateTime) departure[1];
+                if (departure[0].equals(queryParam(r, "type")) && at.toLocalDate().equals(date)) found.add(at);
+            }
+        }
+        Collections.sort(found);
+        List<Object> out = new ArrayList<>();
+        for (java.time.LocalDateTime at : found) out.add(at.format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")));
+        return ok(out);
     }
 
     /** The product's vehicles within 5 km of the pickup the app sent, nearest first, and the wait. */

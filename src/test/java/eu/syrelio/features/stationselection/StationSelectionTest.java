@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.NumberPicker;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,8 +27,9 @@ import backend.TaxiBackendStandIn;
 import eu.syrelio.features.maps.order.OrderFlowTest;
 
 /**
- * Job: for a product that starts at a taxi stand, the user taps the stand on the map's start card
- * and chooses another of the product's stands.
+ * Jobs: for a product that starts at a taxi stand, the user taps the stand on the map's start card
+ * and chooses another of the product's stands; a product's timetable line shows the day's
+ * departures from its start stand.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -59,5 +64,31 @@ public class StationSelectionTest extends OrderFlowTest {
         assertSame(maps, click(clickable(stations, "Hauptbahnhof")));
         assertNotNull(shownText(maps, "Hauptbahnhof"));
         assertNull(shownText(maps, "Westbahnhof"));
+    }
+
+    @Test
+    public void theTimetableOfTheStartStandIsShown() throws Exception {
+        LocalDate today = LocalDate.now();
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
+        Map<String, Object> departure = TaxiBackendStandIn.option("A-ZEITHST", "STATIONSCHEDULE", "Departure");
+        departure.put("addressType", "A");
+        departure.put("value", today.atTime(9, 30).format(time));
+        backend.products.clear();
+        TaxiBackendStandIn.HeldProduct shuttle = backend.addProduct(TaxiBackendStandIn.product("shuttle", "Shuttle", "6a1b9a",
+                TaxiBackendStandIn.option("A-ADR", "ADDRESS", "Pickup"), TaxiBackendStandIn.option("Z-ADR", "ADDRESS", "Destination"), departure));
+        shuttle.addDeparture("A", today.atTime(11, 0));
+        shuttle.addDeparture("A", today.atTime(9, 30));
+        shuttle.addDeparture("A", today.plusDays(1).atTime(9, 30));
+        shuttle.addDeparture("Z", today.atTime(10, 15));
+        Activity maps = productSheet();
+
+        click(clickable(maps, "Departure"));
+
+        NumberPicker departures = latestDialog().findViewById(R.id.picker);
+        assertEquals(Arrays.asList(today.atTime(9, 30).format(time), today.atTime(11, 0).format(time)),
+                Arrays.asList(departures.getDisplayedValues()));
+        TaxiBackendStandIn.Received query = last("GET", "products/shuttle/schedules");
+        assertEquals("A", queryValue(query, "type"));
+        assertEquals(today.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), queryValue(query, "date"));
     }
 }

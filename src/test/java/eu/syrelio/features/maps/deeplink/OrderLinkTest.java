@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import java.io.IOException;
 import java.util.AbstractList;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import eu.syrelio.features.maps.MapsActivity;
 import eu.syrelio.features.maps.order.OrderFlowTest;
 import eu.syrelio.features.maps.order.product.ProductPickerFragment;
 
@@ -26,6 +32,7 @@ import eu.syrelio.features.maps.order.product.ProductPickerFragment;
  * Job: an order link opened from outside the app (a VIEW intent in the app's scheme) opens the
  * order panel with its pickup and destination, and the link's app event reaches the backend. The
  * destination given only by its position is found by the web geocoder when the device has none.
+ * The product a link names is the one selected.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -53,6 +60,27 @@ public class OrderLinkTest extends OrderFlowTest {
         assertEquals("EXISTING", events.get(0).get("type"));
         assertEquals("newsletter", events.get(0).get("appId"));
         assertEquals(link.getDataString(), events.get(0).get("uri"));
+    }
+
+    @Test
+    public void theProductALinkNamesIsSelected() throws Exception {
+        Activity maps = signIn();
+        knownStreet(48.1845, 16.3122, "Schönbrunner Schlossstraße", "47");
+
+        Activity shown = open(MapsActivity.newIntentWithQuery(maps, Uri.parse("?dep_lat=48.2100&dep_lng=16.3700"
+                + "&dep_street=Herrengasse&dep_streetnumber=5&dep_zip=1010&dep_town=Wien&dst_lat=48.1845&dst_lng=16.3122&product=van")));
+
+        assertTrue(step(shown) instanceof ProductPickerFragment);
+        ViewGroup products = step(shown).requireView().findViewById(R.id.products);
+        View selected = null;
+        for (int i = 0; i < products.getChildCount(); i++) {
+            if (products.getChildAt(i).isSelected()) selected = products.getChildAt(i);
+        }
+        ArrayList<View> van = new ArrayList<>();
+        selected.findViewsWithText(van, "Van", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, van.size());
+        assertTrue(queryValue(backend.received("GET", "products").get(0), "deepLink").contains("\"product\":\"van\""));
+        last("GET", "products/van/estimate");
     }
 
     /** The device's geocoder fails as one without a geocoding service does. */
