@@ -193,6 +193,8 @@ class UserSessionManager(
         preferences.activeUser = anotherUserId
 
         anotherUserId?.let(::updateCurrentUser)
+        // Nobody is selected any more: the observers of the current user id see "" again.
+        if (anotherUserId == null) currentUserIdRelay.accept("")
     }
 
     fun selectUser(userId: String) {

@@ -35,9 +35,9 @@ class PaymentRequestStore {
             when {
                 inputField.isCostCenter -> InputFieldValue(
                     inputField.key,
-                    (value as SelectedCostCenter).id
+                    (value as SelectedCostCenter?)?.id
                 )
-                else -> InputFieldValue(inputField.key, value as String)
+                else -> InputFieldValue(inputField.key, value as String?)
             }
         }
 

@@ -141,6 +141,8 @@ class SettingsActivity : BaseActivity2(), TokenHolder {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
+        // Before the second setSupportActionBar, which keeps the title the toolbar then shows.
+        setTitle(R.string.settings_title)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         showBackButton()
 

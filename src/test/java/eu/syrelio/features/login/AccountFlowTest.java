@@ -24,7 +24,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.TaxiBackendStandIn;
 import eu.syrelio.AppRun;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Runs the app from its start against the backend stand-in, as AppRun does, and also hands the
@@ -110,6 +114,21 @@ public abstract class AccountFlowTest {
         if (account != null) connection.setRequestProperty("MBACCOUNT", account);
         if (session != null) connection.setRequestProperty("MBAPPTOKEN", session);
         return connection;
+    }
+
+    /**
+     * From now on records each error that reaches RxJavaPlugins' error handler (the app's
+     * RxErrorHandler, which hands it to the uncaught-exception handler: a crash on a device) and
+     * passes it on to that handler.
+     */
+    protected static List<Throwable> recordRxErrors() {
+        List<Throwable> errors = Collections.synchronizedList(new ArrayList<>());
+        Consumer<? super Throwable> appHandler = RxJavaPlugins.getErrorHandler();
+        RxJavaPlugins.setErrorHandler(error -> {
+            errors.add(error);
+            appHandler.accept(error);
+        });
+        return errors;
     }
 
     /** The message of the dialog shown last. */

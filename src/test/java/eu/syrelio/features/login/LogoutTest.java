@@ -21,7 +21,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Job: a signed-in user opens the profile from the map's side menu, logs out there, which ends the
- * session of the sign-in at the server, and is back at the welcome screen.
+ * session of the sign-in at the server, and is back at the welcome screen without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -42,6 +42,7 @@ public class LogoutTest extends AccountFlowTest {
         assertEquals(ProfileActivity.class, profile.getClass());
         assertEquals("Eva Berger", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
 
+        java.util.List<Throwable> errors = recordRxErrors();
         Activity shown = click(profile.findViewById(R.id.btLogOut));
 
         java.util.List<backend.TaxiBackendStandIn.Received> logouts = backend.received("POST", "users/logout");
@@ -55,5 +56,7 @@ public class LogoutTest extends AccountFlowTest {
         assertTrue(profile.isFinishing());
         assertEquals(WelcomeActivity.class, shown.getClass());
         assertFalse(shown.isFinishing());
+        // The map screen started after the last user's logout finds nobody logged in: no error.
+        assertEquals("[]", errors.toString());
     }
 }

@@ -207,6 +207,35 @@ public class PayingTest extends MenuFlowTest {
         assertEquals("cc-200", ((Map<?, ?>) paid.get("inputs")).get("costCenter"));
     }
 
+    @Test
+    public void checkoutFieldsLeftEmptyGoOutWithoutAValue() throws Exception {
+        Activity maps = signIn();
+        backend.addCostCenter(userId, "cc-100", "Marketing", "Fairs and campaigns");
+        String account = backend.addCompanyAccount(userId, "Company account", 100.0,
+                TaxiBackendStandIn.inputField("costCenter", "COST_CENTER", "Cost centre", true),
+                TaxiBackendStandIn.inputField("note", "TEXT", "Note", false));
+        backend.paymentSettings(userId).put("defaultMethodId", account);
+        backend.startTerminalPayment(unpaidRide(20.0));
+        Activity paying = openCheckout(maps);
+
+        // The required cost centre left empty: the stand-in refuses the payment and the app shows why.
+        click(paying.findViewById(R.id.btOrder));
+        waitFor(() -> latestDialogMessage() != null);
+        assertEquals("Cost centre is missing", latestDialogMessage());
+        assertEquals(1, backend.received("POST", "payments").size());
+        assertTrue(backend.payments(userId).isEmpty());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        // With the cost centre chosen, the optional note left empty pays.
+        click(clickable(click(clickable(paying, "Cost centre")), "Marketing"));
+        click(paying.findViewById(R.id.btOrder));
+        waitFor(() -> paying.findViewById(R.id.btNext).isShown());
+        Map<?, ?> inputs = (Map<?, ?>) ((Map<?, ?>) ((List<?>) backend.payments(userId).get(0).get("methods")).get(0)).get("inputs");
+        assertEquals("cc-100", inputs.get("costCenter"));
+        assertTrue(inputs.containsKey("note"));
+        assertEquals(null, inputs.get("note"));
+    }
+
     /** The search text of the last request that carried one. */
     private static String queryValue(List<TaxiBackendStandIn.Received> requests, String name) {
         String value = null;

@@ -57,6 +57,7 @@ public class DeleteAccountTest extends AccountFlowTest {
         assertTrue(backend.received("DELETE", "users/me").isEmpty());
 
         // Right password: the account is deleted and the app starts over at the welcome screen.
+        java.util.List<Throwable> errors = recordRxErrors();
         Activity shown = enterPassword(prompt, "s3cret-Pass");
         assertEquals(1, backend.received("DELETE", "users/me").size());
         assertEquals("password=s3cret-Pass", backend.received("DELETE", "users/me").get(0).body);
@@ -64,6 +65,7 @@ public class DeleteAccountTest extends AccountFlowTest {
         assertTrue(backend.sessions(userId).isEmpty());
         assertFalse(App.getInstance().storage.isLoggedIn());
         assertEquals(WelcomeActivity.class, shown.getClass());
+        assertEquals("[]", errors.toString());
     }
 
     private Activity enterPassword(Dialog prompt, String password) {

@@ -31,6 +31,7 @@ public class BookmarksActivity extends BaseActivity2 implements TokenHolder {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_base_with_frame);
       this.showBackButton();
+      this.setTitle(R.string.menu_main_bookmarks);
       // Only on a fresh start. After recreation the fragment manager restores the existing
       // fragment, so adding one again would stack a second copy.
       if (savedInstanceState == null) {

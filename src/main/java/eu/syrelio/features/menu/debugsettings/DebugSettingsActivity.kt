@@ -21,6 +21,7 @@ class DebugSettingsActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_debug_settings)
+        setTitle(R.string.menu_main_debug_settings)
         views = DebugSettingsViews(this)
 
         val app = application as App

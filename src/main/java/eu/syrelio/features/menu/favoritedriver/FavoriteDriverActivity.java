@@ -27,6 +27,7 @@ public class FavoriteDriverActivity extends BaseActivity2 {
         setContentView(R.layout.activity_base_with_frame);
 
         setupToolbar();
+        setTitle(R.string.menu_main_favorite_driver);
 
         // Only on first creation. After a configuration change the fragment manager restores the
         // existing fragment, so adding another here would stack a duplicate.

@@ -38,6 +38,8 @@ public class HelpActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_base_with_frame);
+        // The top level; a help page shown on its own takes its title below.
+        setTitle(R.string.menu_main_help);
 
         AnalyticsTracker.logEvent("UI", "SHOW_HELP");
 

@@ -59,6 +59,7 @@ class OrderConfirmationActivity : BaseActivity2(), Injector {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_order_confirmation)
         showBackButton()
+        setTitle(R.string.order_confirmation_title)
 
         orderViewModel = OrderConfirmationPresenterFactory.newInstance(OrderDraftResolver(), repositoryCache, this)
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {

@@ -29,6 +29,7 @@ public class PaymentActivity extends BaseActivity2 {
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
+        setTitle(R.string.menu_main_payment_method);
 
         // Adds the fragment only on a fresh start; after recreation the fragment manager restores
         // the existing one, and adding again would stack a second copy.

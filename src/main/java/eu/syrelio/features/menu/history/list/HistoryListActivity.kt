@@ -31,6 +31,7 @@ class HistoryListActivity : BaseActivity2(), TokenHolder {
         setContentView(R.layout.activity_history_list)
 
         setupToolbar()
+        setTitle(R.string.menu_main_history)
 
         val colorAccent = ContextCompat.getColor(this, R.color.colorAccent)
 

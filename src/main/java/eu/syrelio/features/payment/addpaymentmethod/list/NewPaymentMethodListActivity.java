@@ -49,6 +49,7 @@ public class NewPaymentMethodListActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_with_frame);
+        setTitle(R.string.menu_main_payment_method);
 
         if(getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

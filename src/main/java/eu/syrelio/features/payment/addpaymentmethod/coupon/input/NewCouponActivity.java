@@ -29,6 +29,7 @@ public class NewCouponActivity extends BaseActivity2 {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
+        setTitle(R.string.menu_main_gifts);
 
         // Only on first creation: after recreation the fragment manager restores the existing
         // fragment, and adding it again would stack a second copy.
