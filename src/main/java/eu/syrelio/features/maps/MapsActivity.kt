@@ -232,7 +232,7 @@ class MapsActivity : BaseActivity(), Injector, DialogLifecycleController.DialogS
          */
         @JvmStatic
         fun newOrderIntent(context: Context, orderId: String): Intent =
-            createIntent(context).putExtra(EXTRA_ORDER_ID, orderId)
+            createIntent(context).putExtra(EXTRA_ORDER_ID, orderId).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         /**
          * Opens the rating of the order with this id.
