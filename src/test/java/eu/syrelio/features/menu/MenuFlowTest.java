@@ -51,6 +51,15 @@ public abstract class MenuFlowTest extends AccountFlowTest {
         return HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build().send(request, HttpResponse.BodyHandlers.discarding()).statusCode();
     }
 
+    /** Types into the address field, as the user does, and waits for the suggestions. */
+    protected static void type(Activity search, String text) {
+        EditText query = search.findViewById(R.id.query);
+        query.requestFocus();
+        query.setText(text);
+        settle();
+        settle();
+    }
+
     /** The shown view with exactly this text, or null. */
     protected static View shownText(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -120,15 +119,6 @@ public class AddressSelectionTest extends MenuFlowTest {
         shadowOf(bookmarks).clickMenuItem(R.id.menuAdd);
         settle();
         return follow();
-    }
-
-    /** Types into the address field, as the user does, and waits for the suggestions. */
-    private static void type(Activity search, String text) {
-        EditText query = search.findViewById(R.id.query);
-        query.requestFocus();
-        query.setText(text);
-        settle();
-        settle();
     }
 
     private static AddressComponent part(String name, String type) {

@@ -127,11 +127,7 @@ public class OrderPanelTest extends OrderFlowTest {
         View card = found.get(0);
         while (!card.hasOnClickListeners()) card = (View) card.getParent();
         Activity search = click(card);
-        android.widget.EditText query = search.findViewById(R.id.query);
-        query.requestFocus();
-        query.setText("ringstrasse");
-        settle();
-        settle();
+        type(search, "ringstrasse");
         assertSame(maps, click(clickable(search, "Ringstrasse, 1")));
 
         assertEquals("Ringstrasse 1", text(step(maps), R.id.street));
@@ -230,11 +226,7 @@ public class OrderPanelTest extends OrderFlowTest {
         settle();
         Activity search = follow();
         assertEquals(eu.syrelio.features.maps.address.AddressSelectionActivity.class, search.getClass());
-        android.widget.EditText query = search.findViewById(R.id.query);
-        query.requestFocus();
-        query.setText("ringstrasse");
-        settle();
-        settle();
+        type(search, "ringstrasse");
         assertSame(maps, click(clickable(search, "Ringstrasse, 1")));
 
         assertTrue(step(maps) instanceof ProductPickerFragment);
