@@ -902,6 +902,7 @@ public final class TaxiBackendStandIn {
                 else if (v.get("value") instanceof String && "LIST".equals(o.get("type"))) o.put("value", new ArrayList<>(Collections.singletonList(v.get("value"))));
                 else if (v.containsKey("value")) o.put("value", v.get("value"));
                 else if (v.containsKey("costCenter")) o.put("value", v.get("costCenter"));
+                else if (v.containsKey("scheduleDateTime")) o.put("value", v.get("scheduleDateTime"));
                 else o.remove("value");
             }
         }

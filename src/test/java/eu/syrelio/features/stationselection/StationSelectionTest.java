@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.widget.NumberPicker;
+
+import androidx.appcompat.app.AlertDialog;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -16,6 +19,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -29,7 +33,7 @@ import eu.syrelio.features.maps.order.OrderFlowTest;
 /**
  * Jobs: for a product that starts at a taxi stand, the user taps the stand on the map's start card
  * and chooses another of the product's stands; a product's timetable line shows the day's
- * departures from its start stand.
+ * departures from its start stand, and the departure picked there stays on the sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -70,12 +74,7 @@ public class StationSelectionTest extends OrderFlowTest {
     public void theTimetableOfTheStartStandIsShown() throws Exception {
         LocalDate today = LocalDate.now();
         DateTimeFormatter time = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
-        Map<String, Object> departure = TaxiBackendStandIn.option("A-ZEITHST", "STATIONSCHEDULE", "Departure");
-        departure.put("addressType", "A");
-        departure.put("value", today.atTime(9, 30).format(time));
-        backend.products.clear();
-        TaxiBackendStandIn.HeldProduct shuttle = backend.addProduct(TaxiBackendStandIn.product("shuttle", "Shuttle", "6a1b9a",
-                TaxiBackendStandIn.option("A-ADR", "ADDRESS", "Pickup"), TaxiBackendStandIn.option("Z-ADR", "ADDRESS", "Destination"), departure));
+        TaxiBackendStandIn.HeldProduct shuttle = timetableShuttle("A", today.atTime(9, 30).format(time), false);
         shuttle.addDeparture("A", today.atTime(11, 0));
         shuttle.addDeparture("A", today.atTime(9, 30));
         shuttle.addDeparture("A", today.plusDays(1).atTime(9, 30));
@@ -90,5 +89,41 @@ public class StationSelectionTest extends OrderFlowTest {
         TaxiBackendStandIn.Received query = last("GET", "products/shuttle/schedules");
         assertEquals("A", queryValue(query, "type"));
         assertEquals(today.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), queryValue(query, "date"));
+    }
+
+    @Test
+    public void theDeparturePickedShowsOnTheSheet() throws Exception {
+        LocalDate today = LocalDate.now();
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
+        TaxiBackendStandIn.HeldProduct shuttle = timetableShuttle("Z", today.atTime(6, 45).format(time), true);
+        shuttle.addDeparture("Z", today.atTime(6, 45));
+        shuttle.addDeparture("Z", today.atTime(12, 20));
+        shuttle.addDeparture("Z", today.atTime(17, 5));
+        Activity maps = productSheet();
+
+        click(clickable(maps, today.atTime(6, 45).format(time)));
+        AlertDialog dialog = latestDialog();
+        NumberPicker departures = dialog.findViewById(R.id.picker);
+        departures.setValue(2);
+        shadowOf(departures).getOnValueChangeListener().onValueChange(departures, 0, 2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        List<TaxiBackendStandIn.Received> reloads = backend.received("GET", "products/shuttle");
+        assertTrue("the reloads stop: " + reloads.size(), reloads.size() <= 2);
+        assertTrue(queryValue(reloads.get(0), "options").contains("{\"id\":\"Z-ZEITHST\",\"scheduleDateTime\":\"" + today.atTime(17, 5).format(time) + "\"}"));
+        assertNotNull(shownText(maps, today.atTime(17, 5).format(time)));
+        assertNull(shownText(maps, today.atTime(6, 45).format(time)));
+    }
+
+    /** The only product: a shuttle with a timetable line for its start (A) or destination (Z) stands. */
+    private TaxiBackendStandIn.HeldProduct timetableShuttle(String addressType, String value, boolean reloadable) {
+        Map<String, Object> departure = TaxiBackendStandIn.option(addressType + "-ZEITHST", "STATIONSCHEDULE", "Departure");
+        departure.put("addressType", addressType);
+        departure.put("reloadable", reloadable);
+        departure.put("value", value);
+        backend.products.clear();
+        return backend.addProduct(TaxiBackendStandIn.product("shuttle", "Shuttle", "6a1b9a",
+                TaxiBackendStandIn.option("A-ADR", "ADDRESS", "Pickup"), TaxiBackendStandIn.option("Z-ADR", "ADDRESS", "Destination"), departure));
     }
 }
