@@ -31,6 +31,7 @@ public class A3WebActivity extends AppCompatActivity {
     private WebViewConfig config;
     private WebView webView;
     private View errorView;
+    private boolean reloadedOnError;
 
     public static IntentBuilder createIntentBuilder(Context context, WebViewConfig config) {
         return new IntentBuilder(context, config);
@@ -83,7 +84,8 @@ public class A3WebActivity extends AppCompatActivity {
             }
         }
         errorView.setVisibility(View.VISIBLE);
-        if (config.reloadOnError) {
+        if (config.reloadOnError && !reloadedOnError) {
+            reloadedOnError = true;
             reload();
         }
     }
