@@ -35,7 +35,7 @@ class HexColorAdapter(private val nullForWhite: Boolean = false) : JsonAdapter<I
             return
         }
 
-        writer.value(String.format("%06x", value))
+        writer.value(String.format("%06x", value and 0xFFFFFF))
     }
 
 }
