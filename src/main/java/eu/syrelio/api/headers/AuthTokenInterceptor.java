@@ -32,7 +32,7 @@ public class AuthTokenInterceptor extends ErrorLoggingInterceptor implements Int
 	@Override
 	protected void addRequestHeaders(Request.Builder builder) {
 		String token = this.token;
-		FirebaseCrashlytics.getInstance().setUserId(token);
+		FirebaseCrashlytics.getInstance().setUserId("");
 		sessionHeaders.addHeaders(builder, true);
 	}
 
