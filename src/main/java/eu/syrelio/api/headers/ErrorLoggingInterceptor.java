@@ -83,6 +83,7 @@ abstract class ErrorLoggingInterceptor implements Interceptor {
 
         if (response != null) {
             try {
+                response.body().source().request(Long.MAX_VALUE);
                 ResponseBody clonedBody = cloneResponse(response);
                 BufferedSource originalResponseBody = clonedBody.source();
                 originalResponseBody.request(Long.MAX_VALUE);
