@@ -55,8 +55,11 @@ class MessageIdInterceptor : Interceptor {
     }
 
     private fun md5Base64(buffer: ByteArray): String {
-        val digest = messageDigest.digest(buffer)
-        messageDigest.reset()
+        val digest = synchronized(messageDigest) {
+            val hashed = messageDigest.digest(buffer)
+            messageDigest.reset()
+            hashed
+        }
 
         // Flag 0 adds a trailing newline. A 16-byte MD5 gives 24 characters plus that newline, and
         // it is used only as a map key.
