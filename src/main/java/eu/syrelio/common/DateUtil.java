@@ -58,6 +58,7 @@ public final class DateUtil {
                 calendar.setTime(format.parse(date));
             }
         } catch (ParseException e) {
+            calendar = null;
             timber.log.Timber.e(e);
         }
 
@@ -84,7 +85,7 @@ public final class DateUtil {
         // Times further back than three days are shown as an absolute date rather than a relative
         // one.
         return DateUtils.getRelativeDateTimeString(appContext, millis, DateUtils.DAY_IN_MILLIS,
-                3 * DateUtils.DAY_IN_MILLIS, 0xfffffffe).toString();
+                3 * DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE).toString();
     }
 
     static public String getRelativeDateOrEmpty(org.threeten.bp.LocalDateTime date) {

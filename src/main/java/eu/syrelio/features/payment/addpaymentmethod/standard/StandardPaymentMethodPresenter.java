@@ -33,6 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -227,9 +228,11 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
             defaultValue = new SelectedCostCenter(inputField.getDefaultValue(), inputField.getDefaultText());
         } else if (!TextUtils.isEmpty(inputField.getDefaultValue())) {
             if (inputField.isDate()) {
-                defaultValue = DateUtil.parseDate(inputField.getDefaultValue()).getTime();
+                Calendar parsed = DateUtil.parseDate(inputField.getDefaultValue());
+                defaultValue = parsed != null ? parsed.getTime() : null;
             } else if (inputField.isTime()) {
-                defaultValue = DateUtil.parseTime(inputField.getDefaultValue()).getTime();
+                Calendar parsed = DateUtil.parseTime(inputField.getDefaultValue());
+                defaultValue = parsed != null ? parsed.getTime() : null;
             } else if (inputField.isTextField()) {
                 defaultValue = inputField.getDefaultValue();
             } else if (inputField.isCheckbox()) {
