@@ -17,10 +17,7 @@ class AssetLoader<T : Any>(
         // resume with an empty stream.
         return Observable.fromCallable<T> {
             val value: T?
-            source().run {
-                value = adapter.value.fromJson(this)
-                close()
-            }
+            value = source().use { adapter.value.fromJson(it) }
             value
         }.map {
             // Asset data has no modification time
