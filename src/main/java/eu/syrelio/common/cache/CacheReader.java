@@ -6,5 +6,5 @@ public interface CacheReader<T> {
 	/**
 	 * Each emission pairs a value with its timestamp.
 	 */
-	Observable<CacheResult<T>> observe();
+	Observable<CacheResult<T>> load();
 }
