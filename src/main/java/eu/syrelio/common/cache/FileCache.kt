@@ -39,8 +39,7 @@ class FileCache<T : Any>(
             } else {
                 try {
                     cacheFile.source().buffer().run {
-                        val result: T? = adapter.value.fromJson(this)
-                        close()
+                        val result: T? = use { adapter.value.fromJson(it) }
                         // A JSON null makes the !! throw, which lands in the catch below and
                         // deletes the file. The file's modification time serves as the timestamp.
                         val cacheResult = CacheResult(cacheFile.lastModified(), result!!)
@@ -62,8 +61,7 @@ class FileCache<T : Any>(
         // Otherwise it is dropped.
         if (cacheFile.parentFile.ensureDirectory() && cacheFile.ensureFile()) {
             cacheFile.sink().buffer().run {
-                adapter.value.toJson(this, data)
-                close()
+                use { adapter.value.toJson(it, data) }
             }
         }
     }
