@@ -7,11 +7,11 @@ import eu.syrelio.features.map.geometry.Insets
 fun ViewGroup.childInsets(child: View) : Insets {
     val builder = Insets.Builder()
 
-    // Sums each view's distance to its parent's four edges, from child up to and including this
+    // Sums each view's distance to its parent's four edges, from child up to but not including this
     // group.
     generateSequence (child) { view ->
         if (view == this) null else view.parent as View?
-    }.forEach {
+    }.takeWhile { it != this }.forEach {
         val parent = it.parent as View
 
         builder.left = builder.left + it.left
