@@ -1,8 +1,6 @@
 package eu.syrelio.common.validation
 
-import io.reactivex.Flowable
 import io.reactivex.Maybe
-import io.reactivex.MaybeSource
 
 fun <T> Maybe<T>.retryWhenInternet(internetConnection: InternetConnection): Maybe<T> {
     // Each error waits until a connection is reported, then resubscribes to the source.
@@ -11,7 +9,7 @@ fun <T> Maybe<T>.retryWhenInternet(internetConnection: InternetConnection): Mayb
         errors.flatMap { error ->
             internetConnection.observeConnectivity()
                     .firstElement()
-                    .concatWith(MaybeSource<Unit> { Flowable.error<Unit>(error) })
+                    .switchIfEmpty(Maybe.error(error)).toFlowable()
         }
     }
 }
