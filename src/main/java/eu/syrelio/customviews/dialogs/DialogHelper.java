@@ -32,10 +32,11 @@ public final class DialogHelper {
      */
     public static Maybe<ActivityResult> showPermissionDialogOnce(final BaseActivity activity) {
         return activity.resultsForRequestCode(23)
-            .takeUntil(Flowable.create(emitter ->
-                showProfilePictureSettingsDialog(activity)
-                        .setOnCancelListener(di -> emitter.onNext(Unit.INSTANCE)),
-                BackpressureStrategy.LATEST));
+            .takeUntil(Flowable.create(emitter -> {
+                final androidx.appcompat.app.AlertDialog dialog = showProfilePictureSettingsDialog(activity);
+                dialog.setOnCancelListener(di -> emitter.onNext(Unit.INSTANCE));
+                emitter.setCancellable(dialog::dismiss);
+            }, BackpressureStrategy.LATEST));
     }
 
     /**
