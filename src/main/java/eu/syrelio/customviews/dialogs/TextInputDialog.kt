@@ -61,6 +61,7 @@ class TextInputDialog(private val context: Context) {
         // Works with requestFocus so the keyboard opens together with the dialog.
         dialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         dialog.show()
+        emitter.setCancellable { dialog.dismiss() }
         // getButton returns null until the dialog is shown, so this must run after show().
         val okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
         // Keep the confirm button in sync with the validation result while typing
