@@ -343,7 +343,10 @@ public class CheckoutView extends LinearLayout implements CheckoutView2 {
                 field = new CostCenterField(context, input.getKey(), hint, this::bindCardField);
             } else {
                 EditTextController textField = new EditTextController(
-                        context, input.getKey(), hint, initialValue, required);
+                        context, input.getKey(), displayName, hint, required);
+                if (initialValue != null && currentFieldModel.getModel().getValue(input.getKey()) == null) {
+                    currentFieldModel.getModel().setValue(input.getKey(), initialValue);
+                }
                 field = textField;
             }
             formSection.addElement(field);
