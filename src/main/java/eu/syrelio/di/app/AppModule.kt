@@ -33,6 +33,7 @@ import eu.syrelio.storage.ApiConfigPreferences
 import eu.syrelio.RemoteConfigHelper
 import java.io.File
 import java.util.concurrent.TimeUnit
+import javax.inject.Named
 import javax.inject.Provider
 import okhttp3.Call
 import okhttp3.OkHttpClient
@@ -61,6 +62,7 @@ class AppModule {
     }
 
     @Provides
+    @Named("cacheDir")
     fun provideCacheFactory(context: Context,
                                      moshi: Moshi): CacheFactory {
         return CacheFactory(context, moshi, CacheDirProvider(context))
@@ -85,7 +87,7 @@ class AppModule {
 
     @Provides
     fun configureOkHttp(
-        okhttp: OkHttpClient,
+        @Named("signed") okhttp: OkHttpClient,
         interceptor: StorageHeaderInterceptor
     ): OkHttpClient {
         // Application interceptors run in the order added, so the message id is set before the
@@ -131,6 +133,7 @@ class AppModule {
     }
 
     @Provides
+    @Named("signed")
     fun provideSignedOkHttp(signer: RequestSigner, userAgentInterceptor: UserAgentInterceptor): OkHttpClient {
         val builder = OkHttpClient.Builder()
         builder.addInterceptor(userAgentInterceptor)
