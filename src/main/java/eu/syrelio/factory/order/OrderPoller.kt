@@ -51,7 +51,7 @@ class OrderPoller(
 
     private fun fetchOrder(filter: OrderFilter = OrderFilter.ALL)
             : Single<Order> {
-        return apiService.getOrder(orderId, filter)
+        return Single.defer { apiService.getOrder(orderId, querySubject.value ?: filter) }
     }
 
     private object SuccessMapper : Function<Order, Resource<Order>> {
@@ -106,6 +106,7 @@ class OrderPoller(
                     // A refresh emission triggers the next fetch without waiting for the timer.
                     Observable.timer(nextDelay[0], TimeUnit.SECONDS)
                         .mergeWith(refreshSubject.map(ZeroDelayMapper))
+                        .take(1)
                 }
             }
     }
