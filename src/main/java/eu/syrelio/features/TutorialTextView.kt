@@ -60,12 +60,12 @@ class TutorialTextView(context: Context, attrs: AttributeSet): AppCompatTextView
 
     fun scheduleShow() {
         // Fades in after 750 ms unless cancelShow runs first.
-        handler.postDelayed(showDelayed, 750)
+        postDelayed(showDelayed, 750)
     }
 
     fun cancelShow() {
-        // handler is null while the view is detached; then nothing is removed.
-        handler?.removeCallbacks(showDelayed)
+        // Removes the pending show whether or not the view is attached.
+        removeCallbacks(showDelayed)
     }
 
 }
