@@ -53,7 +53,7 @@ class MarkerAnimator2 {
     private void animateNext() {
         // running reflects whether an animation was started, so start() does not launch a second
         // one.
-        running = pendingUpdate != null;
+        running = pendingUpdate != null && marker != null;
         if (running) {
             startAnimation(marker, pendingUpdate);
         }
@@ -69,6 +69,7 @@ class MarkerAnimator2 {
             animator.cancel();
             animator = null;
         }
+        running = false;
     }
 
     public void setMarker(AnimatedMarker marker) {
