@@ -303,8 +303,11 @@ class PasswordFallbackPrompt private constructor(
         dialog.show()
 
         // In RxJava 2 this disposes the previous resource, cancelling the biometric prompt.
-        // Disposal now closes the dialog.
-        emitter.setDisposable(Disposables.fromAction { dialog.dismiss() })
+        // Disposal now stops any running password check and closes the dialog.
+        emitter.setDisposable(Disposables.fromAction {
+            disposable.dispose()
+            dialog.dismiss()
+        })
     }
 
     private fun authenticate(passwordOnly: Boolean) {
