@@ -38,6 +38,7 @@ class CostCenterSelectionActivity : BaseActivity2(), TokenHolder {
     private lateinit var controller: CostCenterController
     private val selectionRelay: PublishRelay<Unit> = PublishRelay.create()
     private val disposables = CompositeDisposable()
+    private val createDisposables = CompositeDisposable()
     // Local cache results are emitted at once. The remote page (first 50 matches) emits nothing
     // itself: it only writes to the cache one second after the response, and the cache observation
     // then re-emits with the new rows.
@@ -51,6 +52,7 @@ class CostCenterSelectionActivity : BaseActivity2(), TokenHolder {
                     .doOnSuccess(::saveCostCenters)
                     .toObservable()
                     .ignoreElements()
+                    .onErrorComplete()
                     .toObservable()
             )
             .keepData()
@@ -156,7 +158,7 @@ class CostCenterSelectionActivity : BaseActivity2(), TokenHolder {
             .setOnClickListener { etSearch.setText("") }
 
         // pre-fetch api
-        apiService.getCostCenters()
+        createDisposables += apiService.getCostCenters()
             .subscribeOn(Schedulers.io())
             .take(1)
             .onErrorResumeNext(Observable.empty())
@@ -203,6 +205,11 @@ class CostCenterSelectionActivity : BaseActivity2(), TokenHolder {
     override fun onStop() {
         super.onStop()
         disposables.clear()
+    }
+
+    override fun onDestroy() {
+        createDisposables.dispose()
+        super.onDestroy()
     }
 
     companion object {
