@@ -15,10 +15,11 @@ class DialogShownRegistry {
     private val shownKeys = mutableSetOf<String>()
 
     /**
-     * Nulls become placeholders, e.g. (null, "x") gives "_x" and ("a", null) gives "a#".
+     * Key is length-prefixed and subKey marked, so pairs never share a key; nulls become placeholders,
+     * e.g. (null, "x") gives "_=x" and ("a", null) gives "1:a#".
      */
     private fun toKey(key: String?, subKey: String?) =
-        (key ?: "_") + (subKey ?: "#")
+        (key?.let { "${it.length}:$it" } ?: "_") + (subKey?.let { "=$it" } ?: "#")
 
     fun isShown(key: String?, subKey: String?) = toKey(key, subKey) in shownKeys
 
