@@ -30,6 +30,7 @@ public class OrientationTracker implements SensorEventListener {
 	private float[] accelerometerValues = new float[3];
 	private float[] magnetometerValues = new float[3];
 	private boolean hasAccelerometerData = false;
+	private boolean hasMagnetometerData = false;
 
 	private float[] rotationMatrix = new float[9];
 	private float[] orientationAngles = new float[3];
@@ -84,6 +85,7 @@ public class OrientationTracker implements SensorEventListener {
 		accelerometerValues = new float[3];
 		magnetometerValues = new float[3];
 		hasAccelerometerData = false;
+		hasMagnetometerData = false;
 		azimuthDegrees = 0f;
 		smoothedAzimuth = 0f;
 		averager = new RollingAverage(10);
@@ -102,9 +104,10 @@ public class OrientationTracker implements SensorEventListener {
 			hasAccelerometerData = true;
 		} else if (sensor == magnetometer) {
 			System.arraycopy(sensorEvent.values, 0, magnetometerValues, 0, sensorEvent.values.length);
+			hasMagnetometerData = true;
 		}
 
-		if (!hasAccelerometerData || !hasAccelerometerData) {
+		if (!hasAccelerometerData || !hasMagnetometerData) {
 			return;
 		}
 		
