@@ -22,8 +22,8 @@ internal class PhoneCodeTextWatcher(private val phoneCodes: List<PhoneCode?>,
 
         phoneCodes[index]?.let {
             // The first code found anywhere in the text wins. The callback gets its index and the
-            // text after that code's length. For example, "+43" in "+436601234" gives "6601234".
-            callback(index, s.subSequence(it.dialingCode.length, s.length).toString())
+            // text after where that code was found. For example, "+43" in "+436601234" gives "6601234".
+            callback(index, s.subSequence(s.indexOf(it.dialingCode) + it.dialingCode.length, s.length).toString())
         }
     }
 
