@@ -140,14 +140,21 @@ public class SignInPresenterImpl implements SignInPresenter {
                                 .map(new UserDataMapper(user))
                                 .doOnError(Timber::e)
                                 .onErrorResumeNext(Observable.<UserData>create(subscriber -> {
-                                            // If this source is subscribed, view must be a
-                                            // SocialSignInView, otherwise this cast throws
-                                            // ClassCastException.
+                                            // A view that is not a SocialSignInView gets the
+                                            // registered user straight on.
+                                            if (!(view instanceof SocialSignInView)) {
+                                                subscriber.onNext(user);
+                                                subscriber.onComplete();
+                                                return;
+                                            }
                                             SocialSignInView v = (SocialSignInView) view;
                                             // The user is emitted only once the view runs the
                                             // confirm callback. If the callback never runs,
                                             // nothing is emitted.
-                                            v.onConfirmed(() -> subscriber.onNext(user));
+                                            v.onConfirmed(() -> {
+                                                subscriber.onNext(user);
+                                                subscriber.onComplete();
+                                            });
                                         })
                                                 .subscribeOn(AndroidSchedulers.mainThread()));
                     } else {
