@@ -77,6 +77,12 @@ public class SmsCodeFragment extends Fragment implements SmsCodeView {
         presenter.subscribe();
     }
 
+    @Override
+    public void onDestroyView() {
+        presenter.destroy();
+        super.onDestroyView();
+    }
+
     private void onPinEntered(CharSequence code) {
         // Submits once the fourth digit is in; shorter input is ignored.
         if (code.length() == 4) {

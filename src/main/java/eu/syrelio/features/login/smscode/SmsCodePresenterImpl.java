@@ -9,6 +9,7 @@ import eu.syrelio.common.RxUtils;
 import eu.syrelio.features.analytics.AnalyticsTracker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
@@ -22,6 +23,7 @@ public class SmsCodePresenterImpl implements SmsCodePresenter {
      * Non-null from construction, so dispose() can run before any subscribe().
      */
     private Disposable subscription = Disposables.disposed();
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     public SmsCodePresenterImpl(SmsCodeView view, SmsCodeReader smsCodeRepository, TaxiApi taxiBackend) {
         this.view = view;
@@ -34,7 +36,7 @@ public class SmsCodePresenterImpl implements SmsCodePresenter {
      * connection problem.
      */
     private void requestVerification(RequestVerificationData data) {
-        taxiBackend.requestVerification(data)
+        requests.add(taxiBackend.requestVerification(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RxUtils::onComplete, error -> {
@@ -46,7 +48,7 @@ public class SmsCodePresenterImpl implements SmsCodePresenter {
                     } else {
                         view.showConnectionError();
                     }
-                });
+                }));
     }
 
 
@@ -55,7 +57,7 @@ public class SmsCodePresenterImpl implements SmsCodePresenter {
      * way as request failures.
      */
     private void submitVerification(SubmitVerificationData data) {
-        taxiBackend.submitVerification(data)
+        requests.add(taxiBackend.submitVerification(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
@@ -69,7 +71,7 @@ public class SmsCodePresenterImpl implements SmsCodePresenter {
                     } else {
                         view.showConnectionError();
                     }
-                });
+                }));
     }
 
 
@@ -77,6 +79,11 @@ public class SmsCodePresenterImpl implements SmsCodePresenter {
     @Override
     public void dispose() {
         subscription.dispose();
+    }
+
+    @Override
+    public void destroy() {
+        requests.clear();
     }
 
     @Override
