@@ -13,6 +13,7 @@ import eu.syrelio.features.main.order.dialogs.SelectNumberDialog
 import eu.syrelio.features.support.SupportCallNotifier
 import eu.syrelio.text.Text
 import ui.helpers.PhoneDialer
+import java.io.Serializable
 
 class OrderContactActions(
         private val context: Context, private val orderId: String, private val supportId: String,
@@ -48,7 +49,7 @@ class OrderContactActions(
         selectNumberDialog.show(fragmentManager, "phone")
     }
 
-    class SupportNumberSelectedListener(private val numberHQ: String?, private val supportId: String) : SelectNumberDialog.OnNumberSelectedListener {
+    class SupportNumberSelectedListener(private val numberHQ: String?, private val supportId: String) : SelectNumberDialog.OnNumberSelectedListener, Serializable {
 
         override fun onNumberSelected(dialog: DialogFragment, number: PhoneNumber) {
             val phoneNumber = number.number

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import eu.syrelio.text.Text
+import java.io.Serializable
 
 /**
  * Lists phone numbers to call (title and number per row) under the call text; the chosen number
@@ -25,13 +26,17 @@ class SelectNumberDialog : DialogFragment() {
         val rows = numbers.map { "${it.title}\n${it.number}" }.toTypedArray<CharSequence>()
         return AlertDialog.Builder(requireContext())
             .setTitle(callText?.resolve(requireContext()))
-            .setItems(rows) { _, which -> listener?.onNumberSelected(this, numbers[which]) }
+            .setItems(rows) { _, which ->
+                (listener ?: args.getSerializable(ARG_LISTENER) as? OnNumberSelectedListener)
+                    ?.onNumberSelected(this, numbers[which])
+            }
             .create()
     }
 
     companion object {
         private const val ARG_CALL_TEXT = "call_text"
         private const val ARG_NUMBERS = "numbers"
+        private const val ARG_LISTENER = "listener"
 
         @JvmStatic
         fun newInstance(callText: Text, numbers: ArrayList<PhoneNumber>, listener: OnNumberSelectedListener): SelectNumberDialog =
@@ -39,6 +44,7 @@ class SelectNumberDialog : DialogFragment() {
                 arguments = Bundle().apply {
                     putParcelable(ARG_CALL_TEXT, callText)
                     putParcelableArrayList(ARG_NUMBERS, numbers)
+                    putSerializable(ARG_LISTENER, listener as? Serializable)
                 }
                 this.listener = listener
             }
