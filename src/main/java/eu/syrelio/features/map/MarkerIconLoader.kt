@@ -182,7 +182,7 @@ class MarkerIconLoader(
                 DrawableCompat.setTint(drawable, tint)
             }
 
-            return if (drawable is BitmapDrawable) {
+            return if (drawable is BitmapDrawable && tint == 0) {
                 drawable.bitmap
             } else {
                 // The intrinsic width and height must be positive, because Bitmap.createBitmap
