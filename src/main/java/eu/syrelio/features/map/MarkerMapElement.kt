@@ -26,7 +26,8 @@ public data class MarkerMapElement(
         if (draggable != other.draggable) return false
         if (rotation != other.rotation) return false
         if (flat != other.flat) return false
-        return alpha == other.alpha
+        if (alpha != other.alpha) return false
+        return zIndex == other.zIndex
     }
 
     /**
@@ -40,6 +41,7 @@ public data class MarkerMapElement(
         result = 31 * result + rotation.hashCode()
         result = 31 * result + flat.hashCode()
         result = 31 * result + alpha.hashCode()
+        result = 31 * result + zIndex.hashCode()
         return result
     }
 
