@@ -21,7 +21,7 @@ data class Insets(val left: Int = 0, val top: Int = 0, val right: Int = 0, val b
     fun withMinTop(min: Int) = if (top >= min) this else copy(top = min)
 
     operator fun plus(inset: Insets): Insets {
-        return Insets(left + inset.left, top + inset.top, right + inset.right, bottom + inset.bottom)
+        return Insets(left + inset.left, top + inset.top, right + inset.right, bottom + inset.bottom, keepVisible ?: inset.keepVisible)
     }
 
     companion object {
