@@ -15,7 +15,7 @@ class BackStackCallbacks(
 ) : FragmentManager.FragmentLifecycleCallbacks() {
 
     /**
-     * The primary navigation fragment whose view was created last.
+     * The primary navigation fragment whose view was created last, while that view exists.
      */
     private var navigationFragment: Fragment? = null
 
@@ -33,6 +33,7 @@ class BackStackCallbacks(
     ) {
         // Track child back stack size of navigation fragment
         if (f != f.parentFragmentManager.primaryNavigationFragment) return
+        navigationFragment?.childFragmentManager?.removeOnBackStackChangedListener(backStackListener)
         navigationFragment = f
         navigationFragment?.childFragmentManager?.let { fragmentManager ->
             fragmentManager.addOnBackStackChangedListener(backStackListener)
@@ -48,6 +49,7 @@ class BackStackCallbacks(
         if (f != navigationFragment) return
         Timber.d("Removing back stack navigator")
         f.childFragmentManager.removeOnBackStackChangedListener(backStackListener)
+        navigationFragment = null
     }
 
 }
