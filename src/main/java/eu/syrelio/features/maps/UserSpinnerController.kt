@@ -79,7 +79,7 @@ class UserSpinnerController(
             } else {
                 // Restoring the previous position fires this callback again. The flag makes that
                 // repeat skip setActiveUser once.
-                ignoreSelection = true
+                ignoreSelection = selectedIndex >= 0
                 parent.setSelection(selectedIndex)
                 startSignIn()
             }
