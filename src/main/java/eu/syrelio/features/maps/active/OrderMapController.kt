@@ -138,14 +138,14 @@ internal class OrderMapController(
         // empty on the UI thread.
         val destination = Completable.create { emitter ->
             val subscription = orderUpdates.observeOn(AndroidSchedulers.mainThread())
-                .subscribe { updated ->
+                .subscribe({ updated ->
                     val timeOfArrival = updated.determineTimeOfArrival()
                     // An order without a destination is placed at PointLatLng.ZERO.
                     val address = updated.destination()?.asPoint() ?: PointLatLng.ZERO
                     val displayInfo = DisplayInfo.Time(timeOfArrival)
 
                     mapAddressAdapter.setDestination(DestinationModel(displayInfo, address))
-                }
+                }, { emitter.onError(it) })
             emitter.setDisposable(Disposables.fromAction {
                 subscription.dispose()
                 activity.runOnUiThread { mapAddressAdapter.setDestination(DestinationModel.getDefault()) }
