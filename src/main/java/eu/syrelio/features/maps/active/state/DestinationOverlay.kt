@@ -102,15 +102,17 @@ internal class DestinationOverlay {
       val padding = (16 * rootView!!.resources.displayMetrics.density).toInt()
       layoutParams.yAnchorOffset = padding
 
-      // The marker is moved only when the card's position changes.
+      // The card is moved only when its position changes.
       if (position != savedPosition) {
         layoutParams.latLng = position
         rootView!!.layoutParams = layoutParams
-
-        (marker.layoutParams as LatLngLayoutParams).latLng = this.destination.position
       }
-    }
 
-    refresh()
+      val markerParams = marker.layoutParams as LatLngLayoutParams
+      markerParams.latLng = this.destination.position
+      marker.layoutParams = markerParams
+
+      refresh()
+    }
   }
 }
