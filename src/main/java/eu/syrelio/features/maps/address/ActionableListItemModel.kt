@@ -72,6 +72,7 @@ class ActionableListItemModel(
         other as ActionableListItemModel
 
         if (text != other.text) return false
+        if (showArrow != other.showArrow) return false
         return iconResId == other.iconResId
     }
 
@@ -82,6 +83,7 @@ class ActionableListItemModel(
         var result = super.hashCode()
         result = 31 * result + text.hashCode()
         result = 31 * result + iconResId
+        result = 31 * result + showArrow.hashCode()
         return result
     }
 
