@@ -47,9 +47,9 @@ class DeepLinkParser(private val attributionManager: AttributionManager) {
     }
 
     private fun parseCoordinates(latKey: String, lngKey: String): PointLatLng? {
-        // A value that is not a number throws NumberFormatException.
-        val latitude = queryParams[latKey]?.toDouble()
-        val longitude = queryParams[lngKey]?.toDouble()
+        // A value that is not a number is treated as absent.
+        val latitude = queryParams[latKey]?.toDoubleOrNull()
+        val longitude = queryParams[lngKey]?.toDoubleOrNull()
         return if (latitude != null && longitude != null) PointLatLng(latitude, longitude) else null
     }
 
