@@ -30,7 +30,7 @@ class ExactLocationSource(
                         baseActivity.permissionResults.flatMap {
                             permissionManager
                                     .checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                                    .toObservable<Unit>()
+                                    .andThen(Observable.just(Unit))
                         }
                     }.retry()
                 }
@@ -50,7 +50,8 @@ class ExactLocationSource(
 
     private fun debounceInaccurate(observable: Observable<Boolean>): Observable<Boolean> {
         return observable
-                .delay(RetryDelay)
+                .distinctUntilChanged()
+                .debounce(RetryDelay)
                 .debounce(500, TimeUnit.MILLISECONDS)
     }
 
