@@ -30,6 +30,7 @@ class OrderProductsViewModel(
 ) {
     val productsResults: Observable<ProductsState>
     val resourceStates: Observable<Resource<ProductState>>
+    private val currentStates: Observable<ProductsState>
     private val disposables = CompositeDisposable()
 
     private val refreshSubject = PublishSubject.create<Unit>()
@@ -102,7 +103,7 @@ class OrderProductsViewModel(
             productFilter::filterProducts
         ).subscribe(filteredProductsRelay)
 
-        productsResults =
+        currentStates =
             Observables.combineLatest(searchTextRelay, filteredProductsRelay) { text, products ->
                 filterBySearch(text, products)
             }
@@ -114,6 +115,9 @@ class OrderProductsViewModel(
                     it.resource.data == null ||
                         it.selectedId.isNotEmpty() && !it.resource.data.isNullOrEmpty()
                 }
+                .replay(1)
+                .autoConnect()
+        productsResults = currentStates
                 .observeOn(AndroidSchedulers.mainThread())
                 .replay(1)
                 .autoConnect()
@@ -189,7 +193,13 @@ class OrderProductsViewModel(
      * Blocks the caller until the first state has been emitted. After that, the replayed last
      * state is returned.
      */
-    fun getCurrentResource(): Resource<ProductState> = resourceStates.blockingFirst()
+    fun getCurrentResource(): Resource<ProductState> = currentStates
+        .map { products ->
+            products.resource.convertType(
+                ProductState(products.selectedId, products.resource.data ?: emptyList(), products.meta)
+            )
+        }
+        .blockingFirst()
 
     fun setQuery(query: ProductQuery) {
         querySubject.onNext(query)
