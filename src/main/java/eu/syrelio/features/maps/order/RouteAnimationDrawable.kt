@@ -260,7 +260,7 @@ internal class RouteAnimationDrawable(context: Context) : Drawable(), Animatable
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.TRANSPARENT
+        return PixelFormat.TRANSLUCENT
     }
 
     /**
@@ -288,6 +288,7 @@ internal class RouteAnimationDrawable(context: Context) : Drawable(), Animatable
     override fun stop() {
         running = false
         unscheduleSelf(animationTicker)
+        invalidateSelf()
     }
 
     private fun uptimeMillis(): Long {
