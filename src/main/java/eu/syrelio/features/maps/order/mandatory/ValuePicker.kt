@@ -66,6 +66,7 @@ class ValuePicker<T>(val picker: NumberPicker, val onScroll: () -> Unit, private
         }
 
         // The selection resets to the first entry.
+        picker.displayedValues = null
         picker.value = 0
         picker.maxValue = values.size - 1
         picker.displayedValues = values.asSequence()
