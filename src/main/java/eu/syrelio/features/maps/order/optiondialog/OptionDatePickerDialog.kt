@@ -32,9 +32,9 @@ object OptionDatePickerDialog {
         val timePicker = TimePickerView(context)
         timePicker.setup(option.title ?: "", option.minuteInterval, initial, earliest)
         timePicker.applyColors(colors)
-        // Stays null until the picker's listener fires, so pressing OK before any change calls
-        // nothing.
-        var selectedTime: LocalDateTime? = null
+        // Starts at the shown initial time and follows the picker's listener, so pressing OK
+        // without a change reports that initial time.
+        var selectedTime: LocalDateTime? = initial
         timePicker.listener = { selectedTime = it }
         val builder = AlertDialog.Builder(context)
         builder.setView(timePicker)
