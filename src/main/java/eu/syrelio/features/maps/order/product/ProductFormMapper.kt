@@ -179,7 +179,8 @@ class ProductFormMapper(private val context: Context) {
     private fun listField(option: OptionList, selectedValue: OptionValue?, meta: Meta, title: Text): FormItem.Selection<*> {
         val selections = option.choices.map { Option(it.id, Text.Raw(it.title)) }
         val selection = if (option.multiSelect) {
-            val selectedValues = (selectedValue as? OptionValueStringList)?.value ?: option.defaultValue
+            val selectedValues = (selectedValue as? OptionValueStringList)?.value
+                ?: selectedValue.valueOrDefault(option.defaultValue) ?: emptyList()
             FormItem.Selection.Multi(meta.withRequired(selectedValues.isNotEmpty()), title, selections, selectedValues)
         } else {
             val selectedValueList = (selectedValue as? OptionValueString)?.value
