@@ -21,12 +21,12 @@ data class ProductInfoHeaderModel(
     override fun bind(holder: ProductInfoHeaderHolder) {
         super.bind(holder)
 
-        // Nulls are dropped and passenger info comes first. value2 is written only when both infos
+        // Nulls are dropped and passenger info comes first. value2 is cleared unless both infos
         // are present.
         val infos = listOfNotNull(passengerInfo, productInfo)
                 .apply {
                     if (isNotEmpty()) holder.value1.text = get(0).text
-                    if (size > 1) holder.value2.text = get(1).text
+                    holder.value2.text = if (size > 1) get(1).text else ""
                 }
 
         // Only one icon is shown: the first across both infos, with passenger icons ahead. If
