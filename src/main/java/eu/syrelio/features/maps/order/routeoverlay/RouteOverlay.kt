@@ -89,6 +89,7 @@ class RouteOverlay : MapOverlayLayout.OverlayListener {
     private fun updateRoute() {
         // Cleared first so an empty or missing route never redraws the previous trip's points.
         route = null
+        routeDrawable.setPoints(null)
         val start = trip.start.address
         val destination = trip.destination.address
         if (start != null && destination != null) {
