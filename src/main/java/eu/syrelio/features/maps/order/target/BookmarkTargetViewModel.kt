@@ -123,11 +123,10 @@ class BookmarkTargetViewModel(
                         }
                 }
             }
-            .onErrorResumeNext(Observable.empty())
+            .onErrorResumeNext(Observable.just(emptyList()))
 
         // This emits only once both sources have emitted. bookmarksInRange starts with an empty
-        // list, but closeLocations completes empty on error, so this never emits if that error
-        // comes before its first list.
+        // list, and closeLocations emits an empty list on error.
         val mixedList = Observables.combineLatest(
             bookmarksInRange,
             closeLocations
