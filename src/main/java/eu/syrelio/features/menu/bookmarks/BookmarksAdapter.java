@@ -153,6 +153,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarkViewHolder> {
         if (isAddressAllowed(bookmark)) {
             holder.disabledOverlay.setVisibility(View.GONE);
             holder.container.setEnabled(true);
+            holder.container.setAlpha(1f);
             holder.container.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onBookmarkSelected(bookmark);
