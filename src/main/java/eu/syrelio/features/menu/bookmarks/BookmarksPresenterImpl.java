@@ -41,7 +41,8 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
      */
     private int selectedPosition;
     /**
-     * Set by addBookmark and onLabelEditRequested. Cleared only after a create succeeds.
+     * Set by addBookmark and onLabelEditRequested. Cleared after a create succeeds or when the menu
+     * of an existing bookmark opens.
      */
     private boolean isEditingLabel;
     private List<BookmarkCategory> categories;
@@ -64,6 +65,7 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
     public void onBookmarkClick(View anchor, Bookmark bookmark, int position) {
         selectedBookmark = bookmark;
         selectedPosition = position;
+        isEditingLabel = false;
         view.showBookmarkMenu(anchor);
     }
 
@@ -113,7 +115,7 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
 
     @Override
     public void deleteBookmark() {
-        taxiBackend.deleteBookmark(selectedBookmark.getId())
+        disposables.add(taxiBackend.deleteBookmark(selectedBookmark.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
@@ -127,7 +129,7 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
                         bookmarksCache.save(bookmarks);
                         reportBookmarkCount();
                     }
-                }, e -> handleError(e));
+                }, e -> handleError(e)));
     }
 
     @Override
@@ -179,7 +181,7 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
     @Override
     public void loadBookmarks() {
         view.showLoading();
-        CacheMergerKt.withCache(bookmarksCache, taxiBackend.getBookmarks())
+        disposables.add(CacheMergerKt.withCache(bookmarksCache, taxiBackend.getBookmarks())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> view.hideLoading())
@@ -193,7 +195,7 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
                         view.showBookmarks(new ArrayList<>(bookmarks));
                     }
                     reportBookmarkCount();
-                }, e -> handleError(e));
+                }, e -> handleError(e)));
     }
 
     @Override
@@ -224,15 +226,18 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
             saveLabel(selectedBookmark.getLabel());
             return;
         }
-        taxiBackend.updateBookmark(selectedBookmark.getId(), selectedBookmark)
+        disposables.add(taxiBackend.updateBookmark(selectedBookmark.getId(), selectedBookmark)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     int index = indexOfBookmark(selectedBookmark);
 
-                    bookmarks.set(index, selectedBookmark);
+                    if (index >= 0) {
+                        bookmarks.set(index, selectedBookmark);
+                        bookmarksCache.save(bookmarks);
+                    }
                     view.onPlaceUpdated(selectedBookmark, selectedPosition);
-                }, e -> handleError(e));
+                }, e -> handleError(e)));
     }
 
     /**
@@ -245,16 +250,16 @@ public class BookmarksPresenterImpl implements eu.syrelio.features.menu.bookmark
         if (TextUtils.isEmpty(label)) label = selectedCategory.getName();
         favorite.setLabel(label);
 
-        taxiBackend.createBookmark(favorite)
+        disposables.add(taxiBackend.createBookmark(favorite)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(id -> {
                     view.onPlaceCreated();
-                    // Cleared only on success, so after a failed create the next save tries to
-                    // create again.
+                    // Cleared on success, so after a failed create the next save tries to
+                    // create again unless an existing bookmark's menu is opened.
                     isEditingLabel = false;
                     reportBookmarkCount();
-                }, e -> handleError(e));
+                }, e -> handleError(e)));
     }
 
     /**
