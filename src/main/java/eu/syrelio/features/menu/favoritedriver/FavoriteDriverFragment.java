@@ -138,7 +138,8 @@ public class FavoriteDriverFragment extends Fragment implements FavoriteDriverVi
 
     @Override
     public void onLoadError() {
-
+        views.swipeRefresh.setRefreshing(false);
+        updateEmptyState();
     }
 
     private static class SectionHeaderHolder extends ViewHeaderRenderer<OrderGroup> {

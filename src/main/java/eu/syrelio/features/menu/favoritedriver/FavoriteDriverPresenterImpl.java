@@ -61,6 +61,7 @@ public class FavoriteDriverPresenterImpl implements FavoriteDriverPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
             int index = indexOfDriver(fd.getId());
+            if (index < 0) return;
             // The cache is updated too, so the next cached load already lacks the deleted driver.
             List<FavoriteDriver> tempList = new ArrayList<>(favoriteDrivers);
             tempList.remove(index);
@@ -78,7 +79,10 @@ public class FavoriteDriverPresenterImpl implements FavoriteDriverPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(drivers -> this.favoriteDrivers = drivers)
-                .subscribe(this::onDriversLoaded, Timber::e);
+                .subscribe(this::onDriversLoaded, error -> {
+                    Timber.e(error);
+                    this.view.onLoadError();
+                });
     }
 
     @Override
@@ -112,6 +116,7 @@ public class FavoriteDriverPresenterImpl implements FavoriteDriverPresenter {
                     //swap the FavoriteDriver with the new updatedFavoriteDriver in the list
                     //refresh view with this information
                     int index = indexOfDriver(updatedFavoriteDriver.getId());
+                    if (index < 0) return;
                     List<FavoriteDriver> tempList = new ArrayList<>(favoriteDrivers);
                     // Replacing at the same index keeps the renamed driver in its position in the
                     // list.
