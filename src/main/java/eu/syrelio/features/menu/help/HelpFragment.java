@@ -148,6 +148,7 @@ public class HelpFragment extends Fragment implements HelpView {
     public void showLoading() {
         views.loadingState.setVisibility(View.VISIBLE);
         views.emptyState.setVisibility(View.GONE);
+        views.errorState.setVisibility(View.GONE);
         views.helpList.setVisibility(View.GONE);
     }
 
