@@ -308,6 +308,7 @@ public class HistoryListFragment extends Fragment implements HistoryListView, Or
 			reloadOnResume = false;
 			// Saved here and applied by the next replaceOrders.
 			scrollPosition = layoutManager.findFirstVisibleItemPosition();
+			presenter.reloadOrders();
 		}
 	}
 
