@@ -7,6 +7,7 @@ import eu.syrelio.features.main.map.OrderState;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class OrderHistoryPresenter implements HistoryListPresenter {
      * doing anything. onComplete and onError clear it.
      */
     private boolean loading;
+    private Disposable pageRequest;
     private List<Order> orders;
     private OrderState orderState = OrderState.DONE;
 
@@ -91,13 +93,18 @@ public class OrderHistoryPresenter implements HistoryListPresenter {
         api.getOrdersByMonth(orderState, include, year, month, 3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> pageRequest = d)
                 .subscribe(orderObserver);
     }
 
     @Override
     public void reloadOrders() {
-        // The list restarts from the current month. If a request is still open, the guard makes
-        // loadNextPage skip, and that earlier result fills the new list.
+        // The list restarts from the current month. A request that is still open is dropped, so
+        // its result never fills the new list.
+        if (pageRequest != null) {
+            pageRequest.dispose();
+        }
+        loading = false;
         initCurrentDate();
         orders = new ArrayList<>();
         loadNextPage();
