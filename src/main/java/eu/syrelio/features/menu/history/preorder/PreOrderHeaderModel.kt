@@ -148,9 +148,9 @@ class PreOrderHeaderModel(
             with(holder.duration.context) {
                 val duration = it.duration
 
-                // This runs after the infoViews loop, so the duration check decides the final
-                // visibility. A duration of 0 or below hides it.
-                holder.duration.visibility = if (duration > 0) View.VISIBLE else View.GONE
+                // This runs after the infoViews loop, so showInfo and the duration check decide the
+                // final visibility. A duration of 0 or below hides it.
+                holder.duration.visibility = if (showInfo && duration > 0) View.VISIBLE else View.GONE
                 if (duration > 0) {
                     holder.duration.text = getString(
                         R.string.order_duration,
@@ -164,7 +164,7 @@ class PreOrderHeaderModel(
                     )
                 }
                 // A distance of 0.0 or below hides the line.
-                holder.distance.visibility = if (it.distance > 0.0) View.VISIBLE else View.GONE
+                holder.distance.visibility = if (showInfo && it.distance > 0.0) View.VISIBLE else View.GONE
 
                 val price = DistancePriceFormatter.formatDistancePrice(this, it)
                 holder.price.text = price
@@ -174,7 +174,7 @@ class PreOrderHeaderModel(
                 } else {
                     View.GONE
                 }
-                holder.info.visibility = if (it.information == null) View.GONE else View.VISIBLE
+                holder.info.visibility = if (!showInfo || it.information == null) View.GONE else View.VISIBLE
                 // A null information clears the text.
                 holder.info.text = it.information
             }
