@@ -234,10 +234,11 @@ class PreorderViewModel(
                 Triple(addressA?.address, addressZ?.address, order?.showMap ?: false)
             }
             .distinctUntilChanged()
-            .flatMap { (addressA, addressZ, showMap) ->
+            .switchMap { (addressA, addressZ, showMap) ->
                 val path = if (showMap) {
                     routeRepository.routeBetween(addressA, addressZ)
                         .map { PreorderRoute(addressA, addressZ, it, showMap) }
+                        .onErrorComplete()
                 } else {
                     Maybe.empty()
                 }
