@@ -74,8 +74,8 @@ public class NewCouponFragment extends Fragment implements CouponInputView,Input
     private CouponInputViews layout;
     private MenuItem saveMenuItem;
     /**
-     * Blocks repeated submissions from continuous scanning. A scan clears it, and only hideLoading
-     * sets it again.
+     * Blocks repeated submissions from continuous scanning. A scan clears it, and hideLoading or
+     * showError2 sets it again.
      */
     private boolean canSubmit=true;
     private DecoratedBarcodeView scannerView;
@@ -145,6 +145,9 @@ public class NewCouponFragment extends Fragment implements CouponInputView,Input
             return;
         }
         getActivity().runOnUiThread(()->{
+            if(paymentMethodType==null||inputField==null){
+                return;
+            }
             canSubmit=false;
             submitCoupon(resultText);
             couponInput.setText(resultText);
@@ -308,6 +311,7 @@ public class NewCouponFragment extends Fragment implements CouponInputView,Input
     public void showError2(BackendError error) {
         // Re-enables save so the user can retry. The message is shown only while the view is still
         // attached.
+        canSubmit=true;
         setSaveEnabled(true);
         AnalyticsTracker.logEvent("VOUCHER", "VOUCHER_INVALID");
         if (getView() != null) {
