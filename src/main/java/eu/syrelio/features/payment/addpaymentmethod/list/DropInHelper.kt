@@ -81,11 +81,12 @@ object DropInHelper {
     }
 
     /**
-     * Null falls back to EUR; digits follow the currency in US format, e.g. 1234.5 EUR gives
-     * "1,234.50", JPY gives "1,235".
+     * Null falls back to EUR; digits follow the currency in US format without grouping, e.g.
+     * 1234.5 EUR gives "1234.50", JPY gives "1235".
      */
     private fun formatCurrency(currencyCode: String?, value: Double): String {
         val fmt = DecimalFormat.getNumberInstance(Locale.US)
+        fmt.isGroupingUsed = false
         val currency = Currency.getInstance(currencyCode ?: "EUR")
         val digits = currency.defaultFractionDigits
         fmt.minimumFractionDigits = digits
