@@ -203,8 +203,8 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
         Uri uri = builder.build();
 
         CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
-        CustomTabsIntent build = customTabsIntent.build();
         customTabsIntent.setToolbarColor(ContextCompat.getColor(requireContext(), R.color.colorAccent));
+        CustomTabsIntent build = customTabsIntent.build();
         build.launchUrl(requireContext(), uri);
     }
 
@@ -306,7 +306,11 @@ public class NewPaymentMethodListFragment extends BaseFragment implements Paymen
             taxiBackend.getPaymentMethod(requestId, "REQUEST_ID")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onPaymentMethodResult, Timber::e);
+                    .subscribe(this::onPaymentMethodResult, throwable -> {
+                        Timber.e(throwable);
+                        DialogHelper.showCancelableDialog(requireContext(), getString(R.string.error_title),
+                                getString(R.string.new_payment_method_error_amazon), null);
+                    });
         }
         else if("NOTOK".equalsIgnoreCase(status)) {
             DialogHelper.showCancelableDialog(requireContext(), getString(R.string.error_title),
