@@ -42,8 +42,8 @@ public class PaymentMethodTypeAdapter extends RecyclerView.Adapter<PaymentMethod
 
     @Override
     public void onBindViewHolder(PaymentMethodTypeViewHolder holder, int position) {
-        // Uses the holder's current adapter position so the bound item matches the row.
-        final PaymentMethodType type = items.get(holder.getAdapterPosition());
+        // Uses the bind position so the bound item matches the row.
+        final PaymentMethodType type = items.get(position);
         holder.title.setText(type.getName());
         final String iconType = type.getIconType();
         PaymentIconKt.setPaymentIcon(holder.icon, iconType, type.getIconUrl());
