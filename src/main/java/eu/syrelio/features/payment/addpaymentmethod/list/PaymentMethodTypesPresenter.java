@@ -38,6 +38,10 @@ public class PaymentMethodTypesPresenter implements PaymentMethodTypesLoader {
 
         @Override
         public void onError(Throwable e) {
+            view.hideProgressView();
+            BackendError backendError = BackendErrors.toBackendError(e);
+            Timber.d("onError: %s", backendError);
+            view.showError(backendError);
         }
 
         @Override
