@@ -149,11 +149,13 @@ public class StandardPaymentMethodActivity extends BaseActivity2 implements Stan
         // Result of the cost center picker started in selectCostCenter. Any non-OK result,
         // including a back press, gives the subscriber a CancellationException instead of a value.
         if (requestCode == 121) {
+            SingleEmitter<SelectedCostCenter> emitter = costCenterEmitter;
+            costCenterEmitter = null;
             if (resultCode == RESULT_OK) {
                 SelectedCostCenter costCenter = data.getParcelableExtra("cost_center");
-                costCenterEmitter.onSuccess(costCenter);
+                emitter.onSuccess(costCenter);
             } else {
-                costCenterEmitter.onError(new CancellationException());
+                emitter.onError(new CancellationException());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
