@@ -105,6 +105,7 @@ public class PaymentFragment extends Fragment implements PaymentView {
     private CompoundButton.OnCheckedChangeListener roundUpListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+            AnalyticsTracker.logEventWithValue("PAYMENT", "PAYMENT_ROUND_UP_CHANGED", String.valueOf(checked));
             presenter.setRoundUp(checked);
         }
     };
@@ -289,8 +290,9 @@ public class PaymentFragment extends Fragment implements PaymentView {
 
     @Override
     public void showRoundUp(boolean roundUp) {
-        AnalyticsTracker.logEventWithValue("PAYMENT", "PAYMENT_ROUND_UP_CHANGED", String.valueOf(roundUp));
+        views.roundUpSwitch.setOnCheckedChangeListener(null);
         views.roundUpSwitch.setChecked(roundUp);
+        views.roundUpSwitch.setOnCheckedChangeListener(roundUpListener);
         views.roundUpSwitch.setVisibility(View.VISIBLE);
     }
 
