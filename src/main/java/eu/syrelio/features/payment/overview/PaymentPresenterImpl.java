@@ -35,8 +35,6 @@ public class PaymentPresenterImpl implements PaymentPresenter {
 
     private Cache<PaymentSettings> settingsCache;
 
-    private String pendingMethodName;
-
     public PaymentPresenterImpl(PaymentView view, Cache<PaymentMethodsResult> methodsCache, Cache<PaymentSettings> settingsCache, TaxiApi apiClient) {
         this.view = view;
         this.methodsCache = methodsCache;
@@ -128,19 +126,18 @@ public class PaymentPresenterImpl implements PaymentPresenter {
 
     private void storeTipPercent() {
         Analytics.getInstance().setIntProperty("TipPercent", settings.getTipPercent());
-        Analytics.getInstance().setBooleanProperty("TipPercent", settings.isRoundUp());
+        Analytics.getInstance().setBooleanProperty("RoundUp", settings.isRoundUp());
     }
 
     @Override
     public void deleteMethod(String methodName) {
-        pendingMethodName = methodName;
         apiClient.deletePaymentMethod(methodName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
 
             methodsCache.clear();
 
             loadMethods();
-            // The view gets the id passed to the latest deleteMethod call.
-            view.showMethodDeleted(pendingMethodName);
+            // The view gets the id passed to this deleteMethod call.
+            view.showMethodDeleted(methodName);
 
             saveMethodNames();
 
