@@ -208,7 +208,8 @@ public class PayingPresenter implements PayingContract {
 
         @Override
         public void onFailure(Throwable e) {
-
+            // Forgets the found state, so the next poll of it loads the process again.
+            lastStateName = null;
         }
 
         @Override
@@ -247,7 +248,14 @@ public class PayingPresenter implements PayingContract {
         }
 
         @Override
-        public void onFailure(Throwable e) { }
+        public void onFailure(Throwable e) {
+            BackendError err = BackendErrors.toBackendError(e);
+            if (err != null) {
+                view.showBackendError(err);
+            } else {
+                requestPaymentMethods(amount);
+            }
+        }
     };
 
     /**
@@ -259,7 +267,7 @@ public class PayingPresenter implements PayingContract {
         pollDisposable = api
             .getPaymentProcessState(processResult.getId())
             .subscribeOn(Schedulers.io())
-            .delay(pollTimeout, TimeUnit.SECONDS)
+            .delaySubscription(pollTimeout, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handlePaymentState, error -> pollPaymentState(retryDelay))
         ;
