@@ -15,8 +15,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * Sends settlement changes to the backend and reports each result to the view through one shared
- * observer.
+ * Sends settlement changes to the backend and reports each result to the view with the id of its
+ * own request.
  */
 public class SettlementPresenterImpl implements SettlementPresenter {
     private final SettlementView view;
@@ -25,26 +25,21 @@ public class SettlementPresenterImpl implements SettlementPresenter {
     private List<SettlementType> settlementTypes;
 
     /**
-     * Only one id is kept. If a second change starts before the first answers, both results are
-     * reported with the later id.
+     * Reports the result with the id of the method whose change was requested.
      */
-    private String paymentMethodId;
+    private Observer<PaymentMethodPostResult> resultObserver(String paymentMethodId) {
+        return new RxObserver<PaymentMethodPostResult>() {
+            @Override
+            public void onSuccess(PaymentMethodPostResult paymentMethodPostResult) {
+                view.onPaymentMethodChanged(paymentMethodPostResult, paymentMethodId);
+            }
 
-    /**
-     * Reused for every request. It reads paymentMethodId when the result arrives, not when the
-     * request was made.
-     */
-    private Observer<PaymentMethodPostResult> resultObserver = new RxObserver<PaymentMethodPostResult>() {
-        @Override
-        public void onSuccess(PaymentMethodPostResult paymentMethodPostResult) {
-            view.onPaymentMethodChanged(paymentMethodPostResult, paymentMethodId);
-        }
-
-        @Override
-        public void onFailure(Throwable e) {
-            view.showSettlementError();
-        }
-    };
+            @Override
+            public void onFailure(Throwable e) {
+                view.showSettlementError();
+            }
+        };
+    }
 
     public SettlementPresenterImpl(
             SettlementView view,
@@ -71,20 +66,17 @@ public class SettlementPresenterImpl implements SettlementPresenter {
 
     @Override
     public void changePaymentMethod(PaymentMethod paymentMethod, SettlementType settlementType) {
-        // Save the id to report it once the change succeeded.
-        paymentMethodId = paymentMethod.getId();
-
         // The request carries the new settlement type id and the method's current payment type.
         // Both arguments must be non-null because their getters are called directly.
         PaymentMethodRequest paymentMethodRequest = new PaymentMethodRequest();
         paymentMethodRequest.setSettlementTypeId(settlementType.getId());
         paymentMethodRequest.setPaymentType(paymentMethod.getPaymentType());
 
-        // The same id goes into the request and, through paymentMethodId, into the view callback.
+        // The same id goes into the request and into the view callback.
         apiClient
                 .updatePaymentMethod(paymentMethod.getId(), paymentMethodRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(resultObserver);
+                .subscribe(resultObserver(paymentMethod.getId()));
     }
 }
