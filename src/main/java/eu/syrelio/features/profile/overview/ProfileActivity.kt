@@ -81,8 +81,9 @@ class ProfileActivity : BaseActivity2(), SessionCallback {
         findViewById<TextView>(R.id.tvPaymentAddressSubtitle)!!.text = if (address == null) {
             getString(R.string.payment_address_empty)
         } else {
-            listOfNotNull(listOfNotNull(address.street, address.houseNumber).joinToString(" "),
-                    listOfNotNull(address.zipCode, address.city).joinToString(" ")).joinToString(", ")
+            listOfNotNull(listOfNotNull(address.street, address.houseNumber).filter { it.isNotBlank() }.joinToString(" "),
+                    listOfNotNull(address.zipCode, address.city).filter { it.isNotBlank() }.joinToString(" "))
+                    .filter { it.isNotBlank() }.joinToString(", ")
         }
     }
 
