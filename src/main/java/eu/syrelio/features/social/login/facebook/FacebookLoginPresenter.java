@@ -137,6 +137,7 @@ public class FacebookLoginPresenter implements FacebookLoginStarter {
                 loginWithProfile(json, accessToken);
             } catch (JSONException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
+                view.hideProgress();
                 view.showFacebookError(e.getMessage());
             }
         }
