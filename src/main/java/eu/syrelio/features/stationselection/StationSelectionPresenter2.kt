@@ -158,10 +158,10 @@ class StationSelectionPresenter2(
                 }
             }, { Timber.e(it) })
 
-        mapModel.selectedStation
+        disposables += mapModel.selectedStation
             .subscribe { chooseStation(it) }
 
-        querySubject
+        disposables += querySubject
             .debounce(350, TimeUnit.MILLISECONDS)
             .subscribe { query ->
                 repository.accept(StationQuery(query, type, address, secondAddress))
@@ -170,6 +170,7 @@ class StationSelectionPresenter2(
 
     fun dispose() {
         disposables.clear()
+        locationDisposable.dispose()
     }
 
     companion object {
