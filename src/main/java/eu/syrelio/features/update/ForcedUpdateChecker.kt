@@ -37,7 +37,7 @@ class ForcedUpdateChecker : ActivityCallbacks() {
 
     private fun isUpdateRequired(brandingData: BrandingConfig) =
             brandingData.minVersion
-                    ?.let { Version.valueOf(it) } //required
+                    ?.let { runCatching { Version.valueOf(it) }.getOrNull() } //required
                     ?.let { min ->
                         val current = Version.valueOf("12.1.4352") //this
                         timber.log.Timber.i("Required version $min, current version $current")
