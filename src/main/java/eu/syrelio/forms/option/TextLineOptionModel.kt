@@ -23,7 +23,7 @@ internal class TextLineOptionModel(
 
     override fun getDefaultLayout(): Int = LayoutIds.item_product_option_text_line
 
-    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = 0
+    override fun getSpanSize(totalSpanCount: Int, position: Int, itemCount: Int): Int = totalSpanCount
 
     /**
      * Returns this so the call can be chained while the model is built.
@@ -52,9 +52,10 @@ internal class TextLineOptionModel(
                     .into(holder.icon)
             }
             val newVisibility = meta.isResettable()
-            // This is recomputed only when isResettable changes. isResetHidden is read but not
-            // compared.
-            if (previous == null || previous.meta.isResettable() != newVisibility) {
+            // This is recomputed only when isResettable or isResetHidden changes.
+            if (previous == null || previous.meta.isResettable() != newVisibility ||
+                previous.meta.isResetHidden() != meta.isResetHidden()
+            ) {
                 holder.resetButton.visibility = if (newVisibility && !meta.isResetHidden()) View.VISIBLE else View.GONE
             }
             // Listeners are removed when the item is enabled or not clickable. Only the remaining
