@@ -104,7 +104,7 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
     @Suppress("CheckResult")
     private fun geoCodeInternal2(position: PointLatLng): Maybe<Address> {
 
-        // Only an error triggers the web fallback; an empty device result completes without one.
+        // An error or an empty device result triggers the web fallback.
         val deviceResult = geoCodeDevice(position)
         deviceResult.logMaybe("Geocode Internal")
         // fall back to the web geocoder when the device geocoder fails
@@ -112,7 +112,8 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
             val webResult = geoCodeWeb2(position).toMaybe()
             webResult.logMaybe("Geocode Web")
             webResult
-        }.map(this::convertAddress2)
+        }.switchIfEmpty(geoCodeWeb2(position).toMaybe())
+            .map(this::convertAddress2)
     }
 
     fun geocodeCached(positionToGeocode: PointLatLng): Maybe<Address> {
@@ -131,11 +132,13 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
                 if (result == null) {
                     Timber.d("GeoCode new (${positionToGeocode.toCommaString()})")
 
-                    // cache() runs the lookup once and replays its result, including an error, to
-                    // every later subscriber on the main thread.
+                    // cache() runs the lookup once and replays its result to every later
+                    // subscriber on the main thread; an error drops the entry so a later request
+                    // looks up again.
                     result = geoCodeInternal2(positionToGeocode)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError { cache.remove(cacheKey) }
                             .cache()
                     cache.put(cacheKey, result!!)
                 }
