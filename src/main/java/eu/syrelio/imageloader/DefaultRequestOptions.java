@@ -75,10 +75,8 @@ public final class DefaultRequestOptions extends com.bumptech.glide.request.Requ
 
     @Override
     public DefaultRequestOptions optionalCenterCrop() {
-        // This returns this whatever super.optionalCenterCrop() returns, unlike the sibling overrides, which pass
-        // the parent's result through.
-        super.optionalCenterCrop();
-        return this;
+        // This passes the result of super.optionalCenterCrop() through, like the sibling overrides.
+        return (DefaultRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
