@@ -24,10 +24,9 @@ public class ImageRequestBuilder<TranscodeType>
 
     @Override
     public ImageRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestOptions) {
-        // This returns this rather than the parent's result, so callers continue on this builder.
+        // This passes on the parent's result, so callers continue on the builder it returns.
         // load(Uri), load(String) and load(Object) behave the same way.
-        super.addListener(requestOptions);
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.addListener(requestOptions);
     }
 
     @Override
@@ -80,27 +79,24 @@ public class ImageRequestBuilder<TranscodeType>
 
     @Override
     public ImageRequestBuilder<TranscodeType> load(Uri uri) {
-        super.load(uri);
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
     public ImageRequestBuilder<TranscodeType> load(Integer integerArgs) {
-        // Unlike load(Uri) and load(String), this passes on the parent's result instead of
+        // Like load(Uri) and load(String), this passes on the parent's result instead of
         // returning this.
         return (ImageRequestBuilder<TranscodeType>) super.load(integerArgs);
     }
 
     @Override
     public ImageRequestBuilder<TranscodeType> load(Object model) {
-        super.load(model);
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
     public ImageRequestBuilder<TranscodeType> load(String string) {
-        super.load(string);
-        return this;
+        return (ImageRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @Override
