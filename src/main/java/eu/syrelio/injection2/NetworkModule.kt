@@ -33,7 +33,7 @@ class NetworkModule {
     @Provides
     fun provideApiService(
         @BaseUrl baseUrl: String,
-        okHttp: Provider<OkHttpClient>,
+        @UserOkHttp okHttp: Provider<OkHttpClient>,
         moshi: Moshi
     ): TaxiApi {
         // Retrofit asks converter factories in the order they are added and uses the first that
