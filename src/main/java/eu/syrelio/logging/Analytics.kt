@@ -54,13 +54,13 @@ class Analytics(private val analytics: FirebaseAnalytics) {
 
             val hasNotificationChanel = NotificationManagerCompat.from(context).areNotificationsEnabled()
             val hasNotificationsEnabled: Boolean
-            // If notifications are off at app level, older versions report false. On O and later,
-            // only the first channel's importance decides.
-            hasNotificationsEnabled = if (hasNotificationChanel) {
-                true
+            // If notifications are off at app level, every version reports false. On O and later,
+            // the first channel's importance also decides.
+            hasNotificationsEnabled = if (!hasNotificationChanel) {
+                false
             } else {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    false
+                    true
                 } else {
                     context
                             .getSystemService(NotificationManager::class.java)!!
