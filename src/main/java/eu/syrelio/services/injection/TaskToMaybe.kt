@@ -15,13 +15,16 @@ fun <T> Task<T>.toMaybe(): Maybe<T> {
 }
 
 /**
- * A Task completes once, so only one of the two listeners fires for a given subscription.
+ * A Task completes once, so only one of the listeners fires for a given subscription.
  */
 private fun <T> createMaybe(task: Task<T>) = Maybe.create(MaybeOnSubscribe<T> { e ->
     task.addOnFailureListener {
         e.onError(it)
     }
     task.addOnSuccessListener {
-        e.onSuccess(it)
+        if (it == null) e.onComplete() else e.onSuccess(it)
+    }
+    task.addOnCanceledListener {
+        e.onComplete()
     }
 })
