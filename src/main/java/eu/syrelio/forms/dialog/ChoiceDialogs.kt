@@ -36,6 +36,7 @@ internal class ChoiceDialogs(private val context: Context) {
       emitter.onSuccess(newSelections)
     }
     val dialog = builder.show()
+    emitter.setCancellable { dialog.dismiss() }
     ViewTinter.setDialogButtonTints(dialog, colors)
   }
 
@@ -55,6 +56,7 @@ internal class ChoiceDialogs(private val context: Context) {
     builder.setOnCancelListener { emitter.onComplete() }
     builder.setNegativeButton(android.R.string.cancel) { _, _ -> emitter.onComplete() }
     val dialog = builder.show()
+    emitter.setCancellable { dialog.dismiss() }
     ViewTinter.setDialogButtonTints(dialog, colors)
   }
 

@@ -58,6 +58,7 @@ internal class TextInputDialogs(private val context: Context) {
     view.input.requestFocus()
     alertDialog.window!!.setSoftInputMode(SOFT_INPUT_STATE_VISIBLE)
     alertDialog.show()
+    emitter.setCancellable { alertDialog.dismiss() }
     ViewTinter.setDialogButtonTints(alertDialog, colors)
     // The dialog buttons exist only after show(), so this lookup must come after it.
     val okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
