@@ -49,8 +49,8 @@ internal class AmazonSignInPresenter(
             view.showProgress()
 
             // A failure here is logged and progress is hidden. The flow does not stop: it waits
-            // until the user confirms in the view, then shows the user as available. The view must
-            // be a SocialSignInView on this path, or the cast throws.
+            // until the user confirms in the view, then shows the user as available. A view that is
+            // not a SocialSignInView shows the user as available straight on.
             taxiApi.finishAddPayment(altSocialAccount.paymentId)
                 .ignoreElements()
                 .subscribeOn(Schedulers.io())
@@ -60,7 +60,8 @@ internal class AmazonSignInPresenter(
                 .onErrorResumeNext(Function<Throwable, CompletableSource> {
                     // Completes once the user has confirmed in the register view
                     Completable.create { emitter ->
-                        (view as SocialSignInView).onConfirmed(Action { emitter.onComplete() })
+                        (view as? SocialSignInView)?.onConfirmed(Action { emitter.onComplete() })
+                            ?: emitter.onComplete()
                     }
                 })
                 .subscribe(Action { view.onLoginSuccess() })
