@@ -65,9 +65,10 @@ class MultiSelectionOptionModel(
             }
         }
         val shouldShowReset = option.meta.hasValue
-        // This is re-evaluated only when hasValue flips. A change of isRequired alone keeps the
-        // current reset button and chevron.
-        if (previous == null || previous.meta.hasValue != shouldShowReset) {
+        // This is re-evaluated only when hasValue or isRequired changes.
+        if (previous == null || previous.meta.hasValue != shouldShowReset ||
+            previous.meta.isRequired != option.meta.isRequired
+        ) {
             holder.resetButton.visibility = if (shouldShowReset && !option.meta.isRequired) View.VISIBLE else View.GONE
             // The chevron fills the trailing slot whenever the reset button is hidden, so exactly
             // one of the two shows.

@@ -56,7 +56,9 @@ class SingleSelectionOptionModel(
             }
         }
         val shouldShowReset = option.meta.hasValue
-        if (previous == null || previous.meta.hasValue != shouldShowReset) {
+        if (previous == null || previous.meta.hasValue != shouldShowReset ||
+            previous.meta.isRequired != option.meta.isRequired
+        ) {
             holder.resetButton.visibility = if (shouldShowReset && !option.meta.isRequired) View.VISIBLE else View.GONE
             // When the reset button is hidden the chevron takes its place, tinted below to match
             // the value text.

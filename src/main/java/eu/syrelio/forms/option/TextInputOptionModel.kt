@@ -56,9 +56,10 @@ internal class TextInputOptionModel(
                 bindIcon(holder, identifier)
             }
             val newVisibility = meta.isResettable()
-            // This is recomputed only when isResettable changes. isResetHidden is read here but
-            // not compared.
-            if (previous == null || previous.meta.isResettable() != newVisibility) {
+            // This is recomputed only when isResettable or isResetHidden changes.
+            if (previous == null || previous.meta.isResettable() != newVisibility ||
+                previous.meta.isResetHidden() != meta.isResetHidden()
+            ) {
                 holder.resetButton.visibility = if (newVisibility && !meta.isResetHidden()) View.VISIBLE else View.GONE
             }
             // Listeners are set on every bind, not diffed, because the lambdas capture the current
