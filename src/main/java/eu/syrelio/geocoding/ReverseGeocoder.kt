@@ -26,23 +26,23 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
     private val cache = LruCache<String, Maybe<Address>>(10)
     private val geocoder = Geocoder(context, Locale.getDefault())
 
-    private fun convertAddress2(address: android.location.Address): Address {
-        val tt1 = if (TextUtils.isEmpty(address.thoroughfare)) "" else address.thoroughfare
-        val tt2 = if (TextUtils.isEmpty(address.subThoroughfare)) "" else address.subThoroughfare
+    private fun convertAddress(address: android.location.Address): Address {
+        val street = if (TextUtils.isEmpty(address.thoroughfare)) "" else address.thoroughfare
+        val houseNumber = if (TextUtils.isEmpty(address.subThoroughfare)) "" else address.subThoroughfare
 
         val city = if (TextUtils.isEmpty(address.locality)) "" else address.locality
 
         // Drops the house number when it equals the street name, so it is not shown twice.
-        val tt3 = if (tt1 == tt2) "" else tt2
+        val shownHouseNumber = if (street == houseNumber) "" else houseNumber
         // The feature name is kept as the point of interest only when it differs from the house
         // number.
         val pointOfInterest = if (address.featureName != address.subThoroughfare) address.featureName else null
         return Address(
-            tt3, city,
+            shownHouseNumber, city,
             city,
             address.postalCode,
             address.countryName, address.countryCode,
-            tt1,
+            street,
             null, null, null, null, null, null,
             address.latitude, address.longitude,
             pointOfInterest)
@@ -80,7 +80,7 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
     }
 
     @Suppress("CheckResult")
-    private fun geoCodeWeb2(position: PointLatLng): Single<android.location.Address> {
+    private fun geoCodeWeb(position: PointLatLng): Single<android.location.Address> {
         return Single.defer {
             val trace = FirebasePerformance.getInstance().newTrace("geodcoder_web")
             geoCoding.geocode(Position2(position.latitude, position.longitude))
@@ -102,18 +102,18 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
     }
 
     @Suppress("CheckResult")
-    private fun geoCodeInternal2(position: PointLatLng): Maybe<Address> {
+    private fun geoCodeInternal(position: PointLatLng): Maybe<Address> {
 
         // An error or an empty device result triggers the web fallback.
         val deviceResult = geoCodeDevice(position)
         deviceResult.logMaybe("Geocode Internal")
         // fall back to the web geocoder when the device geocoder fails
         return deviceResult.onErrorResumeNext { _: Throwable ->
-            val webResult = geoCodeWeb2(position).toMaybe()
+            val webResult = geoCodeWeb(position).toMaybe()
             webResult.logMaybe("Geocode Web")
             webResult
-        }.switchIfEmpty(geoCodeWeb2(position).toMaybe())
-            .map(this::convertAddress2)
+        }.switchIfEmpty(geoCodeWeb(position).toMaybe())
+            .map(this::convertAddress)
     }
 
     fun geocodeCached(positionToGeocode: PointLatLng): Maybe<Address> {
@@ -135,7 +135,7 @@ class ReverseGeocoder(private val context: Context, private val geoCoding: Geoco
                     // cache() runs the lookup once and replays its result to every later
                     // subscriber on the main thread; an error drops the entry so a later request
                     // looks up again.
-                    result = geoCodeInternal2(positionToGeocode)
+                    result = geoCodeInternal(positionToGeocode)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnError { cache.remove(cacheKey) }
