@@ -15,7 +15,6 @@ import eu.syrelio.api.model.FavoriteDriver;
 import eu.syrelio.api.model.OrderGroup;
 import eu.syrelio.common.StringBuilderExtKt;
 import eu.syrelio.common.ui.StickyHeaderDecoration;
-import eu.syrelio.features.menu.favoritedriver.o.FavoriteDriverViewHolder;
 
 /**
  * A diffing list adapter that also supplies each row's group to the sticky header decoration.

@@ -24,7 +24,6 @@ import eu.syrelio.common.ui.DividerDecorations;
 import eu.syrelio.common.ui.StickyHeaderDecoration;
 import eu.syrelio.common.ui.ViewHeaderRenderer;
 import eu.syrelio.features.dialogs.FavoriteDriverDialog;
-import eu.syrelio.features.menu.favoritedriver.o.FavoriteDriversViews;
 
 import java.util.List;
 

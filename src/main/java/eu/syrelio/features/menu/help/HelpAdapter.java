@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import eu.syrelio.api.model.Help;
-import eu.syrelio.features.menu.help.f.HelpViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,6 @@ import eu.syrelio.App;
 import eu.syrelio.api.client.taxibackend.TaxiApi;
 import eu.syrelio.api.model.Help;
 import eu.syrelio.features.dataprivacy.UrlLoadingActivity;
-import eu.syrelio.features.menu.help.f.HelpLayoutHolder;
 
 import ui.decoration.InsetDividerDecoration;
 

@@ -1,4 +1,4 @@
-package eu.syrelio.features.menu.favoritedriver.o;
+package eu.syrelio.features.menu.favoritedriver;
 
 import android.view.View;
 import android.widget.ImageButton;

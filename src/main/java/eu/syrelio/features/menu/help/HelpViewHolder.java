@@ -1,4 +1,4 @@
-package eu.syrelio.features.menu.help.f;
+package eu.syrelio.features.menu.help;
 
 import android.view.View;
 import android.widget.RelativeLayout;
