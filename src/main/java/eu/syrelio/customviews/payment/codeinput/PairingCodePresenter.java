@@ -38,7 +38,7 @@ public class PairingCodePresenter implements CodeInputListener {
         public void onFailure(Throwable throwable) {
 
             // Only RetrofitExceptions reach the user as an auth error; other failures go to
-            // p.a.a.c and nothing is shown.
+            // Timber and nothing is shown.
             if (throwable instanceof RetrofitException) {
                 handleError((RetrofitException) throwable);
             } else {
