@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import eu.syrelio.AppRun;
 import eu.syrelio.ViewIds;
+import eu.syrelio.features.login.welcome.WelcomeActivity;
 import eu.syrelio.features.update.UpdateActivity;
 
 import java.util.Collections;
@@ -42,5 +43,15 @@ public class ForcedUpdateTest extends AccountFlowTest {
         assertEquals(View.VISIBLE, shown.findViewById(ViewIds.root).getVisibility());
         assertNotNull(((ImageView) shown.findViewById(ViewIds.icon)).getDrawable());
         assertEquals(View.VISIBLE, shown.findViewById(ViewIds.action_update).getVisibility());
+    }
+
+    @Test
+    public void aMinVersionThatIsNoFullVersionForcesNoUpdate() {
+        backend.config.put("min_version", Collections.singletonMap("android", "12.2"));
+
+        Activity shown = launch();
+
+        assertFalse(backend.received("GET", "config").isEmpty());
+        assertEquals(WelcomeActivity.class, shown.getClass());
     }
 }
