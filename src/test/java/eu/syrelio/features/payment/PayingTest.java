@@ -236,6 +236,23 @@ public class PayingTest extends MenuFlowTest {
         assertEquals(null, inputs.get("note"));
     }
 
+    @Test
+    public void aRequiredCheckoutFieldGoesOutWithItsDefault() throws Exception {
+        Activity maps = signIn();
+        Map<String, Object> project = TaxiBackendStandIn.inputField("project", "TEXT", "Project", true);
+        project.put("defaultValue", "P-42");
+        String account = backend.addCompanyAccount(userId, "Company account", 100.0, project);
+        backend.paymentSettings(userId).put("defaultMethodId", account);
+        backend.startTerminalPayment(unpaidRide(20.0));
+        Activity paying = openCheckout(maps);
+
+        click(paying.findViewById(R.id.btOrder));
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor(() -> paying.findViewById(R.id.btNext).isShown());
+        Map<?, ?> inputs = (Map<?, ?>) ((Map<?, ?>) ((List<?>) backend.payments(userId).get(0).get("methods")).get(0)).get("inputs");
+        assertEquals("P-42", inputs.get("project"));
+    }
+
     /** The search text of the last request that carried one. */
     private static String queryValue(List<TaxiBackendStandIn.Received> requests, String name) {
         String value = null;

@@ -27,6 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -68,6 +69,29 @@ public class PaymentMethodSetupTest extends MenuFlowTest {
         Map<?, ?> values = (Map<?, ?>) backend.paymentMethods(userId).get(0).get("values");
         assertEquals("Eva Berger", values.get("holder"));
         assertEquals("4711", values.get("number"));
+    }
+
+    /** Tapping the cost-centre field again after a pick opens the picker anew without an error. */
+    @Test
+    public void theCostCentreOfTheFormIsChosenAgain() throws Exception {
+        Map<String, Object> costCentre = TaxiBackendStandIn.inputField("costCenter", "COST_CENTER", "Cost centre", true);
+        // The form takes an empty default as "none chosen" (a field without one fails to open).
+        costCentre.put("defaultValue", "");
+        costCentre.put("defaultText", "");
+        backend.paymentMethodTypes.add(type("company-account", "Company account", "STANDARD", costCentre));
+        Activity maps = signIn();
+        backend.addCostCenter(userId, "cc-100", "Marketing", "Fairs and campaigns");
+        backend.addCostCenter(userId, "cc-200", "Sales", "Customer visits");
+        Activity form = click(clickable(click(drawerEntry(maps, R.string.menu_main_payment_method)), "Company account"));
+        assertEquals(StandardPaymentMethodActivity.class, form.getClass());
+
+        List<Throwable> errors = recordRxErrors();
+        assertEquals(form, click(clickable(click(clickable(form, "Cost centre")), "Marketing")));
+        assertNotNull(shownText(form, "Marketing"));
+        assertEquals(form, click(clickable(click(clickable(form, "Cost centre")), "Sales")));
+
+        assertEquals("[]", errors.toString());
+        assertNotNull(shownText(form, "Sales"));
     }
 
     @Test
