@@ -12,6 +12,9 @@ import android.content.DialogInterface;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -25,6 +28,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import backend.TaxiBackendStandIn;
@@ -114,6 +118,43 @@ public class StationSelectionTest extends OrderFlowTest {
         assertTrue(queryValue(reloads.get(0), "options").contains("{\"id\":\"Z-ZEITHST\",\"scheduleDateTime\":\"" + today.atTime(17, 5).format(time) + "\"}"));
         assertNotNull(shownText(maps, today.atTime(17, 5).format(time)));
         assertNull(shownText(maps, today.atTime(6, 45).format(time)));
+    }
+
+    /** Real graphics: Robolectric's legacy NumberPicker keeps the labels to itself, the real picker reads them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anotherDayWithMoreDeparturesIsOffered() throws Exception {
+        LocalDate today = LocalDate.now();
+        LocalDate tomorrow = today.plusDays(1);
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
+        TaxiBackendStandIn.HeldProduct shuttle = timetableShuttle("A", today.atTime(9, 30).format(time), true);
+        shuttle.addDeparture("A", today.atTime(9, 30));
+        shuttle.addDeparture("A", tomorrow.atTime(8, 0));
+        shuttle.addDeparture("A", tomorrow.atTime(12, 0));
+        shuttle.addDeparture("A", tomorrow.atTime(16, 0));
+        Activity maps = productSheet();
+        click(clickable(maps, "Departure"));
+        AlertDialog dialog = latestDialog();
+        NumberPicker departures = dialog.findViewById(R.id.picker);
+        assertEquals(1, departures.getDisplayedValues().length);
+
+        List<Throwable> errors = recordRxErrors();
+        dialog.findViewById(R.id.date).performClick();
+        settle();
+        DatePickerDialog calendar = (DatePickerDialog) ((FragmentActivity) maps).getSupportFragmentManager().findFragmentByTag("datePicker");
+        calendar.onDayOfMonthSelected(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        calendar.getView().findViewById(R.id.mdtp_ok).performClick();
+        settle();
+
+        assertEquals("[]", errors.toString());
+        assertEquals(tomorrow.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), queryValue(last("GET", "products/shuttle/schedules"), "date"));
+        assertEquals(Arrays.asList(tomorrow.atTime(8, 0).format(time), tomorrow.atTime(12, 0).format(time), tomorrow.atTime(16, 0).format(time)),
+                Arrays.asList(departures.getDisplayedValues()));
+        departures.setValue(2);
+        shadowOf(departures).getOnValueChangeListener().onValueChange(departures, 0, 2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertNotNull(shownText(maps, tomorrow.atTime(16, 0).format(time)));
     }
 
     /** The only product: a shuttle with a timetable line for its start (A) or destination (Z) stands. */
