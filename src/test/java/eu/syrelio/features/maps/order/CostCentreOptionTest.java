@@ -2,10 +2,12 @@ package eu.syrelio.features.maps.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -71,5 +73,29 @@ public class CostCentreOptionTest extends OrderFlowTest {
             }
         }
         assertTrue(last("POST", "orders").body.contains("cc-300"));
+    }
+
+    /** A search while the server is unreachable keeps the saved matches and nothing crashes. */
+    @Test
+    public void aSearchWithoutTheServerKeepsTheSavedCostCentres() throws Exception {
+        Map<String, Object> costCentre = TaxiBackendStandIn.option("KST", "COSTCENTER", "Cost centre");
+        costCentre.put("mandatory", true);
+        backend.products.clear();
+        backend.addProduct(TaxiBackendStandIn.product("business", "Business", "1565c0", costCentre));
+        Activity maps = productSheet();
+        backend.addCostCenter(userId, "cc-300", "Logistics", "Warehouse and deliveries");
+        click(step(maps).requireView().findViewById(R.id.action_order));
+        Activity selection = click(step(maps).requireView().findViewById(R.id.layout));
+        assertEquals(CostCenterSelectionActivity.class, selection.getClass());
+        for (int i = 0; i < 5 && shownText(selection, "Logistics") == null; i++) settle();
+
+        backend.stop();
+        List<Throwable> errors = recordRxErrors();
+        ((EditText) selection.findViewById(R.id.etSearch)).setText("Log");
+        settle();
+
+        assertEquals("[]", errors.toString());
+        assertFalse(selection.isFinishing());
+        assertNotNull(shownText(selection, "Logistics"));
     }
 }
