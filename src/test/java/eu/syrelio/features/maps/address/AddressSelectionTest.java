@@ -19,6 +19,7 @@ import com.google.android.libraries.places.api.model.Place;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,12 +47,7 @@ public class AddressSelectionTest extends MenuFlowTest {
     @Test
     public void aSavedPlaceIsAddedFromTheAddressSearch() throws Exception {
         Activity maps = signIn();
-        Places.addPlace(Place.builder().setId("place-stephansplatz").setName("Stephansplatz 3").setAddress("1010 Wien, Austria")
-                .setLatLng(new LatLng(48.2085, 16.3731)).setTypes(Collections.singletonList(Place.Type.STREET_ADDRESS))
-                .setAddressComponents(AddressComponents.newInstance(Arrays.asList(
-                        part("3", "street_number"), part("Stephansplatz", "route"), part("1010", "postal_code"),
-                        part("Wien", "locality"), AddressComponent.builder("Austria", Collections.singletonList("country")).setShortName("AT").build())))
-                .build());
+        addStephansplatz();
         Activity bookmarks = click(drawerEntry(maps, R.string.menu_main_bookmarks));
 
         assertTrue(shadowOf(bookmarks).clickMenuItem(R.id.menuAdd));
@@ -72,6 +68,33 @@ public class AddressSelectionTest extends MenuFlowTest {
         assertEquals("place-stephansplatz", saved.get(0).get("placeId"));
         assertEquals("Cathedral", saved.get(0).get("label"));
         assertNotNull(shownText(bookmarks, "Cathedral"));
+    }
+
+    @Test
+    public void aCancelledAddLeavesTheNextCategoryChangeAnUpdate() throws Exception {
+        Activity maps = signIn();
+        Map<String, Object> work = new LinkedHashMap<>();
+        work.put("id", "7");
+        work.put("name", "Work");
+        backend.bookmarkCategories.add(work);
+        assertEquals(200, sendElsewhere("POST", "bookmarks", "{\"street\":\"Ringstrasse\",\"streetNumber\":\"1\","
+                + "\"zip\":\"1010\",\"city\":\"Wien\",\"label\":\"Office\",\"categoryId\":\"0\"}"));
+        addStephansplatz();
+        Activity search = openSearch(maps);
+        type(search, "stephansplatz");
+        Activity bookmarks = click(clickable(search, "Stephansplatz 3"));
+        latestDialog().cancel();
+        settle();
+
+        inRow(bookmarks, "Office", R.id.btMore).performClick();
+        clickPopupEntry(R.id.menuChangeCategory);
+        pickInDialog("Work");
+
+        List<Map<String, Object>> saved = backend.bookmarks(userId);
+        assertEquals(1, backend.received("POST", "bookmarks").size());
+        assertEquals(1, backend.received("PUT", "bookmarks/" + saved.get(0).get("id")).size());
+        assertEquals(1, saved.size());
+        assertEquals("7", saved.get(0).get("categoryId"));
     }
 
     @Test
@@ -115,10 +138,23 @@ public class AddressSelectionTest extends MenuFlowTest {
     }
 
     private Activity openSearch() throws Exception {
-        Activity bookmarks = click(drawerEntry(signIn(), R.string.menu_main_bookmarks));
+        return openSearch(signIn());
+    }
+
+    private Activity openSearch(Activity maps) throws Exception {
+        Activity bookmarks = click(drawerEntry(maps, R.string.menu_main_bookmarks));
         shadowOf(bookmarks).clickMenuItem(R.id.menuAdd);
         settle();
         return follow();
+    }
+
+    private static void addStephansplatz() {
+        Places.addPlace(Place.builder().setId("place-stephansplatz").setName("Stephansplatz 3").setAddress("1010 Wien, Austria")
+                .setLatLng(new LatLng(48.2085, 16.3731)).setTypes(Collections.singletonList(Place.Type.STREET_ADDRESS))
+                .setAddressComponents(AddressComponents.newInstance(Arrays.asList(
+                        part("3", "street_number"), part("Stephansplatz", "route"), part("1010", "postal_code"),
+                        part("Wien", "locality"), AddressComponent.builder("Austria", Collections.singletonList("country")).setShortName("AT").build())))
+                .build());
     }
 
     private static AddressComponent part(String name, String type) {
