@@ -10,7 +10,6 @@ import android.view.View;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,10 +31,7 @@ public class BookmarksTest extends MenuFlowTest {
     @Test
     public void aSavedPlaceIsRelabelledAndDeleted() throws Exception {
         Activity maps = signIn();
-        Map<String, Object> work = new LinkedHashMap<>();
-        work.put("id", "7");
-        work.put("name", "Work");
-        backend.bookmarkCategories.add(work);
+        addWorkCategory();
         assertEquals(200, sendElsewhere("POST", "bookmarks", "{\"street\":\"Ringstrasse\",\"streetNumber\":\"1\","
                 + "\"zip\":\"1010\",\"city\":\"Wien\",\"label\":\"Work\",\"categoryId\":\"7\",\"latitude\":48.2,\"longitude\":16.37}"));
 

@@ -148,4 +148,12 @@ public abstract class MenuFlowTest extends AccountFlowTest {
         poi.put("x", lng);
         return poi;
     }
+
+    /** The centre's bookmark category "Work" (id 7). */
+    protected void addWorkCategory() {
+        Map<String, Object> work = new LinkedHashMap<>();
+        work.put("id", "7");
+        work.put("name", "Work");
+        backend.bookmarkCategories.add(work);
+    }
 }

@@ -19,7 +19,6 @@ import com.google.android.libraries.places.api.model.Place;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -73,10 +72,7 @@ public class AddressSelectionTest extends MenuFlowTest {
     @Test
     public void aCancelledAddLeavesTheNextCategoryChangeAnUpdate() throws Exception {
         Activity maps = signIn();
-        Map<String, Object> work = new LinkedHashMap<>();
-        work.put("id", "7");
-        work.put("name", "Work");
-        backend.bookmarkCategories.add(work);
+        addWorkCategory();
         assertEquals(200, sendElsewhere("POST", "bookmarks", "{\"street\":\"Ringstrasse\",\"streetNumber\":\"1\","
                 + "\"zip\":\"1010\",\"city\":\"Wien\",\"label\":\"Office\",\"categoryId\":\"0\"}"));
         addStephansplatz();

@@ -87,11 +87,8 @@ public class OrderLinkTest extends OrderFlowTest {
     public void aLinkWithAPickupLatitudeThatIsNoNumberStillTakesItsDestination() throws Exception {
         deviceIsAt(48.2082, 16.3738, "Stephansplatz", "3");
         Activity maps = signIn();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("syrelio://order?dep_lat=abc&dep_lng=16.3700"
-                + "&dst_lat=48.1845&dst_lng=16.3122&dst_street=Schönbrunner Schlossstraße&dst_streetnumber=47"));
-        ActivityInfo target = maps.getPackageManager().resolveActivity(link, 0).activityInfo;
-
-        Activity shown = open(link.setClassName(target.packageName, target.name));
+        Activity shown = open(MapsActivity.newIntentWithQuery(maps, Uri.parse("?dep_lat=abc&dep_lng=16.3700"
+                + "&dst_lat=48.1845&dst_lng=16.3122&dst_street=Schönbrunner Schlossstraße&dst_streetnumber=47")));
 
         assertTrue(step(shown) instanceof ProductPickerFragment);
         assertNotNull(shownText(shown, "Stephansplatz 3"));

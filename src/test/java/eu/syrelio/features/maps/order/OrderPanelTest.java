@@ -29,7 +29,6 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -198,10 +197,7 @@ public class OrderPanelTest extends OrderFlowTest {
     public void aSavedPlaceIsChosenAsDestinationAndTheProductsFollow() throws Exception {
         deviceIsAt(48.2082, 16.3738, "Stephansplatz", "3");
         Activity maps = signIn();
-        Map<String, Object> work = new LinkedHashMap<>();
-        work.put("id", "7");
-        work.put("name", "Work");
-        backend.bookmarkCategories.add(work);
+        addWorkCategory();
         assertEquals(200, sendElsewhere("POST", "bookmarks", "{\"street\":\"Ringstrasse\",\"streetNumber\":\"1\","
                 + "\"zip\":\"1010\",\"city\":\"Wien\",\"label\":\"Work\",\"categoryId\":\"7\",\"latitude\":48.2,\"longitude\":16.36}"));
         maps = open(new Intent(maps, MapsActivity.class));
