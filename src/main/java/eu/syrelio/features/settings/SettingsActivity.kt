@@ -204,14 +204,14 @@ class SettingsActivity : BaseActivity2(), TokenHolder {
         // user data counts as different.
         menuDisposable = Observable.combineLatest(
             listOf<Observable<*>>(
-                dataRepository.results.map { it.data }
+                dataRepository.results
                     .distinctUntilChanged { value ->
-                        value?.passwordOptions
+                        value.data?.passwordOptions
                     },
                 passwordOptionsSubject
             )
         ) { values ->
-            values[1] != (values[0] as User?)?.passwordOptions
+            values[1] != ((values[0] as Resource<*>).data as User?)?.passwordOptions
         }.subscribe { changed -> menuSave.isEnabled = changed }
 
         return true

@@ -28,11 +28,16 @@ public class RollingAverage extends ArrayList<Float> {
 		return this.average();
 	}
 	
+	/**
+	 * The values are angles in degrees, so they are averaged as directions: 179 and -179 give 180,
+	 * not 0.
+	 */
 	public Float average() {
-		Float sum = 0f;
+		double sin = 0, cos = 0;
 		for (Float num : this) {
-			sum += num;
+			sin += Math.sin(Math.toRadians(num));
+			cos += Math.cos(Math.toRadians(num));
 		}
-		return sum / this.size();
+		return (float) Math.toDegrees(Math.atan2(sin, cos));
 	}
 }

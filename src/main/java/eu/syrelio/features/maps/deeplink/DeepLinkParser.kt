@@ -72,7 +72,7 @@ class DeepLinkParser(private val attributionManager: AttributionManager) {
             PrefilledLocation.Partial(point)
         } else {
             PrefilledLocation.Full(Address(
-                number, null, null, zip, null, country, street,
+                number, town, null, zip, null, country, street,
                 null, null, null, null, null, null,
                 point.latitude,
                 point.longitude,

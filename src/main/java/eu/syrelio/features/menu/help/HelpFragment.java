@@ -191,4 +191,10 @@ public class HelpFragment extends Fragment implements HelpView {
         setupPresenter();
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        presenter.destroy();
+        super.onDestroyView();
+    }
 }

@@ -10,4 +10,7 @@ public interface HelpItemListener  {
     void onHelpSelected(Help help);
 
     void loadHelps(String filter);
+
+    /** Drops a load still on its way, so its result reaches no view that is gone. */
+    void destroy();
 }

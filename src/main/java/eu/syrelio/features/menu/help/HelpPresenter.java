@@ -8,6 +8,7 @@ import eu.syrelio.common.RxObserver;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ public class HelpPresenter implements HelpItemListener  {
     private TaxiApi api;
 
     private List<Help> helps;
+
+    private Disposable pendingLoad;
 
     private Observer<List<Help>> observer = new RxObserver<List<Help>>() {
 
@@ -69,6 +72,14 @@ public class HelpPresenter implements HelpItemListener  {
     public void loadHelps(String filter) {
         // Loading shows before the request, and every result path hides it again.
         view.showLoading();
-        api.getHelps(filter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        api.getHelps(filter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> pendingLoad = d).subscribe(observer);
+    }
+
+    @Override
+    public void destroy() {
+        if (pendingLoad != null) {
+            pendingLoad.dispose();
+        }
     }
 }

@@ -356,8 +356,9 @@ public class PayingPresenter implements PayingContract {
         } else if (paymentState.isPending()) {
             if (inState) {
                 view.showPending(paymentState);
-                pollPaymentState(retryDelay > 0 ? retryDelay : 5);
             }
+            // Falls back to five seconds when the server sends 0 or less.
+            retryDelay = retryDelay > 0 ? retryDelay : 5;
         } else if (paymentState.isCancelled()) {
             if (inState) {
                 view.showCancelled(paymentState);

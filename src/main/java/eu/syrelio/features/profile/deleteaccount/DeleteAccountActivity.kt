@@ -12,6 +12,7 @@ import eu.syrelio.common.base.BaseActivity2
 import eu.syrelio.factory.app.PasswordConfirmation
 import eu.syrelio.features.biometricprompt.PasswordFallbackPrompt
 import eu.syrelio.features.maps.MapsActivity
+import eu.syrelio.features.settings.showErrorDialog
 
 class DeleteAccountActivity : BaseActivity2(), DeleteAccountScreen {
 
@@ -42,7 +43,7 @@ class DeleteAccountActivity : BaseActivity2(), DeleteAccountScreen {
     }
 
     /**
-     * Called after the delete request ends, whether it succeeded or failed. The clear-task flags
+     * Called after the delete request succeeded. The clear-task flags
      * start the maps screen in a fresh task, dropping this screen and everything below it.
      */
     override fun hideProgress() {
@@ -50,6 +51,8 @@ class DeleteAccountActivity : BaseActivity2(), DeleteAccountScreen {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
     }
+
+    override fun showError(error: Throwable) = showErrorDialog(error)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -27,8 +27,8 @@ class DeleteAccountPresenter(
     }
 
     /**
-     * Sends the delete request on the io scheduler. Both success and error end in the same
-     * navigation on the main thread; after a deletion the user's local session ends first.
+     * Sends the delete request on the io scheduler. After a deletion the user's local session ends
+     * and the maps screen follows on the main thread; an error is shown on this screen.
      */
     override fun onFailure(userPassword: String) {
         apiService.deleteUser(userPassword)
@@ -36,6 +36,6 @@ class DeleteAccountPresenter(
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { sessions.logout(userData.id!!); view.hideProgress() },
-                { view.hideProgress() })
+                { view.showError(it) })
     }
 }

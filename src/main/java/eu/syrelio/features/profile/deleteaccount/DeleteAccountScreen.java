@@ -1,11 +1,13 @@
 package eu.syrelio.features.profile.deleteaccount;
 
 /**
- * Lets the deletion flow show and hide its progress indicator.
+ * Lets the deletion flow show and hide its progress indicator, and show a failed deletion.
  */
 public interface DeleteAccountScreen {
 
   void showProgress();
 
   void hideProgress();
+
+  void showError(Throwable error);
 }

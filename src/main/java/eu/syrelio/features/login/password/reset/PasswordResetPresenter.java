@@ -10,6 +10,7 @@ import eu.syrelio.features.login.password.set.PasswordSetView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -20,6 +21,7 @@ public class PasswordResetPresenter {
 
 	private final PasswordSetView view;
 	private final AccountApi service;
+	private Disposable pendingReset;
 
 	/**
 	 * This one observer is shared by every request made through this presenter.
@@ -57,6 +59,16 @@ public class PasswordResetPresenter {
 		service.requestPasswordReset(request)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
+				.doOnSubscribe(d -> pendingReset = d)
 				.subscribe(responseObserver);
+	}
+
+	/**
+	 * Drops a request still on its way, so its result reaches no view that is gone.
+	 */
+	public void destroy() {
+		if (pendingReset != null) {
+			pendingReset.dispose();
+		}
 	}
 }

@@ -110,6 +110,12 @@ public class ResetPasswordFragment extends Fragment implements PasswordSetView {
 	}
 
 	@Override
+	public void onDestroyView() {
+		presenter.destroy();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		views = new ResetPasswordViews(view);

@@ -9,6 +9,7 @@ import eu.syrelio.api.model.signup.UserData;
 import eu.syrelio.api.model.signup.UserRequest;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class PasswordChangeInteractor implements PasswordChanger {
@@ -16,6 +17,7 @@ public class PasswordChangeInteractor implements PasswordChanger {
 	private final PasswordSetView view;
 	private final TaxiApi backend;
 	private PasswordCheckTimer session;
+	private Disposable pendingChange;
 
 	public PasswordChangeInteractor(PasswordSetView view, PasswordCheckTimer session, TaxiApi backend) {
 		this.view = view;
@@ -38,7 +40,7 @@ public class PasswordChangeInteractor implements PasswordChanger {
 	public void submit(UserData data) {
 		UserRequest request = new UserRequest();
 		request.setUserData(data);
-		backend.updateUserData(request).ignoreElements()
+		pendingChange = backend.updateUserData(request).ignoreElements()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
@@ -59,5 +61,12 @@ public class PasswordChangeInteractor implements PasswordChanger {
 							}
 						}
 				);
+	}
+
+	@Override
+	public void destroy() {
+		if (pendingChange != null) {
+			pendingChange.dispose();
+		}
 	}
 }

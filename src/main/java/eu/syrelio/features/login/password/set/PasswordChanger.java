@@ -10,4 +10,7 @@ public interface PasswordChanger {
 	boolean validate(String password1, String password2);
 
 	void submit(UserData data);
+
+	/** Drops a change still on its way, so its result reaches no view that is gone. */
+	void destroy();
 }

@@ -130,6 +130,12 @@ public class SetPasswordFragment extends Fragment implements PasswordSetView {
 	}
 
 	@Override
+	public void onDestroyView() {
+		interactor.destroy();
+		super.onDestroyView();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menuSave) {
 			// The current user is read at save time so hasPassword() reflects the latest state.

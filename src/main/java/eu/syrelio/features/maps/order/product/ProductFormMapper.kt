@@ -243,9 +243,9 @@ class ProductFormMapper(private val context: Context) {
                 TextInputType.TYPE_PHONE -> 4
                 else -> 2
             }
-            // A null value, including one from a cleared selection, falls back to the option's
-            // defaultValue.
-            return FormItem.TextInput(meta, title, type, value ?: option.defaultValue)
+            // A null value comes from a cleared selection, which shows an empty field, not the
+            // default.
+            return FormItem.TextInput(meta, title, type, value ?: "")
         }
     }
 }

@@ -3,6 +3,7 @@ package eu.syrelio.features.payment.addpaymentmethod.standard;
 import android.content.Context;
 
 import eu.syrelio.api.model.order.InputField;
+import eu.syrelio.api.model.payment.SettlementType;
 
 import java.util.List;
 
@@ -13,5 +14,6 @@ public interface PaymentMethodPresenter {
 
     void loadFields(Context context, List<InputField> inputFields);
     boolean isValid();
-    void submit();
+    /** The settlement type is null for a payment type that requires none. */
+    void submit(SettlementType settlementType);
 }

@@ -68,12 +68,12 @@ public class StandardPaymentMethodActivity extends BaseActivity2 implements Stan
 
     /**
      * Reached only after the form passed validation and the type requires a settlement. Submits
-     * the same form values either way.
+     * the form values with the chosen settlement type.
      */
     private final PaymentMethodSettlementDialog.Callback settlementListener = new PaymentMethodSettlementDialog.Callback() {
         @Override
         public void onSettlementSelected(SettlementType settlementType) {
-            presenter.submit();
+            presenter.submit(settlementType);
         }
     };
 
@@ -171,7 +171,7 @@ public class StandardPaymentMethodActivity extends BaseActivity2 implements Stan
                 if(paymentMethod.isSettlementRequired()) {
                     settlementSelector.openSettlementDialog(settlementListener);
                 } else {
-                    presenter.submit();
+                    presenter.submit(null);
                 }
             }
             return true;

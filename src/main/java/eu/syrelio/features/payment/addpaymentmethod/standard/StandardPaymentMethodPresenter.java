@@ -21,6 +21,7 @@ import eu.syrelio.api.model.PaymentRequestInput;
 import eu.syrelio.api.model.order.InputField;
 import eu.syrelio.api.model.order.InputFieldChoice;
 import eu.syrelio.api.model.payment.PaymentMethodType;
+import eu.syrelio.api.model.payment.SettlementType;
 import eu.syrelio.api.model.request.PaymentMethodRequest;
 import eu.syrelio.common.DateUtil;
 import eu.syrelio.features.business.SelectedCostCenter;
@@ -331,12 +332,15 @@ public class StandardPaymentMethodPresenter implements PaymentMethodPresenter {
      * error that does not map to a BackendError shows no dialog.
      */
     @Override
-    public void submit() {
+    public void submit(SettlementType settlementType) {
         view.showProgress();
 
 
         PaymentMethodRequest request = new PaymentMethodRequest();
         request.setTypeId(methodType.getId());
+        if (settlementType != null) {
+            request.setSettlementTypeId(settlementType.getId());
+        }
 
         PaymentRequestInput paymentRequestInput = new PaymentRequestInput();
         paymentRequestInput.setValues(collectValues());

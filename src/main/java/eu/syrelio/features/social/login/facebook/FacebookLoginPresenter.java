@@ -91,11 +91,12 @@ public class FacebookLoginPresenter implements FacebookLoginStarter {
                         view.hideProgress();
                     },
                     throwable -> {
-                        // Errors that BackendErrors maps to null are not shown to the user; only
-                        // the progress indicator is hidden.
+                        // Errors that BackendErrors maps to null are shown as an unknown error.
                         final BackendError backendError = BackendErrors.toBackendError(throwable);
                         if (backendError != null) {
                             view.onError(backendError);
+                        } else {
+                            view.onUnknownError();
                         }
                         view.hideProgress();
                     });

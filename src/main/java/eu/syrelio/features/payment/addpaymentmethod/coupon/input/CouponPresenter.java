@@ -12,6 +12,7 @@ import eu.syrelio.common.RxObserver;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ public class CouponPresenter implements CouponSubmitter {
     private CouponInputView view;
 
     private TaxiApi backendClient;
+    private Disposable pendingRequest;
     private Observer<PaymentMethodPostResult> submitObserver=new RxObserver<PaymentMethodPostResult>() {
         @Override public void onError(Throwable e) {
             final BackendError backendError = BackendErrors.toBackendError(e);
@@ -66,9 +68,17 @@ public class CouponPresenter implements CouponSubmitter {
         backendClient.createPaymentMethod(paymentMethodRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> pendingRequest = d)
                 .subscribe(submitObserver);
 
 
+    }
+
+    @Override
+    public void destroy() {
+        if (pendingRequest != null) {
+            pendingRequest.dispose();
+        }
     }
 
 }

@@ -7,4 +7,7 @@ import eu.syrelio.api.model.order.InputField;
  */
 public interface CouponSubmitter {
     void submitCoupon(String paymentMethodTypeId, InputField inputField, String couponCode);
+
+    /** Drops a request still on its way, so its result reaches no view that is gone. */
+    void destroy();
 }

@@ -349,6 +349,12 @@ public class NewCouponFragment extends Fragment implements CouponInputView,Input
     }
 
     @Override
+    public void onDestroyView() {
+        presenter.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
             // an interrupted request delivers no results
