@@ -148,9 +148,6 @@ public class OrderHistoryPresenter implements HistoryListPresenter {
                 // The date of the last order picks the month of the next request.
                 Order lastItem = orders.get(orders.size() - 1);
                 setDateFromOrder(lastItem.getOrderDate());
-            } else {
-                // An empty page moves on past its three months, so the next page asks for older ones.
-                setDateFromOrder(LocalDateTime.of(year, month, 1, 0, 0).minusMonths(2));
             }
         }
     };
