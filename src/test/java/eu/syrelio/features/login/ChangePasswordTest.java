@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -16,6 +18,8 @@ import eu.syrelio.common.base.BaseActivity;
 import eu.syrelio.features.login.password.set.SetPasswordActivity;
 import eu.syrelio.features.navigation.menu.Navigator;
 import eu.syrelio.features.profile.overview.ProfileActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,36 @@ public class ChangePasswordTest extends AccountFlowTest {
         assertEquals(ProfileActivity.class, after.getClass());
         assertEquals("n3w-Secret", backend.findByEmail("eva@example.com").password);
         assertEquals(2, backend.received("PUT", "users/me").size());
+    }
+
+    /**
+     * The user saves a new password and leaves the screen before the backend has answered: the
+     * answer that comes in afterwards reaches no screen that is gone, and nothing crashes.
+     */
+    @Test
+    public void aChangeStillOnItsWayWhenTheScreenClosesIsDropped() throws Exception {
+        registerElsewhere("eva@example.com", "s3cret-Pass");
+        Activity maps = signIn("eva@example.com", "s3cret-Pass");
+        new Navigator((BaseActivity) maps).openProfile();
+        settle();
+        Activity set = enterCurrentPassword(follow(), "s3cret-Pass");
+        assertEquals(SetPasswordActivity.class, set.getClass());
+        List<Throwable> errors = recordRxErrors();
+        ((EditText) set.findViewById(R.id.etPassword1)).setText("n3w-Secret");
+        ((EditText) set.findViewById(R.id.etPassword2)).setText("n3w-Secret");
+
+        // Saved, and the screen is gone before the main thread runs anything the answer posts.
+        shadowOf(set).clickMenuItem(R.id.menuSave);
+        set.finish();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(set);
+        instrumentation.callActivityOnStop(set);
+        instrumentation.callActivityOnDestroy(set);
+        for (int i = 0; i < 40 && backend.received("PUT", "users/me").isEmpty(); i++) Thread.sleep(50);
+        Thread.sleep(200);
+        settle();
+
+        assertEquals("[]", errors.toString());
     }
 
     private Activity enterCurrentPassword(Activity profile, String password) {

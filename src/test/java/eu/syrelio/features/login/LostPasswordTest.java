@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -61,5 +63,33 @@ public class LostPasswordTest extends AccountFlowTest {
         settle();
         assertTrue(reset.isFinishing());
         assertEquals(form, follow());
+    }
+
+    /**
+     * The user asks for a reset for an address the backend does not know and leaves the screen
+     * before the backend has answered: its refusal, which comes in afterwards, reaches no screen
+     * that is gone, and nothing crashes.
+     */
+    @Test
+    public void aResetStillOnItsWayWhenTheScreenClosesIsDropped() throws Exception {
+        Activity welcome = launch();
+        Activity form = click(welcome.findViewById(R.id.btSignIn));
+        ((EditText) form.findViewById(R.id.etEmail)).setText("nobody@example.com");
+        Activity reset = click(form.findViewById(R.id.btLostPassword));
+        assertEquals(ResetPasswordActivity.class, reset.getClass());
+        List<Throwable> errors = recordRxErrors();
+
+        // Asked, and the screen is gone before the main thread runs anything the answer posts.
+        reset.findViewById(R.id.btResetPassword).performClick();
+        reset.finish();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(reset);
+        instrumentation.callActivityOnStop(reset);
+        instrumentation.callActivityOnDestroy(reset);
+        for (int i = 0; i < 40 && backend.received("POST", "users/passwordreset").isEmpty(); i++) Thread.sleep(50);
+        Thread.sleep(200);
+        settle();
+
+        assertEquals("[]", errors.toString());
     }
 }

@@ -3,18 +3,24 @@ package eu.syrelio.features.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -52,5 +58,27 @@ public class HelpTest extends MenuFlowTest {
         assertNotNull(shownText(topic, "Cancelling a ride"));
         assertEquals(1, backend.received("GET", "helps").size());
         assertNull(backend.received("GET", "helps").get(0).query);
+    }
+
+    // Help left while its list is still loading: the late answer (a single topic with a page)
+    // opens nothing for the closed screen and raises no error.
+    @Test
+    public void leavingWhileLoadingDropsTheAnswer() throws Exception {
+        Activity maps = signIn();
+        backend.addHelp(null, "Payment", "http://help.invalid/payment", null);
+        List<Throwable> errors = recordRxErrors();
+
+        drawerEntry(maps, R.string.menu_main_help).performClick();
+        Intent intent = shadowOf(maps).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), intent.getComponent().getClassName());
+        // Opened and left at once: the main thread runs nothing in between, so the answer comes later.
+        ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        help.pause().stop().destroy();
+        for (int i = 0; i < 100 && backend.received("GET", "helps").isEmpty(); i++) Thread.sleep(20);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[]", errors.toString());
     }
 }

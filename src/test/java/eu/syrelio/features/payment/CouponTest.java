@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -80,5 +83,30 @@ public class CouponTest extends AccountFlowTest {
         assertEquals(1, shownMessage.size());
         assertTrue(!coupon.isFinishing());
         assertEquals(0, backend.paymentMethods(userId).size());
+    }
+
+    /** Leaving the voucher screen while the code is on its way: the late answer reaches no screen. */
+    @Test
+    public void leavingTheVoucherScreenDropsTheRedeemRequest() throws Exception {
+        backend.addCoupon("WELCOME10", 10);
+        registerElsewhere("eva@example.com", "s3cret-Pass");
+        Activity coupon = click(drawerEntry(signIn("eva@example.com", "s3cret-Pass"), R.string.menu_main_gifts));
+        ((EditText) ((ViewGroup) coupon.findViewById(R.id.vgForm)).getChildAt(0)).setText("WELCOME10");
+        List<Throwable> errors = recordRxErrors();
+        shadowOf(coupon).clickMenuItem(R.id.menuSave);
+
+        // The user leaves at once: the screen is destroyed before the main thread runs the answer.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(coupon);
+        instrumentation.callActivityOnStop(coupon);
+        instrumentation.callActivityOnDestroy(coupon);
+        for (int i = 0; i < 40 && backend.received("POST", "paymentmethods").isEmpty(); i++) Thread.sleep(50);
+        assertEquals(1, backend.received("POST", "paymentmethods").size());
+        Thread.sleep(200);
+
+        // Running the answer on the main thread neither crashes nor shows a dialog for the gone screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", errors.toString());
+        assertEquals(null, latestDialogMessage());
     }
 }

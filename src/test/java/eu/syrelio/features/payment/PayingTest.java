@@ -18,13 +18,25 @@ import at.austrosoft.t4me.MB_DTMTaxi.R;
 
 import backend.TaxiBackendStandIn;
 
+import com.sun.net.httpserver.HttpServer;
+
+import eu.syrelio.AppRun;
 import eu.syrelio.features.business.CostCenterSelectionActivity;
 import eu.syrelio.features.menu.MenuFlowTest;
 import eu.syrelio.features.payment.methodselection.PaymentMethodSelectionActivity;
 import eu.syrelio.features.payment.paying.PayingActivity;
 
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +45,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
@@ -251,6 +264,68 @@ public class PayingTest extends MenuFlowTest {
         waitFor(() -> paying.findViewById(R.id.btNext).isShown());
         Map<?, ?> inputs = (Map<?, ?>) ((Map<?, ?>) ((List<?>) backend.payments(userId).get(0).get("methods")).get(0)).get("inputs");
         assertEquals("P-42", inputs.get("project"));
+    }
+
+    /** A pending payment the server gives no poll interval (0) is asked for again after 5 s, not over and over. */
+    @Test
+    public void aPendingPaymentWithoutAPollIntervalIsNotPolledContinuously() throws Exception {
+        HttpServer front = pendingPaymentsFront();
+        try {
+            Activity paying = click(payEntry(signIn()));
+            assertEquals(PayingActivity.class, paying.getClass());
+            settle();
+
+            int polls = 0;
+            for (TaxiBackendStandIn.Received r : backend.received()) {
+                if (r.method.equals("GET") && r.path.endsWith("/state")) polls++;
+            }
+            assertTrue("payment state asked " + polls + " times", polls >= 1 && polls <= 2);
+        } finally {
+            front.stop(0);
+        }
+    }
+
+    /**
+     * Points the app (not created yet) at a server in front of the stand-in: it passes each request
+     * on to the stand-in and hands its answer back, but reports every payment state as pending
+     * without a poll interval.
+     */
+    private HttpServer pendingPaymentsFront() throws Exception {
+        HttpClient client = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
+        String target = backend.url().replaceAll("^(http://[^/]+)/.*", "$1");
+        HttpServer front = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        front.createContext("/", exchange -> {
+            URI uri = exchange.getRequestURI();
+            byte[] sent = exchange.getRequestBody().readAllBytes();
+            HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(target + uri.getRawPath()
+                    + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()))).method(exchange.getRequestMethod(),
+                    sent.length == 0 ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofByteArray(sent));
+            exchange.getRequestHeaders().forEach((name, values) -> {
+                if (!name.matches("(?i)host|connection|content-length|expect|upgrade")) values.forEach(v -> request.header(name, v));
+            });
+            HttpResponse<byte[]> answer;
+            try {
+                answer = client.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            byte[] body = answer.body();
+            if (uri.getPath().endsWith("/state") && answer.statusCode() == 200) {
+                body = "{\"state\":\"AUSSTEHEND\",\"pollInterval\":0}".getBytes(StandardCharsets.UTF_8);
+            }
+            answer.headers().map().forEach((name, values) -> {
+                if (!name.matches("(?i)content-length|transfer-encoding|date")) exchange.getResponseHeaders().put(name, values);
+            });
+            exchange.sendResponseHeaders(answer.statusCode(), body.length == 0 ? -1 : body.length);
+            if (body.length > 0) exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        front.start();
+        Path prefs = RuntimeEnvironment.getTempDirectory().createIfNotExists(AppRun.PACKAGE + "-dataDir")
+                .resolve("shared_prefs").resolve(AppRun.PACKAGE + "_preferences.xml");
+        Files.write(prefs, new String(Files.readAllBytes(prefs), StandardCharsets.UTF_8)
+                .replace(target, "http://127.0.0.1:" + front.getAddress().getPort()).getBytes(StandardCharsets.UTF_8));
+        return front;
     }
 
     /** The search text of the last request that carried one. */

@@ -138,6 +138,26 @@ public class PaymentMethodSetupTest extends MenuFlowTest {
         assertNotNull(shownText(payment, "Monthly invoice"));
     }
 
+    /** A new method whose type requires a settlement is sent with the settlement picked in the dialog. */
+    @Test
+    public void theSettlementPickedForANewMethodIsSent() throws Exception {
+        backend.settlementTypes.add(settlement("per-ride", "Per ride"));
+        backend.settlementTypes.add(settlement("monthly", "Monthly invoice"));
+        Map<String, Object> account = type("company-account", "Company account", "STANDARD",
+                TaxiBackendStandIn.inputField("holder", "TEXT", "Account holder", true));
+        account.put("settlementRequired", true);
+        backend.paymentMethodTypes.add(account);
+        Activity form = click(clickable(click(drawerEntry(signIn(), R.string.menu_main_payment_method)), "Company account"));
+        field(form, "Account holder").setText("Eva Berger");
+        shadowOf(form).clickMenuItem(R.id.menuSend);
+        settle();
+        pickInDialog("Monthly invoice");
+
+        List<TaxiBackendStandIn.Received> posts = backend.received("POST", "paymentmethods");
+        assertEquals(1, posts.size());
+        assertTrue(posts.get(0).body, posts.get(0).body.contains("\"settlementTypeId\":\"monthly\""));
+    }
+
     /** A settlement the centre no longer offers is refused; the method keeps its settlement. */
     @Test
     public void aWithdrawnSettlementIsRefused() throws Exception {

@@ -15,6 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
+import backend.TaxiBackendStandIn;
+
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+
 import eu.syrelio.App;
 import eu.syrelio.features.login.AccountFlowTest;
 import eu.syrelio.features.login.welcome.WelcomeActivity;
@@ -66,6 +70,31 @@ public class DeleteAccountTest extends AccountFlowTest {
         assertFalse(App.getInstance().storage.isLoggedIn());
         assertEquals(WelcomeActivity.class, shown.getClass());
         assertEquals("[]", errors.toString());
+    }
+
+    // The connection is gone when a user without a password deletes the account: the delete
+    // screen stays and shows the connection error, the map does not open and the user stays signed in.
+    @Test
+    public void failedDeletionStaysWithTheConnectionError() throws Exception {
+        registerElsewhere("eva@example.com", "s3cret-Pass");
+        // An account that signs in with Google only.
+        TaxiBackendStandIn.User user = backend.findByEmail("eva@example.com");
+        user.password = null;
+        user.socialAccounts.put("GOOGLE", "g-1001");
+        Activity form = click(launch().findViewById(R.id.btSignIn));
+        SignInHubActivity.signInNextWith("g-1001", "eva@example.com", "Eva", "Berger", null);
+        Activity maps = click(form.findViewById(R.id.vgLoginGoogle));
+        Activity profile = click(drawerEntry(maps, R.string.menu_main_profile));
+        Activity delete = click(profile.findViewById(R.id.vgDeleteAccount));
+        assertEquals(DeleteAccountActivity.class, delete.getClass());
+
+        backend.stop();
+        Activity shown = click(delete.findViewById(R.id.btDeleteAccount));
+
+        assertEquals(DeleteAccountActivity.class, shown.getClass());
+        assertFalse(delete.isFinishing());
+        assertEquals(delete.getString(R.string.error_connection_description), latestDialogMessage());
+        assertTrue(App.getInstance().storage.isLoggedIn());
     }
 
     private Activity enterPassword(Dialog prompt, String password) {

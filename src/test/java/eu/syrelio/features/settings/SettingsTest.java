@@ -3,8 +3,12 @@ package eu.syrelio.features.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.EditText;
 
@@ -14,15 +18,24 @@ import androidx.appcompat.widget.Toolbar;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
+import com.squareup.moshi.Moshi;
+
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import eu.syrelio.App;
+import eu.syrelio.api.model.signup.UserData;
+import eu.syrelio.common.user.UserStorage;
+import eu.syrelio.features.maps.MapsActivity;
 import eu.syrelio.features.menu.MenuFlowTest;
+import eu.syrelio.storage.SharedPreferencesTokenStorage;
 
 /**
  * Job: the user opens the settings from the side menu, turns on the password check for the order
@@ -60,6 +73,33 @@ public class SettingsTest extends MenuFlowTest {
         Map<?, ?> stored = (Map<?, ?>) backend.find(userId).passwordOptions;
         assertEquals(true, stored.get("history"));
         assertEquals(false, stored.get("payment"));
+        assertFalse(save.isEnabled());
+    }
+
+    // After an update from a version that kept only the login, the user's data cannot load (the
+    // backend no longer knows that session): the settings still open without an error, with
+    // nothing to save.
+    @Test
+    public void settingsOpenWithoutTheUserData() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        SharedPreferences global = app.getSharedPreferences(app.getPackageName() + "_preferences", 0);
+        new SharedPreferencesTokenStorage(global).setToken("legacy-token");
+        UserData userData = new Moshi.Builder().build().adapter(UserData.class)
+                .fromJson("{\"userId\":\"u-legacy\",\"email\":\"old@example.com\"}");
+        new UserStorage(global, new Moshi.Builder().build()).saveUserData(userData);
+        app.sendBroadcast(new Intent("android.intent.action.MY_PACKAGE_REPLACED").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity maps = launch();
+        assertEquals(MapsActivity.class, maps.getClass());
+        List<Throwable> errors = recordRxErrors();
+
+        Activity settings = click(drawerEntry(maps, R.string.menu_main_settings));
+
+        assertEquals(SettingsActivity.class, settings.getClass());
+        assertFalse(settings.isFinishing());
+        assertEquals("[]", errors.toString());
+        assertFalse(backend.received("GET", "users/me").isEmpty());
+        MenuItem save = ((Toolbar) settings.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSave);
         assertFalse(save.isEnabled());
     }
 }

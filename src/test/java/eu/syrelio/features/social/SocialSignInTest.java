@@ -174,4 +174,22 @@ public class SocialSignInTest extends AccountFlowTest {
         assertEquals(form.getString(R.string.login_facebook_missing_email), latestDialogMessage());
         assertTrue(backend.received("POST", "users/login/facebook").isEmpty());
     }
+
+    /**
+     * Facebook signs the user in but the server cannot be reached for the app's login: the
+     * connection error is shown and the user stays on the sign-in screen.
+     */
+    @Test
+    public void facebookLoginWithoutTheServerShowsTheConnectionError() {
+        Activity form = openSignIn();
+        FacebookActivity.signInNextWith("fb-4713", "Anna", "Huber", "anna@example.com");
+        backend.stop();
+
+        Activity shown = click(form.findViewById(R.id.vgLoginFacebook));
+
+        assertEquals(form, shown);
+        assertFalse(form.isFinishing());
+        assertEquals(form.getString(R.string.error_connection_description), latestDialogMessage());
+        assertFalse(App.getInstance().storage.isLoggedIn());
+    }
 }

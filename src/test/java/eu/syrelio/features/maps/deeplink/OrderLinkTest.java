@@ -95,6 +95,19 @@ public class OrderLinkTest extends OrderFlowTest {
         assertNotNull(shownText(shown, "Schönbrunner Schlossstraße 47"));
     }
 
+    /** The town a link gives with the pickup's position shows in the pickup's zip and town line. */
+    @Test
+    public void theTownOfALinksPickupIsShown() throws Exception {
+        Activity maps = signIn();
+        knownStreet(48.1845, 16.3122, "Schönbrunner Schlossstraße", "47");
+
+        Activity shown = open(MapsActivity.newIntentWithQuery(maps, Uri.parse("?dep_lat=48.0833&dep_lng=16.2833"
+                + "&dep_street=Hauptstraße&dep_streetnumber=8&dep_zip=2340&dep_town=Mödling&dst_lat=48.1845&dst_lng=16.3122")));
+
+        assertTrue(step(shown) instanceof ProductPickerFragment);
+        assertNotNull(shownText(shown, "2340 Mödling"));
+    }
+
     /** The device's geocoder fails as one without a geocoding service does. */
     private static final class NoGeocoderService extends AbstractList<android.location.Address> {
         @Override
