@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -249,6 +250,20 @@ public abstract class AccountFlowTest {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The screen is destroyed before the main thread runs anything that the answer to the request
+     * (method and path) posts; then the answer is awaited and the main thread runs what it posted.
+     */
+    protected void destroyBeforeTheAnswer(Activity screen, String method, String path) throws InterruptedException {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnStop(screen);
+        instrumentation.callActivityOnDestroy(screen);
+        for (int i = 0; i < 40 && backend.received(method, path).isEmpty(); i++) Thread.sleep(50);
+        Thread.sleep(200);
+        settle();
     }
 
     protected static void settle() {

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -83,13 +81,7 @@ public class ChangePasswordTest extends AccountFlowTest {
         // Saved, and the screen is gone before the main thread runs anything the answer posts.
         shadowOf(set).clickMenuItem(R.id.menuSave);
         set.finish();
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(set);
-        instrumentation.callActivityOnStop(set);
-        instrumentation.callActivityOnDestroy(set);
-        for (int i = 0; i < 40 && backend.received("PUT", "users/me").isEmpty(); i++) Thread.sleep(50);
-        Thread.sleep(200);
-        settle();
+        destroyBeforeTheAnswer(set, "PUT", "users/me");
 
         assertEquals("[]", errors.toString());
     }

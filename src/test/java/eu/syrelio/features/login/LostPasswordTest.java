@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -82,13 +80,7 @@ public class LostPasswordTest extends AccountFlowTest {
         // Asked, and the screen is gone before the main thread runs anything the answer posts.
         reset.findViewById(R.id.btResetPassword).performClick();
         reset.finish();
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(reset);
-        instrumentation.callActivityOnStop(reset);
-        instrumentation.callActivityOnDestroy(reset);
-        for (int i = 0; i < 40 && backend.received("POST", "users/passwordreset").isEmpty(); i++) Thread.sleep(50);
-        Thread.sleep(200);
-        settle();
+        destroyBeforeTheAnswer(reset, "POST", "users/passwordreset");
 
         assertEquals("[]", errors.toString());
     }

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import at.austrosoft.t4me.MB_DTMTaxi.R;
 
@@ -96,16 +93,10 @@ public class CouponTest extends AccountFlowTest {
         shadowOf(coupon).clickMenuItem(R.id.menuSave);
 
         // The user leaves at once: the screen is destroyed before the main thread runs the answer.
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(coupon);
-        instrumentation.callActivityOnStop(coupon);
-        instrumentation.callActivityOnDestroy(coupon);
-        for (int i = 0; i < 40 && backend.received("POST", "paymentmethods").isEmpty(); i++) Thread.sleep(50);
+        destroyBeforeTheAnswer(coupon, "POST", "paymentmethods");
         assertEquals(1, backend.received("POST", "paymentmethods").size());
-        Thread.sleep(200);
 
         // Running the answer on the main thread neither crashes nor shows a dialog for the gone screen.
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[]", errors.toString());
         assertEquals(null, latestDialogMessage());
     }
